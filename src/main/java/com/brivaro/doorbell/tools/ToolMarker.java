@@ -1,0 +1,7 @@
+package com.brivaro.doorbell.tools;
+
+/**
+ * Marker interface
+ */
+public interface ToolMarker {
+}

@@ -1,0 +1,113 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brivaro.icvss.utils.Logger;
+
+class Add433DeviceReceiver extends BroadcastReceiver {
+    final Add433DeviceActivity activity;
+
+    Add433DeviceReceiver(Add433DeviceActivity add433deviceactivity) {
+        super();
+        this.activity = add433deviceactivity;
+    }
+
+    /**
+     * Loading is hidden for every action, including results that are dropped below.
+     */
+    public void onReceive(Context context, Intent intent) {
+        String s = intent.getAction();
+        activity.hideLoading();
+        if (s.equals("del_433_device_result")) { //delete 433 deveces
+            // Results with no pending request are dropped. Clearing the flag first means only the
+            // first result counts.
+            if (!activity.waitingResult) {
+                return;
+            }
+            activity.waitingResult = false;
+            String s1 = intent.getStringExtra("sn");
+            // A missing code reads as -1 and is treated as failure.
+            int i = intent.getIntExtra("code", -1);
+            if (i == 0) {
+                if (activity.selectedPositions.contains(activity.positionKey)) {
+                    activity.selectedPositions.remove(activity.positionKey);
+                }
+                // The DAO is opened and closed around each single write.
+                activity.deviceDao.open();
+                boolean bo = activity.deviceDao.deleteBySn(activity.bid, s1);
+                activity.deviceDao.close();
+                Logger.warn("Add433DeviceActivity", " deleteBySn bo: ", bo);
+                Logger.toast(activity, activity.getString(0x7f070072));
+                activity.refreshList();
+            } else {
+            	Logger.toast(activity, activity.getString(0x7f07006f));
+            }
+        } else if (s.equals("update_433_device_result")) { //update name or device type
+            // Same gating as delete: only one result per pending request is handled.
+            int j = intent.getIntExtra("code", -1);
+            if (!activity.waitingResult) {
+                return;
+            }
+            activity.waitingResult = false;
+            if (j == 0) {
+                // pendingId selects the edit: 0 renames to newName, 1 sets type pendingIndex, and
+                // -1 is logged without a refresh. Other values refresh without writing.
+                if (activity.pendingId == -1) {
+                    Logger.error("Add433DeviceActivity", " update 433DeviceType type is Error !! ");
+                } else {
+                    String s2 = intent.getStringExtra("sn");
+                    if (activity.pendingId == 0) {
+                        activity.deviceDao.open();
+                        activity.deviceDao.updateName(activity.newName, activity.bid, s2);
+                        activity.deviceDao.close();
+                        Logger.toast(activity, activity.getString(0x7f07016c));
+                    } else if (activity.pendingId == 1) {
+                        activity.deviceDao.open();
+                        activity.deviceDao.updateType(activity.pendingIndex, activity.bid, s2);
+                        activity.deviceDao.close();
+                        // pendingIndex 0 gets one confirmation; every other index gets the other.
+                        if (activity.pendingIndex == 0) {
+                        	Logger.toast(activity, activity.getString(0x7f07005e));
+                        } else {
+                        	Logger.toast(activity, activity.getString(0x7f0700fb));
+                        }
+                    }
+                    activity.refreshList();
+                }
+            } else {
+                if (activity.pendingId == 0) {
+                	Logger.toast(activity, activity.getString(0x7f070167));
+                } else if (activity.pendingId == 1) {
+                	Logger.toast(activity, activity.getString(0x7f070145));
+                }
+            }
+        } else if (s.equals("refresh433Device")) { // refresh 433 device list
+            activity.refreshList();
+        } else if (s.equals("add_433_device_result")) { //add 433 device
+            // Add results are not gated by waitingResult. Panels are hidden (8 is View.GONE)
+            // before the code is read.
+            activity.resetAddState();
+            activity.inputPanel.setVisibility(8);
+            activity.loadingPanel.setVisibility(8);
+            int k = intent.getIntExtra("code", -1);
+            if (k == 0) { //ok
+            	Logger.toast(activity, activity.getString(0x7f070042));
+                activity.refreshList();
+            } else {
+                String s3 = activity.getString(0x7f070041);
+                // Any failure sets mode 2. Codes 1 and 2 get their own messages and every other
+                // code gets the generic one.
+                activity.mode = 2;
+                if (k == 1) {
+                    // Only the literal ("%") token is replaced, not a bare %.
+                    s3 = activity.getString(0x7f070045).replace("(\"%\")", activity.getString(0x7f070155));
+                } else if (k == 2) {
+                    s3 = activity.getString(0x7f070043);
+                }
+                activity.getResultDialog().showMessage(s3);
+            }
+        }
+    }
+}

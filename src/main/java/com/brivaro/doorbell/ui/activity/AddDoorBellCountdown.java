@@ -1,0 +1,29 @@
+package com.brivaro.doorbell.ui.activity;
+
+class AddDoorBellCountdown implements Runnable {
+
+	final AddDoorBellAcitivty activity;
+
+	AddDoorBellCountdown(AddDoorBellAcitivty adddoorbellacitivty) {
+		super();
+		this.activity = adddoorbellacitivty;
+	}
+
+	/**
+	 * Each run shows the count and re-posts after 1 s. At 0 it resets to 5, so a full cycle shows
+	 * 5 down to 1 over about five seconds.
+	 */
+	public void run() {
+		System.out.println(activity.countdown + " ** ");
+		if (activity.countdown > 0) {
+			activity.bindButton.setText((new StringBuilder()).append(
+					this.activity.countdown).append(" ").append(
+					this.activity.getString(0x7f070027)).toString());
+			activity.countdown = activity.countdown - 1;
+			activity.handler.postDelayed(activity.startRunnable, 1000L);
+		} else {
+			activity.countdown = 5;
+			activity.bindButton.setText(this.activity.getText(0x7f0700ec));
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.brivaro.doorbell.tools.wifi.WifiHelper;
+import com.brivaro.icvss.utils.Logger;
+
+class AddDoorBellHandler extends Handler {
+    final AddDoorBellAcitivty activity;
+
+    AddDoorBellHandler(AddDoorBellAcitivty adddoorbellacitivty) {
+        super();
+        this.activity = adddoorbellacitivty;
+    }
+
+    public void handleMessage(Message message) {
+        // Message 0 moves on to Wi-Fi input and closes this screen. Message 1 removes the hotspot
+        // and re-posts startRunnable. Other values are ignored.
+        switch (message.what) {
+            case 0 :
+                Logger.info("TAG", " Search success feedback ");
+                Logger.toast(activity, activity.getString(0x7f07013c));
+                activity.hideLoading();
+                Intent intent = new Intent(activity, InputWifiInfoActivity.class);
+                // retryCount travels under the wifi_networkId key, and the next screen reads it by
+                // that key.
+                intent.putExtra("wifi_networkId", activity.retryCount);
+                intent.putExtra("adding_device_type", 1);
+                activity.startActivity(intent);
+                activity.finish();
+                break;
+            case 1:
+                WifiHelper.removeHotspot();
+                Logger.toast(activity, activity.getString(0x7f07013b));
+                activity.handler.post(activity.startRunnable);
+                activity.hideLoading();
+                break;
+        }
+    }
+}

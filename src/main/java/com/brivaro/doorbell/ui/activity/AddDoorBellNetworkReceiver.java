@@ -1,0 +1,43 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkInfo;
+
+import com.brivaro.icvss.utils.Logger;
+
+class AddDoorBellNetworkReceiver extends BroadcastReceiver {
+
+	final AddDoorBellAcitivty activity;
+
+	AddDoorBellNetworkReceiver(AddDoorBellAcitivty adddoorbellacitivty) {
+		super();
+		this.activity = adddoorbellacitivty;
+	}
+
+	public void onReceive(Context context, Intent intent) {
+		if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+			// Type 1 is ConnectivityManager.TYPE_WIFI.
+			NetworkInfo networkinfo = activity.connectivityManager
+					.getNetworkInfo(1);
+			NetworkInfo networkinfo1 = (NetworkInfo) intent
+					.getParcelableExtra("networkInfo");
+			if (networkinfo1 != null) {
+				boolean flag = false;
+				if (networkinfo1.getState() == android.net.NetworkInfo.State.CONNECTED) {
+					flag = true;
+				}
+				// All five conditions must hold. Clearing waiting and setting connecting ensure
+				// message 0 is sent at most once.
+				if (activity.isHotspotConnected() && networkinfo.isConnected()
+						&& flag && !activity.connecting && activity.waiting) {
+					activity.waiting = false;
+					activity.handler.sendEmptyMessage(0);
+					activity.connecting = true;
+					Logger.info("AddDoorBellAcitivty", " Search success ");
+				}
+			}
+		}
+	}
+}

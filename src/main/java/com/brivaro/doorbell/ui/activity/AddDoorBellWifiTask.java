@@ -1,0 +1,30 @@
+package com.brivaro.doorbell.ui.activity;
+
+import com.brivaro.doorbell.tools.wifi.WifiAdmin;
+import com.brivaro.doorbell.ui.prefs.EqcamPrefs;
+import com.brivaro.icvss.utils.Logger;
+import a.a.a.a.b;
+
+class AddDoorBellWifiTask implements Runnable {
+    final AddDoorBellAcitivty activity;
+
+    AddDoorBellWifiTask(AddDoorBellAcitivty adddoorbellacitivty) {
+        super();
+        this.activity = adddoorbellacitivty;
+    }
+
+    public void run() {
+        // Does nothing once waiting has been cleared, for example by the network receiver's
+        // success path. Otherwise it restores the saved Wi-Fi and ends the wait.
+        if (activity.waiting) {
+            EqcamPrefs eqcamprefs = new EqcamPrefs(activity);
+            String s = eqcamprefs.getString("wifiAccount");
+            if (!b.b(s)) {
+                WifiAdmin.enableSavedNetwork(activity.wifiManager, s);
+            }
+            activity.waiting = false;
+            activity.hideLoading();
+            Logger.toastLong(activity, activity.getString(0x7f07013b));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class AddR22DeviceHandler extends Handler {
+	final AddR22DeviceActivity activity;
+
+	AddR22DeviceHandler(AddR22DeviceActivity addr22deviceactivity) {
+		super();
+		activity = addr22deviceactivity;
+	}
+
+	public void handleMessage(Message message) {
+		int i = message.what;
+		// obj is cast to String for every message, so each message sent here must carry a String
+		// or null.
+		String s = (String) message.obj;
+		switch (i) {
+		case 0:
+			AddR22DeviceActivity.access$2700(activity, s);
+			break;
+		case 1:
+			AddR22DeviceActivity.access$2500(activity, s);
+			break;
+		case 6:
+			if (activity.canShowResult) {
+				// The flag is cleared first so message 6 acts only once.
+				activity.canShowResult = false;
+				activity.unregisterAddReceiver();
+				activity.cancelTimeouts();
+				activity.showHelpStep();
+			}
+			break;
+		}
+	}
+}

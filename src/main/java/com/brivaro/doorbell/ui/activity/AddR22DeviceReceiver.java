@@ -1,0 +1,59 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+
+import com.brivaro.icvss.utils.Logger;
+
+class AddR22DeviceReceiver extends BroadcastReceiver {
+    final AddR22DeviceActivity activity;
+
+    AddR22DeviceReceiver(AddR22DeviceActivity addr22deviceactivity) {
+        super();
+        this.activity = addr22deviceactivity;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        String s = intent.getAction();
+        // errorMessage is reset on every broadcast, so no substitution carries over from an
+        // earlier one.
+        activity.errorMessage = activity.getString(0x7f070044);
+        if (s.equals("LoadingDoorbell")) {
+        	activity.cancelTimeouts();
+            // A missing code reads as 0 and falls to the default error.
+            int i = intent.getIntExtra("code", 0);
+            if(i == 4000){ //ok
+            	activity.showSuccessStep();
+            }else if(i == 4404){ //user exist
+            	String username = intent.getStringExtra("userName"); // user name
+            	if(username!=null){
+            		// replace swaps every % in the message for the name.
+            		activity.errorMessage = activity.errorMessage.replace("%", username);
+            		Logger.warn("AddR22DeviceActivity", " exist user userName: ", username);
+            	}
+            	AddR22DeviceActivity.access$2000(activity, activity.errorMessage, 1);
+            }else if(i == 4407){
+            	activity.errorMessage = activity.getString(0x7f070045);
+            	activity.errorMessage = activity.errorMessage.replace("(\"%\")", activity.getString(0x7f070155));
+            	AddR22DeviceActivity.access$2000(activity, activity.errorMessage, 1);
+            }else{ //default error
+            	// Null asks for the default error text.
+            	AddR22DeviceActivity.access$2000(activity, null, 1);
+            }
+        } else if (s.equals("on_addbdy_req")) {
+        	Logger.warn("AddR22DeviceActivity", " method onAddBdy Req ");
+            activity.deviceId = intent.getStringExtra("reqid"); // request id
+            String s2 = intent.getStringExtra("oldbdy"); //exist user
+            // Only the literal ("%") token is replaced, with the old buddy from the broadcast.
+            activity.errorMessage = activity.errorMessage.replace("(\"%\")", s2);
+            Logger.warn("AddR22DeviceActivity", " exist user msg: ", activity.errorMessage);
+            Message message = new Message();
+            message.what = 0;
+            message.obj = activity.errorMessage;
+            // Hands the text to the handler as message 0 instead of showing it inside onReceive.
+            activity.handler.sendMessageDelayed(message, 1L);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
+import com.brivaro.icvss.utils.Logger;
+import a.a.a.a.b;
+
+import java.util.ArrayList;
+
+class AlarmImageShowHandler extends Handler {
+	final AlarmImageShowActivity activity;
+
+	AlarmImageShowHandler(AlarmImageShowActivity alarmimageshowactivity) {
+		super();
+		activity = alarmimageshowactivity;
+	}
+
+	public void handleMessage(Message message) {
+		// 0 opens the pager at index 0 with the URL list. 1 shows optional text and the retry row.
+		// 2 hands on the downloaded video path. 3 refreshes the view.
+		switch (message.what) {
+		case 0:
+			// When not focused, the pager is not opened and loading stays visible.
+			if (activity.activityFocused) {
+				activity.hideLoading2();
+				ArrayList arraylist = (ArrayList) message.obj;
+				Intent intent = new Intent(activity, PhotoPagerActivity.class);
+				intent.putExtra("image_index", 0);
+				intent.putStringArrayListExtra("image_urls", arraylist);
+				activity.startActivity(intent);
+				activity.finish();
+			} else {
+				Logger
+						.error("AlarmImageShowActivity",
+								"Error, showImage, AlarmImageShowActivity is onPause...");
+			}
+			break;
+		case 1:
+			activity.hideLoading2();
+			String s = (String) message.obj;
+			if (!b.b(s)) {
+				Logger.toast(activity, s);
+			}
+			// 0 is View.VISIBLE; the activity handles retry clicks.
+			activity.retryLayout.setVisibility(0);
+			activity.retryLayout.setOnClickListener(activity);
+			break;
+		case 2: //video mp4
+			activity.hideLoading2();
+			String s1 = (String) message.obj;
+			AlarmImageShowActivity.access$1900(activity, s1);
+			break;
+		case 3:
+			activity.refreshView();
+			break;
+		default:
+			break;
+		}
+	}
+}

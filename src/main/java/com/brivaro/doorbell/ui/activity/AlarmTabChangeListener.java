@@ -1,0 +1,18 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.widget.TabHost;
+
+class AlarmTabChangeListener implements TabHost.OnTabChangeListener {
+	final AlarmManagerNew alarmManager;
+
+	AlarmTabChangeListener(AlarmManagerNew alarmmanagernew) {
+		super();
+		this.alarmManager = alarmmanagernew;
+	}
+
+	public void onTabChanged(String s) {
+		// The tab is selected by tag before tabHost is passed on.
+		this.alarmManager.tabHost.setCurrentTabByTag(s);
+		AlarmManagerNew.access$1900(this.alarmManager, this.alarmManager.tabHost);
+	}
+}

@@ -1,0 +1,68 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.view.View;
+
+import a.a.a.a.b;
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.tools.file.AppTool;
+import com.brivaro.doorbell.tools.network.NetworkUtils;
+import com.brivaro.icvss.utils.Logger;
+
+class ForgotPassWdTwoClickListener implements View.OnClickListener {
+    final ForgotPassWdTwoActivity activity;
+
+    ForgotPassWdTwoClickListener(ForgotPassWdTwoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_account_fg_password_back:
+                AppTool.hideKeyboard(activity);
+                break;
+            case R.id.btn_account_fg_password_send_code:
+                if (!NetworkUtils.isAnyNetworkConnected(activity)) {
+                    Logger.showToast(activity.context, activity.getString(R.string.network_error));
+                    break;
+                }
+                activity.resetCountdown();
+                activity.loadingView.setVisibility(View.VISIBLE);
+                activity.sendCodeButton.setEnabled(false);
+                activity.handler.post(activity.countdownTask);
+                new Thread(activity.sendTask).start();
+                break;
+            case R.id.btn_account_fg_password_confirm:
+                if (!NetworkUtils.isAnyNetworkConnected(activity)) {
+                    Logger.showToast(activity.context, activity.getString(R.string.network_error));
+                    break;
+                }
+                String confirmPassword;
+
+                activity.account = activity.accountEdit.getText().toString();
+
+                if (b.b(activity.account)) {
+                    Logger.showToast(activity.context, activity.getString(R.string.prompt_no_phone_account));
+                } else if (activity.countdown == 120 || activity.countdown == 0) {
+                    Logger.showToast(activity.context, activity.getString(R.string.reset_password_failed));
+                } else {
+                    activity.password = activity.passwordEdit.getText().toString();
+                    confirmPassword = activity.confirmPasswordEdit.getText().toString();
+                    if (activity.password.isEmpty() && confirmPassword.isEmpty()) {
+                        Logger.showToast(activity.context, activity.getString(R.string.prompt_no_new_password));
+                    } else if (((activity.password.length() < 6 && !activity.password.isEmpty())
+                            || AppTool.hasMultiByteChars(activity.password))
+                            && ((confirmPassword.length() < 6 && !confirmPassword.isEmpty())
+                            || AppTool.hasMultiByteChars(confirmPassword))) {
+                        Logger.showToast(activity.context, activity.getString(R.string.prompt_new_password_length));
+                    } else if (!activity.password.equals(confirmPassword)) {
+                        Logger.showToast(activity.context, activity.getString(R.string.prompt_editpassword_confirmkey_error));
+                    } else {
+                        activity.showLoading(activity.context);
+                        new Thread(activity.submitTask).start();
+                    }
+                }
+                break;
+        }
+    }
+}

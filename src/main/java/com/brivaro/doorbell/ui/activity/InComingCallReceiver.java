@@ -1,0 +1,28 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brivaro.icvss.utils.Logger;
+
+class InComingCallReceiver extends BroadcastReceiver {
+    final InComingCallActivity activity;
+
+    InComingCallReceiver(InComingCallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals("incomingDeviceBackGround")) {
+            Logger.logMessage("InComingCallActivity", " Receive Bell Tel  InComingCallActivity Broadcast... ");
+            activity.stopRinging();
+            activity.ringDao.open();
+            activity.ringRecord = activity.ringDao.findRing(activity.bid, activity.userName);
+            if (activity.ringRecord != null)
+                activity.ringDao.updateRingState(1, activity.userName, activity.bid);
+            activity.ringDao.close();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.brivaro.icvss.core.module.setting.AlarmDeviceFor433;
+
+/**
+ * Row click handler. position is fixed when the listener is created, so it must still index the
+ * same entry of deviceList when clicked.
+ */
+class ItemClickListener implements View.OnClickListener {
+    ItemClickListener(Add433DeviceAdapter adapter, int position) {
+        this.owner = adapter;
+        this.position = position;
+    }
+
+    public void onClick(View v) {
+        // The mode and step are set before the dialog view is inflated.
+        this.owner.activity.mode = 0;
+        this.owner.activity.step = 1;
+        this.owner.activity.selectedSn = ((AlarmDeviceFor433) this.owner.activity.deviceList.get(this.position)).getSn();
+        View dialog = this.owner.activity.getDialogTool().inflateView(null, 2130903140);
+        this.owner.activity.snInput = (EditText) dialog.findViewById(2131362190);
+    }
+
+    final Add433DeviceAdapter owner;
+    final int position;
+}

@@ -1,0 +1,34 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.view.View;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.icvss.core.module.setting.AlarmDeviceFor433;
+
+/**
+ * Each row keeps its own position, so the delete dialog gets the serial of the row tapped.
+ */
+class ItemClickListener2 implements View.OnClickListener
+{
+
+	final Add433DeviceAdapter host;
+	final int position;
+
+	ItemClickListener2(Add433DeviceAdapter adapter, int position)
+	{
+		host=adapter;
+		this.position = position;
+
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		 // Selection is stored before the dialog is shown.
+		 host.activity.selectedIndex=0;
+	    	host.activity.selectedSn=((AlarmDeviceFor433) host.activity.deviceList.get(position)).getSn();
+	        host.activity.getDialogTool().showDialog(R.string.alarm_dialog_device_del_title);
+		
+	}
+
+}

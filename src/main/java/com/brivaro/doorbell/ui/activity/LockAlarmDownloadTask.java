@@ -1,0 +1,62 @@
+package com.brivaro.doorbell.ui.activity;
+
+import com.brivaro.doorbell.model.LockMessageDownLoad;
+import com.brivaro.doorbell.tools.file.DateUtil;
+import com.brivaro.doorbell.tools.network.NetworkUtils;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+import com.brivaro.icvss.utils.Logger;
+
+/**
+ * Requests the next page of lock alarms from the server, based on the stored download record.
+ */
+class LockAlarmDownloadTask implements Runnable {
+    final LockAlarmActivity activity;
+
+    LockAlarmDownloadTask(LockAlarmActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        LockMessageDownLoad record = activity.loadLockMessage();
+        Logger.info("LockMessageActivity"," LockMessageDownLoad isEmpty... ",String.valueOf(record));
+        if (record == null) {
+            // With no record left, the handler turns load-more off after 2 s.
+            activity.updateHandler.sendEmptyMessageDelayed(4, 2000);
+        }else {
+            if(!NetworkUtils.isAnyNetworkConnected(activity)){
+                activity.updateHandler.sendEmptyMessageDelayed(6, 1000);
+            }else {
+                // A record with max 0 or less is treated as finished. Its end time is written back
+                // and loading starts again.
+                if(record.getMax()<=0){
+                    Logger.warn("LockMessageActivity"," LoadMore Alarm DownLoad Max < = 0 !! ");
+                    String endTimeStr = record.getEndTime();
+                    Logger.debug("LockMessageActivity", " LoadMore Alarm DownLoad Max < = 0 !! endTimeStr: ",DateUtil.formatTimestamp(endTimeStr));
+                    activity.messageService.open();
+                    Logger.debug("LockMessageActivity", " onLodaMore max < = 0 is ok: ", activity.messageService.updateRecord(endTimeStr,activity.deviceId, activity.lockId, activity.ownerId));
+                    activity.messageService.close();
+                    activity.startLoad();
+                }else{
+                    long startTime = Long.parseLong(record.getStartTime());
+                    long endTime = Long.parseLong(record.getEndTime());
+                    int limit = record.getLimit();
+                    // Asks for the page after the one the record covers. For example, offset 20
+                    // with limit 10 requests from 30.
+                    int offset = record.getOffset() + limit;
+                    activity.prefs.put("getLockMsgFlag", 15);
+                    activity.prefs.put("lockMsgStartTime",String.valueOf(startTime));
+                    activity.prefs.put("lockMsgEndTime",String.valueOf(endTime));
+                    activity.prefs.put("getLockMsgDevId",activity.deviceId);
+                    activity.prefs.put("getLockMsgLid", activity.lockId);
+                    activity.prefs.put("_id",record.getId());
+                    DoorBellService.control.requestLockAlarms(activity.deviceId,activity.lockId,startTime,endTime,offset,limit);
+                    // If no reply cancels it within 10 s, what 5 ends load-more with a timeout
+                    // toast.
+                    activity.updateHandler.sendEmptyMessageDelayed(5, 10000);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.brivaro.doorbell.ui.activity;
+
+import com.brivaro.doorbell.model.ActivityHolder;
+import com.brivaro.doorbell.ui.activity.base.OnToggleListener;
+
+/**
+ * With no messages, edit mode is forced off and reported to the registered listener. Otherwise the
+ * activity toggles it.
+ */
+class LockMessageSelectionListener implements OnToggleListener {
+    final LockMessageActivity activity;
+
+    LockMessageSelectionListener(LockMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onToggled(boolean on) {
+        if(activity.messages.isEmpty()){
+            OnToggleListener listener = ActivityHolder.getFourthActivity();
+            // If no listener is registered, nothing changes.
+            if(listener != null) {
+                activity.editMode = false;
+                listener.onToggled(activity.editMode);
+            }
+        }else {
+            activity.toggleEditMode();
+        }
+
+    }
+
+}

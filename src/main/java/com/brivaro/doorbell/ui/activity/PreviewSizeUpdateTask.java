@@ -1,0 +1,31 @@
+package com.brivaro.doorbell.ui.activity;
+
+import com.brivaro.doorbell.tools.ScreenUtil;
+
+/**
+ * View sizes are 0 until layout has run, so this must run after the preview layout is measured.
+ */
+class PreviewSizeUpdateTask implements Runnable {
+    final VideoCallCapture_R26Activity activity;
+
+    PreviewSizeUpdateTask(VideoCallCapture_R26Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        int height = activity.previewLayout.getHeight();
+        int width = activity.previewLayout.getWidth();
+        activity.surfaceView.setViewSize(width, height);
+        activity.surfaceView.setViewBounds(
+                activity.previewLayout.getTop(),
+                activity.previewLayout.getBottom(),
+                activity.previewLayout.getRight(),
+                activity.previewLayout.getLeft());
+        // Screen size comes from the application context, so it is the whole display, not the
+        // preview area.
+        activity.surfaceView.setScreenSize(
+                ScreenUtil.getScreenWidth(activity.getApplicationContext()),
+                ScreenUtil.getScreenHeight(activity.getApplicationContext()));
+    }
+}

@@ -1,0 +1,99 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.view.View;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+import com.brivaro.doorbell.tools.file.AppTool;
+import com.brivaro.doorbell.tools.network.NetworkUtils;
+import com.brivaro.icvss.util.Logger;
+
+import a.a.a.a.b;
+
+/**
+ * Handles back, captcha refresh and submit on the register screen.
+ */
+class RegisterClickListener implements View.OnClickListener {
+    RegisterClickListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        boolean valid;
+        switch (v.getId()) {
+            case 2131362178:
+                AppTool.goBack(activity);
+                break;
+            case 2131361999:
+                this.activity.loadImageCode();
+                break;
+            case 2131362186:
+                // With no network, submit stops here with a toast and starts no request.
+                if (!NetworkUtils.isNetworkAvailable(this.activity)) {
+                    Logger.showToast(this.activity.context, this.activity.getString(2131165416));
+                    break;
+                }
+
+                // Each validator is called once on its own, so every field shows its feedback. The
+                // combined check below short-circuits and would stop at the first failure.
+                this.activity.validateUserName();
+                this.activity.validatePassword();
+                this.activity.validateConfirmPassword();
+                this.activity.validateEmail();
+
+                String code = this.activity.authCodeEdit.getText().toString();
+
+                // The entered auth code is checked before the field validators are combined.
+                if (b.b(code)) {
+                    Logger.showToast(this.activity.context, this.activity.getString(2131165477));
+                    break;
+                }
+
+                valid = (this.activity.validateUserName()) && (this.activity.validatePassword())
+                        && (this.activity.validateConfirmPassword()) && (this.activity.validateEmail());
+
+                if (!valid) {
+                    break;
+                }
+
+                // Submit is refused until a captcha image code has been loaded.
+                if (b.b(this.activity.imageCode)) {
+                    Logger.showToast(this.activity.context, this.activity.getString(2131165476));
+                    break;
+                }
+
+                // The field values are copied into the activity here. RegisterResultHandler later
+                // reads userName, password and email from the activity.
+                this.activity.userName = this.activity.userNameEdit.getText().toString();
+                this.activity.password = this.activity.passwordEdit.getText().toString();
+                this.activity.email = this.activity.emailEdit.getText().toString();
+
+                this.activity.registerParams = new HashMap<String, String>();
+                this.activity.registerParams.put("type", "name");
+                this.activity.registerParams.put("username", this.activity.userName);
+                this.activity.registerParams.put("email", this.activity.email);
+                this.activity.registerParams.put("authcode", code);
+
+                // The request is sent with qop set to "1".
+                this.activity.registerParams.put("qop", "1");
+
+                try {
+                    // The password is URL-encoded as UTF-8. The register thread starts only if
+                    // encoding succeeds.
+                    String resPassword = URLEncoder.encode(this.activity.password, "UTF-8");
+                    this.activity.registerParams.put("passwd", resPassword);
+                    new Thread(this.activity.registerTask).start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // The loading view is shown after the thread is started, whatever the outcome of
+                // encoding.
+                this.activity.showLoading(this.activity);
+                break;
+        }
+    }
+
+    final RegisterActivity activity;
+}

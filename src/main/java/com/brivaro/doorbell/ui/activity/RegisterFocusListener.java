@@ -1,0 +1,56 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.view.View;
+
+/**
+ * Runs register-form validation as focus moves between fields.
+ */
+class RegisterFocusListener implements View.OnFocusChangeListener {
+    RegisterFocusListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Leaving the user-name field queries that name on the server.
+        if (!hasFocus) {
+            switch (v.getId()) {
+                case 2131362051:
+                    this.activity.pendingServer = this.activity.userNameEdit.getText().toString();
+                    // toString() never returns null, so this query runs even for an empty name.
+                    if (this.activity.pendingServer != null) {
+                        this.activity.queryUserName(this.activity.pendingServer);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            switch (v.getId()) {
+                // Focusing this field re-validates confirm password, password and email.
+                case 2131361998:
+                    this.activity.validateConfirmPassword();
+                    this.activity.validatePassword();
+                    this.activity.validateEmail();
+                    break;
+                case 2131362051:
+                    // Clears the user-name field's compound drawables while it is focusable and
+                    // being edited.
+                    if (this.activity.userNameEdit.isFocusable()) {
+                        this.activity.userNameEdit.setCompoundDrawables(null, null, null, null);
+                    }
+                    break;
+                case 2131362054:
+                    this.activity.validatePassword();
+                    break;
+                case 2131362184:
+                    this.activity.validateConfirmPassword();
+                    this.activity.validatePassword();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    final RegisterActivity activity;
+}

@@ -1,0 +1,101 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Message;
+
+import com.brivaro.doorbell.model.LoginUserInfo;
+import com.brivaro.doorbell.tools.file.AppTool;
+import com.brivaro.icvss.util.Logger;
+
+/**
+ * Handles register-screen results. Code 0 delivers the captcha bitmap, 4000 means success, and the
+ * other codes each map to one toast. Unlisted codes only hide the loading view.
+ */
+class RegisterResultHandler extends Handler {
+    RegisterResultHandler(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message msg) {
+        BitmapDrawable bitmapDrawable;
+        // The loading view is hidden first, for every message, including unknown codes.
+        this.activity.hideLoading();
+        int i = msg.what;
+        switch (i) {
+            case 0:
+                if (this.activity.codeImageProgress != null) {
+                    this.activity.codeImageProgress.setVisibility(8);
+                }
+
+                // For code 0, msg.obj must hold a Bitmap, or the cast throws.
+                Bitmap bitmap = (Bitmap) msg.obj;
+                bitmapDrawable = new BitmapDrawable(bitmap);
+                this.activity.codeImageView.setBackgroundDrawable(bitmapDrawable);
+                break;
+            case 4000:
+                Logger.showToast(this.activity, this.activity.getString(2131165473));
+
+                // The stored password is replaced by its digest. The login password is the first
+                // 12 characters of that digest, so the digest must be at least 12 long, or
+                // substring throws.
+                this.activity.password = AppTool.digest(this.activity.password);
+                this.activity.loginPassword = this.activity.password.substring(0, 12);
+
+                String lastLoginTime = String.valueOf(System.currentTimeMillis());
+
+                LoginUserInfo userInfo = new LoginUserInfo(this.activity.userName, this.activity.password,
+                        this.activity.loginPassword, lastLoginTime, this.activity.email, 0);
+
+                // An existing row for this user name is updated rather than inserted, so
+                // registering the same name again leaves a single row.
+                this.activity.userDao.open();
+                LoginUserInfo oldInfo = this.activity.userDao.query(this.activity.userName);
+                if (oldInfo != null) {
+                    this.activity.userDao.update(userInfo);
+                } else {
+                    this.activity.userDao.insert(userInfo);
+                }
+
+                this.activity.userDao.close();
+
+                // Returns the name and the 12-character login password to the caller as RESULT_OK
+                // (-1), then closes.
+                Intent intent = new Intent();
+                intent.putExtra("userName", this.activity.userName);
+                intent.putExtra("passWord", this.activity.loginPassword);
+                this.activity.setResult(-1, intent);
+                this.activity.finish();
+
+                break;
+            case 4003:
+                Logger.showToast(this.activity, this.activity.getString(2131165416));
+                break;
+            case 4200:
+                Logger.showToast(this.activity, this.activity.getString(2131165531));
+                break;
+            case 4201:
+                Logger.showToast(this.activity, this.activity.getString(2131165529));
+                break;
+            case 4202:
+                Logger.showToast(this.activity, this.activity.getString(2131165239));
+                break;
+            case 4404:
+                Logger.showToast(this.activity, this.activity.getString(2131165342));
+                break;
+            case 4405:
+                Logger.showToast(this.activity, this.activity.getString(2131165341));
+                break;
+            case 4603:
+                Logger.showToast(this.activity, this.activity.getString(2131165580));
+                break;
+            case 4606:
+                Logger.showToast(this.activity, this.activity.getString(2131165344));
+                break;
+        }
+    }
+
+    final RegisterActivity activity;
+}

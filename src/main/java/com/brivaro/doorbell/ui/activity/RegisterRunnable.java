@@ -1,0 +1,54 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.os.Message;
+
+import com.brivaro.doorbell.tools.network.NetworkUtils;
+import com.brivaro.icvss.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import a.a.a.a.b;
+
+/**
+ * Sends the register request on a worker thread and posts the server's numeric code to
+ * registerHandler.
+ */
+class RegisterRunnable implements Runnable {
+    RegisterRunnable(RegisterActivity activity, String serverIp) {
+        this.activity = activity;
+        this.serverIp = serverIp;
+    }
+
+    public void run() {
+        String result = null;
+        int code;
+        result = this.activity.sendRegisterRequest(serverIp);
+
+        try {
+            // A result that fails this check is treated as code 4003.
+            if (!b.b(result)) {
+                JSONObject jsonObject = new JSONObject(result);
+                // Only JSONException is caught. A missing "code" key posts nothing, and a
+                // non-numeric code throws NumberFormatException out of run.
+                code = Integer.parseInt(jsonObject.getString("code"));
+            } else {
+                code = 4003;
+            }
+            // The code is posted only while the network is available; otherwise just a toast is
+            // shown.
+            if ((code == 4000 && code == 4003) || (NetworkUtils.isNetworkAvailable(this.activity.context))) {
+                Message message = new Message();
+                message.what = code;
+                this.activity.registerHandler.sendMessage(message);
+            } else {
+                Logger.showToast(this.activity.context, this.activity.getString(2131165416));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    final RegisterActivity activity;
+    final String serverIp;
+}

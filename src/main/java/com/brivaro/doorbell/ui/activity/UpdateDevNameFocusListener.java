@@ -1,0 +1,30 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.view.View;
+
+/**
+ * Shows the clear button only while the name field is focused and non-empty.
+ */
+class UpdateDevNameFocusListener implements View.OnFocusChangeListener {
+    UpdateDevNameFocusListener(UpdateDevNameActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            switch (v.getId()) {
+                case 2131362207:
+                    // 0 is VISIBLE and 4 is INVISIBLE, which keeps the button's layout space.
+                    if (this.activity.nameInput.length() > 0)
+                        this.activity.clearButton.setVisibility(0);
+                    else {
+                        this.activity.clearButton.setVisibility(4);
+                    }
+                    break;
+            }
+        } else
+            this.activity.clearButton.setVisibility(4);
+    }
+
+    final UpdateDevNameActivity activity;
+}

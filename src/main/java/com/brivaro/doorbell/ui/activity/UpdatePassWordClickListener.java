@@ -1,0 +1,58 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.view.View;
+
+import com.brivaro.doorbell.tools.file.AppTool;
+import com.brivaro.doorbell.tools.network.NetworkUtils;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+import com.brivaro.icvss.util.Logger;
+
+import a.a.a.a.b;
+
+/**
+ * Validates the new password locally before asking the server to change it.
+ */
+class UpdatePassWordClickListener implements View.OnClickListener {
+    UpdatePassWordClickListener(UpdatePassWordActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        if (!NetworkUtils.isNetworkAvailable(this.activity)) {
+            Logger.showToast(this.activity, this.activity.getString(2131165373));
+            return;
+        }
+
+        // Both inputs are trimmed, so surrounding spaces are neither checked nor sent.
+        this.activity.newPassword = this.activity.newPasswordEdit.getText().toString().trim();
+        String againPass = this.activity.confirmPasswordEdit.getText().toString().trim();
+
+        // An empty entry in either field is rejected before the character and match checks.
+        if ((b.b(this.activity.newPassword)) || (b.b(againPass))) {
+            Logger.showToast(this.activity, this.activity.getString(2131165397));
+        } else {
+            // Both entries are checked for illegal characters even though they must also be equal.
+            if (AppTool.hasIllegalChars(this.activity.newPassword)
+                    || AppTool.hasIllegalChars(againPass)) {
+                Logger.showToast(this.activity, this.activity.getString(2131165483));
+                return;
+            }
+
+            if (!this.activity.newPassword.equals(againPass)) {
+                Logger.showToast(this.activity, this.activity.getString(2131165484));
+                return;
+            }
+
+            // The old password comes from the launching intent's "oldPassWord" extra.
+            String oldPass = this.activity.getIntent().getStringExtra("oldPassWord");
+
+            // State and loading are set before the request so the UI shows it as pending.
+            this.activity.setState(-1);
+            this.activity.showLoading();
+
+            DoorBellService.icvss.changePassword(oldPass, this.activity.newPassword);
+        }
+    }
+
+    final UpdatePassWordActivity activity;
+}

@@ -1,0 +1,58 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brivaro.doorbell.model.LoginUserInfo;
+import com.brivaro.icvss.util.Logger;
+
+/**
+ * Handles the password-change reply while a request is outstanding.
+ */
+class UpdatePassWordReceiver extends BroadcastReceiver {
+    UpdatePassWordReceiver(UpdatePassWordActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if ((action.equals("reUserPass")) && (this.activity.waitingForResult)) {
+            // The flag is cleared first, so a repeated broadcast is ignored.
+            this.activity.waitingForResult = false;
+            this.activity.hideLoading();
+
+            // A missing code (-1) falls through to the generic failure toast.
+            int resultCode = intent.getIntExtra("reUserPassCode", -1);
+
+            if (resultCode == 4000) {
+                String lastLoginTime = String.valueOf(System.currentTimeMillis());
+                this.activity.passwordService.open();
+                // Requires a stored record for this uid; only its email is carried over.
+                LoginUserInfo oldInfo = this.activity.passwordService.query(this.activity.getDoorBellUid());
+                // The new record holds empty password fields and flag 1 in place of the old
+                // values.
+                LoginUserInfo userInfo = new LoginUserInfo(this.activity.getDoorBellUid(), "", "", lastLoginTime, oldInfo.getEmail(), 1);
+
+                this.activity.passwordService.update(userInfo);
+                this.activity.passwordService.close();
+
+                this.activity.updateImage(true);
+
+                Logger.showToast(context, this.activity.getString(2131165548));
+            } else if (resultCode == 4114) {
+                Logger.showToast(context, this.activity.getString(2131165418));
+            } else if (resultCode == 4101) {
+                Logger.showToast(context, this.activity.getString(2131165433));
+            } else if (resultCode == 4203) {
+                Logger.showToast(context, this.activity.getString(2131165530));
+            } else if (resultCode == 4204) {
+                Logger.showToast(context, this.activity.getString(2131165528));
+            } else {
+                Logger.showToast(context, this.activity.getString(2131165373));
+            }
+        }
+    }
+
+    final UpdatePassWordActivity activity;
+}

@@ -1,0 +1,751 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.model.BuddyInfo;
+import com.brivaro.doorbell.model.SmartLockInfo;
+import com.brivaro.doorbell.tools.CustomMonitorMenu;
+import com.brivaro.doorbell.tools.MessageDialog;
+import com.brivaro.doorbell.tools.MusicTools;
+import com.brivaro.doorbell.tools.file.AppTool;
+import com.brivaro.doorbell.tools.file.FileUtils;
+import com.brivaro.doorbell.tools.file.StorageUtils;
+import com.brivaro.doorbell.ui.activity.base.ActivityStack;
+import com.brivaro.doorbell.ui.activity.base.BaseFragment;
+import com.brivaro.doorbell.ui.activity.service.AlarmUnreadTagDao;
+import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+import com.brivaro.doorbell.ui.prefs.UserPrefs;
+import com.brivaro.doorbell.ui.widget.CustomSurfaceView;
+import com.brivaro.icvss.utils.Logger;
+import lib.common.lang.text.StringUtils;
+
+/**
+ * 视频通信页面
+ */
+public class VideoCallCapture_R26Activity extends BaseFragment {
+    CustomSurfaceView surfaceView;
+    CustomMonitorMenu monitorMenu;
+    private MessageDialog inputDialog;
+    private LinearLayout videoContainer;
+    private LinearLayout controlLayout;
+    private LinearLayout talkingLayout;
+    LinearLayout bottomToolbar;
+    private LinearLayout landscapeToolbar;
+    private LinearLayout lockLayout;
+    private LinearLayout titleLayout;
+    private LinearLayout bottomLayout;
+    RelativeLayout topLayout;
+    RelativeLayout surfaceLayout;
+    private Drawable mutedIcon;
+    private Drawable unmutedIcon;
+    private AnimationDrawable loadingAnimation;
+    ImageView lockIcon;
+    ImageView landscapeLockButton;
+    private ImageView muteButton;
+    private ImageView captureButton;
+    private ImageView recordButton;
+    boolean videoShown;
+    boolean useOnlyVoice;
+    String[] menuTitles;
+    int[] menuValues;
+    private AudioLevelMeter stateHelper;//状态助手
+    String recordFilePath;//视频通信录像文件路径
+    String userName;
+    private String deviceNick;
+    String deviceUid;
+    String lockId;
+    String bindId;//绑定门铃ID
+    private String deviceName;
+    String callId;
+    private String previewPath;
+    private int speakerVolume;
+    private int currentVolume;//记录当前音量
+    private int previewWidth;
+    private int previewOffset;
+    private int originalVolume;//原通话音量
+    int frameCount;
+    int frameIndex;
+    private BuddyInfoDao buddyInfoDao;
+    AlarmUnreadTagDao alarmUnreadTagDao;
+    ImageView loadingIcon;
+    private Button talkButton;
+    Button dialogConfirmButton;
+    Button dialogCancelButton;
+    TextView titleText;
+    TextView lockText;
+    private TextView dialogTitle;
+    TextView durationText;
+    TextView statusText;
+    private TextView recordLabel;
+    private TextView captureLabel;
+    private TextView muteLabel;
+    private TextView loadingText;
+    TextView noticeText;
+    EditText messageInput;
+    private AudioManager audioManager;//音频管理
+    private AddDoorBellNetworkReceiver lockReceiver;
+    boolean controlsShown;
+    boolean muteFlag;
+    boolean isLandscape;
+    boolean passwordEntered;
+    boolean pendingHangup;
+    boolean hasRecordPath;//是否存在通话录像文件
+    boolean lockOpening;
+    private boolean pageActive;
+    private boolean callActive;
+    boolean isActive;
+    int lastMode;
+    int lastState;
+    int lastOrientation;
+    private int screenWidth;
+    private int screenHeight;
+    private final String TAG = "VideoCallActivity";
+    private final String AUTO_MUTE_KEY = "autoMuteFlag";
+    private final int CALL_TIMEOUT_MS = 25000;//25秒超时挂断
+    private final int MSG_CALL_TIMEOUT = 0;
+    private final int MSG_TICK = 2;
+    private final int MSG_REFRESH = 3;
+    private final int MSG_UNLOCK_RESULT = 5;
+    private final int MSG_TIMEOUT_A = 6;
+    private final int MSG_TIMEOUT_B = 7;
+    private final int MSG_TIMEOUT_C = 8;
+    private final int STATE_NONE = 0;
+    private final int STATE_ONE = 1;
+    private final int STATE_TWO = 2;
+    int deviceRole = 0;
+    int pendingAction = -1;
+    private BroadcastReceiver callReceiver = new CallEventReceiver(this);
+    Handler handler = new CaptureHandler(this);
+
+    private void initViews() {
+        noticeText = (TextView) findViewById(2131362245);
+        videoContainer = (LinearLayout) findViewById(2131362240);
+        topLayout = (RelativeLayout) findViewById(2131362239);
+        surfaceView = (CustomSurfaceView) findViewById(2131362220);
+        surfaceLayout = (RelativeLayout) findViewById(2131362225);
+        captureLabel = (TextView) findViewById(2131362230);
+        captureLabel.setOnClickListener(new ViewClickListener(this));
+        muteLabel = (TextView) findViewById(2131362231);
+        muteLabel.setOnClickListener(new ViewClickListener(this));
+        titleLayout = (LinearLayout) findViewById(2131362219);
+        titleText = (TextView) findViewById(2131362224);
+        loadingText = (TextView) findViewById(2131362244);
+        talkingLayout = (LinearLayout) findViewById(2131362238);
+        landscapeToolbar = (LinearLayout) findViewById(2131362232);
+        bottomToolbar = (LinearLayout) findViewById(2131362228);
+        recordLabel = (TextView) findViewById(2131362229);
+        recordLabel.setOnClickListener(new ViewClickListener(this));
+        muteButton = (ImageView) findViewById(2131362235);
+        muteButton.setOnClickListener(new ViewClickListener(this));
+        captureButton = (ImageView) findViewById(2131362234);
+        captureButton.setOnClickListener(new ViewClickListener(this));
+        recordButton = (ImageView) findViewById(2131362233);
+        recordButton.setOnClickListener(new ViewClickListener(this));
+        landscapeLockButton = (ImageView) findViewById(2131362236);
+        landscapeLockButton.setOnClickListener(new ViewClickListener(this));
+        loadingIcon = (ImageView) findViewById(2131362242);
+        controlLayout = (LinearLayout) findViewById(2131362227);
+        talkButton = (Button) findViewById(2131362237);
+        talkButton.setOnTouchListener(new TalkButtonTouchListener(this));
+        lockIcon = (ImageView) findViewById(2131362222);
+        lockText = (TextView) findViewById(2131362223);
+        monitorMenu = (CustomMonitorMenu) findViewById(2131362241);
+        bottomLayout = (LinearLayout) findViewById(2131362247);
+        lockLayout = (LinearLayout) findViewById(2131362221);
+        lockLayout.setOnClickListener(new ViewClickListener(this));
+        statusText = (TextView) findViewById(2131362243);
+        surfaceView.getHolder().addCallback(new SurfaceCallback(this));
+        updateScreenLayout();
+        videoContainer.setGravity(1);
+        surfaceView.postDelayed(new ViewsReadyRunnable(this), 100L);
+        surfaceView.setGestureListener(new SurfaceGestureListener(this));
+    }
+
+    private void postStartCall() {
+        surfaceView.postDelayed(new DelayedStartRunnable(this), 50L);
+    }
+
+    private void registerReceivers() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("msg_callTerminated");
+        filter.addAction("onOpenZigbeeLock");
+        filter.addAction("videoplay_status_playing");
+        filter.addAction("deviceStatusRefresh");
+        // The same receiver and filter go to both the context and LocalBroadcastManager, and
+        // releaseResources must remove both.
+        registerReceiver(callReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(callReceiver, filter);
+    }
+
+    private void setFullScreen() {
+        // 1024 is FLAG_FULLSCREEN. The monitor menu is hidden whenever the page goes full screen.
+        getWindow().setFlags(1024, 1024);
+        hideMonitorMenu();
+    }
+
+    private void quitFullScreen() {
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        // 0x400 is the same FLAG_FULLSCREEN bit, and 512 is FLAG_LAYOUT_NO_LIMITS.
+        attributes.flags &= ~0x400;
+        getWindow().setAttributes(attributes);
+        getWindow().clearFlags(512);
+    }
+
+    // 根据横竖屏调整画面与控件布局
+    private void updateScreenLayout() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        surfaceView.touchMode = -1;
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        // A reported width of 1812 is replaced by 1920 before any of the tier checks and surface
+        // sizes below read it.
+        if (screenWidth == 1812) {
+            screenWidth = 1920;
+        }
+        // This runs on every layout pass, including the first one from initViews. So muteLabel,
+        // muteButton, talkButton and talkingLayout must already be looked up. callId can still be
+        // null then, in which case only the local stream is muted.
+        applyMuteState();
+        // 2 is Configuration.ORIENTATION_LANDSCAPE; any other value takes the portrait path.
+        if (getResources().getConfiguration().orientation == 2) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            talkButton.setLayoutParams(params);
+            // Menu layout tier is 0 for widths up to 540, 1 for 541 to 960 and 2 above 960. The
+            // boolean is false in landscape and true in portrait.
+            if (screenWidth <= 960 && screenWidth > 540) {
+                monitorMenu.setupLayout(1, false, screenWidth, screenHeight);
+            } else if (screenWidth <= 540) {
+                monitorMenu.setupLayout(0, false, screenWidth, screenHeight);
+            } else {
+                monitorMenu.setupLayout(2, false, screenWidth, screenHeight);
+            }
+            setFullScreen();
+            surfaceView.getHolder().setFixedSize(screenWidth, screenHeight);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) surfaceView.getLayoutParams();
+            layoutParams.width = screenWidth;
+            layoutParams.height = screenHeight;
+            surfaceView.setLayoutParams(layoutParams);
+            surfaceView.setViewSize(screenWidth, screenHeight);
+            surfaceView.setMoveBounds(0, screenHeight, 0, screenWidth);
+            surfaceView.setDisplaySize(screenWidth, screenHeight);
+            setPortraitControlsVisible(false);
+            isLandscape = true;
+        } else {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            talkButton.setLayoutParams(params);
+            if (screenWidth <= 960 && screenWidth > 540) {
+                monitorMenu.setupLayout(1, true, screenWidth, screenHeight);
+            } else if (screenWidth <= 540) {
+                monitorMenu.setupLayout(0, true, screenWidth, screenHeight);
+            } else {
+                monitorMenu.setupLayout(2, true, screenWidth, screenHeight);
+            }
+            quitFullScreen();
+            // This must run before setMenuPosition, which reads the previewOffset and previewWidth
+            // that this call may update.
+            setPortraitSurfaceSize();
+            setMenuPosition(previewOffset, previewWidth);
+            setPortraitControlsVisible(true);
+            isLandscape = false;
+            surfaceView.postDelayed(new PortraitLayoutRunnable(this), 100L);
+        }
+    }
+
+    private void showMonitorMenu() {
+        monitorMenu.setVisibility(0);
+    }
+
+    private void hideMonitorMenu() {
+        monitorMenu.setVisibility(8);
+    }
+
+    // 竖屏时按设备类型计算画面尺寸
+    private void setPortraitSurfaceSize() {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) surfaceView.getLayoutParams();
+        layoutParams.gravity = 17;
+        switch (deviceRole) {
+            case 9:
+                {
+                    hideMonitorMenu();
+                    // Full-width 16:9 picture. For example, 1080 px wide gives 607 px, because
+                    // integer division drops the half.
+                    int height = screenWidth * 9 / 16;
+                    layoutParams.width = screenWidth;
+                    layoutParams.height = height;
+                    surfaceView.setLayoutParams(layoutParams);
+                    surfaceView.getHolder().setFixedSize(screenWidth, height);
+                    break;
+                }
+            case 11:
+            case 18:
+            case 21:
+                {
+                    showMonitorMenu();
+                    int height;
+                    // These width tiers match the ones in updateScreenLayout: up to 540, 541 to
+                    // 960, and above 960.
+                    if (screenWidth <= 960 && screenWidth > 540) {
+                        height = screenWidth * 12 / 16;
+                    } else if (screenWidth <= 540) {
+                        height = screenWidth * 13 / 16;
+                    } else {
+                        height = screenWidth * 11 / 16;
+                    }
+                    // The preview width is taken from the height before the 10 px trim, so the
+                    // view ends up a bit flatter than 16:9 and usually wider than the screen. For
+                    // a 1080 px screen: height 1080*11/16 = 742, width 742*16/9 = 1319, final
+                    // height 732, offset (1319-1080)/2 = 119.
+                    previewWidth = height * 16 / 9;
+                    height -= 10;
+                    layoutParams.width = previewWidth;
+                    layoutParams.height = height;
+                    Logger.debug(TAG, "VideoCallCapture getVerticalPixel viewWidth:", previewWidth);
+                    Logger.debug(TAG, "VideoCallCapture getVerticalPixel verticalHeight:", height);
+                    surfaceView.setLayoutParams(layoutParams);
+                    surfaceView.getHolder().setFixedSize(previewWidth, height);
+                    // previewOffset and previewWidth are only written for roles 11, 18 and 21.
+                    // Other roles keep the earlier values, starting at 0, and updateScreenLayout
+                    // still passes them to setMenuPosition.
+                    previewOffset = (previewWidth - screenWidth) / 2;
+                    break;
+                }
+            default:
+                {
+                    hideMonitorMenu();
+                    // Full-width 4:3 picture. For example, 1080 px wide gives 810 px.
+                    int height = screenWidth * 3 / 4;
+                    layoutParams.width = screenWidth;
+                    layoutParams.height = height;
+                    surfaceView.setLayoutParams(layoutParams);
+                    surfaceView.getHolder().setFixedSize(screenWidth, height);
+                    break;
+                }
+        }
+    }
+
+    private void releaseResources() {
+        handler.removeMessages(MSG_TICK);
+        handler.removeMessages(MSG_CALL_TIMEOUT);
+        handler.removeMessages(MSG_TIMEOUT_C);
+        // callReceiver was registered both with the context and with LocalBroadcastManager, so
+        // both registrations are removed. Nulling the field makes a second call skip this, because
+        // unregistering twice throws IllegalArgumentException.
+        if (callReceiver != null) {
+            unregisterReceiver(callReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(callReceiver);
+            callReceiver = null;
+        }
+        if (lockReceiver != null) {
+            unregisterReceiver(lockReceiver);
+            lockReceiver = null;
+        }
+    }
+
+    final void hangUp() {
+        // Without a call ID there is nothing to close, but the page still finishes.
+        if (callId != null) {
+            DoorBellService.icvssClient.closeCall(callId);
+        }
+        finish();
+    }
+
+    final void applyMuteState() {
+        // Muting silences STREAM_MUSIC locally and turns off both playback and recording on the
+        // call.
+        audioManager.setStreamMute(3, muteFlag);
+        if (muteFlag) {
+            if (callId != null) {
+                DoorBellService.icvssClient.setAudioPlayEnabled(false, callId);
+                DoorBellService.icvssClient.setAudioRecordEnabled(false, callId);
+            }
+            muteLabel.setCompoundDrawablesWithIntrinsicBounds(null, mutedIcon, null, null);
+            muteButton.setBackgroundResource(2130837567);
+        } else {
+            // Unmuting restores the last volume set with the volume keys, then returns to listen
+            // mode, which re-enables call playback.
+            audioManager.setStreamVolume(3, currentVolume, 0);
+            setTalkMode(false);
+            muteLabel.setCompoundDrawablesWithIntrinsicBounds(null, unmutedIcon, null, null);
+            muteButton.setBackgroundResource(2130837574);
+        }
+    }
+
+    /**
+     * Both the portrait and the landscape lock icons are restored, since either one may be
+     * visible.
+     */
+    final void resetLockView() {
+        lockOpening = false;
+        AppTool.dismissProgress();
+        lockIcon.setBackgroundResource(2130837700);
+        lockText.setText(getString(2131165489));
+        landscapeLockButton.setBackgroundResource(2130837700);
+    }
+
+    private boolean prepareRecordPath() {
+        recordFilePath = AppTool.getRecordPath(this, deviceName, StorageUtils.getRootPath(), userName);
+        // An empty path counts as true; otherwise the result is whether the file exists.
+        return !FileUtils.isEmpty(recordFilePath) ? FileUtils.exists(recordFilePath) : true;
+    }
+
+    private void setLockLayoutVisible(boolean visible) {
+        if (visible) {
+            lockLayout.setVisibility(0);
+            lockIcon.setVisibility(0);
+            lockText.setVisibility(0);
+        } else {
+            lockLayout.setVisibility(8);
+        }
+    }
+
+    private void showPasswordDialog(String title) {
+        // passwordEntered is reset each time a dialog opens.
+        passwordEntered = false;
+        inputDialog = MessageDialog.create(this);
+        View view = inputDialog.setContentLayout(2130903090);
+        dialogTitle = (TextView) view.findViewById(2131361985);
+        messageInput = (EditText) view.findViewById(2131361986);
+        dialogConfirmButton = (Button) view.findViewById(2131361987);
+        dialogConfirmButton.setOnClickListener(new ViewClickListener(this));
+        // Without a title, the layout's own title text stays.
+        if (StringUtils.isNotEmpty(title)) {
+            dialogTitle.setText(title);
+        }
+        messageInput.addTextChangedListener(new PasswordTextWatcher(this));
+        inputDialog.show();
+        AppTool.showSoftInput(messageInput);
+    }
+
+    private void setPortraitControlsVisible(boolean portrait) {
+        if (portrait) {
+            titleText.setVisibility(0);
+            controlLayout.setVisibility(0);
+            landscapeToolbar.setVisibility(8);
+            bottomToolbar.setVisibility(0);
+            titleLayout.setVisibility(0);
+            bottomLayout.setVisibility(0);
+            // Lock controls are only switched when the device has a lock; otherwise their
+            // visibility is left alone.
+            if (lockId != null) {
+                lockLayout.setVisibility(0);
+                landscapeLockButton.setVisibility(8);
+            }
+        } else {
+            // Landscape hides every toolbar, including the landscape one, which
+            // setLandscapeControlsHidden can show later.
+            bottomLayout.setVisibility(8);
+            titleText.setVisibility(8);
+            titleLayout.setVisibility(8);
+            controlLayout.setVisibility(8);
+            landscapeToolbar.setVisibility(8);
+            bottomToolbar.setVisibility(8);
+            if (lockId != null) {
+                lockLayout.setVisibility(8);
+                landscapeLockButton.setVisibility(0);
+            }
+        }
+    }
+
+    private void setTalkMode(boolean talking) {
+        // Talking turns on recording and turns off playback and the speakerphone. Listening does
+        // the reverse, so this method never leaves recording and playback both on.
+        if (talking) {
+            talkingLayout.setVisibility(0);
+            talkButton.setBackgroundResource(2130837571);
+            talkButton.setText(getString(2131165406));
+            if (callId != null) {
+                DoorBellService.icvssClient.setAudioPlayEnabled(false, callId);
+                DoorBellService.icvssClient.setAudioRecordEnabled(true, callId);
+            }
+            closeSpeaker();
+        } else {
+            talkingLayout.setVisibility(8);
+            talkButton.setBackgroundResource(2130837571);
+            talkButton.setText(getString(2131165363));
+            if (callId != null) {
+                DoorBellService.icvssClient.setAudioRecordEnabled(false, callId);
+                // Playback stays off while muted, even in listen mode.
+                if (!muteFlag) {
+                    DoorBellService.icvssClient.setAudioPlayEnabled(true, callId);
+                }
+            }
+            // With a wired headset plugged in, the speakerphone setting is left as it is.
+            if (!audioManager.isWiredHeadsetOn()) {
+                openSpeaker();
+            }
+        }
+    }
+
+    private void setLandscapeControlsHidden(boolean hidden) {
+        // This has no effect in portrait, and controlsShown only tracks the landscape controls.
+        if (isLandscape) {
+            if (hidden) {
+                controlLayout.setVisibility(8);
+                landscapeToolbar.setVisibility(8);
+                controlsShown = false;
+            } else {
+                controlLayout.setVisibility(0);
+                landscapeToolbar.setVisibility(0);
+                controlsShown = true;
+            }
+        }
+    }
+
+    /**
+     * Single-character results get a leading zero: 5 gives "05" and 12 stays "12". Negatives are
+     * not padded, so -5 stays "-5".
+     */
+    public String formatTwoDigits(int value) {
+        String s = "" + value;
+        return s.length() == 1 ? "0" + s : s;
+    }
+
+    public void setMenuPosition(int offset, int width) {
+        monitorMenu.setOffset(offset, width);
+    }
+
+    public void openSpeaker() {
+        try {
+            audioManager = (AudioManager) getSystemService("audio");
+            // The volume is read before switching and reapplied afterward so that turning on the
+            // speakerphone keeps the same level. Errors are printed and ignored.
+            speakerVolume = audioManager.getStreamVolume(3);
+            if (!audioManager.isSpeakerphoneOn()) {
+                audioManager.setSpeakerphoneOn(true);
+                audioManager.setStreamVolume(3, speakerVolume, 0);
+            }
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    public void closeSpeaker() {
+        try {
+            // This does nothing when audioManager is null or the speakerphone is already off.
+            if (audioManager != null && audioManager.isSpeakerphoneOn()) {
+                speakerVolume = audioManager.getStreamVolume(3);
+                audioManager.setSpeakerphoneOn(false);
+                audioManager.setStreamVolume(3, speakerVolume, 0);
+            }
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    public void startLoadingAnimation() {
+        loadingText.setVisibility(0);
+        loadingIcon.setImageResource(2130837852);
+        loadingAnimation = (AnimationDrawable) loadingIcon.getDrawable();
+        loadingAnimation.start();
+    }
+
+    public void stopLoadingAnimation() {
+        loadingText.setVisibility(8);
+        // loadingIcon must still hold an AnimationDrawable, as set by startLoadingAnimation; any
+        // other drawable makes this cast throw ClassCastException.
+        loadingAnimation = (AnimationDrawable) loadingIcon.getDrawable();
+        loadingAnimation.stop();
+    }
+
+    public boolean isUkOrUsLocale() {
+        // The country code must match "UK" or "US" exactly.
+        return getResources().getConfiguration().locale.getCountry().equals("UK")
+                || getResources().getConfiguration().locale.getCountry().equals("US");
+    }
+
+    public BuddyInfo queryBuddyInfo() {
+        buddyInfoDao.open();
+        BuddyInfo info = buddyInfoDao.queryBuddyInfo(bindId, userName);
+        buddyInfoDao.close();
+        return info;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        updateScreenLayout();
+        if (inputDialog != null) {
+            // The input dialog is resized to the new display width minus 100 px; for example, 1920
+            // becomes 1820.
+            int width = getWindowManager().getDefaultDisplay().getWidth();
+            WindowManager.LayoutParams attributes = inputDialog.getWindow().getAttributes();
+            attributes.width = width - 100;
+            inputDialog.getWindow().setAttributes(attributes);
+        }
+        if (isLandscape) {
+            if (inputDialog != null && inputDialog.isShowing()) {
+                // Setting the text again trims leading and trailing whitespace and puts the cursor
+                // at the end. Both orientations do the same thing.
+                String s = messageInput.getText().toString().trim();
+                if (s != null) {
+                    messageInput.setText(s);
+                    messageInput.setSelection(s.length());
+                }
+            }
+        } else if (inputDialog != null && inputDialog.isShowing()) {
+            String s = messageInput.getText().toString().trim();
+            if (s != null) {
+                messageInput.setText(s);
+                messageInput.setSelection(s.length());
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ActivityStack.getInstance().addActivity(this);
+        // 524416 is FLAG_SHOW_WHEN_LOCKED | FLAG_KEEP_SCREEN_ON (0x80000 | 0x80).
+        getWindow().addFlags(524416);
+        setContentView(2130903148);
+        setRequestedOrientation(1);
+        audioManager = (AudioManager) getSystemService("audio");
+        userPrefs = new UserPrefs(this);
+        buddyInfoDao = new BuddyInfoDao(this);
+        alarmUnreadTagDao = new AlarmUnreadTagDao(this);
+        // This is set here and cleared in onPause, not in onDestroy.
+        dataManager.setInVideoCall(true);
+        // Stream 3 is STREAM_MUSIC. Its volume on entry is restored in onDestroy and also seeds
+        // the speaker and current volumes.
+        originalVolume = audioManager.getStreamVolume(3);
+        // The mute choice persists between calls: it is read here and written back in onDestroy.
+        muteFlag = userPrefs.getBoolean(AUTO_MUTE_KEY);
+        audioManager.setStreamVolume(3, originalVolume, 0);
+        speakerVolume = originalVolume;
+        currentVolume = originalVolume;
+        isLandscape = false;
+        controlsShown = false;
+        videoShown = false;
+        Intent intent = getIntent();
+        bindId = intent.getStringExtra("bid");
+        useOnlyVoice = intent.getBooleanExtra("useOnlyVoice", false);
+        previewPath = intent.getStringExtra("onPreviewPath");
+        userName = getUserName();
+        mutedIcon = getResources().getDrawable(2130837567);
+        unmutedIcon = getResources().getDrawable(2130837574);
+        menuTitles = getResources().getStringArray(2131099652);
+        menuValues = getResources().getIntArray(2131099661);
+        // Role, name and lock ID are read before initViews because the first layout pass sizes the
+        // surface by deviceRole and shows lock controls only when lockId is set.
+        BuddyInfo buddyInfo = queryBuddyInfo();
+        deviceNick = buddyInfo.getNick();
+        deviceUid = buddyInfo.getUid();
+        deviceName = buddyInfo.getName();
+        deviceRole = buddyInfo.getRole();
+        stateHelper = new AudioLevelMeter();
+        hasRecordPath = prepareRecordPath();
+        SmartLockInfo lockInfo = dataManager.findSmartLock(bindId);
+        if (lockInfo != null) {
+            lockId = lockInfo.getLockId();
+        }
+        initViews();
+        pageActive = true;
+        callActive = false;
+        postStartCall();
+        startLoadingAnimation();
+        registerReceivers();
+        // The timeout message fires 25000 ms after creation unless releaseResources removes it
+        // first.
+        handler.sendEmptyMessageDelayed(MSG_CALL_TIMEOUT, CALL_TIMEOUT_MS);
+        if (MusicTools.isMusicActive(this)) {
+            BaseFragment.musicInterrupted = true;
+            MusicTools.pauseMusic();
+        }
+        new CallStartThread(this).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityStack.getInstance().removeActivity(this);
+        // Stream mute and volume are system-wide, so they are reset before leaving: unmuted and
+        // back at the volume seen on entry.
+        audioManager.setStreamMute(3, false);
+        audioManager.setStreamVolume(3, originalVolume, 0);
+        closeSpeaker();
+        isActive = false;
+        releaseResources();
+        userPrefs.putBoolean(AUTO_MUTE_KEY, muteFlag);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
+        switch (keyCode) {
+            case 4:
+                // Keycode 4 is BACK. Only the first event hangs up; repeats from a held key are
+                // ignored.
+                if (event.getRepeatCount() == 0) {
+                    hangUp();
+                }
+                break;
+            case 24:
+                // Keycode 24 is VOLUME_UP and 25 is VOLUME_DOWN. While muted, the volume is left
+                // unchanged and a toast is shown, but the key is still consumed.
+                if (muteFlag) {
+                    Logger.showToast(this, 2131165413);
+                    break;
+                }
+                // Flag 5 is FLAG_SHOW_UI | FLAG_PLAY_SOUND. The new level is kept in currentVolume
+                // so applyMuteState can restore it on unmute.
+                audioManager.adjustStreamVolume(3, 1, 5);
+                currentVolume = audioManager.getStreamVolume(3);
+                break;
+            case 25:
+                if (muteFlag) {
+                    Logger.showToast(this, 2131165413);
+                    break;
+                }
+                audioManager.adjustStreamVolume(3, -1, 5);
+                currentVolume = audioManager.getStreamVolume(3);
+                break;
+            default:
+                handled = super.onKeyDown(keyCode, event);
+                break;
+        }
+        return handled;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        dataManager.setInVideoCall(false);
+        // Leaving the page ends the call. When hangUp itself started finishing, isFinishing is
+        // true here, so closeCall is not sent a second time.
+        if (!isFinishing()) {
+            hangUp();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (isUkOrUsLocale()) {
+            noticeText.setVisibility(0);
+            loadingText.setVisibility(8);
+        } else {
+            noticeText.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brivaro.icvss.utils.Logger;
+import a.a.a.a.b;
+
+class VideoCallEventReceiver extends BroadcastReceiver {
+    final VideoCallDefaultActivity activity;
+
+    VideoCallEventReceiver(VideoCallDefaultActivity videocalldefaultactivity) {
+        super();
+        this.activity = videocalldefaultactivity;
+    }
+
+    /**
+     * Call-end handling depends on playback state that the "videoplay_status_playing" broadcast
+     * sets.
+     */
+    public void onReceive(Context context, Intent intent) {
+        String s = intent.getAction();
+        // The activity finishes only if both ids pass the checks, the uid matches this call and
+        // playback has started. A termination before the first playing status is ignored.
+        if (s.equals("msg_callTerminated")) {
+            String uid = intent.getStringExtra("uid");
+            String sidTemp = intent.getStringExtra("sid");
+            if (b.b(sidTemp)) {
+                Logger.error("VideoCallActivity", "Error, callTerminated sidTemp is Null...");
+            }else if(b.b(activity.callId)){
+                Logger.error("VideoCallActivity", "Error, callTerminated callId is Null...");
+            }else {
+                if (activity.uid.equals(uid) && activity.isPlaying){
+                    Logger.info("VideoCallActivity", "Info, Broadcast action equals callTerminated...");
+                    activity.finish();
+                }
+            }
+        } else if (s.equals("videoplay_status_playing")) {
+            // This flag gates the termination handling above.
+            activity.isPlaying = true;
+        } else if (s.equals("deviceStatusRefresh")) {
+        	Logger.info("VideoCallActivity", "DEBUG, VideoCallR26Activity DEVICE_STATUS_REFRESH Start...");
+            int status = activity.getBuddyInfo().getStatus();
+            Logger.info("VideoCallActivity", "INFO, VideoCallR26Activity DEVICE_STATUS_REFRESH buddyInfo.status:", status);
+			// Buddy status 0 ends the call; any other status leaves it running.
+			if (status == 0) {
+				activity.hangUp();
+			}
+        } else if(s.equals("incomingDeviceBackGround")){
+            Logger.info("VideoCallActivity", " Constant.INCOMING_DEVICE_BACKGROUND... ");
+        	Logger.info("VideoCallActivity", " Receive Bell Tel  VideoCallDefaultActivity Broadcast... ");
+        	activity.onIncomingDeviceBackground();
+        }
+   }
+}

@@ -1,0 +1,58 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.graphics.drawable.Drawable;
+import android.view.SurfaceHolder;
+
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+import com.brivaro.icvss.api.ImageUrlResolver;
+import com.brivaro.icvss.utils.Logger;
+
+/**
+ * Opens the call when the video surface is created, so openCall always receives a live surfaceView
+ * to draw into.
+ */
+class VideoCallSurfaceCallback2 implements SurfaceHolder.Callback {
+    final VideoCallDefaultActivity activity;
+
+    VideoCallSurfaceCallback2(VideoCallDefaultActivity videocalldefaultactivity) {
+        super();
+        this.activity = videocalldefaultactivity;
+    }
+
+    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+        Logger.info("VideoCallActivity", new Object[]{" surfaceChanged arg1 ", Integer.valueOf(i), " arg2: ", Integer.valueOf(j), " arg3 ", Integer.valueOf(k)});
+    }
+
+    /**
+     * Android calls this each time the surface is recreated, so openCall can run more than once
+     * and callId is overwritten each time.
+     */
+    public void surfaceCreated(SurfaceHolder surfaceholder) {
+        Logger.info("VideoCallActivity", new Object[]{" surfaceCreated start "});
+        Drawable drawable = null;
+        // A snapshot drawable is used when one exists; otherwise a bundled resource is passed as
+        // the image.
+        if (activity.snapshot != null) {
+            drawable = activity.getSnapshotDrawable();
+        } else {
+            drawable = activity.getResources().getDrawable(0x7f02006d);
+        }
+        ImageUrlResolver resolver = DoorBellService.brivaroUser;
+        // With no service user, no call is opened and callId keeps whatever value it already had.
+        if (resolver != null) {
+            Logger.info("VideoCallActivity", new Object[] {" VideoCallDefaultActivityLogs, surfaceCreated useOnlyVoice-------->",  Boolean.valueOf(activity.useOnlyVoice)});
+            activity.callId = resolver.openCall(activity.uid, activity.surfaceView, drawable, activity.useOnlyVoice);
+        } else {
+            Logger.warn("VideoCallActivity", new Object[]{" surfaceCreated icvss is null !! "});
+        }
+        if (activity.callId != null) {
+            Logger.warn("VideoCallActivity", new Object[]{" surfaceCreated callId: ", activity.callId});
+        } else {
+            Logger.warn("VideoCallActivity", new Object[]{" surfaceCreated callId is null !! "});
+        }
+    }
+
+    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+        Logger.info("VideoCallActivity", new Object[]{" surfaceDestroyed "});
+    }
+}

@@ -1,0 +1,55 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class VideoCallTimerHandler extends Handler {
+    final VideoCallDefaultActivity activity;
+
+    VideoCallTimerHandler(VideoCallDefaultActivity videocalldefaultactivity) {
+        super();
+        this.activity = videocalldefaultactivity;
+    }
+
+    /**
+     * Message 3 hides loading, 4 replays a pending notice if one exists, and 8 advances the call
+     * clock.
+     */
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 3:
+            	activity.hideLoading();
+            	break;
+            case 4:
+            	if (activity.pendingNotice != null) {
+            		VideoCallDefaultActivity.access$2400(activity, activity.pendingNotice);
+        		}
+            	break;
+            case 8:
+                // When timing is off the tick is not re-posted, so the clock stops until something
+                // posts 8 again.
+                if (activity.isTiming) {
+                    activity.seconds++;
+                } else {
+                    break;
+                }
+                // Carry example: 59 s plus one tick becomes 60, then minutes go up by 1 and
+                // seconds become 0. Hours never wrap.
+                if (activity.seconds >= 60) {
+                    activity.minutes++;
+                    activity.seconds = activity.seconds % 60;
+                }
+                if (activity.minutes >= 60) {
+                    activity.hours++;
+                    activity.minutes = activity.minutes % 60;
+                }
+                activity.callTimeText.setText((new StringBuilder()).append(activity.formatTimeUnit(activity.hours)).append(":").append(activity
+                        .formatTimeUnit(activity.minutes)).append(":").append(activity.formatTimeUnit(activity.seconds)));
+                // Re-arms itself, giving one tick per second.
+                activity.handler.sendEmptyMessageDelayed(8, 1000L);
+                break;
+            default :
+                break;
+        }
+    }
+}

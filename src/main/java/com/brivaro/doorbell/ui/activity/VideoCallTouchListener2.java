@@ -1,0 +1,32 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class VideoCallTouchListener2 implements View.OnTouchListener {
+    final VideoCallDefaultActivity activity;
+
+    VideoCallTouchListener2(VideoCallDefaultActivity videocalldefaultactivity) {
+        super();
+        this.activity = videocalldefaultactivity;
+    }
+
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Down cancels pending message 2, and up
+        // schedules it 6 s later.
+        switch (motionevent.getAction()) {
+            default :
+                break;
+            case 0 :
+            	activity.handler.removeMessages(2);
+            	VideoCallDefaultActivity.access$2800(activity, true);
+            	break;
+            case 1 :
+            	activity.handler.sendEmptyMessageDelayed(2, 6 * 1000L);
+                VideoCallDefaultActivity.access$2800(activity, false);
+                break;
+        }
+        // Every touch is consumed, so the view's own touch handling does not run.
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.brivaro.doorbell.ui.activity.service;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener2 implements DialogInterface.OnClickListener {
+    final ConfirmDialogThread host;
+
+    DialogDismissListener2(ConfirmDialogThread confirmDialogThread) {
+        super();
+        host = confirmDialogThread;
+    }
+
+    /**
+     * Pressing the button only closes the dialog; nothing else runs.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package com.brivaro.doorbell.ui.activity.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.brivaro.icvss.util.Logger;
+
+public class DoorBellService$PhoneStateReceiver extends BroadcastReceiver {
+	final DoorBellService service;
+
+	public DoorBellService$PhoneStateReceiver(DoorBellService paramDoorbellService) {
+		this.service = paramDoorbellService;
+	}
+
+	@Override
+	public void onReceive(Context paramContext, Intent paramIntent) {
+		// Whatever the action, the shared service listener is subscribed with mask 32,
+		// PhoneStateListener.LISTEN_CALL_STATE, so call-state changes reach it.
+		TelephonyManager tm = (TelephonyManager) paramContext.getSystemService("phone");
+		if (paramIntent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+			tm.listen(this.service.phoneStateListener, 32);
+		} else {
+			tm.listen(this.service.phoneStateListener, 32);
+			Logger.info("DoorBellService", "PhoneStateReceiver tm.getCallState()-----> ", tm.getCallState());
+
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.brivaro.doorbell.ui.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brivaro.icvss.util.Logger;
+
+class LeftMenuReceiver extends BroadcastReceiver {
+    final LeftMenuFragment fragment;
+
+    LeftMenuReceiver(LeftMenuFragment leftMenuFragment) {
+        this.fragment = leftMenuFragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        Logger.trace("LeftMenuFragment", " AboutMainBroadcast action: ", action);
+        // A broadcast with no action would throw here.
+        if (action.equals("checkUpgrade")) {
+            // Acts only while a check is loading. Removing message 5 stops the handler from also
+            // reporting a timeout.
+            if (this.fragment.menuAdapter.getLoading()) {
+                this.fragment.fileHelper.dismissLoadingDialog();
+                this.fragment.handler.removeMessages(5);
+                // A missing extra counts as success.
+                boolean upgradeResult = intent.getBooleanExtra("checkUpgradeResult", true);
+                Logger.trace("LeftMenuFragment", " AboutMainBroadcast upgradeResult: ", upgradeResult);
+                // The loading flag is cleared only on a true result. A false result leaves it set.
+                if (upgradeResult && this.fragment.menuAdapter.getLoading()) {
+                    this.fragment.menuAdapter.setLoading(false);
+                    Logger.showNotice(context, this.fragment.getString(2131165273));
+                }
+            }
+        } else if (action.equals("method_uploadlog_client")) {
+            Logger.info("LeftMenuFragment", " upload client Log return result... ",
+                    intent.getBooleanExtra("method_uploadlog_client_result_code", false));
+        }
+    }
+}

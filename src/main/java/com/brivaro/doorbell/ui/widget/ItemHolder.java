@@ -1,0 +1,4 @@
+package com.brivaro.doorbell.ui.widget;
+
+class ItemHolder {
+}

@@ -1,0 +1,32 @@
+package com.brivaro.doorbell.ui.widget.mediaplay;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+
+/**
+ * On a media error, stops playback and shows a dialog that cannot be cancelled. Its only button
+ * also closes the activity.
+ */
+class ErrorDialogListener implements MediaPlayer.OnErrorListener {
+	final MediaPlayMainActivity activity;
+
+	ErrorDialogListener(MediaPlayMainActivity paramMainActivity) {
+		this.activity = paramMainActivity;
+	}
+
+	public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1,
+			int paramInt2) {
+		activity.mediaPlayer.stopPlayback();
+		// While this is false, the progress handler shows no buffer bar, and user drags on the
+		// seek bar are allowed to seek.
+		activity.bufferEnabled = false;
+		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity)
+				.setTitle("错误").setMessage("视频播放已停止,请重新播放");
+		DialogInterface.OnClickListener localErrorDismissListener = new ErrorDismissListener(
+				this);
+		localBuilder.setPositiveButton("知道了", localErrorDismissListener)
+				.setCancelable(false).show();
+		return false;
+	}
+}

@@ -1,0 +1,51 @@
+package com.brivaro.doorbell.ui.widget.mediaplay;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.brivaro.icvss.util.Logger;
+
+/**
+ * For message 0, updates the seek bar and elapsed time, then reschedules itself. Any other message
+ * is ignored.
+ */
+class ProgressHandler extends Handler {
+	final MediaPlayMainActivity activity;
+
+	ProgressHandler(MediaPlayMainActivity paramMainActivity) {
+		this.activity = paramMainActivity;
+	}
+
+	public void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		default:
+			break;
+		case 0:
+			int i = this.activity.mediaPlayer.getCurrentPosition();
+			this.activity.seekBar.setProgress(i);
+			Logger.e("MainActivity", " test PROGRESS_CHANGED start 000000i: ", i);
+			if (this.activity.bufferEnabled){
+				int percent = this.activity.mediaPlayer.getBufferPercentage();
+				// Scales the buffer percent to the seek bar range. For example, 40% of a 90000 max
+				// gives 36000.
+				this.activity.seekBar.setSecondaryProgress(percent
+									* this.activity.seekBar.getMax() / 100);
+			} else {
+				this.activity.seekBar.setSecondaryProgress(0);
+			}
+
+			// Uses the same milliseconds to h:m:s split as the total time label.
+			int j = i / 1000;
+			int k = j / 60;
+			int m = k / 60;
+			j %= 60;
+			k %= 60;
+
+			this.activity.currentTimeView.setText(String.format("%02d:%02d:%02d", m, k, j));
+			// Refresh the progress again in 100 ms
+			sendEmptyMessageDelayed(0, 100L);
+			break;
+		}
+		super.handleMessage(paramMessage);
+	}
+}

@@ -1,0 +1,19 @@
+package com.brivaro.doorbell.ui.widget.mediaplay;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only stops playback. Unlike the error dialog's button, it leaves the
+ * activity open.
+ */
+class StopClickListener implements DialogInterface.OnClickListener {
+	final MediaPlayMainActivity activity;
+
+	StopClickListener(MediaPlayMainActivity paramMainActivity) {
+		this.activity = paramMainActivity;
+	}
+
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		this.activity.mediaPlayer.stopPlayback();
+	}
+}

@@ -1,0 +1,35 @@
+package com.brivaro.icvss.core.module.setting;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+import com.brivaro.icvss.core.impl.EngineTask;
+
+/**
+ * Sends the prebuilt alarm_set request through messenger.loadBuddy; an IOException is only printed
+ * and never reported to the caller.
+ */
+class SetAlarmSettingsTask extends EngineTask {
+	private final JSONObject request;
+	final DeviceSettingClient manager;
+
+	SetAlarmSettingsTask(final DeviceSettingClient manager, final JSONObject request) {
+		this.manager = manager;
+		this.request = request;
+	}
+
+	@Override
+	public void run() {
+		try {
+			manager.messenger.loadBuddy(request.toString());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public String getTaskName() {
+		return "setAlarmSettings";
+	}
+}
