@@ -337,4 +337,11 @@ public class BuddyInfo  implements Serializable{
 				+ buddyStatus + ", pir=" + pir + ", version=" + version
 				+ ", userName=" + userName + "]";
 	}
+	private String nid;
+	public String getNid() { return nid; }
+	public void setNid(String nid) { this.nid = nid; }
+	public void setPir(int pir) { this.pir = pir; }
+	public void setVersion(int version) { this.version = version; }
+	public int getId() { return id; }
+	public int getRole() { return type; }
 }

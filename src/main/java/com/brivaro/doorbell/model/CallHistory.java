@@ -136,4 +136,5 @@ public class CallHistory {
 				+ type + ", status=" + status + "]";
 	}	
 	
+	public void setChecked(boolean checked) { setFlag(checked); }
 }

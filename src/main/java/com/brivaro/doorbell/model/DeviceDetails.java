@@ -242,4 +242,5 @@ public class DeviceDetails  implements Serializable{
 	}
 	
 	
+	public int getAlarmStatus() { return getAlarm(); }
 }

@@ -206,4 +206,42 @@ public class DeviceRecord {
 		return enabled;
 	}
 
+
+	// the alarm record's fields, kept in the generic ones the screens read
+	public String getAid() { return location; }
+	public void setAid(String aid) { this.location = aid; }
+	public int getStatus() { return height; }
+	public void setStatus(int status) { this.height = status; }
+	public String getTime() { return version; }
+	public void setTime(String time) { this.version = time; }
+	public int getType() { return width; }
+	public void setType(int type) { this.width = type; }
+	public String getFid() { return statusText; }
+	public void setFid(String fid) { this.statusText = fid; }
+	public String getPvid() { return fileName; }
+	public void setPvid(String pvid) { this.fileName = pvid; }
+	public String getAlarmDevSn() { return model; }
+	public void setAlarmDevSn(String sn) { this.model = sn; }
+	public String getBid() { return token; }
+	public void setBid(String bid) { this.token = bid; }
+	public String getNick() { return thumbnail; }
+	public void setNick(String nick) { this.thumbnail = nick; }
+	public String getImagePath() { return path; }
+	public void setImagePath(String imagePath) { this.path = imagePath; }
+	public String getNid() { return serial; }
+	public void setNid(String nid) { this.serial = nid; }
+	public String getUid() { return address; }
+	public void setUid(String uid) { this.address = uid; }
+	public String getUserName() { return label; }
+	public void setUserName(String userName) { this.label = userName; }
+	public String getCreateTime() { return description; }
+	public void setCreateTime(String createTime) { this.description = createTime; }
+	public int getIsDelete() { return rank; }
+	public void setIsDelete(int isDelete) { this.rank = isDelete; }
+	public void setChecked(boolean checked) { this.enabled = checked; }
+
+	@Override
+	public String toString() {
+		return "DeviceRecord [id=" + id + ", aid=" + location + ", bid=" + token + ", uid=" + address + ", type=" + width + ", time=" + version + ", status=" + height + ", fid=" + statusText + ", pvid=" + fileName + ", path=" + path + ", userName=" + label + "]";
+	}
 }

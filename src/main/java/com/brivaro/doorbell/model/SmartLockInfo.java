@@ -80,4 +80,5 @@ public class SmartLockInfo {
 				+ ", create=" + create + "]";
 	}
 	
+	public String getLockId() { return getLid(); }
 }

@@ -35,7 +35,7 @@ import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.service.LockInfoDao;
 import com.brivaro.doorbell.ui.fragment.DeviceViewHolder;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.CustomAlertDialog;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /*
  * show dialog here

@@ -1,6 +1,6 @@
 package com.brivaro.doorbell.tools;
 
-import com.brivaro.doorbell.model.MallInfo;
+import com.brivaro.doorbell.model.BrivaroMallInfo;
 import com.brivaro.doorbell.model.VersionInfo;
 
 import java.io.IOException;
@@ -67,7 +67,7 @@ public class XmlParser {
     public static Map parseMap(InputStream is, String encoding) throws IOException, XmlPullParserException {
 
         Map map = null;
-        MallInfo info = null;
+        BrivaroMallInfo info = null;
 
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         XmlPullParser parser = factory.newPullParser();
@@ -76,20 +76,20 @@ public class XmlParser {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG: {
-                    if (MallInfo.STORE_LIST.equals(parser.getName())) {
+                    if (BrivaroMallInfo.STORE_LIST.equals(parser.getName())) {
                         map = new HashMap();
-                    } else if (MallInfo.STORE.equals(parser.getName())) {
-                        info = new MallInfo();
-                    } else if (MallInfo.NAME_KEY.equals(parser.getName())) {
+                    } else if (BrivaroMallInfo.STORE.equals(parser.getName())) {
+                        info = new BrivaroMallInfo();
+                    } else if (BrivaroMallInfo.NAME_KEY.equals(parser.getName())) {
                         info.setName(parser.nextText());
-                    } else if (MallInfo.URL_KEY.equals(parser.getName())) {
+                    } else if (BrivaroMallInfo.URL_KEY.equals(parser.getName())) {
                         info.setUrl(parser.nextText());
                     }
                     break;
                 }
                 case XmlPullParser.END_TAG: {
 
-                    if (MallInfo.STORE.equals(parser.getName())) {
+                    if (BrivaroMallInfo.STORE.equals(parser.getName())) {
                         map.put(info.getName(), info.getUrl());
                         info = null;
                     }

@@ -142,7 +142,7 @@ public class WebSocketClient {
      * Reads one line, dropping '\r' and stopping at '\n': "HTTP/1.1 101\r\n" gives "HTTP/1.1 101".
      * Returns null at end of stream, also when bytes were read but no '\n' followed them.
      */
-    private String readLine(InputBuffer inputBuffer) throws IOException {
+    String readLine(InputBuffer inputBuffer) throws IOException {
         String  str = null;
         int nextByte = inputBuffer.read();
         if (nextByte != -1) {

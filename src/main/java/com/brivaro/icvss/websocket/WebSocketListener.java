@@ -8,6 +8,7 @@ public interface WebSocketListener {
     void onClosed(int code, String reason);
     void onText(String text);
     void onBinary(byte[] data);
+    void onPong();
     void onFailure();
     void onDisconnect();
 }

@@ -2,7 +2,7 @@ package com.brivaro.doorbell.tools.log;
 
 import com.brivaro.doorbell.tools.ShellExecutor;
 import com.brivaro.doorbell.tools.StringUtil;
-import com.brivaro.icvss.log.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.brivaro.doorbell.tools.StringUtil;
 import com.brivaro.doorbell.tools.file.FileUtils;
-import com.brivaro.icvss.log.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

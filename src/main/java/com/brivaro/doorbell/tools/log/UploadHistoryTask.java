@@ -1,7 +1,7 @@
 package com.brivaro.doorbell.tools.log;
 
 import com.brivaro.doorbell.tools.file.FileUtils;
-import com.brivaro.icvss.log.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

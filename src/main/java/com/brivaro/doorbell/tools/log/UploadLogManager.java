@@ -8,7 +8,7 @@ import com.brivaro.doorbell.tools.upload.UploadListener;
 import com.brivaro.doorbell.tools.file.FileUtils;
 import com.brivaro.doorbell.tools.file.ZipHelper;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
-import com.brivaro.icvss.log.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
-import com.brivaro.icvss.log.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import java.util.List;
 

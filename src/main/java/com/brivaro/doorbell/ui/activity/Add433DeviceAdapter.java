@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.icvss.core.module.setting.AlarmDeviceFor433;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 public class Add433DeviceAdapter extends BaseAdapter {
     final Add433DeviceActivity activity;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.brivaro.doorbell.tools.wifi.WifiHelper;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 class AddDoorBellHandler extends Handler {
     final AddDoorBellAcitivty activity;

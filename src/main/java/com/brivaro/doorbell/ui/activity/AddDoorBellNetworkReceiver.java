@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
 
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 class AddDoorBellNetworkReceiver extends BroadcastReceiver {
 

@@ -2,7 +2,7 @@ package com.brivaro.doorbell.ui.activity;
 
 import com.brivaro.doorbell.tools.wifi.WifiAdmin;
 import com.brivaro.doorbell.ui.prefs.EqcamPrefs;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 import a.a.a.a.b;
 
 class AddDoorBellWifiTask implements Runnable {

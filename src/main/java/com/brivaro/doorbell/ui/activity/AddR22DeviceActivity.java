@@ -26,7 +26,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.prefs.EqcamPrefs;
 import com.brivaro.doorbell.ui.fragment.MainFragment;
-import com.brivaro.icvss.log.Logger;
+import com.brivaro.icvss.util.Logger;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -34,7 +34,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import lib.common.text.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Hashtable;
 import java.util.TimeZone;

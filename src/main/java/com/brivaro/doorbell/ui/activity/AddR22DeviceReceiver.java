@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 class AddR22DeviceReceiver extends BroadcastReceiver {
     final AddR22DeviceActivity activity;

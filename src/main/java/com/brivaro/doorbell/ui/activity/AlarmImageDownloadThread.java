@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import com.brivaro.doorbell.tools.HttpsUtils;
 import com.brivaro.doorbell.tools.file.FileUtils;
 import com.brivaro.doorbell.tools.file.ZipHelper;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 import com.brivaro.icvss.core.module.alarm.AlarmType;
 
 class AlarmImageDownloadThread extends Thread {

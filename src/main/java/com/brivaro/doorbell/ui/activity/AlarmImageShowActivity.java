@@ -15,7 +15,7 @@ import com.brivaro.doorbell.ui.activity.base.ActivityStack;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.widget.mediaplay.MediaPlayMainActivity;
-import com.brivaro.icvss.log.Logger;
+import com.brivaro.icvss.util.Logger;
 import com.brivaro.icvss.core.module.alarm.AlarmType;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 import a.a.a.a.b;
 
 import java.util.ArrayList;

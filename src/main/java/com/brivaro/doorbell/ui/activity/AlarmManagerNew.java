@@ -19,7 +19,7 @@ import com.brivaro.doorbell.ui.activity.base.OnToggleListener;
 import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
 import com.brivaro.doorbell.ui.view.Navbar;
 import com.brivaro.doorbell.model.ActivityHolder;
-import com.brivaro.icvss.log.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Tabs are built from NotificationTables. Index i is used in both labels and activityClasses, so

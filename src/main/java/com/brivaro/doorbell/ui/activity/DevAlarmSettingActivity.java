@@ -20,7 +20,7 @@ import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
 import com.brivaro.doorbell.ui.adapter.DevAlarmSettingAdapter;
 import com.brivaro.doorbell.ui.view.DialogFactory;
 import com.brivaro.doorbell.ui.view.Navbar;
-import com.brivaro.icvss.log.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import java.util.HashMap;
 

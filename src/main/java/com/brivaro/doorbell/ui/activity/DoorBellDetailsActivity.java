@@ -37,7 +37,7 @@ import com.brivaro.doorbell.ui.adapter.CheckableViewHolder;
 import com.brivaro.doorbell.ui.view.AlertDialogBuilder;
 import com.brivaro.icvss.util.Logger;
 
-import lib.common.text.util.TextHelper;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -557,7 +557,7 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 	 * With an empty or null CSV nothing is updated, including the start and end time texts.
 	 */
 	private void refreshWeekdays() {
-		if (!TextHelper.isEmpty(weekdaysCsv)) {
+		if (!StringUtils.isEmpty(weekdaysCsv)) {
 			String[] dayParts = weekdaysCsv.split(",");
 			StringBuffer selectedLabel = new StringBuffer();
 			for (int i = 0; i < dayParts.length; i++) {

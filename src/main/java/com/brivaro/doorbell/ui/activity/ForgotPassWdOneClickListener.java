@@ -6,7 +6,7 @@ import a.a.a.a.b;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.doorbell.tools.network.NetworkUtils;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 class ForgotPassWdOneClickListener implements View.OnClickListener {
     final ForgotPassWdOneActivity activity;

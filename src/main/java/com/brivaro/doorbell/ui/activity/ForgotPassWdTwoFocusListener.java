@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.file.AppTool;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 class ForgotPassWdTwoFocusListener implements View.OnFocusChangeListener {
     final ForgotPassWdTwoActivity activity;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.LoginUserInfo;
 import com.brivaro.doorbell.tools.file.AppTool;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 class ForgotPassWdTwoResultHandler extends Handler {
     final ForgotPassWdTwoActivity activity;

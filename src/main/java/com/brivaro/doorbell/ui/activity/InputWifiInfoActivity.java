@@ -25,7 +25,7 @@ import com.brivaro.doorbell.ui.activity.base.ActivityStack;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.common.prefs.AppPreferences;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 class InputWifiReceiver extends BroadcastReceiver {
     final InputWifiInfoActivity activity;

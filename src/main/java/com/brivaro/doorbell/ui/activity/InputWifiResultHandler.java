@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.file.ToastUtil;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 class InputWifiResultHandler extends Handler {
     final InputWifiInfoActivity activity;

@@ -1,7 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 class InputWifiTimeoutTask implements Runnable {
     final InputWifiInfoActivity activity;

@@ -19,7 +19,7 @@ import com.brivaro.doorbell.ui.activity.base.ActivityStack;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.fragment.MainFragment;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Waits for the result of adding a doorbell and shows a success or failure dialog with follow-up

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.fragment.MainFragment;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Handles bind results and existing-user requests for LoadingDoorbellActivity, and sends each

@@ -26,8 +26,9 @@ import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.service.LockInfoDao;
 import com.brivaro.doorbell.ui.activity.service.SmartLockAlarmStore;
 import com.brivaro.doorbell.ui.adapter.RecordAdapter;
+import com.brivaro.doorbell.ui.prefs.UserPrefs;
 import com.brivaro.doorbell.ui.view.SingleLayoutListView;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import java.util.ArrayList;
 
@@ -48,13 +49,14 @@ public class LockAlarmActivity extends BaseFragment {
 	ImageView selectAllIcon;
 	RecordAdapter alarmAdapter;
 	private final String logTag7 = "LockMessageActivity";
-	ArrayList alarmList = null;
+	ArrayList<LockAlarmItem> alarmList = null;
 	ArrayList selectedList = null;
 	SmartLockAlarmStore alarmDao;
 	private LockInfoDao lockDao ;
 	int selectedCount = 0;
 	DevAlarmDownloadDao2 messageService;
 	int deleteType = 0;
+	UserPrefs prefs;
 	Handler mainHandler = new LockAlarmHandler(this);
 	OnToggleListener callback = new LockAlarmSelectionListener(this);
 	private BroadcastReceiver alarmReceiver = new LockAlarmReceiver(this);
@@ -102,7 +104,7 @@ public class LockAlarmActivity extends BaseFragment {
 			for ( int i = 0; i < ids.length; i++) {
 				ids[i] = ((LockAlarmItem) selectedList.get(i)).getAlarmId();
 			}
-			DoorBellService.sdkUser.deleteLockAlarms(deviceId, lockId, 0, ids);
+			DoorBellService.brivaroUser.deleteLockAlarms(deviceId, lockId, 0, ids);
 		}
 	}
 	/**
@@ -115,7 +117,7 @@ public class LockAlarmActivity extends BaseFragment {
 		Logger.info(logTag7, " LockMessageDownLoad lid... ", lockId);
 		if (deviceId != null && lockId != null) {
 			messageService.open();
-			info = messageService.queryLatest(deviceId, lockId, ownerId, String.valueOf(3));
+			info = messageService.findLatestWithMax(deviceId, lockId, ownerId, String.valueOf(3));
 			messageService.close();
 		}
 		return info;
@@ -162,7 +164,7 @@ public class LockAlarmActivity extends BaseFragment {
 		// "checked" is the not-all-selected icon; "checked_green" means all are selected.
 		selectAllIcon.setBackgroundResource(R.drawable.checked);
 		alarmAdapter.setAllChecked(allSelected);
-		OnToggleListener l = ActivityHolder.getToggleListener();
+		OnToggleListener l = ActivityHolder.getFourthActivity();
 		if (l != null) {
 			l.onToggled(editMode);
 		}
@@ -264,7 +266,7 @@ public class LockAlarmActivity extends BaseFragment {
 				// Delete needs at least one selection. The dialog hides its checkbox and tips.
 				if (selectedCount > 0) {
 					deleteType = 0;
-					dialogView = getDialogTool().showCustomDialog(R.string.delete_all_alarm, R.layout.alert_msg_del_layout);
+					dialogView = getDialogTool().showDialogWithButtonAndView(R.string.delete_all_alarm, R.layout.alert_msg_del_layout);
 					deleteCheckBox = (CheckBox) dialogView.findViewById(R.id.checkbox);
 					TextView tipsText = (TextView) dialogView.findViewById(R.id.dialog_msg_tips);
 					deleteCheckBox.setVisibility(View.GONE);
@@ -279,11 +281,12 @@ public class LockAlarmActivity extends BaseFragment {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityStack.getInstance().addActivity(this);
+		prefs = helper;
 		setContentView(R.layout.activity_record_main);
 		StatusBarUtil.setColor(this, getResources().getColor(R.color.theme_yellow), 100);
 		registerAlarmReceiver();
 		// Registered here so that exitEditMode can report mode changes.
-		ActivityHolder.setToggleListener(callback);
+		ActivityHolder.setThirdActivity(callback);
 		// Non-null before setupList, so empty checks work when the device has no locks.
 		alarmList = new ArrayList();
 		alarmDao = new SmartLockAlarmStore(this);
@@ -304,8 +307,8 @@ public class LockAlarmActivity extends BaseFragment {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		deviceId = getIntent().getStringExtra("bid");
-		nickName = getIntent().getStringExtra("nick");
+		deviceId = intent.getStringExtra("bid");
+		nickName = intent.getStringExtra("nick");
 		// Cleared before reloading so that alarms from the previous device are not kept.
 		if (alarmList != null && !alarmList.isEmpty()) {
 			alarmList.clear();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Messages come from LockAlarmDownloadTask. 4 means no record is left and turns load-more off, 5

@@ -4,7 +4,7 @@ import com.brivaro.doorbell.model.LockMessageDownLoad;
 import com.brivaro.doorbell.tools.file.DateUtil;
 import com.brivaro.doorbell.tools.network.NetworkUtils;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Requests the next page of lock alarms from the server, based on the stored download record.
@@ -34,7 +34,7 @@ class LockAlarmDownloadTask implements Runnable {
                     String endTimeStr = record.getEndTime();
                     Logger.debug("LockMessageActivity", " LoadMore Alarm DownLoad Max < = 0 !! endTimeStr: ",DateUtil.formatTimestamp(endTimeStr));
                     activity.messageService.open();
-                    Logger.debug("LockMessageActivity", " onLodaMore max < = 0 is ok: ", activity.messageService.updateRecord(endTimeStr,activity.deviceId, activity.lockId, activity.ownerId));
+                    Logger.debug("LockMessageActivity", " onLodaMore max < = 0 is ok: ", activity.messageService.deleteByEndTimeDevLidUser(endTimeStr,activity.deviceId, activity.lockId, activity.ownerId));
                     activity.messageService.close();
                     activity.startLoad();
                 }else{
@@ -44,13 +44,13 @@ class LockAlarmDownloadTask implements Runnable {
                     // Asks for the page after the one the record covers. For example, offset 20
                     // with limit 10 requests from 30.
                     int offset = record.getOffset() + limit;
-                    activity.prefs.put("getLockMsgFlag", 15);
-                    activity.prefs.put("lockMsgStartTime",String.valueOf(startTime));
-                    activity.prefs.put("lockMsgEndTime",String.valueOf(endTime));
-                    activity.prefs.put("getLockMsgDevId",activity.deviceId);
-                    activity.prefs.put("getLockMsgLid", activity.lockId);
-                    activity.prefs.put("_id",record.getId());
-                    DoorBellService.control.requestLockAlarms(activity.deviceId,activity.lockId,startTime,endTime,offset,limit);
+                    activity.prefs.putInt3("getLockMsgFlag", 15);
+                    activity.prefs.putString3("lockMsgStartTime",String.valueOf(startTime));
+                    activity.prefs.putString3("lockMsgEndTime",String.valueOf(endTime));
+                    activity.prefs.putString3("getLockMsgDevId",activity.deviceId);
+                    activity.prefs.putString3("getLockMsgLid", activity.lockId);
+                    activity.prefs.putInt3("_id",record.getId());
+                    DoorBellService.brivaroUser.requestLockAlarms(activity.deviceId,activity.lockId,startTime,endTime,offset,limit);
                     // If no reply cancels it within 10 s, what 5 ends load-more with a timeout
                     // toast.
                     activity.updateHandler.sendEmptyMessageDelayed(5, 10000);

@@ -27,10 +27,10 @@ class LockAlarmItemClickListener implements AdapterView.OnItemClickListener {
             listItem.checkBox.toggle();
             if (listItem.checkBox.isChecked()) {
                 activity.selectedCount++;
-                activity.alarmList.get(position).setSelected(true);
+                activity.alarmList.get(position).setChecked(true);
             } else {
                 activity.selectedCount--;
-                activity.alarmList.get(position).setSelected(false);
+                activity.alarmList.get(position).setChecked(false);
             }
             activity.titleText.setText(activity.getString(R.string.edit_title));
 

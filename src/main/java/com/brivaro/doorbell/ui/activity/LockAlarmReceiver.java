@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.LockAlarmItem;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Handles lock alarm broadcasts: an unread fetch finishing, a new alarm arriving, and a delete
@@ -56,7 +56,7 @@ class LockAlarmReceiver extends BroadcastReceiver {
             activity.alarmDao.open();
             LockAlarmItem alarmItem = activity.alarmDao.query(aidStr);
             activity.alarmDao.close();
-            alarmItem.setSelected(false);
+            alarmItem.setChecked(false);
             // The new alarm goes to the top of the list, unselected.
             activity.alarmList.add(0, alarmItem);
             activity.refreshAlarmList();
@@ -64,13 +64,13 @@ class LockAlarmReceiver extends BroadcastReceiver {
         }else if(action.equals("lockDeleteAlarm")){
             // Only a delete started by this activity is processed. The flag is cleared first, so a
             // repeated broadcast is skipped.
-            if(activity.deletePending) {
-                activity.deletePending = false;
+            if(activity.timeoutPending) {
+                activity.timeoutPending = false;
                 boolean bo = intent.getBooleanExtra("lockDeleteAlarmResult",false);
 
                 if(bo){
                     // Local rows are removed only when remaining is 0 and a selection exists.
-                    if(activity.remaining == 0) {
+                    if(activity.deleteType == 0) {
                         if (activity.selectedList == null) {
                             return;
                         }
@@ -93,7 +93,7 @@ class LockAlarmReceiver extends BroadcastReceiver {
             }
             // Runs after every delete broadcast, pending or not, except for the early return when
             // selectedList is null.
-            activity.resetDeleteState();
+            activity.cancelTimeout();
         }
     }
 }

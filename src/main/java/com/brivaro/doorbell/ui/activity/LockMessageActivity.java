@@ -26,8 +26,9 @@ import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.service.LockInfoDao;
 import com.brivaro.doorbell.ui.activity.service.SmartLockMessageStore;
 import com.brivaro.doorbell.ui.adapter.RecordAdapter;
+import com.brivaro.doorbell.ui.prefs.UserPrefs;
 import com.brivaro.doorbell.ui.view.SingleLayoutListView;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import java.util.ArrayList;
 
@@ -53,6 +54,7 @@ public class LockMessageActivity extends BaseFragment {
     boolean allSelected;
     int selectedCount;
     int pendingAction;
+    UserPrefs prefs;
     
     private View dialogView;
     private CheckBox deleteCheckBox;
@@ -67,7 +69,7 @@ public class LockMessageActivity extends BaseFragment {
     
     public LockMessageActivity() {
         
-        messages = null;
+        messages = new ArrayList<LockMessageItem>();
         selectedMessages = null;
         selectedCount = 0;
         
@@ -86,6 +88,7 @@ public class LockMessageActivity extends BaseFragment {
         super.onCreate(state);
         
         ActivityStack.getInstance().addActivity(this);
+        prefs = helper;
         
         setContentView(R.layout.fragment_lock_message);
         
@@ -163,11 +166,11 @@ public class LockMessageActivity extends BaseFragment {
 
     final void updateAdapter() {
         if (messageAdapter != null) {
-            messageAdapter.setMessages(messages);
-            messageAdapter.refreshList();
+            messageAdapter.setRecordList(messages);
+            messageAdapter.refresh();
         } else {
             messageAdapter = new RecordAdapter(this, nickName, 1);
-            messageAdapter.setMessages(messages);
+            messageAdapter.setRecordList(messages);
             listView.attachAdapter(messageAdapter);
         }
     }
@@ -319,7 +322,7 @@ public class LockMessageActivity extends BaseFragment {
                 Logger.showToast(this, R.string.user_no_select);
             } else {
                 this.pendingAction = 0;
-                this.dialogView = this.getDialogTool().showCustomDialog(
+                this.dialogView = this.getDialogTool().showDialogWithButtonAndView(
                         R.string.string_delete_message, R.layout.layout_check_tip);
                 this.deleteCheckBox = ((CheckBox) this.dialogView.findViewById(
                         R.id.delete_checkbox));
@@ -344,8 +347,8 @@ public class LockMessageActivity extends BaseFragment {
     
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        this.bellId = getIntent().getStringExtra("bid");
-        this.nickName = getIntent().getStringExtra("nick");
+        this.bellId = intent.getStringExtra("bid");
+        this.nickName = intent.getStringExtra("nick");
 
         if ((this.messages != null) && (!this.messages.isEmpty())) {
             this.messages.clear();

@@ -4,7 +4,7 @@ import com.brivaro.doorbell.model.LockMessageDownLoad;
 import com.brivaro.doorbell.tools.file.DateUtil;
 import com.brivaro.doorbell.tools.network.NetworkUtils;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Requests the next page of lock messages from the server, based on the stored download record.
@@ -33,7 +33,7 @@ class LockMessageDownloadTask implements Runnable {
                     String endTimeStr = record.getEndTime();
                     Logger.debug("LockMessageActivity", " LoadMore Alarm DownLoad Max < = 0 !! endTimeStr: ",DateUtil.formatTimestamp(endTimeStr));
                     activity.messageRecordDao.open();
-                    Logger.debug("LockMessageActivity", " onLodaMore max < = 0 is ok: ", activity.messageRecordDao.updateRecord(endTimeStr,activity.bellId, activity.lockId, activity.userId));
+                    Logger.debug("LockMessageActivity", " onLodaMore max < = 0 is ok: ", activity.messageRecordDao.deleteByEndTimeDevLidUser(endTimeStr,activity.bellId, activity.lockId, activity.userId));
                     activity.messageRecordDao.close();
                     activity.startRefreshThread();
                 }else{
@@ -43,13 +43,13 @@ class LockMessageDownloadTask implements Runnable {
                     // Asks for the page after the one the record covers. For example, offset 20
                     // with limit 10 requests from 30.
                     int offset = record.getOffset() + limit;
-                    activity.prefs.put("getLockMsgFlag", 15);
-                    activity.prefs.put("lockMsgStartTime",String.valueOf(startTime));
-                    activity.prefs.put("lockMsgEndTime",String.valueOf(endTime));
-                    activity.prefs.put("getLockMsgDevId", activity.bellId);
-                    activity.prefs.put("getLockMsgLid", activity.lockId);
-                    activity.prefs.put("_id",record.getId());
-                    DoorBellService.control.requestLockMessages(activity.bellId, activity.lockId, startTime, endTime, offset, limit);
+                    activity.prefs.putInt3("getLockMsgFlag", 15);
+                    activity.prefs.putString3("lockMsgStartTime",String.valueOf(startTime));
+                    activity.prefs.putString3("lockMsgEndTime",String.valueOf(endTime));
+                    activity.prefs.putString3("getLockMsgDevId", activity.bellId);
+                    activity.prefs.putString3("getLockMsgLid", activity.lockId);
+                    activity.prefs.putInt3("_id",record.getId());
+                    DoorBellService.brivaroUser.requestLockMessages(activity.bellId, activity.lockId, startTime, endTime, offset, limit);
                     // If no reply cancels it within 10 s, what 3 ends load-more with a timeout
                     // toast.
                     activity.refreshHandler.sendEmptyMessageDelayed(3, 10000);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.LockMessageItem;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Handles lock message broadcasts: an unread fetch finishing, a new message arriving, and a delete
@@ -62,14 +62,14 @@ class LockMessageReceiver extends BroadcastReceiver {
         }else if(action.equals("lockDeleteMessage")){
             // Only a delete started by this activity is processed. The flag is cleared first, so a
             // repeated broadcast is skipped.
-            if(activity.deletePending) {
-                activity.deletePending = false;
+            if(activity.timeoutPending) {
+                activity.timeoutPending = false;
                 boolean bo = intent.getBooleanExtra("lockDeleteMessageResult",false);
 
                 if(bo){
                     // Local rows are removed only when remaining is 0 and the selection is
                     // non-empty.
-                    if(activity.remaining == 0 && activity.selectedMessages != null && !activity.selectedMessages.isEmpty()) {
+                    if(activity.pendingAction == 0 && activity.selectedMessages != null && !activity.selectedMessages.isEmpty()) {
                         activity.messageDao.open();
                         activity.messageDao.delete(activity.selectedMessages);
                         activity.messageDao.close();
@@ -88,7 +88,7 @@ class LockMessageReceiver extends BroadcastReceiver {
                 }
             }
             // Runs after every delete broadcast, pending or not.
-            activity.resetDeleteState();
+            activity.cancelTimeout();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Messages come from LockMessageDownloadTask. 3 covers both no network (after 1 s) and no reply

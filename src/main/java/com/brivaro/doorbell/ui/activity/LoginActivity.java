@@ -33,7 +33,7 @@ import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.service.LoginUserDao;
 import com.brivaro.doorbell.ui.adapter.ItemActionAdapter;
 import com.brivaro.doorbell.ui.fragment.MainFragment;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import java.util.ArrayList;
 

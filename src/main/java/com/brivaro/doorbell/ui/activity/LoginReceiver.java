@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Handles the login result broadcast for LoginActivity.

@@ -634,7 +634,7 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
                     break;
                 }
                 this.pendingAction = 0;
-                this.dialogView = getDialogTool().showLayoutDialog(R.string.delete_title, 2130903074);
+                this.dialogView = getDialogTool().showDialogWithButtonAndView(R.string.delete_title, 2130903074);
                 this.checkBox = ((CheckBox) this.dialogView.findViewById(R.id.next_remind_flag));
                 break;
         }
@@ -660,7 +660,7 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
         // confirm button deletes nothing.
         if (!FileUtils.hasEnoughSpace(this)) {
             this.pendingAction = this.typeThreeValue;
-            this.getDialogTool().showTipDialog(R.string.space_not_enough_title, R.string.space_not_enough_msg);
+            this.getDialogTool().showTwoButtonDialog(R.string.space_not_enough_msg);
         }
 
         int isVisitor = this.getIntent().getIntExtra("visitors", 0);

@@ -32,7 +32,7 @@ import com.brivaro.doorbell.ui.activity.service.LoginUserDao;
 import com.brivaro.doorbell.ui.prefs.BrivaroPrefs;
 import com.brivaro.doorbell.ui.view.DialogFactory;
 import com.brivaro.doorbell.ui.view.Navbar;
-import com.brivaro.icvss.log.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -15,7 +15,7 @@ import com.brivaro.doorbell.tools.HttpsUtils;
 import com.brivaro.doorbell.tools.XmlParser;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
-import com.brivaro.icvss.log.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -16,7 +16,7 @@ import com.brivaro.doorbell.ui.activity.base.ActivityStack;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
-import com.brivaro.icvss.log.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -36,8 +36,8 @@ import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
 import com.brivaro.doorbell.ui.widget.CustomSurfaceView;
-import com.brivaro.icvss.utils.Logger;
-import lib.common.lang.text.StringUtils;
+import com.brivaro.icvss.util.Logger;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 视频通信页面

@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.icvss.api.ImageUrlResolver;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Opens the call when the video surface is created, so openCall always receives a live surfaceView

@@ -68,7 +68,7 @@ public class RecordAdapter extends BaseAdapter {
 		case 1:
 			if (!this.recordList.isEmpty()) {
 				for (int i = 0; i < recordList.size(); i++) {
-					((LockMessageItem) recordList.get(i)).setChecked(isChecked);
+					((LockMessageItem) recordList.get(i)).setSelected(isChecked);
 				}
 			}
 			break;
@@ -176,7 +176,7 @@ public class RecordAdapter extends BaseAdapter {
 			if (!this.recordList.isEmpty()) {
 				LockMessageItem lmi = (LockMessageItem) this.recordList
 						.get(position);
-				isChecked = lmi.isChecked();
+				isChecked = lmi.isSelected();
 				timeStamp = lmi.getTime();
 
 				String dispTitle = this.title;

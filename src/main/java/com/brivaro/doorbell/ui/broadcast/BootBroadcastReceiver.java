@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 public class BootBroadcastReceiver extends BroadcastReceiver {
     @Override

@@ -14,7 +14,7 @@ import com.brivaro.doorbell.model.BuddyInfo;
 import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 class WakeLockReleaseHandler extends Handler {
     final JpushReceiver receiver;

@@ -29,4 +29,6 @@ public class BrivaroPrefs {
 		// Absent keys read as 0 here, but as -1 in UserPrefs.
 		return this.prefs.getInt(key, 0);
 	}
+
+	public void putInt(String key, int value) { putInt2(key, value); }
 }

@@ -25,4 +25,6 @@ public class EqcamPrefs {
 		// commit writes synchronously and blocks the caller until the file is saved.
 		this.getEditor().putString(key, value).commit();
 	}
+
+	public void putString(String key, String value) { putString2(key, value); }
 }

@@ -50,4 +50,12 @@ public class UserPrefs {
 	}
 	
 
+	public void putInt(String key, int value) { putInt3(key, value); }
+	public void putString(String key, String value) { putString3(key, value); }
+	public void putBoolean(String key, boolean value) { putBoolean2(key, value); }
+	public void put(String key, Object value) {
+		if (value instanceof Integer) putInt3(key, (Integer) value);
+		else if (value instanceof Boolean) putBoolean2(key, (Boolean) value);
+		else putString3(key, value == null ? null : value.toString());
+	}
 }

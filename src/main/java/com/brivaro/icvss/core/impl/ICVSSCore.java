@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 
 import com.brivaro.icvss.api.EventListener;
 import com.brivaro.icvss.api.ICVSSConfig;
-import com.brivaro.icvss.api.ICVSSService;
+import com.brivaro.icvss.api.ImageUrlResolver;
 import com.brivaro.icvss.util.Logger;
 import com.brivaro.icvss.util.PeerInfo;
 import com.brivaro.icvss.core.module.alarm.AlarmRecordManager;
@@ -18,12 +18,13 @@ import com.brivaro.icvss.core.module.call.CallManager;
 import com.brivaro.icvss.core.module.setting.AlarmSettingInfo;
 import com.brivaro.icvss.core.module.setting.DeviceSettingClient;
 import com.brivaro.icvss.core.module.transport.TransportManager;
-import com.brivaro.icvss.core.module.zigbee.ZigbeeManager;
+import com.brivaro.icvss.core.module.zigbee.ZigbeeModule;
 import com.brivaro.icvss.core.session.MessageHandler;
 import com.brivaro.icvss.core.session.PeerType;
 import com.brivaro.icvss.jni.Global;
 import com.brivaro.icvss.nio.base.Session;
 
+import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -33,11 +34,11 @@ import java.util.Map;
  * method name to the manager that handles it. It is also the engine's fallback handler, and its
  * handle ignores every message it receives.
  */
-public class ICVSSCore implements ICVSSService, MessageHandler {
+public class ICVSSCore implements ImageUrlResolver, MessageHandler {
     private UserManager        buddyManager;
     private EventListener      listener;
     private CallManager        callManager;
-    private ZigbeeManager      lockManager;
+    private ZigbeeModule       lockManager;
     private ICVSSEngineImpl    engine;
     private PeerType           peerType;
     private AlarmRecordManager alarmManager;
@@ -57,8 +58,8 @@ public class ICVSSCore implements ICVSSService, MessageHandler {
         Session lanChannel = buddy.getLanSocket();
         if (lanChannel != null) {
             Logger.info("core", "use lan socket");
-            sender.fromUid = buddyManager.getUserId();
-            sender.toUid = buddy.getUid();
+            sender.from = buddyManager.getUserId();
+            sender.to = buddy.getUid();
             sender.channel = lanChannel;
             return sender;
         }
@@ -66,8 +67,8 @@ public class ICVSSCore implements ICVSSService, MessageHandler {
         Session wsChannel = buddy.getWebSocket();
         if (wsChannel != null) {
             Logger.info("core", "use web socket");
-            sender.fromUid = buddyManager.getUserId();
-            sender.toUid = buddy.getUid();
+            sender.from = buddyManager.getUserId();
+            sender.to = buddy.getUid();
             sender.channel = wsChannel;
             return sender;
         }
@@ -265,8 +266,8 @@ public class ICVSSCore implements ICVSSService, MessageHandler {
         engine.registerHandler("update_433_device_result", deviceManager);
 
         // xxx, from lock
-        lockManager = new ZigbeeManager(this, engine, listener);
-        lockManager.setRole(peerType);
+        lockManager = new ZigbeeModule(this, engine, listener);
+        lockManager.setPeerType(peerType);
         engine.registerHandler("lockmsg", lockManager);
         engine.registerHandler("new_lockmsg", lockManager);
         engine.registerHandler("dellockmsg", lockManager);
@@ -302,8 +303,13 @@ public class ICVSSCore implements ICVSSService, MessageHandler {
     }
 
     @Override
+    public void startLogin() {
+        buddyManager.startLogin();
+    }
+
+    @Override
     public void addBuddy(Context context, String area, String phone) {
-        buddyManager.startLogin(context, area, phone);
+        buddyManager.requestLogin(context, area, phone);
     }
 
     @Override
@@ -328,9 +334,9 @@ public class ICVSSCore implements ICVSSService, MessageHandler {
         info.setRingtone(captureType);
         info.setSenseSensitivity(alarmSensitivityLevel);
         info.setSenseTime(alarmSensitivity);
-        info.setCaptureNum(capturePictureNum);
-        info.setFormat(picSensitive);
-        info.setVolume(cameraBright);
+        info.setCaptureNum(picSensitive);
+        info.setFormat(cameraBright);
+        info.setVolume(capturePictureNum);
 
         deviceManager.setAlarmSettings(uid, info);
     }
@@ -356,13 +362,12 @@ public class ICVSSCore implements ICVSSService, MessageHandler {
 
     @Override
     public void sendLockCommand(String uid, String deviceId, int type, String[] prms) {
-        lockManager.sendLockCommand(uid, deviceId, type, prms);
+        lockManager.deleteLockMessages(uid, deviceId, type, prms);
     }
 
     @Override
     public void queueLockAlarm(String uid, String deviceId, long start, long end, int num, int ppi) {
-        // ppi and num are passed to lockManager in the reverse of this method's parameter order.
-        lockManager.queueLockAlarm(uid, deviceId, start, end, ppi, num);
+        lockManager.requestLockAlarms(uid, deviceId, start, end, num, ppi);
     }
 
     @Override
@@ -421,18 +426,17 @@ public class ICVSSCore implements ICVSSService, MessageHandler {
 
     @Override
     public void sendLockCommandList(String uid, String deviceId, int type, String[] prms) {
-        lockManager.sendLockCommandList(uid, deviceId, type, prms);
+        lockManager.deleteLockAlarms(uid, deviceId, type, prms);
     }
 
     @Override
     public void queueLockAlarmRecord(String uid, String deviceId, long start, long end, int num, int ppi) {
-        // ppi and num are passed to lockManager in the reverse of this method's parameter order.
-        lockManager.queueLockAlarmRecord(uid, deviceId, start, end, ppi, num);
+        lockManager.requestLockMessages(uid, deviceId, start, end, num, ppi);
     }
 
     @Override
     public void unbindLockDevice(String background, String lockID, String deviceId) {
-        lockManager.unbindLockDevice(background, lockID, deviceId);
+        lockManager.openZigbeeLock(background, lockID, deviceId);
     }
 
     @Override
@@ -569,7 +573,7 @@ public class ICVSSCore implements ICVSSService, MessageHandler {
 
     @Override
     public void dismissLockAlarm(String lockId) {
-        lockManager.dismissLockAlarm(lockId);
+        lockManager.requestLockList(lockId);
     }
 
     @Override
@@ -638,7 +642,7 @@ public class ICVSSCore implements ICVSSService, MessageHandler {
         Global.finiGlobal();
     }
 
-    public void loadBuddy(String uid) {
+    public void loadBuddy(String uid) throws IOException {
         buddyManager.sendWsMessage(uid);
     }
 

@@ -3,7 +3,7 @@ package com.brivaro.doorbell.ui.activity.filemanagement;
 import android.os.Handler;
 import android.os.Message;
 
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Closes the share pop-up window and shows the delayed share result

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.brivaro.doorbell.tools.ShareHelper;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * QQ share

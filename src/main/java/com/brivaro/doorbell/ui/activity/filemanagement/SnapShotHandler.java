@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.AlarmUnreadTag;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Handles the result of deleting pictures

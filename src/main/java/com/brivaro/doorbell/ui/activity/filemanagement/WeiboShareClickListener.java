@@ -5,7 +5,7 @@ import android.view.View;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.brivaro.doorbell.tools.ShareHelper;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Weibo share

@@ -2,7 +2,7 @@ package com.brivaro.doorbell.ui.activity.service;
 
 import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.doorbell.tools.file.FileUtils;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 class DeleteFolderRunnable implements Runnable {
     final DoorBellService service;

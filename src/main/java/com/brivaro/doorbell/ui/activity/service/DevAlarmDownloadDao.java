@@ -40,9 +40,9 @@ public class DevAlarmDownloadDao {
         info.setStartTime(cursor.getString(cursor.getColumnIndex("start_time")));
         info.setEndTime(cursor.getString(cursor.getColumnIndex("end_time")));
         info.setUserName(cursor.getString(cursor.getColumnIndex("user_name")));
-        info.setDevLimit(cursor.getInt(cursor.getColumnIndex("dev_limit")));
+        info.setLimit(cursor.getInt(cursor.getColumnIndex("dev_limit")));
         info.setMax(cursor.getInt(cursor.getColumnIndex("max")));
-        info.setOffest(cursor.getInt(cursor.getColumnIndex("offest")));
+        info.setOffset(cursor.getInt(cursor.getColumnIndex("offest")));
         info.setType(cursor.getInt(cursor.getColumnIndex("type")));
         info.setBid(cursor.getString(cursor.getColumnIndex("bid")));
         return info;
@@ -56,9 +56,9 @@ public class DevAlarmDownloadDao {
         values.put("start_time", info.getStartTime());
         values.put("end_time", info.getEndTime());
         values.put("user_name", info.getUserName());
-        values.put("dev_limit", info.getDevLimit());
+        values.put("dev_limit", info.getLimit());
         values.put("max", info.getMax());
-        values.put("offest", info.getOffest());
+        values.put("offest", info.getOffset());
         values.put("type", info.getType());
         values.put("bid", info.getBid());
         return values;
@@ -183,4 +183,7 @@ public class DevAlarmDownloadDao {
             Logger.logArgs(TAG, " updateDevAlarmInfoDownLoad insert new DownLoadInfo is OK? ", insert(info));
         }
     }
+
+    public ArrayList findAll() { return queryAll(); }
+    public boolean deleteByEndTime(String endTime, String bid, String userName) { return deleteByEndTimeBidUser(endTime, bid, userName); }
 }

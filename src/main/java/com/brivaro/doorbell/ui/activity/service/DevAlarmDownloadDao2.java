@@ -236,4 +236,7 @@ public class DevAlarmDownloadDao2 {
             update(load);
         }
     }
+
+    public LockMessageDownLoad queryLatest(String devId, String lid, String userName, String type) { return findLatestByType(devId, lid, userName, type); }
+    public boolean updateRecord(String endTime, String devId, String lid, String userName) { return deleteByEndTimeDevLidUser(endTime, devId, lid, userName); }
 }

@@ -320,4 +320,8 @@ public class DevAlarmInfoDao {
                 new Object[]{1, aid, userName});
     }
 
+
+    public ArrayList findAll() { return queryAll(); }
+    public DeviceRecord getAlarm(String userName, String aid) { return queryByUserAid(userName, aid); }
+    public void deleteAlarms(ArrayList<DeviceRecord> list) { deleteByAids(list); }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import com.brivaro.doorbell.db.DatabaseHelper;
 import com.brivaro.doorbell.model.DeviceDetails;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Data access for tab_device_details. Every query and write goes through the db field, so open()
@@ -489,4 +489,11 @@ public class DeviceDetailsDao {
 			db = null;
 		}
 	}
+
+	public DeviceDetails query(String bid, String userName) { return findByBidAndUser(bid, userName); }
+	public ArrayList queryAll() { return findAll(); }
+	public void updateDevlight(int dbLight, String bid) { updateDbLight(dbLight, bid); }
+	public void updateStartTime(String startTime, String bid) { updateMuteStartTime(startTime, bid); }
+	public void updateEndTime(String endTime, String bid) { updateMuteEndTime(endTime, bid); }
+	public void updateRing(int ring, String bid) { updateDoorbellRing(ring, bid); }
 }

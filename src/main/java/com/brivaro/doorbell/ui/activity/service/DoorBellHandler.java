@@ -18,7 +18,7 @@ import com.brivaro.doorbell.model.DeviceDetails;
 import com.brivaro.doorbell.model.DeviceRecord;
 import com.brivaro.doorbell.model.CallHistory;
 import com.brivaro.doorbell.model.ICVSSConfigInfo;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 /**
  * Runs service work for each message code on the looper this handler is bound to. Anything slow

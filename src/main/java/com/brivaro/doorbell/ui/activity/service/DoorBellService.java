@@ -36,7 +36,7 @@ import com.brivaro.doorbell.ui.view.CustomAlertDialog;
 import com.brivaro.doorbell.ui.fragment.MainFragment;
 import com.brivaro.doorbell.ui.imageloader.ImageLoader;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
-import common.lang.text.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brivaro.doorbell.tools.file.AppTool;
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 
 class WifiReceiver extends BroadcastReceiver {
     final DoorBellService service;

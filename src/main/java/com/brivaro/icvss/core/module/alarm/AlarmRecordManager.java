@@ -1,6 +1,6 @@
 package com.brivaro.icvss.core.module.alarm;
 
-import com.brivaro.icvss.callback.EventListener;
+import com.brivaro.icvss.api.EventListener;
 import com.brivaro.icvss.core.impl.EngineMessage;
 import com.brivaro.icvss.core.impl.ICVSSCore;
 import com.brivaro.icvss.core.impl.ICVSSEngineImpl;

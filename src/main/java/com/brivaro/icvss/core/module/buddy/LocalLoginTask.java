@@ -1,6 +1,6 @@
 package com.brivaro.icvss.core.module.buddy;
 
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 import com.brivaro.icvss.core.impl.EngineTask;
 
 import org.json.JSONObject;

@@ -23,7 +23,7 @@ import com.brivaro.icvss.core.session.PeerType;
 import com.brivaro.icvss.nio.base.Session;
 import com.brivaro.icvss.nio.server.SocketServer;
 import com.brivaro.icvss.websocket.WebSocketConnection;
-import com.brivaro.icvss.websocket.WebSocketListener;
+import com.brivaro.icvss.websocket.ConnectionListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -101,7 +101,7 @@ public class UserManager implements MessageHandler {
 
     private DiscoveryListener connectListener = new DiscoveryListenerImpl(this);
 
-    private WebSocketListener wsListener = new WebSocketListenerImpl(this);
+    private ConnectionListener wsListener = new WebSocketListenerImpl(this);
 
     private String loginName;
     private String loginSecret;
@@ -166,7 +166,7 @@ public class UserManager implements MessageHandler {
         }
 
         if (role == PeerType.CLIENT) {
-            name = name.toLowerCase();
+            if (a.a.a.a.b.c(name)) name = name.toLowerCase();
         } else {
             nickname = nickname == null? name : nickname;
         }
@@ -391,7 +391,11 @@ public class UserManager implements MessageHandler {
             preferences = new PreferenceStore(context);
         }
         String url = UrlConfig.loginServerUrl(this.loginUser, gotIp);
-        new LoginThread(this, this.loginUser, url).start();
+        new FetchServerIpThread(this, this.loginUser, url).start();
+    }
+
+    public void startLogin() {
+        wsListener.onTokenResult(getServerIp());
     }
 
     /**
@@ -412,7 +416,7 @@ public class UserManager implements MessageHandler {
         Logger.info("user", "UserManagerLogs, User role------------->", role);
         String url = UrlConfig.loginServerUrl(this.loginUser, gotIp); // 获取登录的URL
 
-        new LoginThread(this, this.loginUser, url).start();
+        new FetchServerIpThread(this, this.loginUser, url).start();
     }
 
     @Override
@@ -438,11 +442,11 @@ public class UserManager implements MessageHandler {
                 if (buddy == null) {
                     Logger.error("user", "create buddy from json failed");
                 } else {
-                    Buddy inbuddy = (Buddy) buddies.get(buddy.getBid());
+                    Buddy inbuddy = (Buddy) buddies.get(buddy.getUid());
                     List buddyList = new ArrayList(1);
                     if (inbuddy == null) {
                         if (buddy.getStatus().isActive()) {
-                            buddies.put(buddy.getBid(), buddy);
+                            buddies.put(buddy.getUid(), buddy);
                         }
                         buddyList.add(buddy.copyForRole(role));
                     } else {
@@ -452,7 +456,7 @@ public class UserManager implements MessageHandler {
                             inbuddy.setStatus(buddy.getStatus());
                             inbuddy.setRemoteupg(buddy.getRemoteupg());
                             if (inbuddy.getLanSocket() == null) {
-                                buddies.remove(buddy.getBid());
+                                buddies.remove(buddy.getUid());
                             }
                         } else {
                             inbuddy.merge(buddy);
@@ -474,19 +478,19 @@ public class UserManager implements MessageHandler {
     }
 
     public void sendCommand(String uid, int cmd) {
-        this.engine.postTask(new SendCommandTask(this, uid, cmd));
+        this.engine.postTask(new AddBuddyRespTask(this, uid, cmd));
     }
 
     public void loginWithToken(String serverIp, String token) {
         Logger.info("user", " UserManagerLogs, login start-------------->");
         setServerHost(serverIp);
         JSONObject phoneInfo = this.phoneInfo;
-        engine.postTask(new LoginWithTokenTask(this, token, phoneInfo));
+        engine.postTask(new LocalLoginTask(this, token, phoneInfo));
     }
 
     public void loginWithCredentials(String host, String key, String lan_address, String lang, JSONObject phoneInfo) {
         setServerHost(lan_address);
-        this.engine.postTask(new ConnectAndLoginTask(this, host, key, lan_address, lang, phoneInfo));
+        this.engine.postTask(new LoginTask(this, host, key, lan_address, lang, phoneInfo));
     }
 
     public void connectWebSocket(String lang, JSONObject phoneInfo) {
@@ -519,7 +523,7 @@ public class UserManager implements MessageHandler {
     }
 
     public void sendAddBuddy(String name, String nickname) {
-        engine.postTask(new SendAddBuddyTask(this, name, nickname));
+        engine.postTask(new RepassTask(this, name, nickname));
     }
 
     public Buddy findBuddyByUid(String buddyUid) {
@@ -536,7 +540,7 @@ public class UserManager implements MessageHandler {
     }
 
     public void sendBuddyUpdate(String nickname, String bid) {
-        engine.postTask(new SendBuddyUpdateTask(this, bid, nickname));
+        engine.postTask(new SetNickNameTask(this, bid, nickname));
     }
 
     String cachedUid;
@@ -560,7 +564,7 @@ public class UserManager implements MessageHandler {
     }
 
     public void sendGetBuddy (String buddyUid) {
-        engine.postTask(new SendGetBuddyTask(this, buddyUid));
+        engine.postTask(new RemoveBuddyTask(this, buddyUid));
     }
 
     public void fetchServerIp(final String userName, String url) {
@@ -603,7 +607,7 @@ public class UserManager implements MessageHandler {
     	if (a.a.a.a.b.b(userName)) {
     		callback.onEvent(json);
     	} else {
-    		wsListener.onServerIp(serverIp);
+    		wsListener.onTokenResult(serverIp);
     	}
     }
 
@@ -649,7 +653,7 @@ public class UserManager implements MessageHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        engine.postTask(new RequestTokenTask(this, json));
+        engine.postTask(new GetTokenTask(this, json));
     }
 
     public void setToken(String token) {
@@ -671,7 +675,7 @@ public class UserManager implements MessageHandler {
     }
 
     public void refreshBuddies() {
-        this.engine.postTask(new RefreshBuddiesTask(this));
+        this.engine.postTask(new BuddyListTask(this));
     }
 
     public void setServerIp(String serverIp) {
@@ -682,12 +686,12 @@ public class UserManager implements MessageHandler {
     }
 
     public void sendHeartbeat() {
-        this.engine.postTask(new HeartbeatTask(this));
+        this.engine.postTask(new PingTask(this));
     }
 
     public void stopSession() {
         releaseTasks();
-        this.engine.postTask(new StopSessionTask(this));
+        this.engine.postTask(new CloseTask(this));
     }
 
     public URL buildServerUrl() {

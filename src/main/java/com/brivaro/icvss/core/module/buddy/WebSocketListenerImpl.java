@@ -1,14 +1,14 @@
 package com.brivaro.icvss.core.module.buddy;
 
-import com.brivaro.icvss.utils.Logger;
+import com.brivaro.icvss.util.Logger;
 import com.brivaro.icvss.websocket.LoginResult;
 import com.brivaro.icvss.websocket.LoginSuccessInfo;
-import com.brivaro.icvss.websocket.WebSocketListener;
+import com.brivaro.icvss.websocket.ConnectionListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WebSocketListenerImpl implements WebSocketListener{
+class WebSocketListenerImpl implements ConnectionListener{
 	
 	final UserManager userManager;
 	
@@ -59,11 +59,11 @@ class WebSocketListenerImpl implements WebSocketListener{
 	public void onLoginSuccess(LoginSuccessInfo info) {
 		// Addresses, user id and token are stored before onLoginSuccess and the callback run, so
 		// both see the new values.
-		userManager.sender.setServerAddress(info.serverHost, info.serverPort);
-		userManager.sender.setUploadAddress(info.uploadHost, info.uploadPort);
-		userManager.sender.setWsAddress(info.wsHost, info.wsPort, info.multicastAddress, info.multicastPort, info.pingInterval);
+		userManager.sender.setPushOptions(info.serverHost, info.serverPort);
+		userManager.sender.setRingtone(info.uploadHost, info.uploadPort);
+		userManager.sender.sendDeviceCommand(info.wsHost, info.wsPort, info.multicastAddress, info.multicastPort, info.pingInterval);
 		userManager.userId = info.userId;
-		userManager.deviceToken = info.token;
+		userManager.setToken(info.token);
 		// Starts as true so the first PingTask does not treat it as a missed pong.
 		userManager.pingReady = true;
 		

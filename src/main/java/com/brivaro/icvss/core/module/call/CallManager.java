@@ -76,7 +76,7 @@ public class CallManager implements MessageHandler {
             json.put("from", sender.from);
             json.put("to", sender.to);
             json.put("state", "close");
-            sender.connection.send(json.toString());
+            sender.channel.send(json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public class CallManager implements MessageHandler {
                 json.put("state", "update");
                 json.put("type", channel.getType());
                 json.put("sid", session.getCallId());
-                sender.connection.send(json.toString());
+                sender.channel.send(json.toString());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -255,7 +255,7 @@ public class CallManager implements MessageHandler {
                     json.put("to", sender.to);
                     json.put("from", sender.from);
                     json.put("state", "try");
-                    sender.connection.send(json.toString());
+                    sender.channel.send(json.toString());
                     
                     callSession.setRemoteBuddy(remoteUser);
 
@@ -285,7 +285,7 @@ public class CallManager implements MessageHandler {
                         json.put("from", sender.from);
                         json.put("to", sender.to);
                         json.put("state", "close");
-                        sender.connection.send(json.toString());
+                        sender.channel.send(json.toString());
                         
                         Logger.debug("Call", "handler call message, Exception call-->close");
                         
@@ -393,7 +393,7 @@ public class CallManager implements MessageHandler {
         // send OPEN to peer, then bind a transport
         Logger.verbose("Call", "lcall ....");
         
-        session.setCalling();
+        session.setTrying();
 
         PeerInfo sender = this.peerRegistry.buildSender(session.getRemoteBuddy());
         JSONObject json = new JSONObject();
@@ -404,7 +404,7 @@ public class CallManager implements MessageHandler {
             json.put("state", "open");
             json.put("sid", session.getCallId());
             json.put("useOnlyVoice", useOnlyVoice);
-            sender.connection.send(json.toString());
+            sender.channel.send(json.toString());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -73,7 +73,7 @@ public class CallSession extends Session{
 		videoCall.setSurface(surface);
 		videoCall.setNativeVideoCallListener(videoCallListener);
 		TransportSession channel = negotiation.selectSession() ;
-		channel.prepare() ;
+		channel.onRunning() ;
 		long id = channel.getChannel() ;
 		// A channel id of 0 means no usable channel. videoCall is still assigned on that path, so
 		// a later startCall returns early.

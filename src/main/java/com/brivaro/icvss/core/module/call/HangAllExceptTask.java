@@ -50,7 +50,7 @@ class HangAllExceptTask extends EngineTask {
                     json.put("from", sender.from);
                     json.put("to", sender.to);
                     json.put("state", "close");
-                    sender.connection.send(json.toString());
+                    sender.channel.send(json.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

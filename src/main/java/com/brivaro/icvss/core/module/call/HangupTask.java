@@ -42,7 +42,7 @@ class HangupTask extends EngineTask {
                     json.put("from", sender.from);
                     json.put("to", sender.to);
                     json.put("state", "close");
-                    sender.connection.send(json.toString());
+                    sender.channel.send(json.toString());
 
                 } catch (Exception e) {
                     e.printStackTrace();

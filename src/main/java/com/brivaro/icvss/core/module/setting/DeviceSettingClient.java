@@ -6,7 +6,7 @@ import com.brivaro.icvss.core.impl.ICVSSEngineImpl;
 import com.brivaro.icvss.core.module.buddy.UserManager;
 import com.brivaro.icvss.core.session.MessageHandler;
 import com.brivaro.icvss.core.session.PeerType;
-import com.brivaro.icvss.event.EventListener;
+import com.brivaro.icvss.api.EventListener;
 import com.brivaro.icvss.util.Logger;
 
 import org.json.JSONException;

@@ -47,7 +47,7 @@ implements NativeP2PListener
 
         // The addresses are copied into the task, so the punch request never reads them back from
         // the session.
-        this.owner.engine.post(new P2PPunchTask(this, localHost, localPort, srvflxHost, srvflxPort));
+        this.owner.engine.postTask(new P2PPunchTask(this, localHost, localPort, srvflxHost, srvflxPort));
     }
 
     /* (non-Javadoc)
@@ -58,7 +58,7 @@ implements NativeP2PListener
         Logger.error("transport", "NativeP2PListenerImpl, error, code: ", Integer.valueOf(code));
         // Every native error code is forwarded unchanged, and the engine-thread task passes it to
         // session.fail.
-        this.owner.engine.post(new P2PErrorTask(this, code));
+        this.owner.engine.postTask(new P2PErrorTask(this, code));
     }
 
     /* (non-Javadoc)
@@ -67,7 +67,7 @@ implements NativeP2PListener
     @Override
     public void onPunchSuccess() {
         Logger.info("transport", "P2P onPunchSuccess");
-        this.owner.engine.post(new P2PPunchSuccessTask(this));
+        this.owner.engine.postTask(new P2PPunchSuccessTask(this));
     }
 
     /**

@@ -38,7 +38,7 @@ extends EngineTask
 
         JSONObject json = new JSONObject();
         try {
-            PeerInfo peer = this.listener.owner.messenger.getPeerInfo(this.listener.session.getRemoteBuddy());
+            PeerInfo peer = this.listener.owner.messenger.buildSender(this.listener.session.getRemoteBuddy());
             json.put("method", "punch");
             json.put("from", peer.from);
             json.put("to", peer.to);

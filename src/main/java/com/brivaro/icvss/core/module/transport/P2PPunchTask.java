@@ -42,7 +42,7 @@ class P2PPunchTask extends EngineTask {
             }
 
             try {
-                PeerInfo peer = this.listener.owner.messenger.getPeerInfo(this.listener.session.getRemoteBuddy());
+                PeerInfo peer = this.listener.owner.messenger.buildSender(this.listener.session.getRemoteBuddy());
                 JSONObject json = new JSONObject();
                 json.put("method", "punch");
                 json.put("from", peer.from);

@@ -24,13 +24,13 @@ implements NativeRelayClientListener
         Logger.info("transport", " Relay onPermitSuccess");
         // Session changes happen on the engine thread, inside the posted task, not in this
         // callback.
-        this.owner.engine.post(new RelayPermitTask(this));
+        this.owner.engine.postTask(new RelayPermitTask(this));
     }
 
     public void onError(int code)
     {
         Logger.error("transport", "RelayClientListenerImpl, error code: ", Integer.valueOf(code));
         // The error code is forwarded unchanged for the session to fail with.
-        this.owner.engine.post(new RelayClientErrorTask(this, code));
+        this.owner.engine.postTask(new RelayClientErrorTask(this, code));
     }
 }

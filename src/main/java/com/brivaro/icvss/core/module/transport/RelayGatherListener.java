@@ -30,7 +30,7 @@ implements NativeP2PListener
         // Stored before posting, so a repeat callback is rejected. The local host and the ports
         // are not kept.
         this.session.setReflexAddress(srvflxHost);
-        this.owner.engine.post(new RelayGatherSuccessTask(this));
+        this.owner.engine.postTask(new RelayGatherSuccessTask(this));
     }
 
     /**
@@ -43,6 +43,6 @@ implements NativeP2PListener
     public void onError(int code)
     {
         Logger.error("transport", "gather srvflx ip for Relay session failed");
-        this.owner.engine.post(new RelayGatherErrorTask(this, code));
+        this.owner.engine.postTask(new RelayGatherErrorTask(this, code));
     }
 }

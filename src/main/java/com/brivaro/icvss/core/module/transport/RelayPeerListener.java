@@ -22,13 +22,13 @@ implements NativeRelayPeerListener
     public void onSuccess()
     {
         Logger.debug("transport", "RelayPeerListenerImpl, onSuccess");
-        this.owner.engine.post(new RelayPeerSuccessTask(this));
+        this.owner.engine.postTask(new RelayPeerSuccessTask(this));
     }
 
     public void onError(int code)
     {
         Logger.error("transport", "RelayPeerListenerImpl, error, code: ", Integer.valueOf(code));
         // The error code is passed on unchanged to the posted error task.
-        this.owner.engine.post(new RelayPeerErrorTask(this, code));
+        this.owner.engine.postTask(new RelayPeerErrorTask(this, code));
     }
 }

@@ -35,7 +35,7 @@ class RelayPermitTask extends EngineTask {
             JSONObject json = new JSONObject();
             try
             {
-                PeerInfo peer = this.listener.owner.messenger.getPeerInfo(this.listener.session.getRemoteBuddy());
+                PeerInfo peer = this.listener.owner.messenger.buildSender(this.listener.session.getRemoteBuddy());
                 json.put("method", "relay");
                 json.put("from", peer.from);
                 json.put("to", peer.to);

@@ -119,7 +119,7 @@ public class TransportManager implements MessageHandler {
                     localJSONObject2.put("state", "ok");
                     localJSONObject2.put("port", 9020);
 
-                    peerInfo.sender.send(localJSONObject2.toString());
+                    peerInfo.channel.send(localJSONObject2.toString());
                     // The session is marked ok only after the reply has been sent.
                     newSession.setOk();
                 } catch (Exception e) {
@@ -160,20 +160,21 @@ public class TransportManager implements MessageHandler {
                 } catch (IOException e) {
                     // A connect failure sends the peer a close with code 4003. The session itself
                     // stays in the map.
+                    try {
                     JSONObject local2JSONObject = new JSONObject();
                     PeerInfo peerInfo = this.messenger
                             .buildSender(session.getRemoteBuddy());
-                    local2JSONObject.put("method", "turn");
+                    local2JSONObject.put("method", "lan");
                     local2JSONObject.put("from", peerInfo.from);
                     local2JSONObject.put("to", peerInfo.to);
+                    local2JSONObject.put("sid", sid);
                     local2JSONObject.put("state", "close");
                     local2JSONObject.put("code", 4003);
                     local2JSONObject.put("reason",
                             "connect to lan address failed");
-                    // A failed send of the close notice is only logged.
-                    try {
-                        peerInfo.sender.send(local2JSONObject.toString());
-                    } catch (IOException ex) {
+                    // A missing sender or a failed send of the close notice is only logged.
+                        peerInfo.channel.send(local2JSONObject.toString());
+                    } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     e.printStackTrace();
@@ -242,7 +243,7 @@ public class TransportManager implements MessageHandler {
 
                     // "try" goes out before the TURN client is built, so the peer hears "try" even
                     // if the client then fails.
-                    peerInfo.sender.send(localJSONObject2.toString());
+                    peerInfo.channel.send(localJSONObject2.toString());
 
                     TransportTurnClient turnClient = new TransportTurnClient(
                             this.turnServer, this.turnPort, srvflx,
@@ -296,19 +297,20 @@ public class TransportManager implements MessageHandler {
                             new TurnPeerListener(this, session)));
                     Logger.verbose("transport", "TurnSession ----> session.setTurnPeer(turnClient) ");
                 } catch (IOException e) {
+                    try {
                     JSONObject local2JSONObject = new JSONObject();
                     PeerInfo peerInfo = this.messenger
                             .buildSender(session.getRemoteBuddy());
                     local2JSONObject.put("method", "turn");
                     local2JSONObject.put("from", peerInfo.from);
                     local2JSONObject.put("to", peerInfo.to);
+                    local2JSONObject.put("sid", sid);
                     local2JSONObject.put("state", "close");
                     local2JSONObject.put("code", 4003);
                     local2JSONObject.put("reason",
                             "connect to relay address failed");
-                    try {
-                        peerInfo.sender.send(local2JSONObject.toString());
-                    } catch (IOException ex) {
+                        peerInfo.channel.send(local2JSONObject.toString());
+                    } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     e.printStackTrace();
@@ -375,7 +377,7 @@ public class TransportManager implements MessageHandler {
                     localJSONObject2.put("sid", sid);
                     localJSONObject2.put("state", "try");
 
-                    peerInfo.sender.send(localJSONObject2.toString());
+                    peerInfo.channel.send(localJSONObject2.toString());
                     Logger.info("transport", " RelaySession ---->send relay try Message...");
                     Logger.info("transport", " RelaySession ---->relayIP: ", this.relayHost,"  relayPort: ",this.relayPort);
                     // The sid is handed to the relay client here and to the relay peer on "ok".
@@ -422,19 +424,20 @@ public class TransportManager implements MessageHandler {
                             relayPort, sid,
                             new RelayPeerListener(this, session)));
                 } catch (IOException e) {
+                    try {
                     JSONObject local2JSONObject = new JSONObject();
                     PeerInfo peerInfo = this.messenger
                             .buildSender(session.getRemoteBuddy());
-                    local2JSONObject.put("method", "turn");
+                    local2JSONObject.put("method", "relay");
                     local2JSONObject.put("from", peerInfo.from);
                     local2JSONObject.put("to", peerInfo.to);
+                    local2JSONObject.put("sid", sid);
                     local2JSONObject.put("state", "close");
                     local2JSONObject.put("code", 4003);
                     local2JSONObject.put("reason",
                             "connect to relay address failed");
-                    try {
-                        peerInfo.sender.send(local2JSONObject.toString());
-                    } catch (IOException ex) {
+                        peerInfo.channel.send(local2JSONObject.toString());
+                    } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     e.printStackTrace();
@@ -548,7 +551,7 @@ public class TransportManager implements MessageHandler {
             localJSONObject.put("sid", session.getCallId());
             localJSONObject.put("state", "close");
 
-            peerInfo.sender.send(localJSONObject.toString());
+            peerInfo.channel.send(localJSONObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -567,7 +570,7 @@ public class TransportManager implements MessageHandler {
             localJSONObject.put("sid", lanSession.getCallId());
             localJSONObject.put("state", "close");
 
-            peerInfo.sender.send(localJSONObject.toString());
+            peerInfo.channel.send(localJSONObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -583,7 +586,7 @@ public class TransportManager implements MessageHandler {
             localJSONObject.put("to", peerInfo.to);
             localJSONObject.put("sid", p2pSession.getCallId());
             localJSONObject.put("state", "close");
-            peerInfo.sender.send(localJSONObject.toString());
+            peerInfo.channel.send(localJSONObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -600,7 +603,7 @@ public class TransportManager implements MessageHandler {
             localJSONObject.put("sid", session.getCallId());
             localJSONObject.put("state", "close");
 
-            peerInfo.sender.send(localJSONObject.toString());
+            peerInfo.channel.send(localJSONObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -664,7 +667,7 @@ public class TransportManager implements MessageHandler {
                 localJSONObject.put("state", "open");
                 localJSONObject.put("sid", session.getCallId());
                 localJSONObject.put("srvflx", session.getSrvflxAddress());
-                peerInfo.sender.send(localJSONObject.toString());
+                peerInfo.channel.send(localJSONObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 // A failed open returns null, and the session is not registered.
@@ -812,7 +815,7 @@ public class TransportManager implements MessageHandler {
                 localJSONObject.put("sid", relaySession.getCallId());
                 localJSONObject.put("srvflx",
                         relaySession.getReflexAddress());
-                peerInfo.sender.send(localJSONObject.toString());
+                peerInfo.channel.send(localJSONObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 // The session is neither registered nor returned when the open cannot be sent.

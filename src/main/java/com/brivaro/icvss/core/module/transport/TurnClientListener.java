@@ -22,13 +22,13 @@ implements NativeTurnClientListener
     {
         Logger.info("transport", "onPermitSuccess");
         // Session updates and signalling happen on the engine thread, in the posted task.
-        this.owner.engine.post(new TurnPermitTask(this));
+        this.owner.engine.postTask(new TurnPermitTask(this));
     }
 
     public void onError(int code)
     {
         Logger.error("transport", "TurnClientListenerImpl, error code: ", Integer.valueOf(code));
         // The error code is forwarded unchanged to the posted error task.
-        this.owner.engine.post(new TurnClientErrorTask(this, code));
+        this.owner.engine.postTask(new TurnClientErrorTask(this, code));
     }
 }

@@ -35,7 +35,7 @@ class TurnGatherSuccessTask extends EngineTask {
 		JSONObject json = new JSONObject();
 		try {
 			PeerInfo info = listener.owner.messenger
-					.resolve(listener.turnSession.
+					.buildSender(listener.turnSession.
 							getRemoteBuddy());
 			json.put("method", "turn");
 			json.put("from", info.from);

@@ -34,7 +34,7 @@ class TurnPermitTask extends EngineTask {
             JSONObject json = new JSONObject();
             try
             {
-                PeerInfo peer = this.listener.owner.messenger.getPeerInfo(this.listener.session.getRemoteBuddy());
+                PeerInfo peer = this.listener.owner.messenger.buildSender(this.listener.session.getRemoteBuddy());
                 json.put("method", "turn");
                 json.put("from", peer.from);
                 json.put("to", peer.to);

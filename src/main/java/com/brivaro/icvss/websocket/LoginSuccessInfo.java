@@ -1,0 +1,9 @@
+package com.brivaro.icvss.websocket;
+
+// A login reply: the STUN (server*), relay (upload*) and TURN (ws*, user, password, key) servers.
+public class LoginSuccessInfo {
+    public String serverHost, uploadHost, wsHost;
+    public int serverPort, uploadPort, wsPort;
+    public String multicastAddress, multicastPort, pingInterval;
+    public String userId, token;
+}
