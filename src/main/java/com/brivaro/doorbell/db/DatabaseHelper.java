@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.brivaro.doorbell.model.BuddyInfo;
 import com.brivaro.doorbell.tools.StringUtil;
-import com.brivaro.doorbell.ui.activity.service.BuddyInfoService;
+import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
 import com.brivaro.icvss.util.Logger;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
       db.execSQL(StringUtil.concat("ALTER TABLE ", "tab_smart_lock_message", " ADD ", "bid", " varchar(255)"));
 
       // copy each buddy's bid (and user name) into the rows that only carry its nid
-      ArrayList<BuddyInfo> arrayList = new BuddyInfoService(this.context).getBuddies(db);
+      ArrayList<BuddyInfo> arrayList = new BuddyInfoDao(this.context).getBuddies(db);
       // This must run after the ALTERs above, because it writes to the bid and username columns
       // they add. The buddy list is read through the db handle passed in, since the helper's own
       // open is still in progress. Rows are matched on nid: rows whose nid matches no buddy keep a

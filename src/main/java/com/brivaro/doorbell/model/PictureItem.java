@@ -1,29 +1,27 @@
 package com.brivaro.doorbell.model;
 
-/** A snapshot file, grouped under its sub-folder for the sticky grid. */
+/**
+ * One snapshot file: its path and name, the day folder it is grouped under (header text and id),
+ * and the edit-mode selection.
+ */
 public class PictureItem {
-	private String path;
+	private String filePath;
 	private String fileName;
 	private String groupName;
 	private long groupIndex;
 	private boolean selected;
 
-	public void setPath(String path) { this.path = path; }
-	public String getPath() { return path; }
-	public String getFilePath() { return path; }
-	public void setFileName(String fileName) { this.fileName = fileName; }
+	public String getFilePath() { return filePath; }
+	public void setPath(String path) { this.filePath = path; }
 	public String getFileName() { return fileName; }
-	public void setGroupName(String groupName) { this.groupName = groupName; }
+	public void setFileName(String fileName) { this.fileName = fileName; }
 	public String getHeaderText() { return groupName; }
-	public void setGroupIndex(long groupIndex) { this.groupIndex = groupIndex; }
+	public void setGroupName(String groupName) { this.groupName = groupName; }
 	public long getHeaderId() { return groupIndex; }
-	public void setSelected(boolean selected) { this.selected = selected; }
+	public void setGroupIndex(long groupIndex) { this.groupIndex = groupIndex; }
 	public boolean isSelected() { return selected; }
-	public void setChecked(boolean checked) { this.selected = checked; }
-	public boolean isChecked() { return selected; }
+	public void setSelected(boolean selected) { this.selected = selected; }
 
 	@Override
-	public String toString() {
-		return "PictureItem [path=" + path + ", fileName=" + fileName + ", group=" + groupName + "/" + groupIndex + "]";
-	}
+	public String toString() { return groupName + "/" + fileName; }
 }

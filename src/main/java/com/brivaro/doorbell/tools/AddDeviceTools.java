@@ -657,4 +657,7 @@ public class AddDeviceTools {
 		}
 	}
 
+
+	public void setDetailsService(DeviceDetailsDao deviceDetailsService) { setDeviceDetailsService(deviceDetailsService); }
+	public void setupLayout(Activity context, View view) { applyVirtualBarPadding(context, view); }
 }

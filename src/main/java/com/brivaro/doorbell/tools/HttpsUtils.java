@@ -134,4 +134,7 @@ public class HttpsUtils {
 		}
 		return null;
 	}
+
+	public static HttpsURLConnection openConnection(String urlStr) { return createHttpsConnection(urlStr); }
+	public static String getWithCookie(String urlStr, String cookie) { return fetchHttpsText(urlStr, cookie); }
 }

@@ -90,6 +90,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
             return false;
         } else {
             titleView.setVisibility(View.VISIBLE);
+            titleView.setText(titleText);
         }
         return true;
     }
@@ -145,4 +146,9 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+
+    public static MessageDialog getInstance(Context context) { return createDialog(context); }
+    public static MessageDialog create(Context context) { return createDialog(context); }
+    public View showView(int contentViewId) { View view = inflateCustomView(contentViewId); show(); return view; }
+    public View setContentLayout(int contentViewId) { return inflateCustomView(contentViewId); }
 }

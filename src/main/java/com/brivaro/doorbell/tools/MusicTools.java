@@ -30,4 +30,7 @@ public class MusicTools {
 				.getSystemService(Context.AUDIO_SERVICE);
 		return am.isMusicActive();
 	}
+
+	public static boolean isMusicActive(Context context) { return isMusicPlaying(context); }
+	public static void pauseMusic() { sendMediaKey(); }
 }

@@ -100,4 +100,8 @@ public class XmlParser {
         }
         return map;
     }
+
+    public static Map parse(InputStream is, String encoding) throws IOException, XmlPullParserException {
+        return parseMap(is, encoding);
+    }
 }

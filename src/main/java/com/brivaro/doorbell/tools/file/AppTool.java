@@ -434,6 +434,7 @@ public class AppTool {
 				tipTextView.setText(layoutId);
 			}
 			loadingDialog.show();
+			lastLoading = this;
 		}
 		return loadingDialog;
 	}
@@ -632,7 +633,7 @@ public class AppTool {
 		builder.setContentIntent(notifyIntent);
 		if (notificationManager != null) {
 
-			notificationManager.notify(notifyId, builder.build());
+			notificationManager.notify(notifyId, builder.getNotification());
 		}
 	}
 
@@ -772,4 +773,22 @@ public class AppTool {
 	}
 	
 
+
+	private static AppTool lastLoading;
+
+	public void cancel() { dismissLoadingDialog(); }
+	public static void dismissProgress() { if (lastLoading != null) lastLoading.dismissLoadingDialog(); }
+	public static String getPath(Context context, String userName, String fileName) { return getDoorBellFilePath(context, userName, fileName); }
+	public static boolean isValidAccount(String username) { return isValidUsername(username); }
+	public static boolean isEmail(String email) { return isValidEmail(email); }
+	public static boolean hasIllegalChars(String str) { return hasMultiByteChars(str); }
+	public static boolean isInvalidPassword(String str) { return hasMultiByteChars(str); }
+	public static String digest(String content) { return md5(content); }
+	public static String encryptPassword(String content) { return md5(content); }
+	public static void hideSoftInput(Activity activity) { hideKeyboard(activity); }
+	public static void goBack(Activity activity) { hideKeyboard(activity); }
+	public static void showSoftInput(EditText editText) { showKeyboard(editText); }
+	public static String getRecordPath(Context context, String name, String rootPath, String userName) {
+		return buildCapturePath(context, name, DateUtil.getToday(), userName);
+	}
 }

@@ -3,13 +3,16 @@ package com.brivaro.doorbell.tools.file;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Short toasts. */
+/**
+ * Short toasts.
+ */
 public class ToastUtil {
-	public static void show(Context context, String text) {
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-	}
 
-	public static void showToast(Context context, String text) {
-		show(context, text);
-	}
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String text) {
+        show(context, text);
+    }
 }

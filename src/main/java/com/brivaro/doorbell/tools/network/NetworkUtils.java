@@ -47,4 +47,6 @@ public class NetworkUtils {
         return networkIsConnected;
 
     }
+
+    public static boolean isNetworkAvailable(Context ctx) { return isAnyNetworkConnected(ctx); }
 }

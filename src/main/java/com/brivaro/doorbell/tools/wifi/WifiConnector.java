@@ -1,7 +1,9 @@
 package com.brivaro.doorbell.tools.wifi;
 
+import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import com.brivaro.icvss.util.Logger;
@@ -12,7 +14,7 @@ import java.util.List;
  * Waits for scan results, chooses a security type for helper.ssid from its scan capabilities, then
  * adds, enables and reconnects the network.
  */
-class WifiConnector implements Runnable {
+public class WifiConnector implements Runnable {
 
 	final WifiHelper helper;
 
@@ -22,6 +24,16 @@ class WifiConnector implements Runnable {
 		this.helper = helper;
 
 		running = false;
+	}
+
+	public WifiConnector(Context context) {
+		this(new WifiHelper((WifiManager) context.getSystemService(Context.WIFI_SERVICE)));
+	}
+
+	public boolean connectNetwork(int networkId) {
+		boolean ok = helper.wifiManager.enableNetwork(networkId, true);
+		helper.wifiManager.reconnect();
+		return ok;
 	}
 
 	public void setRunning(boolean running) {

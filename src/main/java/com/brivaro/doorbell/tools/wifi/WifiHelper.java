@@ -5,6 +5,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.util.Log;
 
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.icvss.util.Logger;
 
 import java.lang.reflect.Field;
@@ -65,7 +66,7 @@ public class WifiHelper {
 	 * Returns the first match, or null when there is none.
 	 */
 	public static WifiConfiguration findHotspot() {
-		List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
+		List<WifiConfiguration> configs = getWifiManager().getConfiguredNetworks();
 		WifiConfiguration config = null;
 		for (int i = 0; i < configs.size(); i++) {
 			if (configs.get(i).SSID
@@ -97,6 +98,20 @@ public class WifiHelper {
 		new Thread(connector).start();
 		// Always true; the connector thread only logs the real outcome.
 		return true;
+	}
+
+	public static WifiManager getWifiManager() {
+		if (wifiManager == null) {
+			wifiManager = DoorBellService.getServiceInstance().getWifiManager();
+		}
+		return wifiManager;
+	}
+
+	public void release() {
+		if (connector != null) {
+			connector.setRunning(false);
+			connector = null;
+		}
 	}
 
 	public List getScanResults() {

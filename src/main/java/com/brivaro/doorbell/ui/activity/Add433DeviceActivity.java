@@ -43,7 +43,7 @@ public class Add433DeviceActivity extends BaseFragment implements AdapterView.On
 	View inputPanel;
 	String bid;
 	private BuddyInfoDao deviceStore;
-	ArrayList devices;
+	ArrayList<AlarmDeviceFor433> devices;
 	AlarmDeviceStore alarmDeviceStore;
 	private Add433DeviceAdapter adapter;
 	private Add433DeviceReceiver receiver;
@@ -69,6 +69,7 @@ public class Add433DeviceActivity extends BaseFragment implements AdapterView.On
 	int screenWidth;
 	float screenDensity;
 	String newName;
+	int step;
 
 	public Add433DeviceActivity() {
 		super();
@@ -152,6 +153,11 @@ public class Add433DeviceActivity extends BaseFragment implements AdapterView.On
 		}
 	}
 	
+	final void resetAddState() {
+		step = 0;
+		showNavbar();
+	}
+
 	private void readScreenMetrics() {
 		final DisplayMetrics localDisplayMetrics = this.getResources().getDisplayMetrics();
 		screenWidth = localDisplayMetrics.widthPixels;
@@ -211,6 +217,7 @@ public class Add433DeviceActivity extends BaseFragment implements AdapterView.On
                 }
                 // The result is awaited: a dialog opens and a short timeout starts right after the
                 // request.
+                pendingId = 0;
                 DoorBellService.brivaroUser.update433Device(gatewayId, deviceId,
                             0, newName);
                 createDialog(-1);
@@ -328,7 +335,7 @@ public class Add433DeviceActivity extends BaseFragment implements AdapterView.On
 	public void onItemClick(final AdapterView parent, final View view,
 			final int position, final long id) {
 		final View layout = view
-				.findViewById(R.id.item_options);
+				.findViewById(R.id.iv_expand_view);
 		layout.startAnimation(new ExpandAnimation(layout));
 		final int bottomMargin = ((LinearLayout.LayoutParams) layout
 				.getLayoutParams()).bottomMargin;

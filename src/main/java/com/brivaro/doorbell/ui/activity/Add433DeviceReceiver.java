@@ -23,10 +23,10 @@ class Add433DeviceReceiver extends BroadcastReceiver {
         if (s.equals("del_433_device_result")) { //delete 433 deveces
             // Results with no pending request are dropped. Clearing the flag first means only the
             // first result counts.
-            if (!activity.waitingResult) {
+            if (!activity.timeoutPending) {
                 return;
             }
-            activity.waitingResult = false;
+            activity.timeoutPending = false;
             String s1 = intent.getStringExtra("sn");
             // A missing code reads as -1 and is treated as failure.
             int i = intent.getIntExtra("code", -1);
@@ -35,9 +35,9 @@ class Add433DeviceReceiver extends BroadcastReceiver {
                     activity.selectedPositions.remove(activity.positionKey);
                 }
                 // The DAO is opened and closed around each single write.
-                activity.deviceDao.open();
-                boolean bo = activity.deviceDao.deleteBySn(activity.bid, s1);
-                activity.deviceDao.close();
+                activity.alarmDeviceStore.openDatabase();
+                boolean bo = activity.alarmDeviceStore.deleteBySn(activity.bid, s1);
+                activity.alarmDeviceStore.closeDatabase();
                 Logger.warn("Add433DeviceActivity", " deleteBySn bo: ", bo);
                 Logger.toast(activity, activity.getString(0x7f070072));
                 activity.refreshList();
@@ -47,10 +47,10 @@ class Add433DeviceReceiver extends BroadcastReceiver {
         } else if (s.equals("update_433_device_result")) { //update name or device type
             // Same gating as delete: only one result per pending request is handled.
             int j = intent.getIntExtra("code", -1);
-            if (!activity.waitingResult) {
+            if (!activity.timeoutPending) {
                 return;
             }
-            activity.waitingResult = false;
+            activity.timeoutPending = false;
             if (j == 0) {
                 // pendingId selects the edit: 0 renames to newName, 1 sets type pendingIndex, and
                 // -1 is logged without a refresh. Other values refresh without writing.
@@ -59,14 +59,14 @@ class Add433DeviceReceiver extends BroadcastReceiver {
                 } else {
                     String s2 = intent.getStringExtra("sn");
                     if (activity.pendingId == 0) {
-                        activity.deviceDao.open();
-                        activity.deviceDao.updateName(activity.newName, activity.bid, s2);
-                        activity.deviceDao.close();
+                        activity.alarmDeviceStore.openDatabase();
+                        activity.alarmDeviceStore.updateName(activity.newName, activity.bid, s2);
+                        activity.alarmDeviceStore.closeDatabase();
                         Logger.toast(activity, activity.getString(0x7f07016c));
                     } else if (activity.pendingId == 1) {
-                        activity.deviceDao.open();
-                        activity.deviceDao.updateType(activity.pendingIndex, activity.bid, s2);
-                        activity.deviceDao.close();
+                        activity.alarmDeviceStore.openDatabase();
+                        activity.alarmDeviceStore.updateType(activity.pendingIndex, activity.bid, s2);
+                        activity.alarmDeviceStore.closeDatabase();
                         // pendingIndex 0 gets one confirmation; every other index gets the other.
                         if (activity.pendingIndex == 0) {
                         	Logger.toast(activity, activity.getString(0x7f07005e));
@@ -106,7 +106,7 @@ class Add433DeviceReceiver extends BroadcastReceiver {
                 } else if (k == 2) {
                     s3 = activity.getString(0x7f070043);
                 }
-                activity.getResultDialog().showMessage(s3);
+                activity.getDialogTool().showTextDialog(s3);
             }
         }
     }

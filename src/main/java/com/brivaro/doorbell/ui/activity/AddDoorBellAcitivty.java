@@ -43,6 +43,7 @@ public class AddDoorBellAcitivty extends BaseFragment {
 	private DialogTool dialogHelper;
 	boolean waiting;
 	Runnable timeoutRunnable;
+	int countdown = 5;
 	
 	public AddDoorBellAcitivty() {
         this.stateIdle = 0;
@@ -132,7 +133,7 @@ public class AddDoorBellAcitivty extends BaseFragment {
             // API 16 and below go straight to the connector thread.
             if (Build.VERSION.SDK_INT <= 16) {
                 this.createDialog(R.string.binding_try);
-                new Thread(new WifiHotspotConnector(this)).start();
+                new Thread(this.pollTask = new WifiHotspotConnector(this)).start();
             }
             else if (Build.BRAND.equals("Letv")) {
                 tool.copyToClipboard("HOTSPOT_PASSWORD");
@@ -142,7 +143,7 @@ public class AddDoorBellAcitivty extends BaseFragment {
             else {
                 this.createDialog(R.string.binding_try);
                 if (!this.hotspotHelper.isWifiEnabled(this)) {
-                    new Thread(new WifiHotspotConnector(this)).start();
+                    new Thread(this.pollTask = new WifiHotspotConnector(this)).start();
                 }
                 else {
                     // retryCount holds the current network id here; that network is disabled
@@ -207,7 +208,6 @@ public class AddDoorBellAcitivty extends BaseFragment {
         }
         if (this.timeoutRunnable != null) {
             this.handler.removeCallbacks(this.timeoutRunnable);
-            this.timeoutRunnable = null;
         }
         if (this.pollTask != null) {
             this.pollTask.setRunning(false);

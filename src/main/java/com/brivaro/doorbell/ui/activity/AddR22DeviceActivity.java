@@ -21,6 +21,7 @@ import com.brivaro.doorbell.tools.AddDeviceTools;
 import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.doorbell.tools.network.NetworkUtils;
 import com.brivaro.doorbell.tools.view.StatusBarUtil;
+import com.brivaro.doorbell.tools.wifi.WifiHelper;
 import com.brivaro.doorbell.ui.activity.base.ActivityStack;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -110,24 +111,8 @@ public class AddR22DeviceActivity extends BaseFragment implements View.OnClickLi
     private final int retryDialog = 2;
     private final int rejectDialog = 3;
 
-    // Shows a delayed error text, or the help step once adding has timed out.
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message message) {
-            switch (message.what) {
-                // obj holds the text queued by postMessage.
-                case okState:
-                    showErrorDialog((String) message.obj);
-                    break;
-                // Posted 60 seconds after step 5 starts. It is cancelled once a result arrives.
-                case finishState:
-                    showHelpStep();
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
+    // Shows an add request, a delayed error text, or the help step once adding has timed out.
+    Handler handler = new AddR22DeviceHandler(this);
 
     /**
      * The field is cleared so a second call, such as from onDestroy after a result, skips
@@ -153,7 +138,7 @@ public class AddR22DeviceActivity extends BaseFragment implements View.OnClickLi
      * A null or empty text falls back to the generic hint. The text is shown only if no result has
      * been handled by the time it fires.
      */
-    private void postMessage(String message, int delayMillis) {
+    void postMessage(String message, int delayMillis) {
         if (StringUtils.isEmpty(message)) {
             message = getString(R.string.device_add_wifi_error_hint2);
         }
@@ -164,8 +149,8 @@ public class AddR22DeviceActivity extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void initTitleBar() {
-        super.initTitleBar();
+    public void initNavbar() {
+        super.initNavbar();
         setTitle2(getString(R.string.add_device));
         getNavRightLayout().setOnClickListener(this);
     }
@@ -239,7 +224,7 @@ public class AddR22DeviceActivity extends BaseFragment implements View.OnClickLi
                 // On step 1, any failed check shows a tip dialog and leaves the step unchanged.
                 if (step == 1) {
                     if (NetworkUtils.isWifiConnected(AddR22DeviceActivity.this) == false) {
-                        getDialogTool().showTipDialog(R.string.device_add_wifi_error_hint);
+                        getDialogTool().showDialog(R.string.device_add_wifi_error_hint);
                         pendingAction = retryState;
                         break;
                     }
@@ -249,13 +234,13 @@ public class AddR22DeviceActivity extends BaseFragment implements View.OnClickLi
                     // This is the placeholder text Android reports when the network name cannot be
                     // read.
                     if (ssid.equals("<unknown ssid>")) {
-                        getDialogTool().showTipDialog(R.string.device_add_wifi_error_hint);
+                        getDialogTool().showDialog(R.string.device_add_wifi_error_hint);
                         pendingAction = retryState;
                         break;
                     }
                     accountStore.putString2("wifiAccount", ssid);
                     if (!wifiAccountNotEmpty) {
-                        getDialogTool().showTipDialog(R.string.wifi_error);
+                        getDialogTool().showDialog(R.string.wifi_error);
                         pendingAction = retryState;
                         break;
                     }
@@ -273,7 +258,7 @@ public class AddR22DeviceActivity extends BaseFragment implements View.OnClickLi
                     // for confirmation first. Confirming re-runs the password check and then
                     // advances.
                     if (ssid.toLowerCase().indexOf("5g") > 0 ? true : false) {
-                        getDialogTool().showConfirmDialog(R.string.R22_wifi_hint, R.string.tip, R.string.confirm);
+                        getDialogTool().showCustomDialog(R.string.R22_wifi_hint, R.string.tip, R.string.confirm);
                         pendingAction = rejectState;
                         break;
                     }
@@ -303,7 +288,7 @@ public class AddR22DeviceActivity extends BaseFragment implements View.OnClickLi
         boolean canContinue = true;
         // Only the final character is checked. A null or empty password passes.
         if (StringUtils.isNotEmpty(password) && password.substring(password.length() - 1, password.length()).equals(" ")) {
-            getDialogTool().showConfirmDialog(R.string.password, R.string.device_add_last_space_hint, R.string.dialog_btn_cancel);
+            getDialogTool().showCustomDialog(R.string.password, R.string.device_add_last_space_hint, R.string.dialog_btn_cancel);
             pendingAction = noticeState;
             canContinue = false;
         }
@@ -341,7 +326,11 @@ public class AddR22DeviceActivity extends BaseFragment implements View.OnClickLi
         updateStep();
     }
 
-    private void onDeviceAdded(String deviceID) {
+    private String getDeviceMac() {
+        return wifiManager.getConnectionInfo().getMacAddress();
+    }
+
+    void onDeviceAdded(String deviceID) {
         if (canShowResult) {
             canShowResult = false;
             showFinishDialog(deviceID);
@@ -506,7 +495,7 @@ public class AddR22DeviceActivity extends BaseFragment implements View.OnClickLi
      */
     private void showFinishDialog(String deviceID) {
         pendingAction = finishState;
-        getDialogTool().showTextConfirmDialog(deviceID, R.string.device_add_finish_hint, R.string.dialog_btn_confirm);
+        getDialogTool().showDialogWithStrings(deviceID, R.string.device_add_finish_hint, R.string.dialog_btn_confirm);
     }
 
     final void showSuccessStep() {
@@ -528,11 +517,11 @@ public class AddR22DeviceActivity extends BaseFragment implements View.OnClickLi
      * Shown only once. Button 0 replies to the add request with 1. Button 1 replies with 0 and
      * returns to MainFragment.
      */
-    private void showErrorDialog(String message) {
+    void showErrorDialog(String message) {
         if (canShowResult) {
             canShowResult = false;
             pendingAction = errorState;
-            getDialogTool().showTextConfirmDialog(message, R.string.failed, R.string.btn_retry);
+            getDialogTool().showDialogWithStrings(message, R.string.failed, R.string.btn_retry);
             cancelTimeouts();
         }
     }

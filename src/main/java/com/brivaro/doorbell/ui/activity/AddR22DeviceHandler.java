@@ -18,10 +18,10 @@ class AddR22DeviceHandler extends Handler {
 		String s = (String) message.obj;
 		switch (i) {
 		case 0:
-			AddR22DeviceActivity.access$2700(activity, s);
+			activity.showErrorDialog(s);
 			break;
 		case 1:
-			AddR22DeviceActivity.access$2500(activity, s);
+			activity.onDeviceAdded(s);
 			break;
 		case 6:
 			if (activity.canShowResult) {

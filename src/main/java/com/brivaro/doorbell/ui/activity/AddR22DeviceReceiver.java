@@ -33,14 +33,14 @@ class AddR22DeviceReceiver extends BroadcastReceiver {
             		activity.errorMessage = activity.errorMessage.replace("%", username);
             		Logger.warn("AddR22DeviceActivity", " exist user userName: ", username);
             	}
-            	AddR22DeviceActivity.access$2000(activity, activity.errorMessage, 1);
+            	activity.postMessage(activity.errorMessage, 1);
             }else if(i == 4407){
             	activity.errorMessage = activity.getString(0x7f070045);
             	activity.errorMessage = activity.errorMessage.replace("(\"%\")", activity.getString(0x7f070155));
-            	AddR22DeviceActivity.access$2000(activity, activity.errorMessage, 1);
+            	activity.postMessage(activity.errorMessage, 1);
             }else{ //default error
             	// Null asks for the default error text.
-            	AddR22DeviceActivity.access$2000(activity, null, 1);
+            	activity.postMessage(null, 1);
             }
         } else if (s.equals("on_addbdy_req")) {
         	Logger.warn("AddR22DeviceActivity", " method onAddBdy Req ");

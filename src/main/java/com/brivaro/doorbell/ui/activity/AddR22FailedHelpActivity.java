@@ -22,8 +22,8 @@ public class AddR22FailedHelpActivity extends BaseFragment {
     private final int resultOk = 1;
 
     @Override
-    public void initTitleBar() {
-        super.initTitleBar();
+    public void initNavbar() {
+        super.initNavbar();
         setTitle2(getString(R.string.help));
         getNavRightLayout().setOnClickListener(this);
     }

@@ -16,8 +16,8 @@ import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 public class AddR22ThreeHelpActivity extends BaseFragment {
 
     @Override
-    public void initTitleBar() {
-        super.initTitleBar();
+    public void initNavbar() {
+        super.initNavbar();
         setTitle2(getString(R.string.help));
         getNavRightLayout().setOnClickListener(this);
     }

@@ -338,7 +338,7 @@ public class AlarmImageShowActivity extends BaseFragment {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		ActivityStack.getInstance().add(this);
+		ActivityStack.getInstance().addActivity(this);
 		setContentView(R.layout.activity_image_show);
 		Logger.debug(logTag3,
 				"AlarmImageShowActivity onCreate----------------------->");
@@ -357,7 +357,7 @@ public class AlarmImageShowActivity extends BaseFragment {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.getInstance().remove(this);
+		ActivityStack.getInstance().removeActivity(this);
 	}
 
 	@Override

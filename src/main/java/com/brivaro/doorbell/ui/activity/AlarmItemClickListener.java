@@ -42,7 +42,7 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener {
             // For type 2, the last entry is the custom item when the adapter has one for this
             // device type. Tapping it does not close the screen.
             if (!(activity.adapter
-                    .hasCustomItem(activity.deviceType) && activity.settingType == 2 && pos == activity.values.length - 1)) {
+                    .isSpecialPosition(activity.deviceType) && activity.settingType == 2 && pos == activity.values.length - 1)) {
                 Intent intent = new Intent();
                 intent.putExtra("devAlarmSetttingValues", activity.selectedValue);
                 // 设置结果

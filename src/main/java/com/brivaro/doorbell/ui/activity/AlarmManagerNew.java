@@ -200,7 +200,7 @@ public class AlarmManagerNew extends TabActivity implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityStack.getInstance().add(this);
+		ActivityStack.getInstance().addActivity(this);
 		setContentView(R.layout.activity_tab);
 
 		 StatusBarUtil.setColor(this,
@@ -247,7 +247,7 @@ public class AlarmManagerNew extends TabActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.getInstance().remove(this);
+		ActivityStack.getInstance().removeActivity(this);
 	}
 	
 	@Override

@@ -27,9 +27,9 @@ class AlarmSettingReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
         if (action.equals("getAlarmSetting")) {
-            manager.loadAlarmSetting();
+            manager.loadSettings();
         } else if (action.equals("setAlarmSetting")) {
-            // A null result means the set failed. On success the settings are saved for this uid
+            // A null result means the set failed. On success the settings are saved for this bid
             // and the screen closes.
             DeviceAlarmSettings deviceAlarmSettings = (DeviceAlarmSettings) intent
                     .getSerializableExtra("setAlarmSettingResult");
@@ -40,9 +40,9 @@ class AlarmSettingReceiver extends BroadcastReceiver {
                 Logger.showToast(
                     context, context.getString(R.string.set_alarm_setting_failure));
             } else {
-                manager.alarmSettingStore.open();
-                manager.alarmSettingStore.saveAlarmSettings(deviceAlarmSettings, manager.uid);
-                manager.alarmSettingStore.close();
+                manager.alarmSettingsDao.open();
+                manager.alarmSettingsDao.save(deviceAlarmSettings, manager.bid);
+                manager.alarmSettingsDao.close();
 
                 Logger.showToast(
                     context, context.getString(R.string.set_alarm_setting_success));
@@ -55,14 +55,14 @@ class AlarmSettingReceiver extends BroadcastReceiver {
             if (isSuccess) {
                 // The switch is toggled only after the device confirms. Its new checked state then
                 // gives the stored status: checked is 1, unchecked is 0.
-                manager.alarmSwitch.toggle();
-                int alarmSetting = manager.alarmSwitch.isChecked() ? 1 : 0;
-                manager.alarmStatusStore.open();
-                manager.alarmStatusStore.updateAlarmStatus(alarmSetting, manager.uid);
-                manager.alarmStatusStore.close();
+                manager.alarmCheckBox.toggle();
+                int alarmSetting = manager.alarmCheckBox.isChecked() ? 1 : 0;
+                manager.deviceDetailsDao.open();
+                manager.deviceDetailsDao.updateAlarm(alarmSetting, manager.bid);
+                manager.deviceDetailsDao.close();
 
-                manager.alarmViewUpdater.refreshAlarmViews(
-                    alarmSetting, manager.focusView, manager.startTimeText, manager.endTimeText, manager.stateLayout, manager.weekText, manager.repeatText, manager.durationText, manager.statusText);
+                manager.addDeviceTools.updateAlarmViews(
+                    alarmSetting, manager.alarmIcon, manager.senseTimeLayout, manager.sensitivityLayout, manager.volumeLayout, manager.pirModeLayout, manager.ringtoneLayout, manager.senseSeekBar, manager.saveButton);
 
                 Logger.showToast(
                     context, context.getString(R.string.set_alarm_setting_success));

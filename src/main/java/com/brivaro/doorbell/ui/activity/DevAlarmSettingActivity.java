@@ -50,7 +50,7 @@ public class DevAlarmSettingActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityStack.getInstance().add(this);
+		ActivityStack.getInstance().addActivity(this);
 		setContentView(R.layout.activity_dev_alarm_setting);
 
 		StatusBarUtil.setColor(this, this.getResources().getColor(R.color.main_top_color), 100);
@@ -225,7 +225,7 @@ public class DevAlarmSettingActivity extends Activity {
 		adapter.setValues(values);
 		listView.setAdapter(adapter);
 
-		listView.setOnItemClickListener(new DevAlarmItemClickListener(this));
+		listView.setOnItemClickListener(new AlarmItemClickListener(this));
 	}
 
 	private void registerRingReceiver() {
@@ -252,7 +252,7 @@ public class DevAlarmSettingActivity extends Activity {
 		if (loadingDialog == null) {
 			loadingDialog = DialogFactory.createDialog(context);
 			if (resourceId != -1) {
-				TextView textView = (TextView) loadingDialog.findViewById(R.id.dialog_message);
+				TextView textView = (TextView) loadingDialog.findViewById(R.id.text_dialog);
 				textView.setText(resourceId);
 			}
 			loadingDialog.show();
@@ -270,7 +270,7 @@ public class DevAlarmSettingActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.getInstance().remove(this);
+		ActivityStack.getInstance().removeActivity(this);
 		if (cache != null) {
 			cache.clear();
 			cache = null;

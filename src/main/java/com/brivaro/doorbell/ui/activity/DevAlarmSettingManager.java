@@ -59,7 +59,7 @@ public class DevAlarmSettingManager extends BaseFragment {
     SeekBar senseSeekBar;
     /**
      * This records which option was opened, so onActivityResult knows how to read the returned
-     * text: 0 sense time, 1 sensitivity, 2 ringtone, 4 PIR mode, 5 continuous capture. It is also
+     * text: 0 sense time, 5 sensitivity, 2 ringtone, 4 PIR mode, 1 continuous capture. It is also
      * passed to the picker as devAlarmSetttingValuesFlag.
      */
     private int requestType ;// 标记用户具体是修改了哪个option  
@@ -80,7 +80,7 @@ public class DevAlarmSettingManager extends BaseFragment {
     AlarmSettingsDao alarmSettingsDao = null;
     DeviceDetailsDao deviceDetailsDao;
     private BuddyInfo buddyInfo;
-    private String uid;
+    String uid;
     RelativeLayout rootLayout;// 根布局
     private int swVersion; // 固件版本
     CheckBox alarmCheckBox;
@@ -94,6 +94,7 @@ public class DevAlarmSettingManager extends BaseFragment {
     private String senseSensitivity = "1";// 侦测灵敏度
     private String ringtone = "1";// 提示音乐
     int volume = 3;// 当前的音量
+    int progressValue;
     private int pirMode = 0;//默认值为0,
     private int continuousCapture = 1;//默认值
     
@@ -242,12 +243,12 @@ public class DevAlarmSettingManager extends BaseFragment {
         showSensitivity(senseSensitivity);
         showRingtone(ringtone);
         deviceDetailsDao.open();
-        deviceDetails = deviceDetailsDao.query(bid, doorBellUid);
+        deviceDetails = deviceDetailsDao.findByBidAndUser(bid, doorBellUid);
         deviceDetailsDao.close();
         // The alarm switch, the extra layout and swVersion are set only when a DeviceDetails row
         // exists. Otherwise swVersion stays 0 and is passed to the picker as 0.
         if (deviceDetails != null) { // 是否开启报警       
-            if (deviceDetails.getAlarmStatus() == 1) {
+            if (deviceDetails.getAlarm() == 1) {
                 alarmCheckBox.setChecked(true);
             } else {
                 alarmCheckBox.setChecked(false);
@@ -260,7 +261,7 @@ public class DevAlarmSettingManager extends BaseFragment {
             // parseInt throws on a null or non-numeric version string.
             swVersion = Integer.parseInt(deviceDetails.getSwVersion());
             // 根据报警状态更新界面
-            addDeviceTools.updateAlarmViews(deviceDetails.getAlarmStatus(), alarmIcon, senseTimeLayout, sensitivityLayout, volumeLayout,pirModeLayout, ringtoneLayout, senseSeekBar,saveButton);
+            addDeviceTools.updateAlarmViews(deviceDetails.getAlarm(), alarmIcon, senseTimeLayout, sensitivityLayout, volumeLayout,pirModeLayout, ringtoneLayout, senseSeekBar,saveButton);
         }
     }
 
@@ -306,7 +307,7 @@ public class DevAlarmSettingManager extends BaseFragment {
             if (requestType == optionTwo) { // 提示音
                 showRingtone(value);
                 ringtone = value;
-            } else if (requestType == optionOne) { // 侦测灵敏度
+            } else if (requestType == 5) { // 侦测灵敏度
                 showSensitivity(value);
                 senseSensitivity = value;
              
@@ -325,7 +326,7 @@ public class DevAlarmSettingManager extends BaseFragment {
                 }
  
                 
-            }else if(requestType == 5){ // 连拍次数 
+            }else if(requestType == 1){ // 连拍次数 
                 volumeText.setText(a.a.a.a.b.a(new String[]{value, getString(R.string.time)}));
                 continuousCapture = Integer.parseInt(value);
                  
@@ -349,7 +350,7 @@ public class DevAlarmSettingManager extends BaseFragment {
         } else if (v.getId() == R.id.sense_sensitivity_layout) { // 灵敏度
             items = senseSensitivity;
 
-            requestType = 1;
+            requestType = 5;
             
         }else if (v.getId() == R.id.pirmode_sell_text) { // pirmode
             items = String.valueOf(pirMode);
@@ -359,7 +360,7 @@ public class DevAlarmSettingManager extends BaseFragment {
         }else if (v.getId() == R.id.volume_sell_text) { // 连拍次数 
             items = String.valueOf(continuousCapture);
    
-            requestType = 5;
+            requestType = 1;
             
         }
      
@@ -380,7 +381,7 @@ public class DevAlarmSettingManager extends BaseFragment {
         switch (type) {           
             case R.id.set_saving:// 保存按钮
             	 // Without a network, no dialog is shown and nothing is sent.
-            	 if (NetworkUtils.isNetworkAvailable(DevAlarmSettingManager.this)) {
+            	 if (NetworkUtils.isAnyNetworkConnected(DevAlarmSettingManager.this)) {
                      createDialog(-1);
                      startShortTimeout();
                      //构造参数如下
@@ -390,15 +391,15 @@ public class DevAlarmSettingManager extends BaseFragment {
                      int senseNumberInt =  parseValue(senseTime);
                      
                      ai.setRingtone(ringtoneInt); // set ringtone
-                     ai.setSensitivity(seneSeneSensitivyInt); //set sensitivity
+                     ai.setSenseSensitivity(seneSeneSensitivyInt); //set sensitivity
                      ai.setSenseTime(senseNumberInt); // set duty time
              
                      // This reverses the minus 1 from loadSettings so the device gets the stored
                      // scale. Progress 2 is sent as 3.
-                     volume=volume+1;// 恢复进度条取值减掉的1
+                     volume=progressValue+1;// 恢复进度条取值减掉的1
                      ai.setVolume(volume);
-                     ai.setContinuousCapture(continuousCapture);
-                     ai.setPirMode(pirMode);
+                     ai.setCaptureNum(continuousCapture);
+                     ai.setFormat(pirMode);
                      
                      Logger.debug("", ai.toString() );
                      // ai only feeds the debug log. The request takes the values as separate
@@ -444,7 +445,7 @@ public class DevAlarmSettingManager extends BaseFragment {
 
         buddyInfoDao = new BuddyInfoDao(this);// 查询设备信息
         buddyInfoDao.open();
-        buddyInfo = buddyInfoDao.query(bid, doorBellUid);
+        buddyInfo = buddyInfoDao.findByBidAndUserName(bid, doorBellUid);
         buddyInfoDao.close();
         // Precondition: a BuddyInfo row must exist for bid and doorBellUid, otherwise this throws
         // NullPointerException.
@@ -456,7 +457,7 @@ public class DevAlarmSettingManager extends BaseFragment {
         loadSettings(); //初始化相关数据
         attachLayoutListener();        
         if (deviceDetails != null) {// 根据报警状态更新界面
-            addDeviceTools.updateAlarmViews(deviceDetails.getAlarmStatus(), alarmIcon, senseTimeLayout,sensitivityLayout, volumeLayout,pirModeLayout,ringtoneLayout, senseSeekBar, saveButton);
+            addDeviceTools.updateAlarmViews(deviceDetails.getAlarm(), alarmIcon, senseTimeLayout,sensitivityLayout, volumeLayout,pirModeLayout,ringtoneLayout, senseSeekBar, saveButton);
         }
         
     }

@@ -23,16 +23,16 @@ class DeviceItemClickListener implements View.OnClickListener {
         if(holder.state == 1){
 
             // State 1 becomes 0, and any other value becomes 1.
-            holder.activity.enableMd = 0;
+            holder.activity.pendingIndex = 0;
         }else {
-            holder.activity.enableMd = 1;
+            holder.activity.pendingIndex = 1;
         }
-        holder.activity.deviceSn = holder.activity.devices.get(position).getSn();
-        holder.activity.setupStep = 1;
-        holder.activity.selectItem(-1);
-        holder.activity.updateDeviceInfo();
+        holder.activity.deviceId = holder.activity.devices.get(position).getSn();
+        holder.activity.pendingId = 1;
+        holder.activity.createDialog(-1);
+        holder.activity.startShortTimeout();
         // The flipped value is sent as a string. For example, state 1 sends "0".
-        DoorBellService.control.setAlarmDeviceEnable(holder.activity.bellId, holder.activity.deviceSn,
-                1, String.valueOf(holder.activity.enableMd));
+        DoorBellService.brivaroUser.setAlarmDeviceEnable(holder.activity.gatewayId, holder.activity.deviceId,
+                1, String.valueOf(holder.activity.pendingIndex));
     }
 }

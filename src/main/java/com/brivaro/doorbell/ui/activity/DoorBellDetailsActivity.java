@@ -503,7 +503,7 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 		deviceBindService = new AlarmUnreadTagDao(this);
 		Intent intent = getIntent();
 		String bid = intent.getStringExtra("bid");
-		userName = getUserNameValue();
+		userName = getDoorBellUid();
 		deviceDao.open();
 		deviceInfo = deviceDao.findByBidAndUserName(bid, userName);
 		deviceDao.close();
@@ -655,7 +655,7 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 	 * shows its toast and stops.
 	 */
 	public void submitDeviceName() {
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isAnyNetworkConnected(this)) {
 
 			ToastUtil.show(this, getString(R.string.network_not_connect));
 			return;
@@ -846,7 +846,7 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 				startActivity(configIntent);
 				return;
 			case R.id.temp_layout:
-				if (!NetworkUtils.isNetworkAvailable(this)) {
+				if (!NetworkUtils.isAnyNetworkConnected(this)) {
 					int networkErrorMsgRes = R.string.network_not_connect;
 					Logger.showToast(this, getString(networkErrorMsgRes));
 					return;
@@ -870,10 +870,10 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 					return;
 				}
 				pendingAction = 1;
-				getDialogTool().showConfirmDialog(R.string.reboot_set_temp_notice);
+				getDialogTool().showTwoButtonDialog(R.string.reboot_set_temp_notice);
 				return;
 			case R.id.unbind_device_button:
-				if (NetworkUtils.isNetworkAvailable(this)) {
+				if (NetworkUtils.isAnyNetworkConnected(this)) {
 					// pendingAction is set before the login check, so a failed check still leaves
 					// it at 0.
 					pendingAction = 0;
@@ -887,7 +887,7 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 					if (deviceType == 6 || deviceType == 10 || deviceType == 22) {
 						unbindMessageRes = R.string.unbind_gateway_tip;
 					}
-					getDialogTool().showConfirmDialog(unbindMessageRes);
+					getDialogTool().showTwoButtonDialog(unbindMessageRes);
 					return;
 				} else {
 					String wifiHint = getString(R.string.network_not_connect);
@@ -895,7 +895,7 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 					return;
 				}
 			case R.id.reset_device_button:
-				if (!NetworkUtils.isNetworkAvailable(this)) {
+				if (!NetworkUtils.isAnyNetworkConnected(this)) {
 					int wifiHintRes = R.string.network_not_connect;
 					Logger.showToast(this, getString(wifiHintRes));
 					return;
@@ -906,7 +906,7 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 						return;
 					}
 					pendingAction = 3;
-					getDialogTool().showConfirmDialog(R.string.reset_default_setting);
+					getDialogTool().showTwoButtonDialog(R.string.reset_default_setting);
 					return;
 				}
 			case R.id.wifi_param_layout:
@@ -957,7 +957,7 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 						true).show();
 				return;
 			case R.id.alarm_list_layout:
-				View dialogView = getDialogTool().showListDialog(R.string.select_alarm_day_txt,
+				View dialogView = getDialogTool().showDialogWithButtonAndView(R.string.select_alarm_day_txt,
 						R.layout.dialog_list);
 				alarmListView = (ListView) dialogView.findViewById(R.id.listview);
 				if (weekdayAdapter == null) {
@@ -1000,14 +1000,14 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 				startActivity(intent);
 				return;
 			case R.id.delete_device_layout:
-				if (!NetworkUtils.isNetworkAvailable(this)) {
+				if (!NetworkUtils.isAnyNetworkConnected(this)) {
 					String networkHint = getString(R.string.network_not_connect);
 					Logger.showToast(this, networkHint);
 					return;
 				}
 				pendingAction = 2;
 				getDialogTool()
-						.showConfirmDialog(R.string.msg_upload_log);
+						.showTwoButtonDialog(R.string.msg_upload_log);
 				return;
 			case R.id.alarm_setting_layout:
 				configIntent = new Intent(this, DevAlarmSettingActivity.class);

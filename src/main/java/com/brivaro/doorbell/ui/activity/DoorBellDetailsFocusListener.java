@@ -12,14 +12,14 @@ class DoorBellDetailsFocusListener implements View.OnFocusChangeListener {
     }
 
     /**
-     * The clear button is visible only while edit_name has focus and holds text. Losing focus on
+     * The clear button is visible only while device_name_edit has focus and holds text. Losing focus on
      * any view hides it. Other views gaining focus leave it unchanged.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             switch (v.getId()) {
-                case R.id.edit_name:
+                case R.id.device_name_edit:
                     if (this.activity.nameEdit.length() > 0) {
                         this.activity.clearNameButton.setVisibility(View.VISIBLE);
                         return;

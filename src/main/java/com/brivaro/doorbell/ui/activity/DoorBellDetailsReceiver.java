@@ -25,15 +25,15 @@ class DoorBellDetailsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
     	boolean result = false;
         String action = intent.getAction();
-        Logger.warn("DoorBellDetailsActivity", " DoorBellDetails action: ", action, " | reqTimeout: ", this.activity.reqTimeout);
+        Logger.warn("DoorBellDetailsActivity", " DoorBellDetails action: ", action, " | reqTimeout: ", this.activity.timeoutPending);
     	// The loading view is hidden even for replies that are then ignored.
     	this.activity.hideLoading();
-    	if (!this.activity.reqTimeout) {  //消息返回超时，不处理
+    	if (!this.activity.timeoutPending) {  //消息返回超时，不处理
     		Logger.debug("", " DoorBellDetails result reqTimeout !!");
     		return;
     	}
     	// Cleared here so any later reply for the same request returns at the check above.
-    	this.activity.reqTimeout = false;
+    	this.activity.timeoutPending = false;
 
     	if (action.equals("delBuddy")) {
             result = intent.getBooleanExtra("delresult", false);
@@ -68,7 +68,7 @@ class DoorBellDetailsReceiver extends BroadcastReceiver {
                 int motionStatus = isOpen ? 1 : 0;
 
         		this.activity.deviceDetailService.open();
-        		this.activity.deviceDetailService.updateDevlight(motionStatus, this.activity.deviceInfo.getBid());
+        		this.activity.deviceDetailService.updateDbLight(motionStatus, this.activity.deviceInfo.getBid());
         		this.activity.deviceDetailService.close();		  
             	Logger.toast(context, this.activity.getString(R.string.upload_equip_success));
             } else {

@@ -24,7 +24,7 @@ import com.brivaro.doorbell.tools.wifi.WifiHelper;
 import com.brivaro.doorbell.ui.activity.base.ActivityStack;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
-import com.brivaro.doorbell.ui.common.prefs.AppPreferences;
+import com.brivaro.doorbell.ui.prefs.EqcamPrefs;
 import com.brivaro.icvss.util.Logger;
 
 import java.io.IOException;
@@ -68,6 +68,8 @@ public class InputWifiInfoActivity extends BaseFragment {
 	final private int scanTimeoutMs = 2000;
 	private ArrayAdapter wifiAdapter = null;
 	boolean waitingForDevice = false;
+	boolean waitingResponse = false;
+	boolean pendingSuccess = false;
 	private InputWifiReceiver wifiReceiver;
 	com.brivaro.doorbell.tools.wifi.WifiConnector helper2;
 	View.OnKeyListener keyListener = new InputWifiKeyListener(this);
@@ -75,6 +77,10 @@ public class InputWifiInfoActivity extends BaseFragment {
 	Handler handler = new InputWifiResultHandler(this);
 	Runnable addDeviceTask = new InputWifiRetryTask(this);
 	Runnable timeoutRunnable = new InputWifiTimeoutTask(this);
+
+	final void startWaiting() {
+		pendingSuccess = true;
+	}
 
 	private String intToIp(int i) {
 
@@ -184,7 +190,7 @@ public class InputWifiInfoActivity extends BaseFragment {
 			ToastUtil.show(this, getResString(R.string.please_input_ssid));
 			return;
 		}
-		if (NetworkUtils.isNetworkAvailable(InputWifiInfoActivity.this)) {
+		if (NetworkUtils.isAnyNetworkConnected(InputWifiInfoActivity.this)) {
 			int timeZoneRawOffset = TimeZone.getDefault().getRawOffset();
 			System.out.println(timeZoneRawOffset);
 			String offset = "";
@@ -227,7 +233,7 @@ public class InputWifiInfoActivity extends BaseFragment {
 				if (deviceType == 3) {
 					createDialog(-1);
 					String uid = getIntent().getStringExtra("uid");
-					DoorBellService.sdkUser.sendWifiConfig(uid,wifiSsid,wifiPassword);
+					DoorBellService.brivaroUser.sendWifiConfig(uid,wifiSsid,wifiPassword);
 					waitingForDevice = true;
 					handler.postDelayed(timeoutRunnable, 60*1000);
 					Logger.showTip(this, getString(R.string.input_wlan_start_conn_device));
@@ -252,6 +258,7 @@ public class InputWifiInfoActivity extends BaseFragment {
 					obj.put("param", arr);
 					requestJson = obj.toString();
 					// Network I/O runs on its own thread, off the UI thread.
+					waitingResponse = true;
 					new Thread(addDeviceTask).start();
 					startLongTimeout();
 				} else if (deviceType == 9) {
@@ -325,7 +332,7 @@ public class InputWifiInfoActivity extends BaseFragment {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.ssid_layout);
 		layout.setOnClickListener(this);
 		helper2 = new com.brivaro.doorbell.tools.wifi.WifiConnector(this);
-		account = new AppPreferences(this).getString("wifiAccount");
+		account = new EqcamPrefs(this).getString("wifiAccount");
 		wifiManager = (WifiManager) getSystemService("wifi");
 		wifiHelper = new WifiHelper(wifiManager);
 		// -1 when the extra is missing. No branch in submitWifiInfo matches -1.

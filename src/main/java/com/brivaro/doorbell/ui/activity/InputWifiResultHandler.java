@@ -29,11 +29,11 @@ class InputWifiResultHandler extends Handler {
                         activity.helper2.connectNetwork(activity.networkId);
                     break;
                 }
-                activity.helper1.release();
+                activity.wifiHelper.release();
                 break;
             case 3:
                 activity.hideLoading();
-                activity.helper1.release();
+                activity.wifiHelper.release();
                 Logger.showToast(activity, activity.getString(R.string.prompt_no_wifiinfo));
                 break;
             case 4:
@@ -57,7 +57,7 @@ class InputWifiResultHandler extends Handler {
                 break;
             case 7:
                 activity.hideLoading();
-                activity.helper1.release();
+                activity.wifiHelper.release();
                 break;
         }
     }

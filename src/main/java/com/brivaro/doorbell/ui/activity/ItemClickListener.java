@@ -17,11 +17,11 @@ class ItemClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The mode and step are set before the dialog view is inflated.
-        this.owner.activity.mode = 0;
+        this.owner.activity.mode = 1;
         this.owner.activity.step = 1;
-        this.owner.activity.selectedSn = ((AlarmDeviceFor433) this.owner.activity.deviceList.get(this.position)).getSn();
-        View dialog = this.owner.activity.getDialogTool().inflateView(null, 2130903140);
-        this.owner.activity.snInput = (EditText) dialog.findViewById(2131362190);
+        this.owner.activity.deviceId = ((AlarmDeviceFor433) this.owner.activity.devices.get(this.position)).getSn();
+        View dialog = this.owner.activity.getDialogTool().showDialogWithView(null, 2130903140);
+        this.owner.activity.nameEdit = (EditText) dialog.findViewById(2131362190);
     }
 
     final Add433DeviceAdapter owner;

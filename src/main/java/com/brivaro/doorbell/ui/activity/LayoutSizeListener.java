@@ -15,12 +15,12 @@ class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Removed first so this runs only once, on the first layout pass, when the container
         // height is known.
-        manager.containerLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        manager.containerLayout.getHeight();
-        manager.containerLayout.getWidth();
-        manager.focusView.setFocusable(true);
+        manager.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        manager.rootLayout.getHeight();
+        manager.rootLayout.getWidth();
+        manager.alarmIcon.setFocusable(true);
         // Sizes the focus view to the screen width and the container's measured height.
-        manager.focusView.setLayoutParams(new RelativeLayout.LayoutParams(manager.screenWidth, manager.containerLayout
+        manager.alarmIcon.setLayoutParams(new RelativeLayout.LayoutParams(manager.screenWidth, manager.rootLayout
                 .getHeight()));
     }
 }

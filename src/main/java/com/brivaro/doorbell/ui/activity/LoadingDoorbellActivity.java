@@ -48,7 +48,7 @@ public class LoadingDoorbellActivity extends BaseFragment {
 	/**
 	 * Posts what = stateStart after the delay. cancelPendingMessages does not remove this message.
 	 */
-	private void showMessageDelayed(String text, int delayMillis) {
+	void showMessageDelayed(String text, int delayMillis) {
 		if (a.a.a.a.b.b(text)) {
 			text = getString(R.string.main_wait);
 		}
@@ -57,7 +57,7 @@ public class LoadingDoorbellActivity extends BaseFragment {
 		msg.obj = text;
 		handler.sendMessageDelayed(msg, delayMillis);
 	}
-	private void showResult(String text) {
+	void showResult(String text) {
 		if (canNavigate) {
 			canNavigate = false;
 			showSuccessDialog(text);
@@ -74,7 +74,7 @@ public class LoadingDoorbellActivity extends BaseFragment {
 	}
 	private void showSuccessDialog(String text) {
 		currentState = stateSuccess;
-		getDialogTool().showConfirmDialog(text,R.string.back_main, R.string.reset_device);
+		getDialogTool().showDialogWithStrings(text,R.string.back_main, R.string.reset_device);
 	}
 	private void unregisterStatusReceiver() {
 		if (statusReceiver != null) {
@@ -82,11 +82,11 @@ public class LoadingDoorbellActivity extends BaseFragment {
 			statusReceiver = null;
 		}
 	}
-	private void showFailDialog(String text) {
+	void showFailDialog(String text) {
 		if (canNavigate) {
 			canNavigate = false;
 			currentState = stateFail;
-			getDialogTool().showConfirmDialog(text,R.string.btn_resend, R.string.btn_skip);
+			getDialogTool().showDialogWithStrings(text,R.string.btn_resend, R.string.btn_skip);
 			cancelPendingMessages();
 		}
 	}
@@ -119,7 +119,7 @@ public class LoadingDoorbellActivity extends BaseFragment {
 		switch(which){
 		case 0:
 			if (currentState == stateFail) {
-					DoorBellService.sdkUser.respondAddBuddy(bindId, 1);
+					DoorBellService.brivaroUser.respondAddBuddy(deviceId, 1);
 			}else {
 				Intent intent = new Intent(this,AddDoorBellAcitivty.class);
 				startActivity(intent);
@@ -129,7 +129,7 @@ public class LoadingDoorbellActivity extends BaseFragment {
 			break;
 		case 1:
 			if (currentState == stateFail) {
-				DoorBellService.sdkUser.respondAddBuddy(bindId, 0);
+				DoorBellService.brivaroUser.respondAddBuddy(deviceId, 0);
 			}
 			Intent intent = new Intent(this,MainFragment.class);
 			startActivity(intent);
@@ -154,7 +154,7 @@ public class LoadingDoorbellActivity extends BaseFragment {
 		roundCircle.startAnimation(rotate);
 
 		registerStatusReceiver();
-		helper.putBoolean("logoutAddDevice", false);
+		helper.putBoolean2("logoutAddDevice", false);
 		// Fallback message after 120 s, then stateTimeout at 2 s and stateWaiting at 10 s.
 		showMessageDelayed(null,120000);
 		Logger.info(logTag6, " LoadingDoorbellActivity onCreate start ");

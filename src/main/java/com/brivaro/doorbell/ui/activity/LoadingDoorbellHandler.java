@@ -20,10 +20,10 @@ class LoadingDoorbellHandler extends Handler {
 
         switch (command) {
             case 0:
-                activity.refreshBellList(data);
+                activity.showFailDialog(data);
                 break;
             case 1:
-                activity.refreshBellStatus(data);
+                activity.showResult(data);
                 break;
             case 2:
                 if (DoorBellService.brivaroUser.isConnected()) {

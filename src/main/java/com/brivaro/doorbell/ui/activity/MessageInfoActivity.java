@@ -79,9 +79,9 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
     int activityType;
     int checkedCount = 0;
 
-    ArrayList alarmList = null;
+    ArrayList<DeviceRecord> alarmList = null;
     ArrayList selectedAlarms = null;
-    ArrayList ringList = null;
+    ArrayList<CallHistory> ringList = null;
     ArrayList selectedRings = null;
     int pendingAction = 0;
     private final int typeThreeValue = 3;
@@ -263,7 +263,7 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
         return alarmInfo;
     }
 
-    private void showNavbar() {
+    public void showNavbar() {
         this.navbar2.setVisibility(View.VISIBLE);
 
         TextView v = this.navbar2.getTitleView();
@@ -276,7 +276,7 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
         this.navbar2.getRightLayout().setOnClickListener(this);
     }
 
-    private void hideNavbar() {
+    public void hideNavbar() {
         this.navbar2.setVisibility(View.GONE);
     }
 
@@ -305,7 +305,7 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
      * Tries the stored path first, then the path returned by fixJpegExtension. If neither is an
      * existing valid file, only a toast is shown.
      */
-    private void openHistoryPhoto(int index) {
+    void openHistoryPhoto(int index) {
         String path = ((CallHistory) this.ringList.get(index)).getPath();
         String time = DateUtil.formatCompactTimestamp(((CallHistory) this.ringList.get(index)).getTime());
         boolean isExist = false;
@@ -379,6 +379,7 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
             }
             Intent intent = new Intent(this, PhotoBrowser.class);
             intent.putExtra("filePath", path);
+            intent.putExtra("dateAndTime", fileName);
             this.startActivityForResult(intent, 1);
         } else {
             // Anything else is shown from its service URL, keyed by getStatusText() and

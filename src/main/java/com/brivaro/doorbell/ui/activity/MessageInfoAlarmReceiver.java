@@ -85,8 +85,8 @@ class MessageInfoAlarmReceiver extends BroadcastReceiver {
 		} else if(action.equals("deleteAlarm")){
 			// Results count only while a delete is pending. Late or repeated broadcasts just
 			// refresh state.
-			if(activity.deleting){
-				activity.deleting = false;
+			if(activity.timeoutPending){
+				activity.timeoutPending = false;
 				boolean deteleResult = intent.getBooleanExtra(
 						"deleteAlarmResult", false);
 				if(deteleResult){
@@ -122,7 +122,7 @@ class MessageInfoAlarmReceiver extends BroadcastReceiver {
 				}
 			}
 			
-			activity.refreshState();
+			activity.cancelTimeout();
 		}
 		if(activity.getDownloadInfo() != null){
 			Logger.error("MessageInfoActivity", " MessageInfoActivity DELETE_ALARM infoDownLoad != null-------------->");

@@ -37,7 +37,7 @@ class MessageInfoLoadMoreTask implements Runnable {
 				String end = infoDownLoad.getEndTime();
 				Logger.debug("MessageInfoActivity", " LoadMore DownLoad Max < = 0 !! endTimeStr: ", DateUtil.formatTimestamp(end));
 				activity.callHistoryDao.open();
-				boolean ok = activity.callHistoryDao.deleteByEndTime(end, activity.bid, activity.accountId);
+				boolean ok = activity.callHistoryDao.deleteByEndTimeBidUser(end, activity.bid, activity.accountId);
 				Logger.debug("MessageInfoActivity", " onLodaMore DownLoad Max < = 0 Delete is ok: ", ok);
 				activity.callHistoryDao.close();
 				activity.startLoadThread();
@@ -48,12 +48,12 @@ class MessageInfoLoadMoreTask implements Runnable {
 				int limit = infoDownLoad.getLimit();
 				int offset = infoDownLoad.getOffset();
 				
-				activity.adapterHelper.put("getUnReadMessageFlag", 
+				activity.adapterHelper.putInt3("getUnReadMessageFlag", 
 						13);
-				activity.adapterHelper.put("startTime", String.valueOf(startTime));
-			    activity.adapterHelper.put("endTime", String.valueOf(endTime));
-			    activity.adapterHelper.put("bid", activity.bid);
-			    activity.adapterHelper.put("alarmDownloadId", infoDownLoad.getId());
+				activity.adapterHelper.putString3("startTime", String.valueOf(startTime));
+			    activity.adapterHelper.putString3("endTime", String.valueOf(endTime));
+			    activity.adapterHelper.putString3("bid", activity.bid);
+			    activity.adapterHelper.putInt3("alarmDownloadId", infoDownLoad.getId());
 			    
 			    int type_getAlarmList = 0;
 			    // Activity type 0 requests with type 1. Every other type requests with 0.
@@ -70,7 +70,7 @@ class MessageInfoLoadMoreTask implements Runnable {
 				}
 				// The next page starts after the current one. For example, offset 20 with limit 10
 				// requests from offset 30.
-				DoorBellService.userInstance.requestAlarmList(activity.bid,
+				DoorBellService.brivaroUser.requestAlarmList(activity.bid,
 			    		startTime, endTime, offset + limit, limit,
 			    		type_getAlarmList);
 				

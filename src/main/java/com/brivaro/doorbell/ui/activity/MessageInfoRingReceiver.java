@@ -23,8 +23,8 @@ class MessageInfoRingReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("deleteRing")) {
 			// Only a pending delete is acted on. refreshState runs either way.
-			if(activity.deleting){
-				activity.deleting = false;
+			if(activity.timeoutPending){
+				activity.timeoutPending = false;
 				
 				boolean deteleResult = intent.getBooleanExtra(
 						"deleteRingResult", false);
@@ -54,7 +54,7 @@ class MessageInfoRingReceiver extends BroadcastReceiver {
 				}
 				
 			}
-			activity.refreshState();
+			activity.cancelTimeout();
 		} else if (action.equals("get_unread_ringlist")) {
 			// Cancels the timeout queued by the load-more task.
 			activity.refreshHandler.removeMessages(3);

@@ -22,7 +22,7 @@ class MessageInfoStateListener implements OnToggleListener {
 				listener.onToggled(activity.editMode);
 			}
 		}else{
-			activity.switchEditMode();
+			activity.toggleEditMode();
 		}
 	}
 

@@ -35,7 +35,7 @@ public class UpdatePassWordActivity extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		// The activity is pushed onto the shared stack here and popped in onDestroy, so the two
 		// calls must stay paired.
-		ActivityStack.getInstance().push(this);
+		ActivityStack.getInstance().addActivity(this);
 		setContentLayout(R.layout.activity_update_password);
 		StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.bldy_bule),100);
 
@@ -52,7 +52,7 @@ public class UpdatePassWordActivity extends BaseFragment {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.getInstance().pop(this);
+		ActivityStack.getInstance().removeActivity(this);
 
 		if (resultReceiver != null) {
 			unregisterReceiver(resultReceiver);

@@ -138,7 +138,7 @@ public class VideoCallCaptureActivity extends BaseFragment {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityStack.getInstance().push(this);
+		ActivityStack.getInstance().addActivity(this);
 		// These flags let the call screen show over the lock screen and keep the display on for
 		// the whole call.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
@@ -647,7 +647,7 @@ public class VideoCallCaptureActivity extends BaseFragment {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.getInstance().pop(this);
+		ActivityStack.getInstance().removeActivity(this);
 		Logger.debugValue(tag, "onDestroy current: ", originalVolume);
 		// The stream is unmuted before the entry volume is restored. closeSpeaker, which comes
 		// after, then reads the restored level.

@@ -333,7 +333,7 @@ public class VideoCallDefaultActivity extends BaseFragment {
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		ActivityStack.getInstance().push(this);
+		ActivityStack.getInstance().addActivity(this);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Keeps the screen on and shows the call over the lock screen.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
@@ -396,7 +396,7 @@ public class VideoCallDefaultActivity extends BaseFragment {
 	@Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
 		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
     	audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
     	disableSpeaker();

@@ -58,7 +58,7 @@ class WifiHotspotConnector implements Runnable {
             // A single connect attempt is made; the loop always ends after it, whatever the
             // result.
             this.activity.hotspotHelper.connect(this.activity.hotspotHelper.createConfiguration(
-                    "Example_Hotspot_R20_Test", "YOUR_HOTSPOT_PASSWORD",
+                    "Brivaro_Hotspot_R20_Test", "HOTSPOT_PASSWORD",
                     3));
             running = false;
             break;

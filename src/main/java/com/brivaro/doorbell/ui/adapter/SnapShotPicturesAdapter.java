@@ -111,10 +111,10 @@ public class SnapShotPicturesAdapter extends BaseAdapter implements StickyGridHe
 	    	
 	    		if(selectAll){
 	    			
-	    			getPicture(i).setChecked(true);
+	    			getPicture(i).setSelected(true);
 	    		}else {
 				
-	    			getPicture(i).setChecked(false);
+	    			getPicture(i).setSelected(false);
 	    		}
 			}
 	
@@ -180,9 +180,9 @@ public class SnapShotPicturesAdapter extends BaseAdapter implements StickyGridHe
 			holder.checkBox.setVisibility(View.GONE);	
 		}
 		
-		holder.checkBox.setChecked(getPicture(position).isChecked());
+		holder.checkBox.setChecked(getPicture(position).isSelected());
 		
-		String pathStr =getPicture(position).getPath();	
+		String pathStr =getPicture(position).getFilePath();	
 	
 		if(a.a.a.a.b.c(pathStr)){
 			

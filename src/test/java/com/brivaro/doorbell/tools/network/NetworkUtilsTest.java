@@ -8,17 +8,20 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class NetworkUtilsTest {
   private void wifi(Context ctx, NetworkInfo.DetailedState state) {
     ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-        ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, state));
+        ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true,
+        state == NetworkInfo.DetailedState.CONNECTED ? NetworkInfo.State.CONNECTED : NetworkInfo.State.CONNECTING));
   }
 
   @Test

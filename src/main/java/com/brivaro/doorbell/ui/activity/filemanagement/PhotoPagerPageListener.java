@@ -31,7 +31,7 @@ class PhotoPagerPageListener implements ViewPager.OnPageChangeListener{
 	@Override
 	public void onPageSelected(int position) {
 		// Update counter text
-		String counterStrings = activity.getString(R.string.photo_viewer_title, position + 1,
+		String counterStrings = activity.getString(R.string.viewpage_indicator, position + 1,
 				activity.viewPager.getAdapter().getCount());
 		activity.counterText.setText(counterStrings);
 		// The share listeners send currentPath, so it must follow the selected page.

@@ -53,7 +53,7 @@ class SnapShotItemClickListener implements AdapterView.OnItemClickListener {
 			String filePath = item.getFilePath();
 			// The comparison is exact and case-sensitive; anything but "mp4" goes to the photo
 			// pager.
-			if(fileExt.equals("mp4")){
+			if("mp4".equals(fileExt)){
 				Intent intent = new Intent(activity, MediaPlayMainActivity.class);
 				intent.putExtra("alarmVideoLocalPath", filePath);
 				activity.startActivity(intent);
@@ -61,17 +61,19 @@ class SnapShotItemClickListener implements AdapterView.OnItemClickListener {
 				activity.finish();
 			}else{
 				ArrayList<String> imageUrls = new ArrayList<String>();
+				int index = 0;
 				for (int i = 0; i < activity.pictures.size(); i++) {
 					item = activity.pictures.get(i);
 					String itemExt = activity.getFileExtension(item.getFileName());
-					if (itemExt.equals("jpg")) {
+					if (i == position) index = imageUrls.size();
+					if ("jpg".equals(itemExt)) {
 						imageUrls.add(StringUtils.join("file://", item.getFilePath()));
 					}
 				}
 				Intent intent = new Intent(activity, PhotoPagerActivity.class);
 				// image_index is the position within pictures, while image_urls holds only the jpg
 				// entries.
-				intent.putExtra("image_index", position);
+				intent.putExtra("image_index", index);
 				intent.putStringArrayListExtra("image_urls", imageUrls);
 				activity.startActivity(intent);
 			}

@@ -33,8 +33,8 @@ public class SnapShotPicturesActivity extends BaseTitleActivity {
 	private final String tag = "SnapShotPicturesActivity";
 	
 	private GridView gridView;
-	private SnapShotPicturesAdapter adapter;
-	ArrayList pictures;
+	SnapShotPicturesAdapter adapter;
+	ArrayList<PictureItem> pictures;
 	private LinearLayout bottomBar;
 	private String currentFolder;
 	private ArrayList selectedPictures;
@@ -51,13 +51,13 @@ public class SnapShotPicturesActivity extends BaseTitleActivity {
 	Handler handler = new SnapShotHandler(this);
 
 	String userName, bid;
-	private AlarmUnreadTagDao syncManager;
+	AlarmUnreadTagDao syncManager;
 
 	/**
 	 * Returns the lower-cased text after the last dot. Returns null when there is no dot or the
 	 * dot is first or last. Example: "a.JPG" gives "jpg", ".jpg" gives null.
 	 */
-	private String getFileExtension(String fileName) {
+	String getFileExtension(String fileName) {
         int i = fileName.lastIndexOf('.');
 
         if (i > 0 && i < fileName.length() - 1) {
@@ -101,7 +101,7 @@ public class SnapShotPicturesActivity extends BaseTitleActivity {
 		// descending name order.
 		String[] diaries = FileUtils.listDirectoryNames(dir);
 		Arrays.sort(diaries);
-		pictures = new ArrayList();
+		pictures = new ArrayList<PictureItem>();
 		
 		for (int i = diaries.length-1; i > -1; i--) {
 			String diary = diaries[i];
@@ -164,8 +164,8 @@ public class SnapShotPicturesActivity extends BaseTitleActivity {
 		loadPictures();
 	}
 
-	private TextView selectCountText;
-	private ImageView selectAllIcon;
+	TextView selectCountText;
+	ImageView selectAllIcon;
 
 	final void exitEditMode(){
 		editMode = false;

@@ -552,7 +552,7 @@ public class DoorBellService extends Service {
 				String[] configEnd = deviceDetails.getMuteSettingEndTime().split(":");
 				int configEndH = Integer.parseInt(configEnd[0]);
 				int configEndM = Integer.parseInt(configEnd[1]);
-				String nowDate = DateUtil.now();
+				java.util.Date nowDate = DateUtil.now();
 				int week = DateUtil.getDayOfWeek(nowDate);
 				isInTimeScope = isInTimeScope(configStartH, configStartM, configEndH, configEndM,
 						week, deviceDetails.getMuteSettingWeek());

@@ -10,7 +10,7 @@ import com.brivaro.icvss.core.module.transport.TransportNegotiation;
 import com.brivaro.icvss.core.module.transport.TransportSession;
 import com.brivaro.icvss.core.session.MessageHandler;
 import com.brivaro.icvss.core.session.PeerType;
-import com.brivaro.icvss.event.EventListener;
+import com.brivaro.icvss.api.EventListener;
 import com.brivaro.icvss.util.Logger;
 import com.brivaro.icvss.util.PeerInfo;
 import com.brivaro.icvss.websocket.WebSocketConnection;

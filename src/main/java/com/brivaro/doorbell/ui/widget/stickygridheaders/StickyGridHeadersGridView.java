@@ -1,0 +1,83 @@
+package com.brivaro.doorbell.ui.widget.stickygridheaders;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * GridView that starts each group of a StickyGridHeadersSimpleAdapter on a new row under its
+ * header; clicks report the adapter's own positions.
+ */
+public class StickyGridHeadersGridView extends GridView {
+	private static final int HEADER = -1, FILLER = -2;
+	private StickyGridHeadersSimpleAdapter inner;
+	/** per grid cell: {item position, or HEADER/FILLER; the group's first item} */
+	private final ArrayList<int[]> cells = new ArrayList<int[]>();
+	private final BaseAdapter wrapper = new BaseAdapter() {
+		public int getCount() { return cells.size(); }
+		public Object getItem(int p) { int[] c = cells.get(p); return c[0] >= 0 ? inner.getItem(c[0]) : null; }
+		public long getItemId(int p) { return p; }
+		public int getViewTypeCount() { return inner.getViewTypeCount() + 2; }
+		public int getItemViewType(int p) {
+			int[] c = cells.get(p);
+			return c[0] >= 0 ? inner.getItemViewType(c[0]) : inner.getViewTypeCount() + (c[0] == HEADER ? 0 : 1);
+		}
+		public boolean areAllItemsEnabled() { return false; }
+		public boolean isEnabled(int p) { return cells.get(p)[0] >= 0; }
+		public View getView(int p, View convert, ViewGroup parent) {
+			int[] c = cells.get(p);
+			if (c[0] >= 0) return inner.getView(c[0], convert, parent);
+			if (c[0] == HEADER) return inner.getHeaderView(c[1], convert, parent);
+			return convert != null ? convert : new View(getContext());
+		}
+	};
+
+	public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	private void build() {
+		cells.clear();
+		int columns = Math.max(1, getNumColumns());
+		for (int i = 0; i < inner.getCount(); i++) {
+			if (i == 0 || inner.getHeaderId(i) != inner.getHeaderId(i - 1)) {
+				while (cells.size() % columns != 0) cells.add(new int[] { FILLER, i });
+				cells.add(new int[] { HEADER, i });
+				while (cells.size() % columns != 0) cells.add(new int[] { FILLER, i });
+			}
+			cells.add(new int[] { i, i });
+		}
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		inner = (StickyGridHeadersSimpleAdapter) adapter;
+		build();
+		inner.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				build();
+				wrapper.notifyDataSetChanged();
+			}
+		});
+		super.setAdapter(wrapper);
+	}
+
+	@Override
+	public void setOnItemClickListener(final OnItemClickListener listener) {
+		super.setOnItemClickListener(new OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				int item = cells.get(position)[0];
+				if (item >= 0) listener.onItemClick(parent, view, item, id);
+			}
+		});
+	}
+}
