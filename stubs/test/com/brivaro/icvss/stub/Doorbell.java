@@ -17,6 +17,7 @@ public class Doorbell {
         JSONObject answer(Doorbell bell, JSONObject msg) throws Exception;
     }
 
+    static final String[] ALARM = {"sense_time", "sense_sensitivity", "ringtone", "volume", "capture_num", "format", "enable"};
     public final String uid, bid, name;
     public volatile String nick;
     public volatile int status = 1, role = 1, remoteupg;
@@ -33,9 +34,9 @@ public class Doorbell {
         this.bid = bid;
         this.name = name;
         this.nick = name;
-        answers.put("alarm_get", (b, m) -> copy(settings, result(m)));
+        answers.put("alarm_get", (b, m) -> copy(settings, result(m), ALARM));
         answers.put("alarm_set", (b, m) -> {
-            copy(m, settings, "sense_time", "sense_sensitivity", "ringtone", "volume", "capture_num", "format");
+            copy(m, settings, ALARM);
             return result(m);
         });
         answers.put("alarm_enable", (b, m) -> result(m).put("enable", settings.put("enable", m.getInt("enable")).getInt("enable")));

@@ -33,23 +33,16 @@ public class StubDoorbellCalls {
             return true;
         }
         if ("call".equals(method)) {
-            reply(msg, "try");
-            reply(msg, "ok").put("vdirect", true);
+            send(reply(msg, "try"));
+            send(reply(msg, "ok").put("vdirect", true));
+        } else if ("punch".equals(method) && p2pFails || "relay".equals(method) && relayFails || "lan".equals(method)) {
+            send(reply(msg, "close"));
         } else if ("punch".equals(method)) {
-            if (p2pFails) {
-                send(reply(msg, "close"));
-                return true;
-            }
             send(reply(msg, "try").put("host", "127.0.0.1:41000").put("srvflx", "127.0.0.1:41001"));
             send(reply(msg, "ok"));
-            return true;
-        } else if (relayFails && "relay".equals(method) || "lan".equals(method)) {
-            send(reply(msg, "close"));
-            return true;
         } else {
             send(reply(msg, "try"));
             send(reply(msg, "ok").put("relay", "127.0.0.1:42000"));
-            return true;
         }
         return true;
     }

@@ -660,4 +660,15 @@ public class AddDeviceTools {
 
 	public void setDetailsService(DeviceDetailsDao deviceDetailsService) { setDeviceDetailsService(deviceDetailsService); }
 	public void setupLayout(Activity context, View view) { applyVirtualBarPadding(context, view); }
+
+	// Alarm off (status 0): the overlay covers the settings and the rows, slider and save button are disabled.
+	public void updateAlarmViews(int status, ImageView overlay, View senseTime, View sensitivity, View volume,
+			View pirMode, View ringtone, View seekBar, View saveButton) {
+		boolean on = status != 0;
+		overlay.setVisibility(on ? View.GONE : View.VISIBLE);
+		for (View v : new View[] { senseTime, sensitivity, volume, pirMode, ringtone, seekBar, saveButton }) {
+			v.setEnabled(on);
+			v.setClickable(on);
+		}
+	}
 }

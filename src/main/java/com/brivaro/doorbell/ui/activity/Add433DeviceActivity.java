@@ -250,7 +250,7 @@ public class Add433DeviceActivity extends BaseFragment implements AdapterView.On
 	public void onClick(final View view) {
 		super.onClick(view);
 		switch (view.getId()) {
-		case R.id.nav_refresh: {
+		case R.id.nav_right_layout: {
 			// Refresh is allowed only when the buddy status read in onResume equals 1; otherwise a
 			// toast is shown.
 			if (clickState == stateOneBis) {

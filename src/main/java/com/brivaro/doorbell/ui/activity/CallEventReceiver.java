@@ -41,7 +41,7 @@ class CallEventReceiver extends BroadcastReceiver {
                 Logger.error("VideoCallActivity", "Error, callTerminated sidTemp is Null...");
             } else if (b.b(activity.callId)) {
                 Logger.error("VideoCallActivity", "Error, callTerminated callId is Null...");
-            } else if (activity.deviceIp.equals(midOrUidTemp) && activity.pendingHangup) {
+            } else if (activity.deviceUid.equals(midOrUidTemp) && activity.pendingHangup) {
                 Logger.info("VideoCallActivity", "Info, Broadcast action equals callTerminated...");
                 activity.finish();
             }
@@ -58,8 +58,8 @@ class CallEventReceiver extends BroadcastReceiver {
                 // index whose value equals the result code, and stays null when none matches.
                 int lockResult = intent.getIntExtra("ret", 0);
                 String actionLabel = null;
-                for (int idx = 0; idx < activity.menuIcons.length; idx++) {
-                    if (lockResult == activity.menuIcons[idx]) {
+                for (int idx = 0; idx < activity.menuValues.length; idx++) {
+                    if (lockResult == activity.menuValues[idx]) {
                         actionLabel = activity.menuTitles[idx];
                         break;
                     }
@@ -67,16 +67,16 @@ class CallEventReceiver extends BroadcastReceiver {
 
                 // Stop the loading animation before a result animation starts on the same views.
                 AppTool.stopFrameAnimation();
-                activity.resetRecording();
+                activity.resetLockView();
 
                 switch (lockResult) {
                     // Result 1 shows the label, plays the unlock animation and resets the icons
                     // after 3 seconds (message 6).
                     case 1:
                         activity.statusText.setText(actionLabel);
-                        AppTool.playFrameAnimation("image_unlock_key_an_", activity.recordIndicator,
+                        AppTool.playFrameAnimation("image_unlock_key_an_", activity.lockIcon,
                                 11, activity);
-                        AppTool.playFrameAnimation("image_unlock_key_an_", activity.snapshotButton,
+                        AppTool.playFrameAnimation("image_unlock_key_an_", activity.landscapeLockButton,
                                 11, activity);
                         activity.handler.sendEmptyMessageDelayed(6, 3000);
                         break;
@@ -84,7 +84,7 @@ class CallEventReceiver extends BroadcastReceiver {
                     case -1:
                     case -2:
                     case 0:
-                        VideoCallCapture_R26Activity.showInputDialog(activity, actionLabel);
+                        activity.showPasswordDialog(actionLabel);
                         break;
                     // These codes show the password error in a dialog and set the hand icon, with
                     // no delayed reset.
@@ -92,8 +92,8 @@ class CallEventReceiver extends BroadcastReceiver {
                     case -16:
                     case -4: {
                         String errorText = activity.getString(R.string.permission_password_err_tip);
-                        activity.recordIndicator.setBackgroundResource(R.drawable.yantai_unlock_hand);
-                        activity.snapshotButton.setBackgroundResource(R.drawable.yantai_unlock_hand);
+                        activity.lockIcon.setBackgroundResource(R.drawable.yantai_unlock_hand);
+                        activity.landscapeLockButton.setBackgroundResource(R.drawable.yantai_unlock_hand);
                         View dialogRoot = MessageDialog.createDialog(activity)
                                 .inflateCustomView(R.layout.password_dialog_layout_r26);
                         activity.durationText = (TextView) dialogRoot.findViewById(R.id.video_play_dia_text);
@@ -106,9 +106,9 @@ class CallEventReceiver extends BroadcastReceiver {
                     default: {
                         String errorText = activity.getString(R.string.permission_password_err_tip);
                         activity.statusText.setText(errorText);
-                        AppTool.playFrameAnimation("image_lock_key_failed_an_", activity.recordIndicator,
+                        AppTool.playFrameAnimation("image_lock_key_failed_an_", activity.lockIcon,
                                 9, activity);
-                        AppTool.playFrameAnimation("image_lock_key_failed_an_", activity.snapshotButton,
+                        AppTool.playFrameAnimation("image_lock_key_failed_an_", activity.landscapeLockButton,
                                 9, activity);
                         activity.handler.sendEmptyMessageDelayed(6, 3000);
                         break;
@@ -120,17 +120,17 @@ class CallEventReceiver extends BroadcastReceiver {
             // capture controls show only when deviceAlias is set.
             activity.pendingHangup = true;
             activity.surfaceView.setBackgroundColor(0);
-            VideoCallCapture_R26Activity.setCaptureControlsVisible(activity, activity.deviceAlias != null);
+            activity.setLockLayoutVisible(activity.lockId != null);
             // Cancel message 0 and send 7 so the loading view is replaced by the playing state.
             activity.handler.removeMessages(0);
             activity.handler.sendEmptyMessage(7);
         } else if (action.equals("deviceStatusRefresh")) {
             Logger.info("VideoCallActivity", "DEBUG, VideoCallR26Activity DEVICE_STATUS_REFRESH Start...");
-            int status = activity.loadDeviceInfo().getStatus();
+            int status = activity.queryBuddyInfo().getBuddyStatus();
             Logger.info("VideoCallActivity", "INFO, VideoCallR26Activity DEVICE_STATUS_REFRESH buddyInfo.status:", status);
             // Status 0 ends the call.
             if (status == 0) {
-                activity.endCall();
+                activity.hangUp();
             }
         }
     }

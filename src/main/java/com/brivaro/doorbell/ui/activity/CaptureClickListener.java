@@ -21,23 +21,23 @@ class CaptureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.videoplay_designatedunlock_btn1:
-            case R.id.video_designated_unlock:
+            case R.id.iv_remoteUnLock_Horizontal:
+            case R.id.linear_remoteUnLock:
                 // While an unlock is in progress, the PIN dialog is not opened again.
-                if (!activity.recording) {
-                    VideoCallCapture_R26Activity.showInputDialog(activity, null);
+                if (!activity.lockOpening) {
+                    activity.showPasswordDialog(null);
                 }
                 break;
-            case R.id.video_speak_btn1:
-            case R.id.video_speak:
+            case R.id.iv_mute_Horizontal:
+            case R.id.tv_mute:
                 // Mute toggles only once startCall has set a call id.
                 if (activity.callId != null) {
                     activity.muteFlag = !activity.muteFlag;
-                    activity.updateMuteState();
+                    activity.applyMuteState();
                 }
                 break;
-            case R.id.video_snapshot_btn1:
-            case R.id.video_catch_btn:
+            case R.id.iv_camera_Horizontal:
+            case R.id.tv_camera:
                 // Needs a record path and started playback (pendingHangup is set when playback
                 // starts).
                 if (activity.hasRecordPath && activity.recordFilePath != null && activity.pendingHangup) {
@@ -46,7 +46,7 @@ class CaptureClickListener implements View.OnClickListener {
                     // 21 gives 1280x720, other modes keep the default.
                     int width = 640;
                     int height = 480;
-                    switch (activity.videoMode) {
+                    switch (activity.deviceRole) {
                         case 9:
                             height = 360;
                             break;
@@ -64,28 +64,28 @@ class CaptureClickListener implements View.OnClickListener {
 
                     // The helper is opened and closed around the query; the flags are set to 1
                     // only when a tag exists and its image flag is not already 1.
-                    activity.serviceHelper.open();
-                    AlarmUnreadTag unreadTag = activity.serviceHelper.queryUnreadTag(activity.bindId, activity.storageDir);
+                    activity.alarmUnreadTagDao.open();
+                    AlarmUnreadTag unreadTag = activity.alarmUnreadTagDao.queryUnreadTag(activity.bindId, activity.userName);
                     if (unreadTag != null && unreadTag.getImageInfoFlag() != 1) {
-                        activity.serviceHelper.updateImageInfoFlag(1, activity.storageDir, activity.bindId);
-                        activity.serviceHelper.updateUnreadFlag(1, activity.storageDir, activity.bindId);
+                        activity.alarmUnreadTagDao.updateImageInfoFlag(1, activity.userName, activity.bindId);
+                        activity.alarmUnreadTagDao.updateUnreadFlag(1, activity.userName, activity.bindId);
                     }
-                    activity.serviceHelper.close();
+                    activity.alarmUnreadTagDao.close();
                 } else {
                     Logger.showTip(activity, activity.getString(R.string.video_snapshot_faild));
                 }
                 break;
-            case R.id.video_hang_up1:
-            case R.id.video_hang_up:
-                activity.endCall();
+            case R.id.iv_hangup_bg_Horizontal:
+            case R.id.tv_hangup_bg:
+                activity.hangUp();
                 break;
             case R.id.video_play_dia_close:
                 MessageDialog.dismissInstance();
                 break;
-            case R.id.video_play_dia_ok:
+            case R.id.btn_submit_open_lock:
                 // dialogShown is set by CaptureTextWatcher at six or more characters; otherwise OK
                 // only closes the dialog. Accepted length is 6 to 12.
-                if (activity.dialogShown) {
+                if (activity.passwordEntered) {
                     String pinCode = activity.messageInput.getText().toString();
                     if (b.b(pinCode)) {
                         Logger.showTip(activity,
@@ -94,13 +94,13 @@ class CaptureClickListener implements View.OnClickListener {
                         Logger.showTip(activity,
                                 activity.getString(R.string.permission_password_invalid_tip));
                     } else {
-                        DoorBellService.brivaroUser.openZigbeeLock(activity.deviceIp, activity.deviceAlias, pinCode);
+                        DoorBellService.brivaroUser.openZigbeeLock(activity.deviceUid, activity.lockId, pinCode);
                         MessageDialog.dismissInstance();
-                        AppTool.playFrameAnimation("image_verify_password_loading_", activity.recordIndicator, 12, activity);
-                        AppTool.playFrameAnimation("image_verify_password_loading_", activity.snapshotButton, 12, activity);
+                        AppTool.playFrameAnimation("image_verify_password_loading_", activity.lockIcon, 12, activity);
+                        AppTool.playFrameAnimation("image_verify_password_loading_", activity.landscapeLockButton, 12, activity);
                         // Flags are set before the 15-second timeout is posted; whichever of the
                         // timeout and the lock broadcast runs first clears paused.
-                        activity.recording = true;
+                        activity.lockOpening = true;
                         activity.paused = true;
                         activity.handler.sendEmptyMessageDelayed(5, 15000);
                     }

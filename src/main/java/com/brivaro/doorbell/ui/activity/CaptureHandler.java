@@ -26,23 +26,23 @@ class CaptureHandler extends Handler {
         switch (msg.what) {
             case 0:
                 activity.stopLoadingAnimation();
-                activity.tipText.setVisibility(View.GONE);
+                activity.loadingText.setVisibility(View.GONE);
                 activity.loadingIcon.setVisibility(View.GONE);
-                activity.nameText.setVisibility(View.VISIBLE);
+                activity.statusText.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                VideoCallCapture_R26Activity.setSidePanelVisible(activity, true);
+                activity.setLandscapeControlsHidden(true);
                 break;
             case 3:
                 activity.showTimeoutTip();
                 break;
             case 6:
-                activity.resetRecording();
+                activity.resetLockView();
                 break;
             case 7:
                 activity.stopLoadingAnimation();
-                activity.tipText.setVisibility(View.GONE);
-                activity.previewBackground.setVisibility(View.GONE);
+                activity.loadingText.setVisibility(View.GONE);
+                activity.surfaceLayout.setVisibility(View.GONE);
                 // 4 is the sensor orientation, so rotation follows the device once playback
                 // starts.
                 activity.setRequestedOrientation(4);
@@ -52,7 +52,7 @@ class CaptureHandler extends Handler {
                 // one of them acts.
                 if (activity.paused) {
                     activity.paused = false;
-                    activity.resetRecording();
+                    activity.resetLockView();
                     Logger.showToast(activity, R.string.video_play_veri_timeout_tip);
                 }
                 break;
@@ -69,9 +69,9 @@ class CaptureHandler extends Handler {
                         activity.frameIndex++;
                         activity.frameCount = activity.frameCount % 60;
                     }
-                    activity.titleText.setText(activity.padTwoDigits(activity.frameIndex) +
-                            ":" + activity.padTwoDigits(activity.frameCount) +
-                            ":" + activity.padTwoDigits(activity.lastOrientation));
+                    activity.titleText.setText(activity.formatTwoDigits(activity.frameIndex) +
+                            ":" + activity.formatTwoDigits(activity.frameCount) +
+                            ":" + activity.formatTwoDigits(activity.lastOrientation));
                     activity.handler.sendEmptyMessageDelayed(8, 1000);
                 }
                 break;

@@ -27,11 +27,11 @@ class CaptureTextWatcher implements TextWatcher {
         if (activity.messageInput.length() >= 6) {
             activity.dialogConfirmButton.setBackgroundResource(R.drawable.hint_green);
             activity.dialogConfirmButton.setText(activity.getString(R.string.ok_key));
-            activity.dialogShown = true;
+            activity.passwordEntered = true;
         } else {
             activity.dialogConfirmButton.setBackgroundResource(R.drawable.hint_red);
             activity.dialogConfirmButton.setText(activity.getString(R.string.video_input_passaword_tip));
-            activity.dialogShown = false;
+            activity.passwordEntered = false;
         }
     }
 

@@ -21,13 +21,13 @@ class CaptureTouchListener implements View.OnTouchListener {
                 if (activity.isLandscape) {
                     activity.handler.removeMessages(2);
                 }
-                VideoCallCapture_R26Activity.setControlsVisible(activity, true);
+                activity.setTalkMode(true);
                 break;
             case MotionEvent.ACTION_UP:
                 if (activity.isLandscape) {
                     activity.handler.sendEmptyMessageDelayed(2, 6000);
                 }
-                VideoCallCapture_R26Activity.setControlsVisible(activity, false);
+                activity.setTalkMode(false);
                 break;
         }
         return true;

@@ -25,8 +25,8 @@ class ItemClickListener2 implements View.OnClickListener
 	public void onClick(View v)
 	{
 		 // Selection is stored before the dialog is shown.
-		 host.activity.selectedIndex=0;
-	    	host.activity.selectedSn=((AlarmDeviceFor433) host.activity.deviceList.get(position)).getSn();
+		 host.activity.mode=0;
+	    	host.activity.deviceId=((AlarmDeviceFor433) host.activity.devices.get(position)).getSn();
 	        host.activity.getDialogTool().showDialog(R.string.alarm_dialog_device_del_title);
 		
 	}

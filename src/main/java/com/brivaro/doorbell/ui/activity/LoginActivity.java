@@ -66,7 +66,7 @@ public class LoginActivity extends BaseOtherActivity implements Handler.Callback
 	private AddDeviceTools loginDialog;
 	private Handler accountHandler;
 	private LoginReceiver loginReceiver;
-	private boolean loginInProgress = false;
+	boolean loginInProgress = false;
 	
 	boolean popupShown = false; 
 
@@ -81,8 +81,8 @@ public class LoginActivity extends BaseOtherActivity implements Handler.Callback
 	
 	boolean isAutoLogin = false;
 	
-	private TextWatcher userNameWatcher = new UserNameTextWatcher(this);
-	private TextWatcher passwordWatcher = new PasswordTextWatcher(this);
+	private TextWatcher userNameWatcher = new LoginTextWatcher(this);
+	private TextWatcher passwordWatcher = new LoginPasswordWatcher(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -138,6 +138,8 @@ public class LoginActivity extends BaseOtherActivity implements Handler.Callback
 		loginButton.setOnClickListener(listener);
 		registerButton.setOnClickListener(listener);
 		serverLayout.setOnClickListener(listener);
+		findViewById(R.id.login_input_imageview2).setOnClickListener(listener);
+		findViewById(R.id.linear_login).setOnClickListener(listener);
 
 	}
 
@@ -174,7 +176,7 @@ public class LoginActivity extends BaseOtherActivity implements Handler.Callback
 
 	
 	final void doLogin() {
-		if (a.a.a.a.b.b(this.userName) && a.a.a.a.b.b(this.password)) {
+		if (a.a.a.a.b.b(this.userName) || a.a.a.a.b.b(this.password)) {
 			Logger.info("", " userLoginSuccess userName or passWord ");
 		} else {
 			
@@ -197,6 +199,11 @@ public class LoginActivity extends BaseOtherActivity implements Handler.Callback
 			this.accountDao.close();
 			startActivity(new Intent(this, MainFragment.class));
 		}
+	}
+
+	final void prepareLogin() {
+		loginInProgress = true;
+		startTimeout();
 	}
 
 	private void moveCursorsToEnd() {

@@ -29,7 +29,8 @@ class LoginButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		switch(v.getId()){
-		case R.id.titlebar_rightbtn_text:
+		case R.id.btn_register:
+		case R.id.text_register:
 			// Register, server switch, forgot password and sign-in all stop with a toast when no
 			// network is connected.
 			if (!NetworkUtils.isAnyNetworkConnected(activity)) {
@@ -41,7 +42,7 @@ class LoginButtonListener implements View.OnClickListener {
 			// results can be told apart.
 			activity.startActivityForResult(intent, 0);
 			break;
-		case R.id.login_clear_pwd:
+		case R.id.ic_visible_pwd:
 			activity.passwordEdit.setText("");
 			break;
 		case R.id.login_input_imageview2:
@@ -54,7 +55,7 @@ class LoginButtonListener implements View.OnClickListener {
 				}
 			}
 			break;
-		case R.id.switch_server_textview:
+		case R.id.layout_server:
 			if (!NetworkUtils.isAnyNetworkConnected(activity)) {
 				Logger.showToast(activity.context, activity.getString(R.string.network_error));
 				break;
@@ -62,7 +63,7 @@ class LoginButtonListener implements View.OnClickListener {
 			Intent switchIntent = new Intent(activity, SwitchServerActivity.class);
 			activity.startActivityForResult(switchIntent, activity.requestCode);
 			break;
-		case R.id.forgot_password_textview:
+		case R.id.text_forgot_password:
 			if (!NetworkUtils.isAnyNetworkConnected(activity)) {
 				Logger.showToast(activity.context, activity.getString(R.string.network_error));
 				break;
@@ -70,7 +71,7 @@ class LoginButtonListener implements View.OnClickListener {
 			Intent intent2 = new Intent(activity, ForgotPassWdOneActivity.class);
 			activity.startActivity(intent2);
 			break;
-		case R.id.login_signin:
+		case R.id.btn_login:
 			
 			if (!NetworkUtils.isAnyNetworkConnected(activity)) {
 				Logger.showToast(activity.context, activity.getString(R.string.network_error));
@@ -78,23 +79,21 @@ class LoginButtonListener implements View.OnClickListener {
 			}
 			
 			activity.userName = activity.userNameEdit.getText().toString();
-			// The password field's text is stored in serverIp. Everything below treats serverIp as
-			// the typed password.
-			activity.serverIp = activity.passwordEdit.getText().toString();
+			activity.enteredPassword = activity.passwordEdit.getText().toString();
 			
 			if(activity.userName.equals("")){
 				Logger.showToast(activity.context, activity.getString(R.string.error_account_null));
 				break;
 			}
 			
-			if(activity.serverIp.equals("")){
+			if(activity.enteredPassword.equals("")){
 				Logger.showToast(activity.context, activity.getString(R.string.error_password_null));
 				break;
 			}
 			
 			// Hidden account and password open the server address dialog
 			if(activity.userName.equals("<HIDDEN_ACCOUNT>") 
-					&& activity.serverIp.equals("<HIDDEN_PASSWORD>")){
+					&& activity.enteredPassword.equals("<HIDDEN_PASSWORD>")){
 				
 				// This branch ends the click without logging in. The IP is read later from
 				// serverIpEdit.
@@ -111,23 +110,23 @@ class LoginButtonListener implements View.OnClickListener {
 			
 			// Accepted passwords are 6 to 64 characters long and must not be flagged by
 			// isInvalidPassword. Anything else shows the format error.
-			int length = activity.serverIp.length();
-			if(!(AppTool.isInvalidPassword(activity.serverIp)) && 
+			int length = activity.enteredPassword.length();
+			if(!(AppTool.isInvalidPassword(activity.enteredPassword)) && 
 								length >= 6 && length <= 64){
 				activity.createDialog(R.string.dialog_login);
 				
 				// accountDao stays open only for the lookup.
 				activity.accountDao.open();
-				activity.password = activity.accountDao.queryPassword(activity.serverIp, activity.userName);
+				activity.password = activity.accountDao.queryPassword(activity.enteredPassword, activity.userName);
 				
 				// Input shorter than 12 characters, or with no stored match, is encrypted afresh.
 				// Otherwise the stored value is sent as it is.
 				if(length < 12 || activity.password == null){
-					activity.password = AppTool.encryptPassword(activity.serverIp);
+					activity.password = AppTool.encryptPassword(activity.enteredPassword);
 				}
 				activity.accountDao.close();
 				
-				activity.settings.put("userName", activity.userName);
+				activity.presenter.put("userName", activity.userName);
 				
 				activity.prepareLogin();
 				
@@ -136,14 +135,14 @@ class LoginButtonListener implements View.OnClickListener {
 				if(BaseOtherActivity.doorBellService == null){
 					BaseOtherActivity.doorBellService = DoorBellService.getServiceInstance();
 				}
-				DoorBellService.userInstance.login(activity, activity.userName,  
+				DoorBellService.brivaroUser.login(activity, activity.userName,  
 					        activity.password, BaseOtherActivity.doorBellService.getDistributeServerIp(),
 					        103);
 			}else{
 				Logger.showToast(activity.context, activity.getString(R.string.error_format));
 			}
 			break;
-		case R.id.login_clear_account:
+		case R.id.ic_clear_login:
 			activity.userNameEdit.setText("");
 			activity.passwordEdit.setText("");
 			break;

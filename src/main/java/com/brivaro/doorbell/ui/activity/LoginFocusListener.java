@@ -19,7 +19,7 @@ class LoginFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			switch(v.getId()){
-			case R.id.login_input_editText1:
+			case R.id.msg_user_name:
 				// isAutoLogin follows focus: false for the account field, true for the password
 				// field.
 				activity.isAutoLogin = false;
@@ -30,7 +30,7 @@ class LoginFocusListener implements View.OnFocusChangeListener {
 				}
 				activity.togglePwdIcon.setVisibility(View.INVISIBLE);
 				break;
-			case R.id.login_input_editText2:
+			case R.id.msg_password:
 				activity.isAutoLogin = true;
 				if(activity.passwordEdit.length() > 0){
 					activity.togglePwdIcon.setVisibility(View.VISIBLE);

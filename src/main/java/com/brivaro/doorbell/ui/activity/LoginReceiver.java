@@ -23,16 +23,16 @@ class LoginReceiver extends BroadcastReceiver {
         if (action.equals("login")) {
             // Only a login started here is processed. The flag is cleared, so later broadcasts go
             // to the else branch.
-            if (activity.loginPending) {
-                activity.loginPending = false;
-                activity.dismissLoginDialog();
+            if (activity.loginInProgress) {
+                activity.loginInProgress = false;
+                activity.hideLoading();
                 // A missing code reads as 0 and leads to the generic error toast.
                 int result = intent.getIntExtra("code", 0);
                 if (result == 4000) {
                     activity.doLogin();
                 } else {
                     // Any result other than 4000 turns automatic logon off before the toast.
-                    activity.prefs.put("automaticLogon", false);
+                    activity.presenter.put("automaticLogon", false);
                     if (result == 4100) {
                         Logger.showToast(activity, activity.getString(R.string.login_result_mobile));
                     } else if (result == 4101) {
@@ -49,7 +49,7 @@ class LoginReceiver extends BroadcastReceiver {
                 }
             } else {
                 // A login broadcast with no pending login also turns automatic logon off.
-                activity.prefs.put("automaticLogon", false);
+                activity.presenter.put("automaticLogon", false);
             }
         }
     }

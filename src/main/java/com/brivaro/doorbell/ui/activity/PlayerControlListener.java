@@ -35,9 +35,9 @@ class PlayerControlListener implements SurfaceGestureListener {
         activity.handler.sendEmptyMessageDelayed(2, 6000);
         // In landscape with the info layout hidden, the message 2 just posted is cancelled and the
         // side panel is set directly.
-        if (activity.isLandscape && activity.infoLayout.getVisibility() != View.VISIBLE) {
+        if (activity.isLandscape && activity.controlLayout.getVisibility() != View.VISIBLE) {
             activity.handler.removeMessages(2);
-            VideoCallCapture_R26Activity.setSidePanelVisible(activity, activity.sidePanelShown);
+            activity.setLandscapeControlsHidden(activity.controlsShown);
         }
     }
 
@@ -45,8 +45,8 @@ class PlayerControlListener implements SurfaceGestureListener {
     public void onZoom() {
         if (activity.pendingAction == -1) {
             activity.pendingAction = 1;
-            if (activity.isLandscape && activity.infoLayout.getVisibility() == View.VISIBLE) {
-                VideoCallCapture_R26Activity.setSidePanelVisible(activity, false);
+            if (activity.isLandscape && activity.controlLayout.getVisibility() == View.VISIBLE) {
+                activity.setLandscapeControlsHidden(false);
             }
         }
     }

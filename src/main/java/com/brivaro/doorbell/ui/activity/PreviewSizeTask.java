@@ -14,14 +14,14 @@ class PreviewSizeTask implements Runnable {
 
     @Override
     public void run() {
-        int height = activity.previewLayout.getHeight();
-        int width = activity.previewLayout.getWidth();
-        activity.surfaceView.setViewSize(width, height);
-        activity.surfaceView.setViewBounds(
-                activity.previewLayout.getTop(),
-                activity.previewLayout.getBottom(),
-                activity.previewLayout.getRight(),
-                activity.previewLayout.getLeft());
+        int height = activity.videoContainer.getHeight();
+        int width = activity.videoContainer.getWidth();
+        activity.surfaceView.setFatherSize(width, height);
+        activity.surfaceView.setFatherBounds(
+                activity.videoContainer.getTop(),
+                activity.videoContainer.getBottom(),
+                activity.videoContainer.getRight(),
+                activity.videoContainer.getLeft());
         // Screen size comes from the application context, so it is the whole display, not the
         // preview area.
         activity.surfaceView.setScreenSize(

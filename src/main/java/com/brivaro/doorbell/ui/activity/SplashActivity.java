@@ -61,6 +61,7 @@ public class SplashActivity extends Activity {
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("login");
+        filter.addAction("method_get_serverip_register");
         loginReceiver = new SplashReceiver(this);
         registerReceiver(loginReceiver, filter);
     }

@@ -9,7 +9,7 @@ class SplashRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.fetchMallInfo();
+        this.activity.fetchBrivaroMallInfo();
     }
 
     final SplashActivity activity;

@@ -15,7 +15,7 @@ class SurfaceLayoutTask implements Runnable {
         // same size as the video area.
         activity.lastState = activity.surfaceView.getWidth();
         activity.lastMode = activity.surfaceView.getHeight();
-        activity.previewBackground.setLayoutParams(
+        activity.surfaceLayout.setLayoutParams(
                 new RelativeLayout.LayoutParams(activity.lastState, activity.lastMode));
     }
 }

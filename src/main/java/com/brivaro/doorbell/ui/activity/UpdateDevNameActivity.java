@@ -61,7 +61,7 @@ public class UpdateDevNameActivity extends BaseFragment {
     @Override
     public void initNavbar() {
         super.initNavbar();
-        setNavTitle(getString(R.string.title_update_nick));
+        setTitle2(getString(R.string.title_update_nick));
         RelativeLayout saveLayout = getNavRightLayout();
         TextView saveText = getNavSubtitle();
         saveText.setText(getString(R.string.str_ok));
@@ -74,7 +74,7 @@ public class UpdateDevNameActivity extends BaseFragment {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.nav_right_layout:
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetworkUtils.isAnyNetworkConnected(this)) {
                     ToastUtil.show(this, getString(R.string.network_not_good));
                     return;
                 }

@@ -17,8 +17,8 @@ class UpdateDevNameReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only the first broadcast after a request is handled. Clearing the flag makes later
         // duplicates do nothing.
-        if (this.activity.renamePending) {
-            this.activity.renamePending = false;
+        if (this.activity.timeoutPending) {
+            this.activity.timeoutPending = false;
             this.activity.hideLoading();
 
             // A missing result extra counts as failure.
@@ -29,7 +29,7 @@ class UpdateDevNameReceiver extends BroadcastReceiver {
             } else {
                 // The local name is stored only after the server reports success.
                 this.activity.buddyService.open();
-                this.activity.buddyService.updateName(this.activity.newName, this.activity.nodeId, this.activity.deviceId);
+                this.activity.buddyService.updateNick(this.activity.newName, this.activity.nodeId, this.activity.deviceId);
                 this.activity.buddyService.close();
 
                 Intent result = new Intent();

@@ -46,8 +46,8 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
     CustomSurfaceView surfaceView;
     CustomMonitorMenu monitorMenu;
     private MessageDialog inputDialog;
-    private LinearLayout videoContainer;
-    private LinearLayout controlLayout;
+    LinearLayout videoContainer;
+    LinearLayout controlLayout;
     private LinearLayout talkingLayout;
     LinearLayout bottomToolbar;
     private LinearLayout landscapeToolbar;
@@ -99,7 +99,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
     private TextView recordLabel;
     private TextView captureLabel;
     private TextView muteLabel;
-    private TextView loadingText;
+    TextView loadingText;
     TextView noticeText;
     EditText messageInput;
     private AudioManager audioManager;//音频管理
@@ -111,7 +111,9 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
     boolean pendingHangup;
     boolean hasRecordPath;//是否存在通话录像文件
     boolean lockOpening;
-    private boolean pageActive;
+    boolean pageActive;
+    boolean paused;
+    private UserPrefs userPrefs;
     private boolean callActive;
     boolean isActive;
     int lastMode;
@@ -144,9 +146,9 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         surfaceView = (CustomSurfaceView) findViewById(2131362220);
         surfaceLayout = (RelativeLayout) findViewById(2131362225);
         captureLabel = (TextView) findViewById(2131362230);
-        captureLabel.setOnClickListener(new ViewClickListener(this));
+        captureLabel.setOnClickListener(new CaptureClickListener(this));
         muteLabel = (TextView) findViewById(2131362231);
-        muteLabel.setOnClickListener(new ViewClickListener(this));
+        muteLabel.setOnClickListener(new CaptureClickListener(this));
         titleLayout = (LinearLayout) findViewById(2131362219);
         titleText = (TextView) findViewById(2131362224);
         loadingText = (TextView) findViewById(2131362244);
@@ -154,35 +156,35 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         landscapeToolbar = (LinearLayout) findViewById(2131362232);
         bottomToolbar = (LinearLayout) findViewById(2131362228);
         recordLabel = (TextView) findViewById(2131362229);
-        recordLabel.setOnClickListener(new ViewClickListener(this));
+        recordLabel.setOnClickListener(new CaptureClickListener(this));
         muteButton = (ImageView) findViewById(2131362235);
-        muteButton.setOnClickListener(new ViewClickListener(this));
+        muteButton.setOnClickListener(new CaptureClickListener(this));
         captureButton = (ImageView) findViewById(2131362234);
-        captureButton.setOnClickListener(new ViewClickListener(this));
+        captureButton.setOnClickListener(new CaptureClickListener(this));
         recordButton = (ImageView) findViewById(2131362233);
-        recordButton.setOnClickListener(new ViewClickListener(this));
+        recordButton.setOnClickListener(new CaptureClickListener(this));
         landscapeLockButton = (ImageView) findViewById(2131362236);
-        landscapeLockButton.setOnClickListener(new ViewClickListener(this));
+        landscapeLockButton.setOnClickListener(new CaptureClickListener(this));
         loadingIcon = (ImageView) findViewById(2131362242);
         controlLayout = (LinearLayout) findViewById(2131362227);
         talkButton = (Button) findViewById(2131362237);
-        talkButton.setOnTouchListener(new TalkButtonTouchListener(this));
+        talkButton.setOnTouchListener(new CaptureTouchListener(this));
         lockIcon = (ImageView) findViewById(2131362222);
         lockText = (TextView) findViewById(2131362223);
         monitorMenu = (CustomMonitorMenu) findViewById(2131362241);
         bottomLayout = (LinearLayout) findViewById(2131362247);
         lockLayout = (LinearLayout) findViewById(2131362221);
-        lockLayout.setOnClickListener(new ViewClickListener(this));
+        lockLayout.setOnClickListener(new CaptureClickListener(this));
         statusText = (TextView) findViewById(2131362243);
-        surfaceView.getHolder().addCallback(new SurfaceCallback(this));
+        surfaceView.getHolder().addCallback(new VideoSurfaceCallback(this));
         updateScreenLayout();
         videoContainer.setGravity(1);
-        surfaceView.postDelayed(new ViewsReadyRunnable(this), 100L);
-        surfaceView.setGestureListener(new SurfaceGestureListener(this));
+        surfaceView.postDelayed(new PreviewSizeTask(this), 100L);
+        surfaceView.setCallback(new PlayerControlListener(this));
     }
 
     private void postStartCall() {
-        surfaceView.postDelayed(new DelayedStartRunnable(this), 50L);
+        surfaceView.postDelayed(new SurfaceLayoutTask(this), 50L);
     }
 
     private void registerReceivers() {
@@ -246,9 +248,9 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
             layoutParams.width = screenWidth;
             layoutParams.height = screenHeight;
             surfaceView.setLayoutParams(layoutParams);
-            surfaceView.setViewSize(screenWidth, screenHeight);
-            surfaceView.setMoveBounds(0, screenHeight, 0, screenWidth);
-            surfaceView.setDisplaySize(screenWidth, screenHeight);
+            surfaceView.setFatherSize(screenWidth, screenHeight);
+            surfaceView.setFatherBounds(0, screenHeight, 0, screenWidth);
+            surfaceView.setScreenSize(screenWidth, screenHeight);
             setPortraitControlsVisible(false);
             isLandscape = true;
         } else {
@@ -268,7 +270,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
             setMenuPosition(previewOffset, previewWidth);
             setPortraitControlsVisible(true);
             isLandscape = false;
-            surfaceView.postDelayed(new PortraitLayoutRunnable(this), 100L);
+            surfaceView.postDelayed(new PreviewSizeUpdateTask(this), 100L);
         }
     }
 
@@ -365,7 +367,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
     final void hangUp() {
         // Without a call ID there is nothing to close, but the page still finishes.
         if (callId != null) {
-            DoorBellService.icvssClient.closeCall(callId);
+            DoorBellService.brivaroUser.closeCall(callId);
         }
         finish();
     }
@@ -376,8 +378,8 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         audioManager.setStreamMute(3, muteFlag);
         if (muteFlag) {
             if (callId != null) {
-                DoorBellService.icvssClient.setAudioPlayEnabled(false, callId);
-                DoorBellService.icvssClient.setAudioRecordEnabled(false, callId);
+                DoorBellService.brivaroUser.setAudioPlayEnabled(false, callId);
+                DoorBellService.brivaroUser.setAudioRecordEnabled(false, callId);
             }
             muteLabel.setCompoundDrawablesWithIntrinsicBounds(null, mutedIcon, null, null);
             muteButton.setBackgroundResource(2130837567);
@@ -409,7 +411,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         return !FileUtils.isEmpty(recordFilePath) ? FileUtils.exists(recordFilePath) : true;
     }
 
-    private void setLockLayoutVisible(boolean visible) {
+    void setLockLayoutVisible(boolean visible) {
         if (visible) {
             lockLayout.setVisibility(0);
             lockIcon.setVisibility(0);
@@ -419,7 +421,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         }
     }
 
-    private void showPasswordDialog(String title) {
+    void showPasswordDialog(String title) {
         // passwordEntered is reset each time a dialog opens.
         passwordEntered = false;
         inputDialog = MessageDialog.create(this);
@@ -427,12 +429,12 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         dialogTitle = (TextView) view.findViewById(2131361985);
         messageInput = (EditText) view.findViewById(2131361986);
         dialogConfirmButton = (Button) view.findViewById(2131361987);
-        dialogConfirmButton.setOnClickListener(new ViewClickListener(this));
+        dialogConfirmButton.setOnClickListener(new CaptureClickListener(this));
         // Without a title, the layout's own title text stays.
         if (StringUtils.isNotEmpty(title)) {
             dialogTitle.setText(title);
         }
-        messageInput.addTextChangedListener(new PasswordTextWatcher(this));
+        messageInput.addTextChangedListener(new CaptureTextWatcher(this));
         inputDialog.show();
         AppTool.showSoftInput(messageInput);
     }
@@ -467,7 +469,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         }
     }
 
-    private void setTalkMode(boolean talking) {
+    void setTalkMode(boolean talking) {
         // Talking turns on recording and turns off playback and the speakerphone. Listening does
         // the reverse, so this method never leaves recording and playback both on.
         if (talking) {
@@ -475,8 +477,8 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
             talkButton.setBackgroundResource(2130837571);
             talkButton.setText(getString(2131165406));
             if (callId != null) {
-                DoorBellService.icvssClient.setAudioPlayEnabled(false, callId);
-                DoorBellService.icvssClient.setAudioRecordEnabled(true, callId);
+                DoorBellService.brivaroUser.setAudioPlayEnabled(false, callId);
+                DoorBellService.brivaroUser.setAudioRecordEnabled(true, callId);
             }
             closeSpeaker();
         } else {
@@ -484,10 +486,10 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
             talkButton.setBackgroundResource(2130837571);
             talkButton.setText(getString(2131165363));
             if (callId != null) {
-                DoorBellService.icvssClient.setAudioRecordEnabled(false, callId);
+                DoorBellService.brivaroUser.setAudioRecordEnabled(false, callId);
                 // Playback stays off while muted, even in listen mode.
                 if (!muteFlag) {
-                    DoorBellService.icvssClient.setAudioPlayEnabled(true, callId);
+                    DoorBellService.brivaroUser.setAudioPlayEnabled(true, callId);
                 }
             }
             // With a wired headset plugged in, the speakerphone setting is left as it is.
@@ -497,7 +499,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         }
     }
 
-    private void setLandscapeControlsHidden(boolean hidden) {
+    void setLandscapeControlsHidden(boolean hidden) {
         // This has no effect in portrait, and controlsShown only tracks the landscape controls.
         if (isLandscape) {
             if (hidden) {
@@ -568,6 +570,10 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         loadingAnimation.stop();
     }
 
+    void showTimeoutTip() {
+        statusText.setVisibility(0);
+    }
+
     public boolean isUkOrUsLocale() {
         // The country code must match "UK" or "US" exactly.
         return getResources().getConfiguration().locale.getCountry().equals("UK")
@@ -625,7 +631,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         buddyInfoDao = new BuddyInfoDao(this);
         alarmUnreadTagDao = new AlarmUnreadTagDao(this);
         // This is set here and cleared in onPause, not in onDestroy.
-        dataManager.setInVideoCall(true);
+        doorBellService.setSilentMode(true);
         // Stream 3 is STREAM_MUSIC. Its volume on entry is restored in onDestroy and also seeds
         // the speaker and current volumes.
         originalVolume = audioManager.getStreamVolume(3);
@@ -641,7 +647,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         bindId = intent.getStringExtra("bid");
         useOnlyVoice = intent.getBooleanExtra("useOnlyVoice", false);
         previewPath = intent.getStringExtra("onPreviewPath");
-        userName = getUserName();
+        userName = getDoorBellUid();
         mutedIcon = getResources().getDrawable(2130837567);
         unmutedIcon = getResources().getDrawable(2130837574);
         menuTitles = getResources().getStringArray(2131099652);
@@ -652,12 +658,12 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         deviceNick = buddyInfo.getNick();
         deviceUid = buddyInfo.getUid();
         deviceName = buddyInfo.getName();
-        deviceRole = buddyInfo.getRole();
+        deviceRole = buddyInfo.getType();
         stateHelper = new AudioLevelMeter();
         hasRecordPath = prepareRecordPath();
-        SmartLockInfo lockInfo = dataManager.findSmartLock(bindId);
+        SmartLockInfo lockInfo = doorBellService.getBuddyInfo(bindId);
         if (lockInfo != null) {
-            lockId = lockInfo.getLockId();
+            lockId = lockInfo.getLid();
         }
         initViews();
         pageActive = true;
@@ -669,10 +675,10 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         // first.
         handler.sendEmptyMessageDelayed(MSG_CALL_TIMEOUT, CALL_TIMEOUT_MS);
         if (MusicTools.isMusicActive(this)) {
-            BaseFragment.musicInterrupted = true;
+            BaseFragment.isStarted = true;
             MusicTools.pauseMusic();
         }
-        new CallStartThread(this).start();
+        new TimerResetThread(this).start();
     }
 
     @Override
@@ -686,7 +692,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         closeSpeaker();
         isActive = false;
         releaseResources();
-        userPrefs.putBoolean(AUTO_MUTE_KEY, muteFlag);
+        userPrefs.putBoolean2(AUTO_MUTE_KEY, muteFlag);
     }
 
     @Override
@@ -730,7 +736,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
     @Override
     protected void onPause() {
         super.onPause();
-        dataManager.setInVideoCall(false);
+        doorBellService.setSilentMode(false);
         // Leaving the page ends the call. When hangUp itself started finishing, isFinishing is
         // true here, so closeCall is not sent a second time.
         if (!isFinishing()) {

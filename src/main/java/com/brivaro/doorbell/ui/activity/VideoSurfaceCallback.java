@@ -23,8 +23,8 @@ class VideoSurfaceCallback implements SurfaceHolder.Callback {
         ImageUrlResolver brivaroUser = DoorBellService.brivaroUser;
         // With no service user, no call starts and callId keeps its previous value.
         if (brivaroUser != null) {
-            Logger.info("VideoCallActivity", " VideoCallCapture_R26ActivityLogs, surfaceCreated useOnlyVoice-------->", activity.voiceOnly);
-            activity.callId = brivaroUser.startCall(activity.deviceIp, holder.getSurface(), activity.voiceOnly);
+            Logger.info("VideoCallActivity", " VideoCallCapture_R26ActivityLogs, surfaceCreated useOnlyVoice-------->", activity.useOnlyVoice);
+            activity.callId = brivaroUser.startCall(activity.deviceUid, holder.getSurface(), activity.useOnlyVoice);
         } else {
             Logger.error("VideoCallActivity", "Error,surfaceCreated icvss is null---------->");
         }

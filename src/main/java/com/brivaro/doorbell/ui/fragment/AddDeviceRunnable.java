@@ -26,7 +26,7 @@ class AddDeviceRunnable implements Runnable {
             this.fragment.getDialogTool().showDialog(2131165221);
             // Records action 1 for the dialog just shown.
             this.fragment.pendingAction = 1;
-        } else if (!DoorBellService.LoginState.isLoggedIn()) {
+        } else if (!DoorBellService.brivaroUser.isLoggedIn()) {
             Logger.showToast(this.fragment, this.fragment.getString(2131165286));
         } else {
             boolean wifiAccountReady = this.fragment.isWifiConnected(

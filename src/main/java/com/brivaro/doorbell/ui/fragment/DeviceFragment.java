@@ -221,7 +221,7 @@ public class DeviceFragment extends Fragment implements DialogInterface.OnClickL
 				return;
 			}
 
-			if (!DoorBellService.LoginState.isLoggedIn()) {
+			if (!DoorBellService.brivaroUser.isLoggedIn()) {
 				Logger.showToast(getActivity(), getString(R.string.login_state_ilegal));
 				return;
 			}
@@ -248,7 +248,7 @@ public class DeviceFragment extends Fragment implements DialogInterface.OnClickL
 				return;
 			}
 
-			if (!DoorBellService.LoginState.isLoggedIn()) {
+			if (!DoorBellService.brivaroUser.isLoggedIn()) {
 				Logger.showToast(getActivity(), getString(R.string.login_state_ilegal));
 				return;
 			}

@@ -28,7 +28,7 @@ public class CustomSurfaceView extends SurfaceView {
     /**
      * 0 is idle, 1 is a one-finger drag, 2 is a two-finger pinch.
      */
-    int touchMode = 0;
+    public int touchMode = 0;
     private long lastEventTime = 0;
     private int lastY;
     private int lastX;

@@ -35,7 +35,7 @@ class WifiCheckTask implements Runnable{
 				// State 7 makes the dialog's confirm button only dismiss.
 				clickListener.adapter.state = 7; // 添加设备
 			} else {
-				if (!DoorBellService.DoorBellServiceControl.isConnected()) { 
+				if (!DoorBellService.brivaroUser.isConnected()) { 
 					Logger.showMessage(clickListener.adapter.activity, clickListener.adapter.activity.getString(
 									R.string.hint_brivaro_ifocus_connect_server_error));
 					return;

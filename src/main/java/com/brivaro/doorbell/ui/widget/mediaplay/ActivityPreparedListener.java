@@ -18,7 +18,7 @@ class ActivityPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	public void onPrepared(MediaPlayer paramMediaPlayer) {
 		Logger.e("MainActivity", " test onPrepared start.. ");
-		MediaPlayMainActivity.access$2000(this.activity, 1);
+		this.activity.hideControlsLater(1);
 		int videoDuration = this.activity.mediaPlayer.getDuration();
 		
 		

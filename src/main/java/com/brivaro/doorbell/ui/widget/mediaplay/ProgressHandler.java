@@ -20,6 +20,9 @@ class ProgressHandler extends Handler {
 		switch (paramMessage.what) {
 		default:
 			break;
+		case 1:
+			this.activity.setControlsVisible(false);
+			break;
 		case 0:
 			int i = this.activity.mediaPlayer.getCurrentPosition();
 			this.activity.seekBar.setProgress(i);
