@@ -26,6 +26,7 @@ public class Doorbell {
             "capture_num", 3, "format", 0, "enable", 1, "light", 0, "ssid", "home", "version", "1.0.0", "lock_pwd", "123456");
     public final JSONArray devices433 = new JSONArray();
     public final Map<String, Answer> answers = new ConcurrentHashMap<>();
+    public final StubDoorbellCalls calls = new StubDoorbellCalls(this);
     public final java.util.List<JSONObject> received = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     Doorbell(IcvssServer server, String uid, String bid, String name) {

@@ -1,8 +1,9 @@
-// Stand-in (test only) for the ICVSS server, on loopback with a free port. One port answers plain
-// HTTP and TLS (its certificate is made with the JDK's keytool and put in the JVM's trust store
-// setting): HTTP requests go to an inner JDK HttpServer (distribute; others add pages with http()),
-// WebSocket upgrades become WsPeers whose JSON messages are answered through the `methods` map from
-// the in-memory accounts, devices, records and locks; messages "to" a device go to its Doorbell.
+// Stand-in (test only) for the ICVSS server, on loopback with free ports. A plain JDK HttpServer
+// (distributeAddress()) answers distribute and holds the pages (others add them with http()); the
+// server's own address() speaks TLS (a keytool-made certificate, put in the JVM's trust store
+// setting): HTTPS requests are handed on to that HttpServer, WebSocket upgrades become WsPeers whose
+// JSON messages are answered through the `methods` map from the in-memory accounts, devices, records
+// and locks; messages "to" a device go to its Doorbell.
 package com.brivaro.icvss.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,6 +56,7 @@ public class IcvssServer {
     }
 
     public final Map<String, Method> methods = new ConcurrentHashMap<>();
+    public AccountPages accountPages;
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public final Map<String, Doorbell> devices = new ConcurrentHashMap<>();
     // Records, each with "devid" (the device's bid); lock ones also with "lid".
@@ -65,6 +66,8 @@ public class IcvssServer {
     public final List<WsPeer> peers = new CopyOnWriteArrayList<>();
     public final List<JSONObject> received = new CopyOnWriteArrayList<>();
     public volatile boolean answerPings = true;
+    // A 1x1 GIF, what every image URL of a logged-in user gets.
+    public static final byte[] IMAGE = Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
     private final Map<String, Doorbell> addRequests = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private ServerSocket socket;
@@ -75,8 +78,13 @@ public class IcvssServer {
         tls = tls();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/icvss/distribute", ex -> reply(ex, 200, json("ip", address()).toString()));
+        http.createContext("/icvss/image", ex -> {
+            String query = ex.getRequestURI().getQuery();
+            boolean known = accounts.values().stream().anyMatch(a -> query.contains("uid=" + a.uid + "&token=" + a.token));
+            reply(ex, known ? 200 : 403, known ? IMAGE : new byte[0]);
+        });
         http.start();
-        socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        socket = tls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
         thread(() -> {
             while (!socket.isClosed()) {
                 Socket s = socket.accept();
@@ -84,6 +92,7 @@ public class IcvssServer {
             }
         });
         registerMethods();
+        accountPages = new AccountPages(this);
         return this;
     }
 
@@ -104,6 +113,10 @@ public class IcvssServer {
 
     public String address() {
         return "127.0.0.1:" + port();
+    }
+
+    public String distributeAddress() {
+        return "127.0.0.1:" + http.getAddress().getPort();
     }
 
     public HttpServer http() {
@@ -291,24 +304,20 @@ public class IcvssServer {
     }
 
     public static void reply(HttpExchange ex, int code, String body) throws IOException {
-        byte[] data = body.getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(code, data.length);
+        reply(ex, code, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static void reply(HttpExchange ex, int code, byte[] data) throws IOException {
+        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(data);
         }
     }
 
-    // One connection: TLS or plain (by its first byte), then a WebSocket upgrade or an HTTP request.
+    // One TLS connection: a WebSocket upgrade or HTTP requests.
     private void serve(Socket s) throws Exception {
         InputStream in = s.getInputStream();
-        int first = in.read();
         ByteArrayOutputStream head = new ByteArrayOutputStream();
-        if (first == 0x16) {
-            s = tls.getSocketFactory().createSocket(s, new ByteArrayInputStream(new byte[]{0x16}), true);
-            in = s.getInputStream();
-        } else {
-            head.write(first);
-        }
         while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
             int b = in.read();
             if (b == -1) {
@@ -368,7 +377,9 @@ public class IcvssServer {
         Thread t = new Thread(() -> {
             try {
                 body.run();
-            } catch (Exception ignored) {
+            } catch (IOException ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }, "icvss-stub");
         t.setDaemon(true);

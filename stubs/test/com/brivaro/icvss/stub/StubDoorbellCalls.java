@@ -1,63 +1,62 @@
+// Stand-in (test only): a doorbell's call signalling, in the device role. It answers the opens of
+// call/punch/relay/turn/lan that the app sends to the doorbell; p2pFails/relayFails make that
+// transport fail on the doorbell's side (it sends close). What arrives is in Doorbell.received.
 package com.brivaro.icvss.stub;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import static com.brivaro.icvss.stub.IcvssServer.json;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-// Stand-in doorbell's call signalling (device role): answers call/punch/relay/turn from the app and records what arrives.
 public class StubDoorbellCalls {
-    public interface Out {
-        void send(String toUid, JSONObject message);
-    }
-
-    private final Out out;
-    public final List<JSONObject> received = new CopyOnWriteArrayList<JSONObject>();
+    private final Doorbell bell;
     public volatile boolean p2pFails, relayFails;
 
-    public StubDoorbellCalls(Out out) {
-        this.out = out;
+    StubDoorbellCalls(Doorbell bell) {
+        this.bell = bell;
+        for (String method : new String[]{"call", "punch", "relay", "turn", "lan"}) {
+            bell.answers.put(method, (b, m) -> {
+                answer(m);
+                return null;
+            });
+        }
     }
 
-    // Takes a message addressed to a doorbell; false when it is no call signalling.
-    public boolean handle(JSONObject msg) throws JSONException {
-        String method = msg.optString("method");
-        if (!"call".equals(method) && !"punch".equals(method) && !"relay".equals(method)
-                && !"turn".equals(method) && !"lan".equals(method)) {
-            return false;
-        }
-        received.add(msg);
-        String state = msg.optString("state");
-        if (!"open".equals(state)) {
-            return true;
+    private void answer(JSONObject msg) throws Exception {
+        String method = msg.getString("method");
+        if (!"open".equals(msg.optString("state"))) {
+            return;
         }
         if ("call".equals(method)) {
-            send(reply(msg, "try"));
-            send(reply(msg, "ok").put("vdirect", true));
+            reply(msg, "try");
+            reply(msg, "ok", "vdirect", true);
         } else if ("punch".equals(method) && p2pFails || "relay".equals(method) && relayFails || "lan".equals(method)) {
-            send(reply(msg, "close"));
+            reply(msg, "close");
         } else if ("punch".equals(method)) {
-            send(reply(msg, "try").put("host", "127.0.0.1:41000").put("srvflx", "127.0.0.1:41001"));
-            send(reply(msg, "ok"));
+            reply(msg, "try", "host", "127.0.0.1:41000", "srvflx", "127.0.0.1:41001");
+            reply(msg, "ok");
         } else {
-            send(reply(msg, "try"));
-            send(reply(msg, "ok").put("relay", "127.0.0.1:42000"));
+            reply(msg, "try");
+            reply(msg, "ok", "relay", "127.0.0.1:42000");
         }
-        return true;
     }
 
-    // The doorbell hangs up its side of a call.
-    public void close(JSONObject callOpen) throws JSONException {
-        send(reply(callOpen, "close"));
+    // The doorbell hangs up the call the app opened under this sid.
+    public void close(String sid) throws Exception {
+        for (JSONObject msg : bell.received) {
+            if ("call".equals(msg.optString("method")) && "open".equals(msg.optString("state")) && sid.equals(msg.optString("sid"))) {
+                reply(msg, "close");
+            }
+        }
     }
 
-    private JSONObject reply(JSONObject msg, String state) throws JSONException {
-        return new JSONObject().put("method", msg.getString("method")).put("sid", msg.getString("sid"))
-                .put("from", msg.getString("to")).put("to", msg.getString("from")).put("state", state);
-    }
-
-    private void send(JSONObject msg) throws JSONException {
-        out.send(msg.getString("to"), msg);
+    private JSONObject reply(JSONObject msg, String state, Object... extra) throws Exception {
+        JSONObject out = json(extra).put("method", msg.getString("method")).put("sid", msg.getString("sid"))
+                .put("state", state).put("from", bell.uid).put("to", msg.getString("from"));
+        for (WsPeer peer : bell.server.peers) {
+            if (peer.account != null && peer.account.uid.equals(msg.getString("from"))) {
+                peer.send(out);
+            }
+        }
+        return out;
     }
 }

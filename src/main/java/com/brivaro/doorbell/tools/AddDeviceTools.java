@@ -461,8 +461,8 @@ public class AddDeviceTools {
 			DoorBellService appService = (null != iclvssService) ? iclvssService
 					: DoorBellService.getServiceInstance();
 
-			isMuteNotification = !(appService
-					.isNotifyEnabled(buddyInfo.getBid()));
+			// isNotifyEnabled gives the device's mute flag.
+			isMuteNotification = appService.isNotifyEnabled(buddyInfo.getBid());
 
 			// Sets the bg according to pushEnable state.
 			bell_bkg.setBackgroundResource(isMuteNotification ? R.drawable.bell_bkg_close

@@ -45,8 +45,8 @@ public interface ImageUrlResolver extends ICVSSService {
     default void uploadLog(String uid) { requestDeviceInfo(uid); }
     default void sendWifiConfig(String uid, String ssid, String pwd) { updateDeviceSetting(uid, ssid, pwd); }
 
-    default void list433Devices(String uid) { stopDeviceAlarm(uid); }
-    default void cancelGateway(String uid) { resumeDeviceAlarm(uid); }
+    default void list433Devices(String uid) { resumeDeviceAlarm(uid); }
+    default void cancelGateway(String uid) { stopDeviceAlarm(uid); }
     default void update433Device(String uid, String sn, int type, String value) { sendDoorbellSetting(uid, sn, type, value); }
     default void setAlarmDeviceEnable(String uid, String sn, int type, String value) { sendDoorbellSetting(uid, sn, type, value); }
     default void delete433Device(String uid, String sn) { setDeviceName(uid, sn); }

@@ -40,7 +40,7 @@ public abstract class CoreTestBase implements EventListener {
         server = new IcvssServer().start();
         server.addAccount("alice", "secret");
         bell = server.addDevice("alice", "DB01", "front door");
-        new UserPrefs(ctx).putString3("distributeServerIp", server.address());
+        new UserPrefs(ctx).putString3("distributeServerIp", server.distributeAddress());
         core = ClientFactory.create(PeerType.CLIENT, this);
     }
 

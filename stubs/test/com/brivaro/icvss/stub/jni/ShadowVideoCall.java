@@ -6,6 +6,8 @@ import com.brivaro.icvss.jni.VideoCall;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -113,7 +115,9 @@ public class ShadowVideoCall {
     protected static void nativeCapture(String fileName, int width, int height, long nativePtr) {
         BufferedImage image = new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_RGB);
         try {
-            ImageIO.write(image, "jpg", new File(fileName));
+            File part = new File(fileName + ".part");
+            ImageIO.write(image, "jpg", part);
+            Files.move(part.toPath(), new File(fileName).toPath(), StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             e.printStackTrace();
         }

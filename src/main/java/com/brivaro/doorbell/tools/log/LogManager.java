@@ -142,7 +142,7 @@ public class LogManager {
 
         logDir = getStorageRoot();
 
-        String zipfile = logDir + "/eques/r20/log/zipFile/";
+        String zipfile = logDir + "/brivaro/r20/log/zipFile/";
 
         File zippath = new File(zipfile);
 

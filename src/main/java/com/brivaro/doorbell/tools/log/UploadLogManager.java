@@ -106,7 +106,7 @@ public class UploadLogManager implements UploadListener{
 
                 if (fileSize >= 10 * 1024) {
 
-                    String desFilePath = LogManager.getStorageRoot() + "/eques/r20/log/zipFile/" + fileName;
+                    String desFilePath = LogManager.getStorageRoot() + "/brivaro/r20/log/zipFile/" + fileName;
 
                     Logger.info("UploadLog", "checkListLogs checkLogListCopyFile srcFilePath------->", logFile);
 
@@ -125,7 +125,7 @@ public class UploadLogManager implements UploadListener{
         try {
             String desZipPath = LogManager.getStorageRoot() + "/brivaro/r20/log/zipFile.zip";
 
-            String resZipPath = LogManager.getStorageRoot() + "/eques/r20/log/zipFile/";
+            String resZipPath = LogManager.getStorageRoot() + "/brivaro/r20/log/zipFile/";
 
             Logger.info("UploadLog", "checkListLogs checkLogListCopyFile desZipPath------->", desZipPath);
 
@@ -159,7 +159,7 @@ public class UploadLogManager implements UploadListener{
 
             if (new File(zipFilePath).exists()) {
 
-                String deviceId = DoorBellService.currentUser.getDeviceId().toString();
+                String deviceId = DoorBellService.brivaroUser.getDeviceId().toString();
 
                 params.put("time", Long.toString(System.currentTimeMillis()));
 
@@ -178,7 +178,7 @@ public class UploadLogManager implements UploadListener{
 
         String rootDir = LogManager.getStorageRoot();
 
-        String zipDirPath = rootDir + "/eques/r20/log/zipFile/";
+        String zipDirPath = rootDir + "/brivaro/r20/log/zipFile/";
 
         File zipDir = new File(zipDirPath);
 
@@ -201,7 +201,7 @@ public class UploadLogManager implements UploadListener{
             FileUtils.clearDir(zipDirPath, false);
         }
 
-        FileUtils.deleteFile("/eques/r20/log/zipFile/");
+        FileUtils.deleteFile(rootDir + "/brivaro/r20/log/zipFile/");
 
     }
 

@@ -68,7 +68,7 @@ class AlarmImageDownloadThread extends Thread {
 	                        new File(zipPath).delete();
                 		}
                         activity.dataReady = true;
-                        activity.showImages();
+                        activity.loadImageList();
                 	}
                 } else {
                 	activity.handler.sendEmptyMessage(1);

@@ -133,7 +133,7 @@ public class AlarmImageShowActivity extends BaseFragment {
 	 * @param path
 	 *            file path
 	 */
-	private void playVideo(final String path) {
+	void playVideo(final String path) {
 
 		if ( FileUtils.exists(path)) {
 			try {
@@ -277,7 +277,7 @@ public class AlarmImageShowActivity extends BaseFragment {
 	private void deleteVideoFolder() {
 		Logger.debug(logTag3,
 				"DEBUG, playVideo videoIsFailed deleteDirectory");
-		FileUtils.deleteDirectory(folderPath);
+		FileUtils.deleteDirectory(folderPath + alarmFileName);
 		handler.removeMessages(MSG_LOAD_FAILED);
 		handler.sendEmptyMessage(MSG_LOAD_FAILED);
 	}
@@ -320,7 +320,7 @@ public class AlarmImageShowActivity extends BaseFragment {
 		// Clearing dataReady makes a missing file start a new download instead of failing at once.
 		dataReady = false;
 		retryLayout.setVisibility(View.GONE);
-		String sessionId = DoorBellService.DoorBellServiceControl.getToken();
+		String sessionId = DoorBellService.brivaroUser.getToken();
 		if (a.a.a.a.b.c(alarmUrl)
 				&& a.a.a.a.b.c(sessionId)) {
 			// Replaces the value after each "token=" up to the next '&' with the current session

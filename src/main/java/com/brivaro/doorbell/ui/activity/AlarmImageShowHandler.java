@@ -51,10 +51,10 @@ class AlarmImageShowHandler extends Handler {
 		case 2: //video mp4
 			activity.hideLoading2();
 			String s1 = (String) message.obj;
-			AlarmImageShowActivity.access$1900(activity, s1);
+			activity.playVideo(s1);
 			break;
 		case 3:
-			activity.refreshView();
+			activity.loadAlarmMedia();
 			break;
 		default:
 			break;

@@ -56,7 +56,7 @@ public class AlarmManagerNew extends TabActivity implements View.OnClickListener
 		navActionButton.setOnClickListener(this);
 	}
 	
-	private void updateTabColors(TabHost tabHost) {
+	void updateTabColors(TabHost tabHost) {
 		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
 			// set label
 			TextView textView = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(R.id.tab_item_label);
@@ -176,7 +176,7 @@ public class AlarmManagerNew extends TabActivity implements View.OnClickListener
 				OnToggleListener fragment = null;
 				switch (currentTab) {
 					case 0 :
-						fragment = ActivityHolder.getFirsActivity();
+						fragment = ActivityHolder.getFirstActivity();
 						break;
 					case 1 :
 						fragment = ActivityHolder.getSecondActivity();
@@ -210,7 +210,7 @@ public class AlarmManagerNew extends TabActivity implements View.OnClickListener
 		initNavbar();
 		initTabs();
 		
-		ActivityHolder.setMainListener(new OnToggleListener() {
+		ActivityHolder.setFourthActivity(new OnToggleListener() {
 			
 			@Override
 			public void onToggled(boolean editable) {
@@ -225,7 +225,7 @@ public class AlarmManagerNew extends TabActivity implements View.OnClickListener
 					OnToggleListener fragment = null;
 					switch (currentTab) {
 						case 0 :
-							fragment = ActivityHolder.getFirsActivity();
+							fragment = ActivityHolder.getFirstActivity();
 							break;
 						case 1 :
 							fragment = ActivityHolder.getSecondActivity();

@@ -13,6 +13,6 @@ class AlarmTabChangeListener implements TabHost.OnTabChangeListener {
 	public void onTabChanged(String s) {
 		// The tab is selected by tag before tabHost is passed on.
 		this.alarmManager.tabHost.setCurrentTabByTag(s);
-		AlarmManagerNew.access$1900(this.alarmManager, this.alarmManager.tabHost);
+		this.alarmManager.updateTabColors(this.alarmManager.tabHost);
 	}
 }

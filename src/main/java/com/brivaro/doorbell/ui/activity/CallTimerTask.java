@@ -29,7 +29,7 @@ class CallTimerTask implements Runnable {
                 activity.hours++;
                 activity.minutes = activity.minutes % 60;
             }
-            activity.durationText.setText(activity.formatTwoDigits(activity.hours) + ":" +
+            activity.timerText.setText(activity.formatTwoDigits(activity.hours) + ":" +
                     activity.formatTwoDigits(activity.minutes) + ":" +
                     activity.formatTwoDigits(activity.seconds));
         }

@@ -18,8 +18,8 @@ class DefaultTimerResetThread extends Thread {
         activity.seconds = 0;
         activity.minutes = 0;
         activity.hours = 0;
-        activity.pageActive = true;
+        activity.active = true;
         // The first tick comes one second after the reset.
-        activity.handler.sendEmptyMessageDelayed(8, 1000);
+        activity.timerHandler.sendEmptyMessageDelayed(8, 1000);
     }
 }

@@ -682,7 +682,7 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 		}
 		deviceDao.open();
 		boolean exists = deviceDao
-				.existsByNickAndUserName(deviceName, newName);
+				.existsByNickAndUserName(userName, newName);
 		deviceDao.close();
 		if (exists) {
 			Logger.showToast(this, R.string.BuddyAddWifiConfigActivity_rename_same_name);

@@ -52,6 +52,8 @@ public class ForgotPassWdOneActivity extends BaseOtherActivity {
     private final int statusFailure = 1;// 失败码
     Handler handler = new ForgotPassWdOneHandler(this);
     String emailAddress;
+    String username, authCode;
+    EditText authCodeInput;
     String cookie = null;
     private ForgotPassWdOneServerIpReceiver serverIpReceiver;// 服务器IP广播接收器
 
@@ -77,6 +79,7 @@ public class ForgotPassWdOneActivity extends BaseOtherActivity {
         setupNavbar();
         accountInput = (EditText) findViewById(R.id.account_input);// 获得用户的输入框
         emailInput = (EditText) findViewById(R.id.email_input);// 获得email输入信息
+        authCodeInput = (EditText) findViewById(R.id.et_captcha);
 
         submitLayout = (RelativeLayout) findViewById(R.id.back_submit_layout);
         submitLayout.setOnClickListener(new ForgotPassWdOneClickListener(this));

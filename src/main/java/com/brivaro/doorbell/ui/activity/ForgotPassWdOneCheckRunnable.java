@@ -12,6 +12,6 @@ class ForgotPassWdOneCheckRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.activity.checkCode();
+        this.activity.loadCaptcha();
     }
 }

@@ -18,37 +18,38 @@ class ForgotPassWdOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_account_fg_password_back:
+            case R.id.rootLayout:
                 AppTool.hideKeyboard(activity);
                 break;
-            case R.id.btn_account_fg_password_next:
+            case R.id.back_submit_layout:
                 if (!NetworkUtils.isAnyNetworkConnected(activity)) {
                     Logger.showToast(activity.context, activity.getString(R.string.network_error));
                     break;
                 }
-                if (activity.loadingView != null)
-                    activity.loadingView.setVisibility(View.VISIBLE);
-                new Thread(activity.verifyTask).start();
+                if (activity.progressBar != null)
+                    activity.progressBar.setVisibility(View.VISIBLE);
+                new Thread(activity.checkRunnable).start();
                 break;
-            case R.id.btn_account_fg_password_next_verify:
+            case R.id.back_button:
                 if (!NetworkUtils.isAnyNetworkConnected(activity)) {
                     Logger.showToast(activity.context, activity.getString(R.string.network_error));
                     break;
                 }
-                activity.username = activity.usernameEdit.getText().toString();
-                activity.email = activity.emailEdit.getText().toString();
+                activity.username = activity.accountInput.getText().toString();
+                activity.emailAddress = activity.emailInput.getText().toString();
+                activity.authCode = activity.authCodeInput.getText().toString();
 
-                if (b.b(activity.email)) {
+                if (b.b(activity.emailAddress)) {
                     Logger.showToast(activity.context, activity.getString(R.string.prompt_no_email_account));
-                } else if (!AppTool.isValidEmail(activity.email)) {
+                } else if (!AppTool.isValidEmail(activity.emailAddress)) {
                     Logger.showToast(activity.context, activity.getString(R.string.prompt_email_error));
-                } else if (b.b(activity.code)) {
+                } else if (b.b(activity.authCode)) {
                     Logger.showToast(activity.context, activity.getString(R.string.prompt_no_code));
                 } else if (b.b(activity.username)) {
                     Logger.showToast(activity.context, activity.getString(R.string.prompt_no_username));
                 } else {
-                    activity.showLoading(activity.context);
-                    new Thread(activity.submitTask).start();
+                    activity.showLoadingDialog(activity.context);
+                    new Thread(activity.emailRunnable).start();
                 }
                 break;
         }

@@ -18,7 +18,7 @@ class ForgotPassWdOneEmailRunnable implements Runnable {
      */
     @Override
     public void run() {
-        String resultText = HttpsUtils.fetchHttpsText(DoorBellService.brivaroUser.buildEmailUrl(this.activity.email, this.activity.authCode, "email").toString(), this.activity.jsessionId);
+        String resultText = HttpsUtils.fetchHttpsText(DoorBellService.brivaroUser.buildEmailUrl(this.activity.emailAddress, this.activity.authCode, "email").toString(), this.activity.cookie);
 
         Message serverMsg = new Message();
         serverMsg.obj = resultText;

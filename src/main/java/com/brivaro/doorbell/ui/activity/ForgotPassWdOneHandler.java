@@ -29,16 +29,16 @@ class ForgotPassWdOneHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // The placeholder may be absent, so it is hidden only when present.
-                if (this.activity.placeholderView != null) {
-                    this.activity.placeholderView.setVisibility(View.GONE);
+                if (this.activity.progressBar != null) {
+                    this.activity.progressBar.setVisibility(View.GONE);
                 }
 
                 BitmapDrawable bitmapDrawable = new BitmapDrawable((Bitmap) msg.obj);
-                this.activity.backgroundView.setBackgroundDrawable(bitmapDrawable);
+                this.activity.submitLayout.setBackgroundDrawable(bitmapDrawable);
                 return;
 
             case 1:
-                this.activity.dismissLoading();
+                this.activity.hideLoading();
 
                 String msgContent = (String) msg.obj;
                 try {
@@ -56,9 +56,10 @@ class ForgotPassWdOneHandler extends Handler {
                     if (statusCode == 4000) {
 
                         Intent intent = new Intent(this.activity.context, ForgotPassWdTwoActivity.class);
-                        intent.putExtra("email", this.activity.email);
-                        intent.putExtra("jsessionid", this.activity.jsessionId);
+                        intent.putExtra("email", this.activity.emailAddress);
+                        intent.putExtra("jsessionid", this.activity.cookie);
                         intent.putExtra("authcode", this.activity.authCode);
+                        intent.putExtra("userName", this.activity.username);
 
                         this.activity.startActivity(intent);
                         this.activity.finish();
@@ -75,7 +76,7 @@ class ForgotPassWdOneHandler extends Handler {
                         if (!networkFlag) {
                             Logger.toast(this.activity.context, this.activity.getString(R.string.msg_network_exception));
                         } else {
-                            new Thread(this.activity.emailRunnable).start();
+                            new Thread(this.activity.checkRunnable).start();
                         }
                     }
                 } catch (JSONException e) {

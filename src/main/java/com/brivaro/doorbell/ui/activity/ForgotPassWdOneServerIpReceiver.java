@@ -23,7 +23,7 @@ class ForgotPassWdOneServerIpReceiver extends BroadcastReceiver {
         if (action.equals("method_get_serverip_register")) {
             String serverIp = intent.getStringExtra("serverIpRegister");
             if (a.a.a.a.b.c(serverIp)) {
-                this.activity.requestEmail();
+                this.activity.startCheck();
             } else {
                 Logger.debug("ForgotPassWdActivity", "-------------getServerIpByRegister error, serverIp is Null-------- ");
             }

@@ -37,8 +37,9 @@ public class ForgotPassWdTwoActivity extends Activity {
 
     String accountName;
     String tempCode;
+    String password;
     private String authCode;
-    private Button cancelButton;//取消按钮
+    Button cancelButton;//取消按钮
     Button submitButton;//提交按钮
     private TextView emailText; // 显示邮箱
     private ScrollView scrollView;
@@ -75,6 +76,7 @@ public class ForgotPassWdTwoActivity extends Activity {
         // jsessionId carries the session cookie from step one, so later requests join the same
         // server session.
         jsessionId = getIntent().getStringExtra("jsessionid");// 获得cookie的 jsessionId值
+        accountName = getIntent().getStringExtra("userName");
         // 密码
         passwordInput = (EditText) findViewById(R.id.rpwd_pwd);
         // 再次输入密码
@@ -113,6 +115,10 @@ public class ForgotPassWdTwoActivity extends Activity {
         // cancelable. After this line, both back and outside taps close it.
         dialog.setCanceledOnTouchOutside(true); // 其他地方可以点击
         dialog.show();
+    }
+
+    void resetCountdown() {
+        countdownSeconds = 120;
     }
 
     /**

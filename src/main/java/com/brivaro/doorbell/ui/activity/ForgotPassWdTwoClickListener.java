@@ -18,36 +18,36 @@ class ForgotPassWdTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_account_fg_password_back:
+            case R.id.rootLayout:
                 AppTool.hideKeyboard(activity);
                 break;
-            case R.id.btn_account_fg_password_send_code:
+            case R.id.rpwd_button_cancel:
                 if (!NetworkUtils.isAnyNetworkConnected(activity)) {
                     Logger.showToast(activity.context, activity.getString(R.string.network_error));
                     break;
                 }
                 activity.resetCountdown();
-                activity.loadingView.setVisibility(View.VISIBLE);
-                activity.sendCodeButton.setEnabled(false);
-                activity.handler.post(activity.countdownTask);
-                new Thread(activity.sendTask).start();
+                activity.countdownText.setVisibility(View.VISIBLE);
+                activity.cancelButton.setEnabled(false);
+                activity.handler.post(activity.countdownRunnable);
+                new Thread(activity.sendRunnable).start();
                 break;
-            case R.id.btn_account_fg_password_confirm:
+            case R.id.rpwd_button_submit:
                 if (!NetworkUtils.isAnyNetworkConnected(activity)) {
                     Logger.showToast(activity.context, activity.getString(R.string.network_error));
                     break;
                 }
                 String confirmPassword;
 
-                activity.account = activity.accountEdit.getText().toString();
+                activity.tempCode = activity.verifyCodeInput.getText().toString();
 
-                if (b.b(activity.account)) {
+                if (b.b(activity.tempCode)) {
                     Logger.showToast(activity.context, activity.getString(R.string.prompt_no_phone_account));
-                } else if (activity.countdown == 120 || activity.countdown == 0) {
+                } else if (activity.countdownSeconds == 120 || activity.countdownSeconds == 0) {
                     Logger.showToast(activity.context, activity.getString(R.string.reset_password_failed));
                 } else {
-                    activity.password = activity.passwordEdit.getText().toString();
-                    confirmPassword = activity.confirmPasswordEdit.getText().toString();
+                    activity.password = activity.passwordInput.getText().toString();
+                    confirmPassword = activity.confirmInput.getText().toString();
                     if (activity.password.isEmpty() && confirmPassword.isEmpty()) {
                         Logger.showToast(activity.context, activity.getString(R.string.prompt_no_new_password));
                     } else if (((activity.password.length() < 6 && !activity.password.isEmpty())
@@ -58,8 +58,8 @@ class ForgotPassWdTwoClickListener implements View.OnClickListener {
                     } else if (!activity.password.equals(confirmPassword)) {
                         Logger.showToast(activity.context, activity.getString(R.string.prompt_editpassword_confirmkey_error));
                     } else {
-                        activity.showLoading(activity.context);
-                        new Thread(activity.submitTask).start();
+                        activity.showLoadingDialog(activity.context);
+                        new Thread(activity.verifyRunnable).start();
                     }
                 }
                 break;

@@ -11,15 +11,15 @@ class ForgotPassWdTwoCountdownTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.countdown > 0) {
-            activity.sendCodeButton.setText(activity.countdown + " " + activity.getString(R.string.text_resend_code));
-            activity.countdown -= 1;
-            activity.handler.postDelayed(activity.countdownTask, 1000L);
+        if (activity.countdownSeconds > 0) {
+            activity.cancelButton.setText(activity.countdownSeconds + " " + activity.getString(R.string.text_resend_code));
+            activity.countdownSeconds -= 1;
+            activity.handler.postDelayed(activity.countdownRunnable, 1000L);
         } else {
-            activity.countdown = 120;
-            activity.sendCodeButton.setText(activity.getText(R.string.text_send_code));
-            activity.sendCodeButton.setEnabled(true);
-            activity.sendCodeButton.setBackgroundResource(R.drawable.selector_alertdialog_button);
+            activity.countdownSeconds = 120;
+            activity.cancelButton.setText(activity.getText(R.string.text_send_code));
+            activity.cancelButton.setEnabled(true);
+            activity.cancelButton.setBackgroundResource(R.drawable.selector_alertdialog_button);
         }
     }
 }

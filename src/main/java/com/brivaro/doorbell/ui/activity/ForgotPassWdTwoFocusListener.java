@@ -18,7 +18,7 @@ class ForgotPassWdTwoFocusListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             switch (v.getId()) {
                 case R.id.edit_account_fg_password_newPwd:
-                    activity.password = activity.passwordEdit.getText().toString();
+                    activity.password = activity.passwordInput.getText().toString();
                     if (activity.password.isEmpty()) {
                         Logger.showToast(activity.context, activity.getString(R.string.prompt_no_new_password));
                     } else if ((activity.password.length() < 6 && !activity.password.isEmpty())

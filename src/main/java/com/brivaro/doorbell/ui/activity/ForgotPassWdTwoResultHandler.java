@@ -20,7 +20,7 @@ class ForgotPassWdTwoResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        activity.hideLoading();
+        activity.hideLoadingDialog();
         String data = (String) msg.obj;
         int code = 0;
 
@@ -34,8 +34,8 @@ class ForgotPassWdTwoResultHandler extends Handler {
         }
 
         if (code == 4000) {
-            activity.userDao.open();
-            LoginUserInfo userInfo = activity.userDao.findUser(activity.username);
+            activity.loginUserDao.open();
+            LoginUserInfo userInfo = activity.loginUserDao.findByUserName(activity.accountName);
             if (userInfo != null) {
                 String secret = AppTool.md5(activity.password);
                 String passwdForDisplay = secret.substring(0, 12);
@@ -43,9 +43,9 @@ class ForgotPassWdTwoResultHandler extends Handler {
                 userInfo.setPassWord(secret);
                 userInfo.setPassWdForDisplay(passwdForDisplay);
                 userInfo.setPassIsMd5(1);
-                activity.userDao.updateUser(userInfo);
+                activity.loginUserDao.update(userInfo);
             }
-            activity.userDao.close();
+            activity.loginUserDao.close();
 
             Logger.showPrompt(activity.context, activity.getString(R.string.reset_password_successful));
             activity.finish();

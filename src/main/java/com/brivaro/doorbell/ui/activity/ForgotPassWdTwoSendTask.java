@@ -13,6 +13,6 @@ class ForgotPassWdTwoSendTask implements Runnable {
     @Override
     public void run() {
         String requestUrl = DoorBellService.brivaroUser.buildSendUrl().toString();
-        HttpsUtils.fetchHttpsText(requestUrl, activity.email);
+        HttpsUtils.fetchHttpsText(requestUrl, activity.jsessionId);
     }
 }

@@ -15,8 +15,8 @@ class ForgotPassWdTwoVerifyTask implements Runnable {
 
     @Override
     public void run() {
-        String requestUrl = DoorBellService.brivaroUser.buildVerifyUrl(activity.account, activity.password).toString();
-        String data = HttpsUtils.fetchHttpsText(requestUrl, activity.email);
+        String requestUrl = DoorBellService.brivaroUser.buildVerifyUrl(activity.tempCode, activity.password).toString();
+        String data = HttpsUtils.fetchHttpsText(requestUrl, activity.jsessionId);
 
         if (b.b(data)) {
             data = "0";

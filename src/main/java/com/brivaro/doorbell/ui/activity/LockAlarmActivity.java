@@ -162,7 +162,7 @@ public class LockAlarmActivity extends BaseFragment {
 		allSelected = false;
 		selectedCount = 0;
 		// "checked" is the not-all-selected icon; "checked_green" means all are selected.
-		selectAllIcon.setBackgroundResource(R.drawable.checked);
+		selectAllIcon.setBackgroundResource(R.drawable.select_all_unselected);
 		alarmAdapter.setAllChecked(allSelected);
 		OnToggleListener l = ActivityHolder.getFourthActivity();
 		if (l != null) {
@@ -251,11 +251,11 @@ public class LockAlarmActivity extends BaseFragment {
 				break;
 			case R.id.select_all_layout:
 				allSelected = !allSelected;
-				int iconRes = R.drawable.checked;
+				int iconRes = R.drawable.select_all_unselected;
 				if (allSelected) {
 					// "Select all" counts every item, including ones already checked.
 					selectedCount = alarmList.size();
-					iconRes = R.drawable.checked_green;
+					iconRes = R.drawable.select_all_selected;
 				} else
 					selectedCount = 0;
 				selectAllIcon.setBackgroundResource(iconRes);

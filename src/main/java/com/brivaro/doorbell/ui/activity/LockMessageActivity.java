@@ -180,7 +180,7 @@ public class LockMessageActivity extends BaseFragment {
         editLayout.setVisibility(View.GONE);
         allSelected = false;
         selectedCount = 0;
-        selectAllIcon.setBackgroundResource(R.drawable.ic_cancel_select_all);
+        selectAllIcon.setBackgroundResource(R.drawable.select_all_unselected);
         messageAdapter.setAllChecked(allSelected);
         OnToggleListener listener = ActivityHolder.getFourthActivity();
         if (listener != null) {
@@ -305,11 +305,11 @@ public class LockMessageActivity extends BaseFragment {
             if (this.allSelected) {
                 this.selectedCount = this.messages.size();
                 this.selectAllIcon
-                        .setBackgroundResource(R.drawable.ic_confirm_select_all);
+                        .setBackgroundResource(R.drawable.select_all_selected);
             } else {
                 this.selectedCount = 0;
                 this.selectAllIcon
-                        .setBackgroundResource(R.drawable.ic_cancel_select_all);
+                        .setBackgroundResource(R.drawable.select_all_unselected);
             }
             this.messageAdapter.setAllChecked(this.allSelected);
             this.tvEditButton.setText(getString(

@@ -226,7 +226,7 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
         this.bottomBar.setVisibility(8);
         this.allChecked = false;
         this.checkedCount = 0;
-        this.checkIcon.setBackgroundResource(R.mipmap.btn_unchecked);
+        this.checkIcon.setBackgroundResource(R.drawable.select_all_unselected);
         this.listAdapter.setAllChecked(this.allChecked);
         this.listAdapter.setEditMode(this.editMode);
         this.listAdapter.notifyDataSetChanged();
@@ -618,10 +618,10 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
                 int drawable;
                 if (this.allChecked) {
                     this.checkedCount = total;
-                    drawable = R.mipmap.btn_checked;
+                    drawable = R.drawable.select_all_selected;
                 } else {
                     this.checkedCount = 0;
-                    drawable = R.mipmap.btn_unchecked;
+                    drawable = R.drawable.select_all_unselected;
                 }
                 this.checkIcon.setBackgroundResource(drawable);
                 this.listAdapter.setAllChecked(this.allChecked);

@@ -78,7 +78,7 @@ class MessageInfoAlarmReceiver extends BroadcastReceiver {
 				record.setChecked(false);
 				activity.alarmList.add(0, record);
 				activity.initAlarmAdapter();
-				activity.checkIcon.setBackgroundResource(R.drawable.check_circle_b);
+				activity.checkIcon.setBackgroundResource(R.drawable.select_all_unselected);
 				activity.allChecked = false;
 			}
 			

@@ -56,10 +56,10 @@ class MessageInfoItemClickListener implements AdapterView.OnItemClickListener {
 			
 			if(dataSize == activity.checkedCount){
 				activity.allChecked = true;
-				activity.checkIcon.setBackgroundResource(R.drawable.check_circle);
+				activity.checkIcon.setBackgroundResource(R.drawable.select_all_selected);
 			}else{
 				activity.allChecked = false;
-				activity.checkIcon.setBackgroundResource(R.drawable.check_circle_b);
+				activity.checkIcon.setBackgroundResource(R.drawable.select_all_unselected);
 			}
 
 		}else{

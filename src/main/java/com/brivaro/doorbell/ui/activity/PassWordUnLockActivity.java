@@ -41,8 +41,8 @@ public class PassWordUnLockActivity extends BaseFragment {
     }
 
     private void readIntentExtras() {
-        this.messages = getResources().getStringArray(R.array.messages);
-        this.codeValues = getResources().getIntArray(R.array.codevalues);
+        this.messages = getResources().getStringArray(R.array.open_lock_error);
+        this.codeValues = getResources().getIntArray(R.array.zigbee_error_code);
         // lid and uid from the launching intent are passed unchanged to openLock.
         this.lockId = getIntent().getStringExtra("lid");
         this.userId = getIntent().getStringExtra("uid");

@@ -19,7 +19,7 @@ class PassWordUnLockHandler extends Handler{
 		// Acts only if no result arrived first, so a timeout message after a result does nothing.
 		if (activity.waitingResult) {
 			activity.waitingResult = false;
-			activity.stopWaiting();
+			activity.hideLoading();
 			Logger.showLongToast(activity, R.string.error_time_out);
 		} 
 	}

@@ -24,7 +24,7 @@ class PassWordUnLockReceiver extends BroadcastReceiver {
 			if(activity.waitingResult){
 				activity.waitingResult = false;
 				activity.timeoutHandler2.removeMessages(0);
-				activity.stopWaiting();
+				activity.hideLoading();
 				
 				int ret = intent.getIntExtra("ret", 0);
 				String msgInfo = null;

@@ -24,14 +24,14 @@ class PasswordTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Six or more characters turn the hint green and make OK send the PIN, e.g. 5 characters
         // stay red.
-        if (activity.passwordInput.length() >= 6) {
-            activity.hintText.setBackgroundResource(R.drawable.hint_green);
-            activity.hintText.setText(activity.getString(R.string.ok_key));
-            activity.passwordValid = true;
+        if (activity.unlockPassword.length() >= 6) {
+            activity.unlockButton.setBackgroundResource(R.drawable.hint_green);
+            activity.unlockButton.setText(activity.getString(R.string.ok_key));
+            activity.unlockDialogOpen = true;
         } else {
-            activity.hintText.setBackgroundResource(R.drawable.hint_red);
-            activity.hintText.setText(activity.getString(R.string.video_input_passaword_tip));
-            activity.passwordValid = false;
+            activity.unlockButton.setBackgroundResource(R.drawable.hint_red);
+            activity.unlockButton.setText(activity.getString(R.string.video_input_passaword_tip));
+            activity.unlockDialogOpen = false;
         }
     }
 

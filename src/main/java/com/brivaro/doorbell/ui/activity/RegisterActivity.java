@@ -69,6 +69,7 @@ public class RegisterActivity extends BaseOtherActivity {
     EditText passwordInput;
     EditText verifyCodeInput;
     Context context;
+    String userName, password, loginPassword, email;
 
     Map params;
     String pendingServer;
@@ -110,12 +111,12 @@ public class RegisterActivity extends BaseOtherActivity {
         int screenWidth = metrics.widthPixels;
         // The check icon is one fifteenth of the screen width, e.g. 1080 px gives 72 px square.
         int iconSize = screenWidth / 15;
-        rootLayout = (LinearLayout) findViewById(R.id.root_layout);
-        accountInput = (EditText) findViewById(R.id.user_name);
+        rootLayout = (LinearLayout) findViewById(R.id.linearParent);
+        accountInput = (EditText) findViewById(R.id.et_userName);
         emailInput = (EditText) findViewById(R.id.email);
-        passwordInput = (EditText) findViewById(R.id.password);
-        confirmPasswordInput = (EditText) findViewById(R.id.confirm_password);
-        verifyCodeInput = (EditText) findViewById(R.id.verify_code);
+        passwordInput = (EditText) findViewById(R.id.et_passWord);
+        confirmPasswordInput = (EditText) findViewById(R.id.et_rePassword);
+        verifyCodeInput = (EditText) findViewById(R.id.et_captcha);
         accountErrorView = (TextView) findViewById(R.id.account_error);
         passwordErrorView = (TextView) findViewById(R.id.password_error);
         emailErrorView = (TextView) findViewById(R.id.email_error);
@@ -124,7 +125,7 @@ public class RegisterActivity extends BaseOtherActivity {
         submitButton = (Button) findViewById(R.id.btn_register);
         checkIcon = getResources().getDrawable(R.drawable.checkbox_selected2);
         checkIcon.setBounds(0, 0, iconSize, iconSize);
-        registerLayout = (RelativeLayout) findViewById(R.id.verifycode_layout);
+        registerLayout = (RelativeLayout) findViewById(R.id.iv_captcha);
         registerLayout.setOnClickListener(new RegisterClickListener(this));
         rootLayout.setOnClickListener(new RegisterClickListener(this));
         submitButton.setOnClickListener(new RegisterClickListener(this));
@@ -287,7 +288,7 @@ public class RegisterActivity extends BaseOtherActivity {
         // Only one dialog at a time; a repeat call returns the existing one. hideLoading clears it
         // so the next call creates a new one.
         if (progressDialog == null) {
-            progressDialog = DialogFactory.createLoadingDialog(context);
+            progressDialog = DialogFactory.createDialog(context);
             progressDialog.show();
         }
 

@@ -19,15 +19,15 @@ class RegisterActivityHandler extends Handler {
             // Name taken: the flag is set and the field's compound drawables are cleared before
             // the toast is shown.
             case 4000:
-                this.activity.userNameExists = true;
-                this.activity.userNameEdit.setCompoundDrawables(null, null, null, null);
+                this.activity.hasNameError = true;
+                this.activity.accountInput.setCompoundDrawables(null, null, null, null);
                 Logger.showToast(this.activity, this.activity.getString(2131165342));
                 break;
             // Every code other than 4000, including failures, counts as "not taken" and runs
             // validation again.
             default:
-                this.activity.userNameExists = false;
-                this.activity.validateUserName();
+                this.activity.hasNameError = false;
+                this.activity.checkAccount();
                 break;
         }
     }

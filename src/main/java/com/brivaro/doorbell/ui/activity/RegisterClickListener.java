@@ -26,7 +26,7 @@ class RegisterClickListener implements View.OnClickListener {
                 AppTool.goBack(activity);
                 break;
             case 2131361999:
-                this.activity.loadImageCode();
+                this.activity.requestRegister();
                 break;
             case 2131362186:
                 // With no network, submit stops here with a toast and starts no request.
@@ -37,12 +37,12 @@ class RegisterClickListener implements View.OnClickListener {
 
                 // Each validator is called once on its own, so every field shows its feedback. The
                 // combined check below short-circuits and would stop at the first failure.
-                this.activity.validateUserName();
-                this.activity.validatePassword();
-                this.activity.validateConfirmPassword();
-                this.activity.validateEmail();
+                this.activity.checkAccount();
+                this.activity.checkPassword();
+                this.activity.checkConfirmPassword();
+                this.activity.checkEmail();
 
-                String code = this.activity.authCodeEdit.getText().toString();
+                String code = this.activity.verifyCodeInput.getText().toString();
 
                 // The entered auth code is checked before the field validators are combined.
                 if (b.b(code)) {
@@ -50,39 +50,39 @@ class RegisterClickListener implements View.OnClickListener {
                     break;
                 }
 
-                valid = (this.activity.validateUserName()) && (this.activity.validatePassword())
-                        && (this.activity.validateConfirmPassword()) && (this.activity.validateEmail());
+                valid = (this.activity.checkAccount()) && (this.activity.checkPassword())
+                        && (this.activity.checkConfirmPassword()) && (this.activity.checkEmail());
 
                 if (!valid) {
                     break;
                 }
 
                 // Submit is refused until a captcha image code has been loaded.
-                if (b.b(this.activity.imageCode)) {
+                if (b.b(this.activity.cookie)) {
                     Logger.showToast(this.activity.context, this.activity.getString(2131165476));
                     break;
                 }
 
                 // The field values are copied into the activity here. RegisterResultHandler later
                 // reads userName, password and email from the activity.
-                this.activity.userName = this.activity.userNameEdit.getText().toString();
-                this.activity.password = this.activity.passwordEdit.getText().toString();
-                this.activity.email = this.activity.emailEdit.getText().toString();
+                this.activity.userName = this.activity.accountInput.getText().toString();
+                this.activity.password = this.activity.passwordInput.getText().toString();
+                this.activity.email = this.activity.emailInput.getText().toString();
 
-                this.activity.registerParams = new HashMap<String, String>();
-                this.activity.registerParams.put("type", "name");
-                this.activity.registerParams.put("username", this.activity.userName);
-                this.activity.registerParams.put("email", this.activity.email);
-                this.activity.registerParams.put("authcode", code);
+                this.activity.params = new HashMap<String, String>();
+                this.activity.params.put("type", "name");
+                this.activity.params.put("username", this.activity.userName);
+                this.activity.params.put("email", this.activity.email);
+                this.activity.params.put("authcode", code);
 
                 // The request is sent with qop set to "1".
-                this.activity.registerParams.put("qop", "1");
+                this.activity.params.put("qop", "1");
 
                 try {
                     // The password is URL-encoded as UTF-8. The register thread starts only if
                     // encoding succeeds.
                     String resPassword = URLEncoder.encode(this.activity.password, "UTF-8");
-                    this.activity.registerParams.put("passwd", resPassword);
+                    this.activity.params.put("passwd", resPassword);
                     new Thread(this.activity.registerTask).start();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -90,7 +90,7 @@ class RegisterClickListener implements View.OnClickListener {
 
                 // The loading view is shown after the thread is started, whatever the outcome of
                 // encoding.
-                this.activity.showLoading(this.activity);
+                this.activity.showProgress(this.activity);
                 break;
         }
     }

@@ -15,10 +15,10 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             switch (v.getId()) {
                 case 2131362051:
-                    this.activity.pendingServer = this.activity.userNameEdit.getText().toString();
+                    this.activity.pendingServer = this.activity.accountInput.getText().toString();
                     // toString() never returns null, so this query runs even for an empty name.
                     if (this.activity.pendingServer != null) {
-                        this.activity.queryUserName(this.activity.pendingServer);
+                        this.activity.submitAccount(this.activity.pendingServer);
                     }
                     break;
                 default:
@@ -28,23 +28,23 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
             switch (v.getId()) {
                 // Focusing this field re-validates confirm password, password and email.
                 case 2131361998:
-                    this.activity.validateConfirmPassword();
-                    this.activity.validatePassword();
-                    this.activity.validateEmail();
+                    this.activity.checkConfirmPassword();
+                    this.activity.checkPassword();
+                    this.activity.checkEmail();
                     break;
                 case 2131362051:
                     // Clears the user-name field's compound drawables while it is focusable and
                     // being edited.
-                    if (this.activity.userNameEdit.isFocusable()) {
-                        this.activity.userNameEdit.setCompoundDrawables(null, null, null, null);
+                    if (this.activity.accountInput.isFocusable()) {
+                        this.activity.accountInput.setCompoundDrawables(null, null, null, null);
                     }
                     break;
                 case 2131362054:
-                    this.activity.validatePassword();
+                    this.activity.checkPassword();
                     break;
                 case 2131362184:
-                    this.activity.validateConfirmPassword();
-                    this.activity.validatePassword();
+                    this.activity.checkConfirmPassword();
+                    this.activity.checkPassword();
                     break;
                 default:
                     break;

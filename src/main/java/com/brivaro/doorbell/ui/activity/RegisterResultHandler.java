@@ -26,14 +26,14 @@ class RegisterResultHandler extends Handler {
         int i = msg.what;
         switch (i) {
             case 0:
-                if (this.activity.codeImageProgress != null) {
-                    this.activity.codeImageProgress.setVisibility(8);
+                if (this.activity.progressBar != null) {
+                    this.activity.progressBar.setVisibility(8);
                 }
 
                 // For code 0, msg.obj must hold a Bitmap, or the cast throws.
                 Bitmap bitmap = (Bitmap) msg.obj;
                 bitmapDrawable = new BitmapDrawable(bitmap);
-                this.activity.codeImageView.setBackgroundDrawable(bitmapDrawable);
+                this.activity.registerLayout.setBackgroundDrawable(bitmapDrawable);
                 break;
             case 4000:
                 Logger.showToast(this.activity, this.activity.getString(2131165473));
@@ -47,19 +47,19 @@ class RegisterResultHandler extends Handler {
                 String lastLoginTime = String.valueOf(System.currentTimeMillis());
 
                 LoginUserInfo userInfo = new LoginUserInfo(this.activity.userName, this.activity.password,
-                        this.activity.loginPassword, lastLoginTime, this.activity.email, 0);
+                        this.activity.loginPassword, lastLoginTime, this.activity.email, 1);
 
                 // An existing row for this user name is updated rather than inserted, so
                 // registering the same name again leaves a single row.
-                this.activity.userDao.open();
-                LoginUserInfo oldInfo = this.activity.userDao.query(this.activity.userName);
+                this.activity.serviceConnector.open();
+                LoginUserInfo oldInfo = this.activity.serviceConnector.findByUserName(this.activity.userName);
                 if (oldInfo != null) {
-                    this.activity.userDao.update(userInfo);
+                    this.activity.serviceConnector.update(userInfo);
                 } else {
-                    this.activity.userDao.insert(userInfo);
+                    this.activity.serviceConnector.insert(userInfo);
                 }
 
-                this.activity.userDao.close();
+                this.activity.serviceConnector.close();
 
                 // Returns the name and the 12-character login password to the caller as RESULT_OK
                 // (-1), then closes.

@@ -12,7 +12,7 @@ import a.a.a.a.b;
 
 /**
  * Sends the register request on a worker thread and posts the server's numeric code to
- * registerHandler.
+ * serverIpHandler.
  */
 class RegisterRunnable implements Runnable {
     RegisterRunnable(RegisterActivity activity, String serverIp) {
@@ -23,7 +23,7 @@ class RegisterRunnable implements Runnable {
     public void run() {
         String result = null;
         int code;
-        result = this.activity.sendRegisterRequest(serverIp);
+        result = this.activity.fetchServerResponse(serverIp);
 
         try {
             // A result that fails this check is treated as code 4003.
@@ -37,10 +37,10 @@ class RegisterRunnable implements Runnable {
             }
             // The code is posted only while the network is available; otherwise just a toast is
             // shown.
-            if ((code == 4000 && code == 4003) || (NetworkUtils.isNetworkAvailable(this.activity.context))) {
+            if ((code == 4000 || code == 4003) || (NetworkUtils.isNetworkAvailable(this.activity.context))) {
                 Message message = new Message();
                 message.what = code;
-                this.activity.registerHandler.sendMessage(message);
+                this.activity.serverIpHandler.sendMessage(message);
             } else {
                 Logger.showToast(this.activity.context, this.activity.getString(2131165416));
             }

@@ -23,7 +23,7 @@ class ServerIpReceiver extends BroadcastReceiver {
             // serverIp is only checked here and never stored. An empty value is logged and the
             // captcha is not loaded.
             if (b.c(serverIp)) {
-                this.activity.loadImageCode();
+                this.activity.requestRegister();
             } else {
                 Logger.logError("RegisterTestActivity", "Error, serverIp is Null...");
             }

@@ -29,7 +29,7 @@ public class SwitchServerActivity extends BaseFragment implements AdapterView.On
      * The result code is always RESULT_OK; the boolean extra says whether the choice was
      * confirmed.
      */
-    private void finishWithResult(boolean status) {
+    void finishWithResult(boolean status) {
         Intent intent = new Intent();
         intent.putExtra("activityResult", status);
         setResult(RESULT_OK, intent);
@@ -67,7 +67,7 @@ public class SwitchServerActivity extends BaseFragment implements AdapterView.On
     @Override
     public void initNavbar() {
         super.initNavbar();
-        Navbar navbar = (Navbar) findViewById(R.id.title_navbar);
+        Navbar navbar = (Navbar) findViewById(R.id.navbar);
         TextView headerTitle = navbar.getTitleView();
         TextView leftSubtitle = navbar.getLeftSubtitle();
         navRightLayout = navbar.getRightLayout();

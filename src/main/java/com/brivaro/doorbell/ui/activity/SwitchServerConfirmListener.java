@@ -13,9 +13,9 @@ class SwitchServerConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // selectedIndex must be a valid index into serverUrls, or this throws.
         String selected = this.activity.serverUrls[this.activity.selectedIndex];
-        this.activity.settingsHelper.putString("distributeServerIp", selected);
+        this.activity.helper.putString("distributeServerIp", selected);
         // The display flag is cleared together with the new IP.
-        this.activity.settingsHelper.putBoolean("serverIpDisplay", false);
+        this.activity.helper.putBoolean("serverIpDisplay", false);
         this.activity.finishWithResult(true);
     }
 

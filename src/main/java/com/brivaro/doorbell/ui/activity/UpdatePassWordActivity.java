@@ -67,7 +67,7 @@ public class UpdatePassWordActivity extends BaseFragment {
 	/**
 	 * 结束界面并返回结果
 	 */
-	private void finishWithResult(boolean result) {
+	void finishWithResult(boolean result) {
 		Intent intent = new Intent();
 		intent.putExtra("activityResult", result);
 		setResult(RESULT_OK, intent);

@@ -24,21 +24,21 @@ class UpdatePassWordClickListener implements View.OnClickListener {
         }
 
         // Both inputs are trimmed, so surrounding spaces are neither checked nor sent.
-        this.activity.newPassword = this.activity.newPasswordEdit.getText().toString().trim();
-        String againPass = this.activity.confirmPasswordEdit.getText().toString().trim();
+        this.activity.pendingPassword = this.activity.passwordInput.getText().toString().trim();
+        String againPass = this.activity.confirmInput.getText().toString().trim();
 
         // An empty entry in either field is rejected before the character and match checks.
-        if ((b.b(this.activity.newPassword)) || (b.b(againPass))) {
+        if ((b.b(this.activity.pendingPassword)) || (b.b(againPass))) {
             Logger.showToast(this.activity, this.activity.getString(2131165397));
         } else {
             // Both entries are checked for illegal characters even though they must also be equal.
-            if (AppTool.hasIllegalChars(this.activity.newPassword)
+            if (AppTool.hasIllegalChars(this.activity.pendingPassword)
                     || AppTool.hasIllegalChars(againPass)) {
                 Logger.showToast(this.activity, this.activity.getString(2131165483));
                 return;
             }
 
-            if (!this.activity.newPassword.equals(againPass)) {
+            if (!this.activity.pendingPassword.equals(againPass)) {
                 Logger.showToast(this.activity, this.activity.getString(2131165484));
                 return;
             }
@@ -47,10 +47,10 @@ class UpdatePassWordClickListener implements View.OnClickListener {
             String oldPass = this.activity.getIntent().getStringExtra("oldPassWord");
 
             // State and loading are set before the request so the UI shows it as pending.
-            this.activity.setState(-1);
-            this.activity.showLoading();
+            this.activity.createDialog(-1);
+            this.activity.startShortTimeout();
 
-            DoorBellService.icvss.changePassword(oldPass, this.activity.newPassword);
+            DoorBellService.brivaroUser.changePassword(oldPass, this.activity.pendingPassword);
         }
     }
 

@@ -17,9 +17,9 @@ class UpdatePassWordReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if ((action.equals("reUserPass")) && (this.activity.waitingForResult)) {
+        if ((action.equals("reUserPass")) && (this.activity.timeoutPending)) {
             // The flag is cleared first, so a repeated broadcast is ignored.
-            this.activity.waitingForResult = false;
+            this.activity.timeoutPending = false;
             this.activity.hideLoading();
 
             // A missing code (-1) falls through to the generic failure toast.
@@ -29,7 +29,7 @@ class UpdatePassWordReceiver extends BroadcastReceiver {
                 String lastLoginTime = String.valueOf(System.currentTimeMillis());
                 this.activity.passwordService.open();
                 // Requires a stored record for this uid; only its email is carried over.
-                LoginUserInfo oldInfo = this.activity.passwordService.query(this.activity.getDoorBellUid());
+                LoginUserInfo oldInfo = this.activity.passwordService.findByUserName(this.activity.getDoorBellUid());
                 // The new record holds empty password fields and flag 1 in place of the old
                 // values.
                 LoginUserInfo userInfo = new LoginUserInfo(this.activity.getDoorBellUid(), "", "", lastLoginTime, oldInfo.getEmail(), 1);
@@ -37,7 +37,7 @@ class UpdatePassWordReceiver extends BroadcastReceiver {
                 this.activity.passwordService.update(userInfo);
                 this.activity.passwordService.close();
 
-                this.activity.updateImage(true);
+                this.activity.finishWithResult(true);
 
                 Logger.showToast(context, this.activity.getString(2131165548));
             } else if (resultCode == 4114) {

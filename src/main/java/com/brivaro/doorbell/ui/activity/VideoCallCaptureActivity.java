@@ -127,6 +127,8 @@ public class VideoCallCaptureActivity extends BaseFragment {
 	private Drawable unmutedIcon;
 	private AudioLevelMeter audioMeter;
 	boolean hasCallDialog;
+	boolean previewReady, previewLoaded, unlockPending;
+	TextView errorText;
 
 	String capturePath;
 	String[] stringArray;
@@ -172,8 +174,8 @@ public class VideoCallCaptureActivity extends BaseFragment {
         doorUid = getDoorBellUid();
         mutedIcon = getResources().getDrawable(R.drawable.call_sound);
         unmutedIcon = getResources().getDrawable(R.drawable.call_mute);
-        stringArray = getResources().getStringArray(R.array.png_name_array);
-        intArray = getResources().getIntArray(R.array.png_id_array);
+        stringArray = getResources().getStringArray(R.array.open_lock_error);
+        intArray = getResources().getIntArray(R.array.zigbee_error_code);
         
         BuddyInfoDao dao = new BuddyInfoDao(this);
         dao.open();
@@ -295,7 +297,7 @@ public class VideoCallCaptureActivity extends BaseFragment {
 	}
 
 	final void showExitConfirm() {
-		getDialogTool().inflateCustomView(R.string.tip_return_activity);
+		getDialogTool().showTwoButtonDialog(R.string.tip_return_activity);
 	}
 
 	private void unregisterReceivers() {
@@ -362,7 +364,7 @@ public class VideoCallCaptureActivity extends BaseFragment {
 		}
 	}
 
-	private void showRemoteUnlockDialog(String title) {
+	void showRemoteUnlockDialog(String title) {
     	// This flag is reset every time the dialog is built.
     	unlockDialogOpen = false;
     	MessageDialog unlockDialog = MessageDialog.createDialog(this);
@@ -388,7 +390,7 @@ public class VideoCallCaptureActivity extends BaseFragment {
 	 * Portrait shows the name, info and bottom bars. Landscape hides them for full-screen video.
 	 * The lock swaps between the lock bar and the floating unlock icon only when a lock is known.
 	 */
-	private void setControlsVisible(boolean visible) {
+	void setControlsVisible(boolean visible) {
 		if (visible) {
 			nameText.setVisibility(View.VISIBLE);
 			topBar.setVisibility(View.VISIBLE);
@@ -441,7 +443,7 @@ public class VideoCallCaptureActivity extends BaseFragment {
 		}
 	}
 
-	private void setHorizontalVisible(boolean visible) {
+	void setHorizontalVisible(boolean visible) {
 		// This works only in landscape, since horizontalEnabled is set by updateVideoSize.
 		// horizontalVisible ends up as the inverse of the argument.
 		if (!horizontalEnabled) {
@@ -471,6 +473,10 @@ public class VideoCallCaptureActivity extends BaseFragment {
 		if (which == 0) {
 			hangUp();
 		}
+	}
+
+	void showTimeoutTip() {
+		Logger.showToast(this, R.string.video_play_veri_timeout_tip);
 	}
 
 	final void loadPreviewBackground() {
@@ -520,6 +526,7 @@ public class VideoCallCaptureActivity extends BaseFragment {
         unlockIcon.setOnClickListener(new VideoCallClickListener(this));
 
         topBar = (LinearLayout) findViewById(R.id.call_top_bar);
+        timerText = (TextView) findViewById(R.id.call_time_text);
 
         speakerButton = (Button) findViewById(R.id.call_center_switch_button);
         speakerButton.setOnTouchListener(new VideoCallTouchListener(this));
@@ -658,7 +665,7 @@ public class VideoCallCaptureActivity extends BaseFragment {
 		unregisterReceivers();
 		// The mute choice is saved and read back in onCreate, so the next call starts in the same
 		// state.
-		helper.putBoolean(autoMuteKey, autoMute);
+		helper.putBoolean2(autoMuteKey, autoMute);
 	}
 
 }

@@ -30,7 +30,7 @@ class VideoCallCaptureHandler extends Handler {
                 activity.finish();
                 break;
             case 2:
-                VideoCallCaptureActivity.setControlsVisible(activity, true);
+                activity.setControlsVisible(true);
                 break;
             case 3:
                 activity.showTimeoutTip();

@@ -26,8 +26,8 @@ class VideoCallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.video_speak_btn1:
-            case R.id.video_speak:
+            case R.id.video_mute_icon:
+            case R.id.videoMuteButton:
                 // Mute toggles only when a door id is set; otherwise the click is ignored and
                 // autoMute keeps its value.
                 if (activity.doorId != null) {
@@ -36,23 +36,23 @@ class VideoCallClickListener implements View.OnClickListener {
                 }
                 break;
 
-            case R.id.video_snapshot_btn1:
-            case R.id.video_catch_btn:
+            case R.id.video_capture_icon:
+            case R.id.videoCaptureButton:
                 // Until capture is enabled, a tip is shown and the rest of the case is skipped.
-                if (!activity.captureEnabled) {
+                if (!activity.captureDirReady) {
                     Logger.showTip(activity, activity.getString(R.string.video_snap_invalid));
                     break;
                 }
 
                 // Needs a ready preview and a snapshot path; otherwise only the failure toast is
                 // shown.
-                if (activity.previewReady && activity.snapshotPath != null) {
-                    activity.snapshotPath = b.a(new String[]{activity.snapshotPath, DateUtil.getCompactNow(), ".jpg"});
+                if (activity.previewReady && activity.capturePath != null) {
+                    activity.capturePath = b.a(new String[]{activity.capturePath, DateUtil.getCompactNow(), ".jpg"});
 
                     // Video modes 9 and 11 set the capture height to 360; other modes keep the
                     // current value.
-                    if (activity.videoMode == 9 || activity.videoMode == 11) {
-                        activity.captureHeight = 360;
+                    if (activity.buddyType == 9 || activity.buddyType == 11) {
+                        activity.previewHeight = 360;
                     }
 
                     Logger.showTip(activity, activity.getString(R.string.video_snapshot_start));
@@ -61,30 +61,30 @@ class VideoCallClickListener implements View.OnClickListener {
                 }
                 break;
 
-            case R.id.video_hang_up1:
-            case R.id.video_hang_up:
+            case R.id.handsfree_talk_icon:
+            case R.id.hangupButton:
                 activity.showExitConfirm();
                 break;
 
-            case R.id.videoplay_designatedunlock_btn1:
-            case R.id.video_designated_unlock:
+            case R.id.unlock_icon:
+            case R.id.call_lock_layout:
                 // While an unlock is in flight, no second unlock dialog is opened.
-                if (activity.remoteUnlocking) {
+                if (activity.capturing) {
                     Logger.warn("VideoCallActivity", " isRemoteUnLocking... ");
                 } else {
-                    VideoCallCaptureActivity.showRemoteUnlockDialog(activity, null);
+                    activity.showRemoteUnlockDialog(null);
                 }
                 break;
 
-            case R.id.video_play_dia_close:
+            case R.id.btn_open_lock_failed:
                 MessageDialog.dismissInstance();
                 break;
 
-            case R.id.video_play_dia_ok:
+            case R.id.unlock_input_ok_btn:
                 // passwordValid is set by PasswordTextWatcher once the input reaches six
                 // characters; otherwise OK only closes the dialog.
-                if (activity.passwordValid) {
-                    String pinCode = activity.passwordInput.getText().toString();
+                if (activity.unlockDialogOpen) {
+                    String pinCode = activity.unlockPassword.getText().toString();
                     if (b.b(pinCode)) {
                         Logger.showTip(activity,
                                 activity.getString(R.string.permission_password_empty_tip));
@@ -92,16 +92,16 @@ class VideoCallClickListener implements View.OnClickListener {
                         Logger.showTip(activity,
                                 activity.getString(R.string.permission_password_invalid_tip));
                     } else {
-                        Logger.debug("VideoCallActivity", "lid: ", activity.deviceAlias);
-                        DoorBellService.brivaroUser.openZigbeeLock(activity.deviceIp, activity.deviceAlias, pinCode);
+                        Logger.debug("VideoCallActivity", "lid: ", activity.lockId);
+                        DoorBellService.brivaroUser.openZigbeeLock(activity.buddyUid, activity.lockId, pinCode);
                         MessageDialog.dismissInstance();
                         AppTool.playFrameAnimation("image_verify_password_loading_", activity.lockIcon,
                                 12, activity);
-                        AppTool.playFrameAnimation("image_verify_password_loading_", activity.lockIconAlt,
+                        AppTool.playFrameAnimation("image_verify_password_loading_", activity.unlockIcon,
                                 12, activity);
                         // Both flags are set before the 15-second timeout (message 5) is posted,
                         // and that handler acts only while unlockPending is still true.
-                        activity.remoteUnlocking = true;
+                        activity.capturing = true;
                         activity.unlockPending = true;
                         activity.handler.sendEmptyMessageDelayed(5, 15000);
                     }
@@ -110,12 +110,12 @@ class VideoCallClickListener implements View.OnClickListener {
                 }
                 break;
 
-            case R.id.videoplay_play_layout:
+            case R.id.increase_talk_volume:
                 // Only in horizontal mode: drop any queued message 2 first, so at most one is
                 // pending, then repost it after 6 seconds if the horizontal view is shown.
                 if (activity.horizontalEnabled) {
                     activity.handler.removeMessages(2);
-                    VideoCallCaptureActivity.setControlsVisible(activity, activity.horizontalVisible);
+                    activity.setControlsVisible(activity.horizontalVisible);
                     if (activity.horizontalVisible) {
                         activity.handler.sendEmptyMessageDelayed(2, 6000);
                     }

@@ -57,7 +57,7 @@ public class VideoCallDefaultActivity extends BaseFragment {
     
 	boolean active;
 	boolean useOnlyVoice;
-	private NetworkStateReceiver networkReceiver;
+	private AddDoorBellNetworkReceiver networkReceiver;
 	private LinearLayout controlLayout;
 
 
@@ -79,13 +79,13 @@ public class VideoCallDefaultActivity extends BaseFragment {
     private TextView hangupText;
     private TextView volumeText;
 
-    int cachedWidth;
-    int cachedHeight;
-    int cachedDensity;
+    int seconds;
+    int minutes;
+    int hours;
     boolean autoMute;
-    boolean answered;
+    boolean isPlaying;
 
-    boolean handled;
+    boolean controlsShown;
 
     
 	private Button actionButton;
@@ -174,7 +174,7 @@ public class VideoCallDefaultActivity extends BaseFragment {
 	 * remote speaker off, mic on unless autoMute, and loudspeaker on unless a wired headset is
 	 * plugged in.
 	 */
-	private void setControlsVisible(boolean show) {
+	void setControlsVisible(boolean show) {
 		if (show) {
 			controlLayout.setVisibility(View.VISIBLE);
 			actionButton.setBackgroundResource(R.drawable.talk_on_btn);
@@ -207,7 +207,7 @@ public class VideoCallDefaultActivity extends BaseFragment {
 	 * Returns false when the file is missing or cannot be decoded. The surface background changes
 	 * only on success.
 	 */
-	private boolean setBackgroundFromFile(String path) {
+	boolean setBackgroundFromFile(String path) {
 		InputStream is;
 		boolean result = true;
 		try {
@@ -247,16 +247,16 @@ public class VideoCallDefaultActivity extends BaseFragment {
 	private void bindViews() {
 		surfaceView = (SurfaceView) findViewById(R.id.surface_show);
         hangupText = (TextView) findViewById(R.id.tv_bottom_hangup);
-        hangupText.setOnClickListener(new DefaultVideoCallClickListener(this));
+        hangupText.setOnClickListener(new VideoCallClickListener2(this));
         volumeText = (TextView) findViewById(R.id.tv_bottom_volume);
-        volumeText.setOnClickListener(new DefaultVideoCallClickListener(this));
+        volumeText.setOnClickListener(new VideoCallClickListener2(this));
         timeText = (TextView) findViewById(R.id.tv_top_online_time);
 		RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.rl_video_layout);
-		contentLayout.setOnClickListener(new DefaultVideoCallClickListener(this));
+		contentLayout.setOnClickListener(new VideoCallClickListener2(this));
 		controlLayout = (LinearLayout) findViewById(R.id.ll_tip_talk);
 		actionButton = (Button) findViewById(R.id.btn_tip_talk);
-		actionButton.setOnTouchListener(new DefaultVideoCallTouchListener(this));		
-		surfaceView.getHolder().addCallback(new DefaultVideoCallSurfaceCallback(this));
+		actionButton.setOnTouchListener(new VideoCallTouchListener2(this));		
+		surfaceView.getHolder().addCallback(new VideoCallSurfaceCallback2(this));
 		toggleMute();
 
 	}
@@ -355,8 +355,8 @@ public class VideoCallDefaultActivity extends BaseFragment {
 		speakerVolume = savedVolume;
 		currentVolume = savedVolume;
 		
-		answered = false;
-		handled = false;
+		isPlaying = false;
+		controlsShown = false;
 		
 		Intent intent = getIntent();
 		
@@ -402,7 +402,7 @@ public class VideoCallDefaultActivity extends BaseFragment {
     	disableSpeaker();
         active = false;
         unregisterReceivers();
-        helper.putBoolean(autoMuteKey, this.autoMute);
+        helper.putBoolean2(autoMuteKey, this.autoMute);
     }
 	
 	/**

@@ -28,7 +28,7 @@ class VideoCallEventReceiver extends BroadcastReceiver {
             String sidTemp = intent.getStringExtra("sid");
             if (b.b(sidTemp)) {
                 Logger.error("VideoCallActivity", "Error, callTerminated sidTemp is Null...");
-            }else if(b.b(activity.callId)){
+            }else if(b.b(activity.callerId)){
                 Logger.error("VideoCallActivity", "Error, callTerminated callId is Null...");
             }else {
                 if (activity.uid.equals(uid) && activity.isPlaying){
@@ -41,16 +41,16 @@ class VideoCallEventReceiver extends BroadcastReceiver {
             activity.isPlaying = true;
         } else if (s.equals("deviceStatusRefresh")) {
         	Logger.info("VideoCallActivity", "DEBUG, VideoCallR26Activity DEVICE_STATUS_REFRESH Start...");
-            int status = activity.getBuddyInfo().getStatus();
+            int status = activity.loadBuddy().getBuddyStatus();
             Logger.info("VideoCallActivity", "INFO, VideoCallR26Activity DEVICE_STATUS_REFRESH buddyInfo.status:", status);
 			// Buddy status 0 ends the call; any other status leaves it running.
 			if (status == 0) {
-				activity.hangUp();
+				activity.finishCall();
 			}
         } else if(s.equals("incomingDeviceBackGround")){
             Logger.info("VideoCallActivity", " Constant.INCOMING_DEVICE_BACKGROUND... ");
         	Logger.info("VideoCallActivity", " Receive Bell Tel  VideoCallDefaultActivity Broadcast... ");
-        	activity.onIncomingDeviceBackground();
+        	activity.refreshCallHistory();
         }
    }
 }

@@ -27,13 +27,13 @@ class VideoCallReceiver extends BroadcastReceiver {
             String uid = intent.getStringExtra("uid");
             // Only the termination of this screen's own call closes it. Other uids are logged and
             // ignored.
-            if (this.activity.callUid.equals(uid)) {
+            if (this.activity.buddyUid.equals(uid)) {
                 this.activity.finish();
             } else {
-                Logger.logDebug("VideoCallActivity", "-- uid != uidTemp: --", this.activity.callUid, uid);
+                Logger.logDebug("VideoCallActivity", "-- uid != uidTemp: --", this.activity.buddyUid, uid);
             }
-        } else if ((action.equals("onOpenZigbeeLock")) && (this.activity.zigbeeUnlockPending)) {
-            this.activity.zigbeeUnlockPending = false;
+        } else if ((action.equals("onOpenZigbeeLock")) && (this.activity.unlockPending)) {
+            this.activity.unlockPending = false;
             this.activity.handler.removeMessages(5);
 
             // A missing "ret" extra is read as 0.
@@ -42,9 +42,9 @@ class VideoCallReceiver extends BroadcastReceiver {
 
             // lockErrorCodes and lockErrorMessages are parallel arrays. msg stays null when the
             // code is not listed.
-            for (int i = 0; i < this.activity.lockErrorCodes.length; i++) {
-                if (code == this.activity.lockErrorCodes[i]) {
-                    msg = this.activity.lockErrorMessages[i];
+            for (int i = 0; i < this.activity.intArray.length; i++) {
+                if (code == this.activity.intArray[i]) {
+                    msg = this.activity.stringArray[i];
                     break;
                 }
             }
@@ -62,15 +62,15 @@ class VideoCallReceiver extends BroadcastReceiver {
                 case -4:
                     String failedText = this.activity.getString(2131165539);
                     this.activity.lockIcon.setBackgroundResource(2130837706);
-                    this.activity.secondLockIcon.setBackgroundResource(2130837706);
+                    this.activity.unlockIcon.setBackgroundResource(2130837706);
 
                     View alertDialog = MessageDialog.getInstance(this.activity).showView(2130903089);
 
                     this.activity.errorText = ((TextView) alertDialog.findViewById(2131361983));
 
-                    this.activity.retryButton = ((Button) alertDialog.findViewById(2131361984));
+                    this.activity.dialogCancelButton = ((Button) alertDialog.findViewById(2131361984));
 
-                    this.activity.retryButton.setOnClickListener(new VideoCallClickListener(this.activity));
+                    this.activity.dialogCancelButton.setOnClickListener(new VideoCallClickListener(this.activity));
 
                     this.activity.errorText.setText(failedText);
 
@@ -83,12 +83,12 @@ class VideoCallReceiver extends BroadcastReceiver {
                     this.activity.showRemoteUnlockDialog(msg);
                     break;
                 case 1://正确的开锁
-                    this.activity.statusText.setText(msg);
+                    this.activity.lockText.setText(msg);
                     // The success animation has 11 frames and runs on both lock icons. Message 6
                     // follows 3000 ms later.
                     AppTool.playFrameAnimation("image_unlock_key_an_", this.activity.lockIcon, 11,
                             this.activity);
-                    AppTool.playFrameAnimation("image_unlock_key_an_", this.activity.secondLockIcon, 11,
+                    AppTool.playFrameAnimation("image_unlock_key_an_", this.activity.unlockIcon, 11,
                             this.activity);
                     this.activity.handler.sendEmptyMessageDelayed(6,
                             3000L);
@@ -97,10 +97,10 @@ class VideoCallReceiver extends BroadcastReceiver {
                 // later, as on success.
                 default:
                     String failedText1 = this.activity.getString(2131165539);
-                    this.activity.statusText.setText(failedText1);
+                    this.activity.lockText.setText(failedText1);
                     AppTool.playFrameAnimation("image_lock_key_failed_an_", this.activity.lockIcon, 9,
                             this.activity);
-                    AppTool.playFrameAnimation("image_lock_key_failed_an_", this.activity.secondLockIcon, 9,
+                    AppTool.playFrameAnimation("image_lock_key_failed_an_", this.activity.unlockIcon, 9,
                             this.activity);
                     this.activity.handler.sendEmptyMessageDelayed(6,
                             3000L);

@@ -29,15 +29,15 @@ class VideoCallSurfaceCallback implements SurfaceHolder.Callback {
             this.activity.captureLayout.setVisibility(8);
 
             if (this.activity.previewPath != null) {
-                this.activity.loadPreview();
+                this.activity.loadPreviewBackground();
             }
         }
 
         // A call is started each time a surface is created, using that surface.
-        ImageUrlResolver icvss = DoorBellService.icvss;
+        ImageUrlResolver icvss = DoorBellService.brivaroUser;
         if (icvss != null) {
             // The returned call id replaces doorId.
-            this.activity.doorId = icvss.startCall(this.activity.callUid,
+            this.activity.doorId = icvss.startCall(this.activity.buddyUid,
                     holder.getSurface(), true);
         } else {
             Logger.logWarn("VideoCallActivity", " surfaceCreated icvss is null !! ");

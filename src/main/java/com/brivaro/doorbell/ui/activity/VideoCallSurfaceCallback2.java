@@ -32,8 +32,8 @@ class VideoCallSurfaceCallback2 implements SurfaceHolder.Callback {
         Drawable drawable = null;
         // A snapshot drawable is used when one exists; otherwise a bundled resource is passed as
         // the image.
-        if (activity.snapshot != null) {
-            drawable = activity.getSnapshotDrawable();
+        if (activity.previewPath != null) {
+            drawable = activity.loadPreviewDrawable();
         } else {
             drawable = activity.getResources().getDrawable(0x7f02006d);
         }
@@ -41,12 +41,12 @@ class VideoCallSurfaceCallback2 implements SurfaceHolder.Callback {
         // With no service user, no call is opened and callId keeps whatever value it already had.
         if (resolver != null) {
             Logger.info("VideoCallActivity", new Object[] {" VideoCallDefaultActivityLogs, surfaceCreated useOnlyVoice-------->",  Boolean.valueOf(activity.useOnlyVoice)});
-            activity.callId = resolver.openCall(activity.uid, activity.surfaceView, drawable, activity.useOnlyVoice);
+            activity.callerId = resolver.openCall(activity.uid, activity.surfaceView, drawable, activity.useOnlyVoice);
         } else {
             Logger.warn("VideoCallActivity", new Object[]{" surfaceCreated icvss is null !! "});
         }
-        if (activity.callId != null) {
-            Logger.warn("VideoCallActivity", new Object[]{" surfaceCreated callId: ", activity.callId});
+        if (activity.callerId != null) {
+            Logger.warn("VideoCallActivity", new Object[]{" surfaceCreated callId: ", activity.callerId});
         } else {
             Logger.warn("VideoCallActivity", new Object[]{" surfaceCreated callId is null !! "});
         }

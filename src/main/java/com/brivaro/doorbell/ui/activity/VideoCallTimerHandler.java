@@ -21,14 +21,14 @@ class VideoCallTimerHandler extends Handler {
             	activity.hideLoading();
             	break;
             case 4:
-            	if (activity.pendingNotice != null) {
-            		VideoCallDefaultActivity.access$2400(activity, activity.pendingNotice);
+            	if (activity.path != null) {
+            		activity.setBackgroundFromFile(activity.path);
         		}
             	break;
             case 8:
                 // When timing is off the tick is not re-posted, so the clock stops until something
                 // posts 8 again.
-                if (activity.isTiming) {
+                if (activity.active) {
                     activity.seconds++;
                 } else {
                     break;
@@ -43,10 +43,10 @@ class VideoCallTimerHandler extends Handler {
                     activity.hours++;
                     activity.minutes = activity.minutes % 60;
                 }
-                activity.callTimeText.setText((new StringBuilder()).append(activity.formatTimeUnit(activity.hours)).append(":").append(activity
-                        .formatTimeUnit(activity.minutes)).append(":").append(activity.formatTimeUnit(activity.seconds)));
+                activity.timeText.setText((new StringBuilder()).append(activity.twoDigits(activity.hours)).append(":").append(activity
+                        .twoDigits(activity.minutes)).append(":").append(activity.twoDigits(activity.seconds)));
                 // Re-arms itself, giving one tick per second.
-                activity.handler.sendEmptyMessageDelayed(8, 1000L);
+                activity.timerHandler.sendEmptyMessageDelayed(8, 1000L);
                 break;
             default :
                 break;

@@ -21,13 +21,13 @@ class VideoCallTouchListener implements View.OnTouchListener {
                 if (activity.horizontalEnabled) {
                     activity.handler.removeMessages(2);
                 }
-                VideoCallCaptureActivity.setHorizontalVisible(activity, true);
+                activity.setHorizontalVisible(true);
                 break;
             case MotionEvent.ACTION_UP:
                 if (activity.horizontalEnabled) {
                     activity.handler.sendEmptyMessageDelayed(2, 6000);
                 }
-                VideoCallCaptureActivity.setHorizontalVisible(activity, false);
+                activity.setHorizontalVisible(false);
                 break;
         }
         return true;

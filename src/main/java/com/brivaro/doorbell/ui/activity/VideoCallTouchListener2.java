@@ -18,12 +18,12 @@ class VideoCallTouchListener2 implements View.OnTouchListener {
             default :
                 break;
             case 0 :
-            	activity.handler.removeMessages(2);
-            	VideoCallDefaultActivity.access$2800(activity, true);
+            	activity.timerHandler.removeMessages(2);
+            	activity.setControlsVisible(true);
             	break;
             case 1 :
-            	activity.handler.sendEmptyMessageDelayed(2, 6 * 1000L);
-                VideoCallDefaultActivity.access$2800(activity, false);
+            	activity.timerHandler.sendEmptyMessageDelayed(2, 6 * 1000L);
+                activity.setControlsVisible(false);
                 break;
         }
         // Every touch is consumed, so the view's own touch handling does not run.

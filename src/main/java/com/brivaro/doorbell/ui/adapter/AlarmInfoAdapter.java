@@ -247,7 +247,7 @@ public class AlarmInfoAdapter extends BaseAdapter{
 			 String url = callInfo.getPath();
 			 String fid =callInfo.getFid();
 			 
-			 imageUrlStr = DoorBellService.icvssClient.getCallImageUrl(fid, key).toString();
+			 imageUrlStr = DoorBellService.brivaroUser.getCallImageUrl(fid, key).toString();
 			
 			 // The path up to ".jpg" is the base for the cache file name and the cache key below.
 			 imagePathStr = AppTool.substringBetween(url,null,".jpg");    	
@@ -396,7 +396,7 @@ public class AlarmInfoAdapter extends BaseAdapter{
 		 int endIndex=timeStr.length();
 		 Logger.logValue(TAG, "staIndex--------->", staIndex);
 		 Logger.logValue(TAG, "endIndex--------->", endIndex);
-		 SpannableString dateSpan = TextSpanUtil.commbin2Halfsize(timeStr, staIndex, endIndex);
+		 SpannableString dateSpan = TextSpanUtil.halfSizeSpan(timeStr, staIndex, endIndex);
 		 
 		 // Both alignment rules are set in every branch because recycled layout params still carry
 		 // the rules from the last bind.

@@ -63,7 +63,7 @@ public class BaseFragment extends BaseFragmentActivity implements DialogInterfac
     long backPressInterval = 2*1000;
     long lastBackPressTime = 0;
     private com.brivaro.doorbell.tools.slidingmenu.g slidingMenuHelper;
-    protected UserPrefs helper;
+    public UserPrefs helper;
     protected Context activityContext;
     AppTool fileManager;
     public static void setServiceConnection(ServiceConnection serviceConnection) {

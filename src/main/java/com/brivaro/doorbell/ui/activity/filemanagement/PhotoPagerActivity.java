@@ -150,7 +150,7 @@ public class PhotoPagerActivity extends BaseTitleActivity implements
 		switch (v.getId()) {
 		case R.id.actionbar_right_more_btn:
 			// Items are bound each time the popup is shown, replacing the earlier listeners.
-			popupWindow.showAtLocation(findViewById(R.id.ll_photo_activity),
+			popupWindow.showAtLocation((View) findViewById(R.id.ll_photo_activity),
 					Gravity.BOTTOM, 0, 30);
 			bindPopupItems();
 			break;

@@ -45,7 +45,7 @@ class ShareResultListener implements PlatformActionListener {
 		// Show the share result after a delay
 		Message msg = new Message();
 		msg.what = 1;
-		msg.obj = R.string.share_error;
+		msg.obj = R.string.share_failed;
 		// The failure toast uses the same 2000 ms delay and message 1 as success.
 		activity.handler.sendMessageDelayed(msg, 2000L);
 	}

@@ -41,10 +41,10 @@ class SnapShotItemClickListener implements AdapterView.OnItemClickListener {
 			//choose  all  and  cancel  all
 			if (activity.pictures.size() == activity.selectedCount) {
 				activity.selectAll = true;
-				activity.selectAllIcon.setBackgroundResource(R.drawable.ia_btn_selected_bg_a);
+				activity.selectAllIcon.setBackgroundResource(R.drawable.select_all_selected);
 			} else {
 				activity.selectAll = false;
-				activity.selectAllIcon.setBackgroundResource(R.drawable.ia_btn_unselected_bg_a);
+				activity.selectAllIcon.setBackgroundResource(R.drawable.select_all_unselected);
 			}
 
 		} else {

@@ -173,7 +173,7 @@ public class SnapShotPicturesActivity extends BaseTitleActivity {
 
 		selectAll = false;
 		selectedCount = 0;
-		selectAllIcon.setBackgroundResource(R.drawable.btn_select_normal_bg);
+		selectAllIcon.setBackgroundResource(R.drawable.select_all_unselected);
 		adapter.selectAll(selectAll);
 
 		setRightText(R.string.edit);
@@ -240,10 +240,10 @@ public class SnapShotPicturesActivity extends BaseTitleActivity {
 			int resId;
 			if (selectAll) {
 				selectedCount = pictures.size();
-				resId = R.drawable.btn_select_down_bg;
+				resId = R.drawable.select_all_selected;
 			} else {
 				selectedCount = 0;
-				resId = R.drawable.btn_select_normal_bg;
+				resId = R.drawable.select_all_unselected;
 			}
 
 			selectAllIcon.setBackgroundResource(resId);

@@ -122,6 +122,7 @@ class DoorBellHandler extends Handler {
                     Logger.verbose("DoorBellService", buddy.toString());
                 }
 
+                service.deviceDao.open();
                 ArrayList<DeviceRecord> records = service.deviceDao.findAll();
                 service.deviceDao.close();
                 for (DeviceRecord record : records) {

@@ -19,8 +19,9 @@ import android.text.format.Time;
 import android.view.WindowManager;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.icvss.core.ImageUrlResolver;
+import com.brivaro.icvss.api.ImageUrlResolver;
 import com.brivaro.icvss.util.Logger;
+import com.brivaro.doorbell.model.AlarmUnreadTag;
 import com.brivaro.doorbell.model.BuddyInfo;
 import com.brivaro.doorbell.model.CallHistory;
 import com.brivaro.doorbell.model.DeviceDetails;
@@ -32,6 +33,7 @@ import com.brivaro.doorbell.tools.UpdateManager;
 import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.doorbell.tools.file.DateUtil;
 import com.brivaro.doorbell.tools.network.NetworkUtils;
+import com.brivaro.doorbell.ui.activity.base.DoorBellApplication;
 import com.brivaro.doorbell.ui.view.CustomAlertDialog;
 import com.brivaro.doorbell.ui.fragment.MainFragment;
 import com.brivaro.doorbell.ui.imageloader.ImageLoader;
@@ -56,6 +58,7 @@ public class DoorBellService extends Service {
 	boolean appActive = false;
 	private boolean firstLaunch = true;
 	AlarmUnreadTag deviceCache;
+	AlarmUnreadTagDao dataBridge;
 	public CustomAlertDialog alarmDialog;
 	public LockInfoDao userDao; // 闸口user表操作的类
 	private PowerManager.WakeLock wakeLock;
@@ -87,7 +90,7 @@ public class DoorBellService extends Service {
 	private static Object instanceLock = new Object();
 
 	String cachedText;
-	ConfigInfoDao configInfoDao;
+	ConfigInfoDao configStore;
 	DeviceRecord deviceRecord;
 	private int versionCode;
 	ReConnServer reconnectServer;
@@ -186,6 +189,10 @@ public class DoorBellService extends Service {
 		if (instance == null) {
 			Logger.info("DoorBellService", "INFO, DoorBellService getServiceInstance instance == null...");
 			inst = new DoorBellService();
+			if (DoorBellApplication.getInstance() != null) {
+				inst.attachBaseContext(DoorBellApplication.getInstance());
+				inst.onCreate();
+			}
 		} else {
 			Logger.info("DoorBellService", "INFO, DoorBellService getServiceInstance instance != null...");
 			inst = instance;
@@ -232,8 +239,8 @@ public class DoorBellService extends Service {
 		alarmStore = new SmartLockMessageStore(appContext);
 		messageStore = new DevAlarmDownloadDao2(appContext);
 		contactStore = new SmartLockAlarmStore(appContext);
-		configInfoDao = new ConfigInfoDao(appContext);
-		deviceCache = new AlarmUnreadTag(appContext);
+		configStore = new ConfigInfoDao(appContext);
+		dataBridge = new AlarmUnreadTagDao(appContext);
 	}
 
 	/**
@@ -785,7 +792,7 @@ public class DoorBellService extends Service {
 
 	}
 
-	private Runnable pendingTask;
+	Runnable pendingTask;
 
 	/**
 	 * 捕获APP页面活动的状态,只要App的状态处于活动状态,就登陆处理.

@@ -222,6 +222,7 @@ class ServiceMessageHandler extends Handler {
 				Logger.debug("ServerMessageResponse", buddyInfo.toString());
 			}
 			
+			owner.alarmDb.open();
 			ArrayList<DeviceRecord> deviceRecordList = owner.alarmDb.queryAll();
 			owner.alarmDb.close();
 			for (DeviceRecord deviceRecord : deviceRecordList) {

@@ -18,26 +18,18 @@ public class SmartLockAlarmStore extends TableDao<LockAlarmItem> {
 	@Override
 	LockAlarmItem read(Cursor c) {
 		LockAlarmItem a = new LockAlarmItem();
-		a.aid = str(c, "aid");
-		a.alarm = num(c, "alarm");
-		a.lid = str(c, "lid");
-		a.time = str(c, "time");
-		a.createTime = str(c, "create_time");
-		a.userName = str(c, "userName");
-		a.bid = str(c, "bid");
+		a.setAlarmId(str(c, "aid"));
+		a.setCode(num(c, "alarm"));
+		a.setTime(str(c, "time"));
 		return a;
 	}
 
 	@Override
 	ContentValues values(LockAlarmItem a) {
 		ContentValues cv = new ContentValues();
-		cv.put("aid", a.aid);
-		cv.put("alarm", a.alarm);
-		cv.put("lid", a.lid);
-		cv.put("time", a.time);
-		cv.put("create_time", a.createTime);
-		cv.put("userName", a.userName);
-		cv.put("bid", a.bid);
+		cv.put("aid", a.getAlarmId());
+		cv.put("alarm", a.getCode());
+		cv.put("time", a.getTime());
 		return cv;
 	}
 
@@ -48,7 +40,7 @@ public class SmartLockAlarmStore extends TableDao<LockAlarmItem> {
 	/** Newest first. */
 	public ArrayList<LockAlarmItem> listAlarms(String bid, String lid, String userName) {
 		ArrayList<LockAlarmItem> rows = list("bid = ? and lid = ? and userName = ?", bid, lid, userName);
-		java.util.Collections.sort(rows, (a, b) -> String.valueOf(b.time).compareTo(String.valueOf(a.time)));
+		java.util.Collections.sort(rows, (a, b) -> String.valueOf(b.getTime()).compareTo(String.valueOf(a.getTime())));
 		return rows;
 	}
 
@@ -58,14 +50,19 @@ public class SmartLockAlarmStore extends TableDao<LockAlarmItem> {
 
 	public void delete(ArrayList<LockAlarmItem> alarms) {
 		for (LockAlarmItem a : alarms) {
-			delete("aid = ?", a.aid);
+			delete("aid = ?", a.getAlarmId());
 		}
 	}
 
-	/** Adds the alarm unless one with its aid is stored. */
-	public void save(LockAlarmItem a) {
-		if (query(a.aid) == null) {
-			insert(a);
+	/** Adds the alarm of the device's lock unless one with its aid is stored. */
+	public void save(LockAlarmItem a, String bid, String lid, String userName) {
+		if (query(a.getAlarmId()) == null) {
+			ContentValues cv = values(a);
+			cv.put("bid", bid);
+			cv.put("lid", lid);
+			cv.put("userName", userName);
+			cv.put("create_time", String.valueOf(System.currentTimeMillis()));
+			database.insert("tab_smart_lock_alarm", null, cv);
 		}
 	}
 }

@@ -18,34 +18,22 @@ public class SmartLockMessageStore extends TableDao<LockMessageItem> {
 	@Override
 	LockMessageItem read(Cursor c) {
 		LockMessageItem m = new LockMessageItem();
-		m.lid = str(c, "lid");
-		m.oid = str(c, "oid");
-		m.p1Num = num(c, "p1_num");
-		m.p1Type = num(c, "p1_type");
-		m.p2Num = num(c, "p2_num");
-		m.p2Type = num(c, "p2_type");
-		m.state = num(c, "state");
-		m.time = str(c, "time");
-		m.createTime = str(c, "create_time");
-		m.userName = str(c, "userName");
-		m.bid = str(c, "bid");
+		m.setOid(str(c, "oid"));
+		m.setTime(str(c, "time"));
+		m.setCount(num(c, "p1_num"));
+		m.setTimezone(num(c, "p1_type"));
+		m.setBuilding(num(c, "state"));
 		return m;
 	}
 
 	@Override
 	ContentValues values(LockMessageItem m) {
 		ContentValues cv = new ContentValues();
-		cv.put("lid", m.lid);
-		cv.put("oid", m.oid);
-		cv.put("p1_num", m.p1Num);
-		cv.put("p1_type", m.p1Type);
-		cv.put("p2_num", m.p2Num);
-		cv.put("p2_type", m.p2Type);
-		cv.put("state", m.state);
-		cv.put("time", m.time);
-		cv.put("create_time", m.createTime);
-		cv.put("userName", m.userName);
-		cv.put("bid", m.bid);
+		cv.put("oid", m.getOid());
+		cv.put("time", m.getTime());
+		cv.put("p1_num", m.getCount());
+		cv.put("p1_type", m.getTimezone());
+		cv.put("state", m.getBuilding());
 		return cv;
 	}
 
@@ -56,7 +44,7 @@ public class SmartLockMessageStore extends TableDao<LockMessageItem> {
 	/** Newest first. */
 	public ArrayList<LockMessageItem> listMessages(String bid, String lid, String userName) {
 		ArrayList<LockMessageItem> rows = list("bid = ? and lid = ? and userName = ?", bid, lid, userName);
-		java.util.Collections.sort(rows, (a, b) -> String.valueOf(b.time).compareTo(String.valueOf(a.time)));
+		java.util.Collections.sort(rows, (a, b) -> String.valueOf(b.getTime()).compareTo(String.valueOf(a.getTime())));
 		return rows;
 	}
 
@@ -66,14 +54,19 @@ public class SmartLockMessageStore extends TableDao<LockMessageItem> {
 
 	public void delete(ArrayList<LockMessageItem> messages) {
 		for (LockMessageItem m : messages) {
-			delete("oid = ?", m.oid);
+			delete("oid = ?", m.getOid());
 		}
 	}
 
-	/** Adds the record unless one with its oid is stored. */
-	public void save(LockMessageItem m) {
-		if (query(m.oid) == null) {
-			insert(m);
+	/** Adds the record of the device's lock unless one with its oid is stored. */
+	public void save(LockMessageItem m, String bid, String lid, String userName) {
+		if (query(m.getOid()) == null) {
+			ContentValues cv = values(m);
+			cv.put("bid", bid);
+			cv.put("lid", lid);
+			cv.put("userName", userName);
+			cv.put("create_time", String.valueOf(System.currentTimeMillis()));
+			database.insert("tab_smart_lock_message", null, cv);
 		}
 	}
 }

@@ -89,7 +89,6 @@ public class MenuPagerAdapter extends FragmentPagerAdapter {
         return bindFragment(null, position);
     }
 
-    @Override
     public long getItemId(int position) {
         // itemIdBase stays 0 here, so the id equals the position. The cached fragment for a
         // position is reused for whatever item now sits there, which is why instantiateItem binds

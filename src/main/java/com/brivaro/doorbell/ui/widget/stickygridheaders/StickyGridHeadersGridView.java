@@ -19,6 +19,7 @@ import java.util.ArrayList;
 public class StickyGridHeadersGridView extends GridView {
 	private static final int HEADER = -1, FILLER = -2;
 	private StickyGridHeadersSimpleAdapter inner;
+	private int columns;
 	/** per grid cell: {item position, or HEADER/FILLER; the group's first item} */
 	private final ArrayList<int[]> cells = new ArrayList<int[]>();
 	private final BaseAdapter wrapper = new BaseAdapter() {
@@ -46,15 +47,20 @@ public class StickyGridHeadersGridView extends GridView {
 
 	private void build() {
 		cells.clear();
-		int columns = Math.max(1, getNumColumns());
 		for (int i = 0; i < inner.getCount(); i++) {
 			if (i == 0 || inner.getHeaderId(i) != inner.getHeaderId(i - 1)) {
-				while (cells.size() % columns != 0) cells.add(new int[] { FILLER, i });
+				while (cells.size() % Math.max(1, columns) != 0) cells.add(new int[] { FILLER, i });
 				cells.add(new int[] { HEADER, i });
-				while (cells.size() % columns != 0) cells.add(new int[] { FILLER, i });
+				while (cells.size() % Math.max(1, columns) != 0) cells.add(new int[] { FILLER, i });
 			}
 			cells.add(new int[] { i, i });
 		}
+	}
+
+	@Override
+	public void setNumColumns(int numColumns) {
+		super.setNumColumns(numColumns);
+		columns = numColumns;
 	}
 
 	@Override

@@ -1,0 +1,60 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.tools.DialogTool;
+import com.brivaro.doorbell.ui.activity.service.AlarmDeviceStore;
+import com.brivaro.icvss.core.module.setting.AlarmDeviceFor433;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+public class Add433DeviceActivityTest extends DeviceTestBase {
+    private List<AlarmDeviceFor433> stored() {
+        AlarmDeviceStore store = new AlarmDeviceStore(app);
+        store.openDatabase();
+        List<AlarmDeviceFor433> list = store.listByBidUser(bell.bid, "alice");
+        store.closeDatabase();
+        return list;
+    }
+
+    @Test
+    public void aSensorIsPairedRenamedDisabledAndDeleted() throws Exception {
+        storeDevice(5);
+        login();
+        Add433DeviceActivity activity = Robolectric.buildActivity(Add433DeviceActivity.class,
+                new Intent(app, Add433DeviceActivity.class).putExtra("bid", bell.bid)).setup().get();
+        sentToBell("get_433_devices");
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+
+        activity.getNavRightLayout().performClick();
+        sentToBell("add_433_device");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        String sn = stored().get(0).getSn();
+
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.layout_first).performClick();
+        ((EditText) DialogTool.currentDialog.findViewById(R.id.et_dialogValue)).setText("hall");
+        DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+        assertEquals("hall", sentToBell("update_433_device").getString("value"));
+        waitFor(() -> "hall".equals(stored().get(0).getNickName()));
+
+        row.findViewById(R.id.iv_device_status).performClick();
+        waitFor(() -> stored().get(0).getEnableMd() == 0);
+        assertEquals("0", String.valueOf(sentToBell("update_433_device").get("value")));
+
+        row.findViewById(R.id.layout_second).performClick();
+        DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+        assertEquals(sn, sentToBell("del_433_device").getString("sn"));
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, bell.devices433.length());
+    }
+}

@@ -1,0 +1,57 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.icvss.stub.HotspotDoorbell;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+public class AddR22DeviceActivityTest extends DeviceTestBase {
+    @Test
+    public void theQrCodeCarriesTheWifiAndTheAddedDeviceEndsTheWizard() throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("home");
+        shadowOf(info).setMacAddress("aa:bb:cc:dd:ee:ff");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        login();
+        AddR22DeviceActivity activity = Robolectric.buildActivity(AddR22DeviceActivity.class,
+                new Intent(app, AddR22DeviceActivity.class).putExtra("adding_device_type", 5)
+                        .putExtra("wifiAccountIsNotEmpty", true)).setup().get();
+        View next = activity.findViewById(R.id.add_device_action_button);
+
+        next.performClick();
+        assertEquals("home", ((EditText) activity.findViewById(R.id.wifi_ssid)).getText().toString());
+        ((EditText) activity.findViewById(R.id.wifi_pwd)).setText("pw123456");
+        next.performClick();
+        next.performClick();
+
+        Bitmap qr = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.qr_img)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals("aa:bb:cc:dd:ee:ff;home;pw123456;APP_KEY_PLACEHOLDER", text);
+
+        next.performClick();
+        new HotspotDoorbell(server, "DB02", "new bell", "pw123456").registerNow("alice");
+        waitFor(() -> activity.findViewById(R.id.add_step_over_layout).getVisibility() == View.VISIBLE);
+    }
+}

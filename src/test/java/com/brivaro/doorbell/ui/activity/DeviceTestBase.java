@@ -1,0 +1,140 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.brivaro.doorbell.model.BuddyInfo;
+import com.brivaro.doorbell.model.DeviceDetails;
+import com.brivaro.doorbell.model.LoginUserInfo;
+import com.brivaro.doorbell.ui.activity.base.BaseFragment;
+import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
+import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+import com.brivaro.doorbell.ui.activity.service.LoginUserDao;
+import com.brivaro.doorbell.ui.prefs.UserPrefs;
+import com.brivaro.icvss.api.ClientFactory;
+import com.brivaro.icvss.stub.Doorbell;
+import com.brivaro.icvss.stub.IcvssServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+// The app's service and client core against the stand-in server, with user alice owning doorbell DB01.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public abstract class DeviceTestBase {
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected IcvssServer server;
+    protected Doorbell bell;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new IcvssServer().start();
+        server.addAccount("alice", "secret");
+        bell = server.addDevice("alice", "DB01", "front door");
+        UserPrefs prefs = new UserPrefs(app);
+        prefs.putString3("distributeServerIp", server.address());
+        prefs.putString3("userName", "alice");
+        LoginUserInfo account = new LoginUserInfo();
+        account.setUserName("alice");
+        account.setPassWord("secret");
+        LoginUserDao users = new LoginUserDao(app);
+        users.open();
+        users.insert(account);
+        users.close();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        BaseFragment.setDoorBellService(Robolectric.setupService(DoorBellService.class));
+    }
+
+    @After
+    public void stopServer() {
+        ClientFactory.release();
+        server.stop();
+    }
+
+    protected void login() {
+        BaseFragment.doorBellService.login();
+        waitFor(() -> DoorBellService.brivaroUser.isConnected());
+    }
+
+    // The doorbell as the device list and device info leave it in the database.
+    protected void storeDevice(int type) {
+        BuddyInfo info = new BuddyInfo();
+        info.setBid(bell.bid);
+        info.setUid(bell.uid);
+        info.setName(bell.name);
+        info.setNick(bell.nick);
+        info.setUserName("alice");
+        info.setType(type);
+        info.setBuddyStatus(1);
+        info.setFup(1);
+        BuddyInfoDao buddies = new BuddyInfoDao(app);
+        buddies.open();
+        buddies.save(info);
+        buddies.close();
+        DeviceDetails details = new DeviceDetails();
+        details.setBid(bell.bid);
+        details.setUserName("alice");
+        details.setSwVersion("1040");
+        details.setWifiLevel("3");
+        details.setWifiConfig("home");
+        details.setMuteSettingStartTime("22:00");
+        details.setMuteSettingEndTime("07:00");
+        details.setMuteSettingWeek("0,6");
+        details.setAlarm(1);
+        DeviceDetailsDao dao = new DeviceDetailsDao(app);
+        dao.open();
+        dao.save(details);
+        dao.close();
+    }
+
+    // Runs the main looper, its clock 20 ms a step, until the condition holds (10 s at most).
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        fail("condition not met");
+    }
+
+    // The last message with this method that the doorbell received.
+    protected JSONObject sentToBell(String method) {
+        waitFor(() -> last(bell.received, method) != null);
+        return last(bell.received, method);
+    }
+
+    protected static JSONObject last(List<JSONObject> messages, String method) {
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (messages.get(i).optString("method").equals(method)) {
+                return messages.get(i);
+            }
+        }
+        return null;
+    }
+}

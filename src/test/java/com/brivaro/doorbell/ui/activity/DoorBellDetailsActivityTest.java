@@ -1,0 +1,135 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.model.BuddyInfo;
+import com.brivaro.doorbell.model.DeviceDetails;
+import com.brivaro.doorbell.tools.DialogTool;
+import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
+import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class DoorBellDetailsActivityTest extends DeviceTestBase {
+    private DoorBellDetailsActivity activity;
+
+    @Before
+    public void open() {
+        storeDevice(5);
+        login();
+        activity = Robolectric.buildActivity(DoorBellDetailsActivity.class,
+                new Intent(app, DoorBellDetailsActivity.class).putExtra("bid", bell.bid)).setup().get();
+    }
+
+    private void rename(String name) {
+        activity.findViewById(R.id.device_name_txt_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.device_name_edit)).setText(name);
+        dialog.findViewById(android.R.id.button1).performClick();
+    }
+
+    private DeviceDetails details() {
+        DeviceDetailsDao dao = new DeviceDetailsDao(app);
+        dao.open();
+        DeviceDetails d = dao.findByBidAndUser(bell.bid, "alice");
+        dao.close();
+        return d;
+    }
+
+    @Test
+    public void renameReachesTheServerAndIsStored() {
+        rename("porch");
+
+        TextView name = (TextView) activity.findViewById(R.id.device_name_txt);
+        waitFor(() -> "porch".equals(name.getText().toString()));
+        assertEquals("porch", bell.nick);
+        BuddyInfoDao dao = new BuddyInfoDao(app);
+        dao.open();
+        assertEquals("porch", dao.findByBidAndUserName(bell.bid, "alice").getNick());
+        dao.close();
+    }
+
+    @Test
+    public void aNameTheAccountAlreadyUsesIsRefused() {
+        BuddyInfo other = new BuddyInfo();
+        other.setBid("b-other");
+        other.setNick("garage");
+        other.setUserName("alice");
+        BuddyInfoDao dao = new BuddyInfoDao(app);
+        dao.open();
+        dao.save(other);
+        dao.close();
+
+        rename("garage");
+
+        assertEquals(activity.getString(R.string.BuddyAddWifiConfigActivity_rename_same_name), ShadowToast.getTextOfLatestToast());
+        assertNull(last(server.received, "setnick"));
+    }
+
+    @Test
+    public void theLightSwitchReachesTheDoorbell() throws Exception {
+        activity.findViewById(R.id.motion_detect_switch_layout).performClick();
+
+        assertEquals(1, sentToBell("db_light_enable").getInt("enable"));
+        CheckBox light = (CheckBox) activity.findViewById(R.id.motion_detect_checkbox);
+        waitFor(light::isChecked);
+        assertEquals(1, details().getDbLight());
+    }
+
+    @Test
+    public void alarmNotificationsCanBeTurnedOff() throws Exception {
+        activity.findViewById(R.id.notify_layout).performClick();
+
+        assertEquals(0, sentToBell("alarm_enable").getInt("enable"));
+        CheckBox notify = (CheckBox) activity.findViewById(R.id.notify_checkbox);
+        waitFor(() -> !notify.isChecked());
+        assertEquals(0, details().getAlarm());
+    }
+
+    @Test
+    public void theMuteScheduleIsKeptOnThePhone() {
+        activity.findViewById(R.id.switch_layout).performClick();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.time_range_layout).getVisibility());
+        assertEquals(1, details().getMuteNotifications());
+        assertEquals("Sun,Sat", ((TextView) activity.findViewById(R.id.week_days_txt)).getText().toString());
+    }
+
+    @Test
+    public void unbindRemovesTheDoorbellFromTheAccount() {
+        activity.findViewById(R.id.unbind_device_button).performClick();
+        DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+
+        waitFor(activity::isFinishing);
+        assertFalse(server.accounts.get("alice").devices.contains(bell.uid));
+        BuddyInfoDao dao = new BuddyInfoDao(app);
+        dao.open();
+        assertNull(dao.findByBidAndUserName(bell.bid, "alice"));
+        dao.close();
+    }
+
+    @Test
+    public void restartAsksTheDoorbell() {
+        activity.findViewById(R.id.reset_device_button).performClick();
+        DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+
+        sentToBell("restart_device");
+        waitFor(() -> activity.pendingAction == 4 || activity.pendingAction == 5);
+        assertTrue(DialogTool.currentDialog.isShowing());
+    }
+}

@@ -1,0 +1,62 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.brivaro.doorbell.start.AppRunner;
+import com.brivaro.doorbell.tools.file.AppTool;
+import com.brivaro.doorbell.ui.fragment.MainFragment;
+import com.brivaro.doorbell.ui.prefs.UserPrefs;
+import com.brivaro.icvss.stub.IcvssServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private IcvssServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new IcvssServer().start();
+        server.addAccount("alice", AppTool.md5("secret"));
+        server.addDevice("alice", "DB01", "Front door");
+        new UserPrefs(RuntimeEnvironment.getApplication()).putString3("distributeServerIp", server.address());
+    }
+
+    @After
+    public void stop() {
+        RuntimeEnvironment.getApplication().onTerminate();
+        server.stop();
+    }
+
+    private String nextScreen() {
+        AppRunner.startService();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = AppRunner.nextActivity(12000);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void withoutStoredAccountShowsLogin() {
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void storedAccountLogsInAndShowsMain() {
+        AppRunner.storeAccount("alice", "secret");
+        assertEquals(MainFragment.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void rejectedStoredAccountShowsLogin() {
+        AppRunner.storeAccount("alice", "wrong-password");
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+    }
+}

@@ -1,0 +1,94 @@
+package com.brivaro.doorbell.ui.activity.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brivaro.doorbell.model.AlarmUnreadTag;
+import com.brivaro.doorbell.model.BuddyInfo;
+import com.brivaro.doorbell.model.DevAlarmInfoDownLoad;
+import com.brivaro.doorbell.ui.prefs.UserPrefs;
+import com.brivaro.icvss.stub.IcvssServer;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+public class DoorBellServiceTest extends ServiceTestBase {
+
+    private BuddyInfo storedBell() {
+        BuddyInfoDao buddies = new BuddyInfoDao(app);
+        buddies.open();
+        BuddyInfo info = buddies.findByBidAndUserName(bell.bid, "alice");
+        buddies.close();
+        return info;
+    }
+
+    @Test
+    public void logsInWithTheStoredAccountAndKeepsTheDeviceList() {
+        networkUp();
+        assertEquals(4000, broadcast("login").getIntExtra("code", 0));
+        waitFor(() -> storedBell() != null);
+        assertEquals("front door", storedBell().getNick());
+        assertEquals("DB01", storedBell().getUid());
+        assertTrue(broadcast("deviceListRefresh") != null);
+        AlarmUnreadTagDao tags = new AlarmUnreadTagDao(app);
+        tags.open();
+        AlarmUnreadTag tag = tags.findByBidAndUserName(bell.bid, "alice");
+        tags.close();
+        assertEquals(0, tag.getAlarmFlag());
+    }
+
+    @Test
+    public void noLoginWhileADeviceIsBeingAdded() {
+        new UserPrefs(app).putBoolean("logoutAddDevice", true);
+        app.sendBroadcast(new android.content.Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(broadcast("login"));
+        assertTrue(server.received.isEmpty());
+    }
+
+    @Test
+    public void devstBecomesDeviceStatusRefresh() {
+        networkUp();
+        waitFor(() -> storedBell() != null);
+        bell.setStatus(0);
+        waitFor(() -> broadcast("deviceStatusRefresh") != null && storedBell().getBuddyStatus() == 0);
+    }
+
+    @Test
+    public void lostConnectionLogsInAgain() {
+        networkUp();
+        waitFor(() -> storedBell() != null);
+        server.peers.get(0).close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().filter(i -> "login".equals(i.getAction())).count() == 2);
+    }
+
+    @Test
+    public void moreAlarmsThanOnePageLeaveAWindowToLoadLater() {
+        for (int i = 0; i < 25; i++) {
+            server.alarms.add(IcvssServer.json("devid", bell.bid, "aid", "a" + i, "time", 1000 + i, "type", 1));
+        }
+        networkUp();
+        waitFor(() -> broadcast("get_unread_alarm") != null);
+        DevAlarmDownloadDao windows = new DevAlarmDownloadDao(app);
+        windows.open();
+        DevAlarmInfoDownLoad window = windows.queryForMax(bell.bid, "alice", 0);
+        windows.close();
+        assertEquals(5, window.getMax());
+        DevAlarmInfoDao alarms = new DevAlarmInfoDao(app);
+        alarms.open();
+        ArrayList stored = alarms.queryByBidUser("alice", bell.bid);
+        alarms.close();
+        assertEquals(20, stored.size());
+        AlarmUnreadTagDao tags = new AlarmUnreadTagDao(app);
+        tags.open();
+        assertEquals(1, tags.findByBidAndUserName(bell.bid, "alice").getAlarmFlag());
+        tags.close();
+    }
+}

@@ -1,0 +1,109 @@
+package com.brivaro.doorbell.ui.broadcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.model.BuddyInfo;
+import com.brivaro.doorbell.model.CallHistory;
+import com.brivaro.doorbell.model.DeviceDetails;
+import com.brivaro.doorbell.ui.activity.InComingCallActivity;
+import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
+import com.brivaro.doorbell.ui.activity.service.CallHistoryDao;
+import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
+import com.brivaro.doorbell.ui.activity.service.ServiceTestBase;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+// Pushes arrive as the JPush stand-in delivers them: a MESSAGE_RECEIVED broadcast with the JSON in EXTRA_EXTRA.
+public class JpushReceiverTest extends ServiceTestBase {
+    private NotificationManager notifications;
+
+    @Before
+    public void storeDevice() {
+        notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        BuddyInfo info = new BuddyInfo();
+        info.setBid(bell.bid);
+        info.setUid(bell.uid);
+        info.setName(bell.name);
+        info.setNick("front door");
+        info.setUserName("alice");
+        BuddyInfoDao buddies = new BuddyInfoDao(app);
+        buddies.open();
+        buddies.save(info);
+        buddies.close();
+    }
+
+    private void push(String json) {
+        Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        intent.putExtra(JPushInterface.EXTRA_EXTRA, json);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Mute notices of the device from an hour ago to an hour ahead, every day.
+    private void muteAroundNow() {
+        SimpleDateFormat hm = new SimpleDateFormat("H:m");
+        DeviceDetails details = new DeviceDetails();
+        details.setBid(bell.bid);
+        details.setUserName("alice");
+        details.setMuteNotifications(1);
+        details.setMuteSettingWeek("0,1,2,3,4,5,6");
+        details.setMuteSettingStartTime(hm.format(new Date(System.currentTimeMillis() - 3600000)));
+        details.setMuteSettingEndTime(hm.format(new Date(System.currentTimeMillis() + 3600000)));
+        DeviceDetailsDao dao = new DeviceDetailsDao(app);
+        dao.open();
+        dao.save(details);
+        dao.close();
+    }
+
+    @Test
+    public void lowBatteryPushMakesItsNotification() {
+        push("{\"method\":\"battery_low\",\"devid\":\"" + bell.bid + "\"}");
+        Notification notice = shadowOf(notifications).getNotification(101);
+        assertNotNull(notice);
+        assertEquals(app.getString(R.string.jpush_battery), shadowOf(notice).getContentText().toString());
+    }
+
+    @Test
+    public void alarmPushNamesTheDevice() {
+        push("{\"method\":\"newalm\",\"bid\":\"" + bell.bid + "\"}");
+        Notification notice = shadowOf(notifications).getNotification(100);
+        assertEquals("front door " + app.getString(R.string.tv_content_device_alarm), shadowOf(notice).getContentText().toString());
+    }
+
+    @Test
+    public void noNotificationInsideTheMuteWindow() {
+        muteAroundNow();
+        push("{\"method\":\"battery_low\",\"devid\":\"" + bell.bid + "\"}");
+        assertNull(shadowOf(notifications).getNotification(101));
+    }
+
+    @Test
+    public void ringPushOpensTheCallScreenAndKeepsTheVisit() {
+        push("{\"method\":\"ring\",\"uid\":\"" + bell.uid + "\",\"fid\":\"F1\"}");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(InComingCallActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(bell.bid, started.getStringExtra("bid"));
+        CallHistoryDao rings = new CallHistoryDao(app);
+        rings.open();
+        CallHistory ring = rings.findLatestByUserNameAndBid("alice", bell.bid);
+        rings.close();
+        assertEquals("F1", ring.getFid());
+        assertEquals("front door", ring.getDevNick());
+    }
+}

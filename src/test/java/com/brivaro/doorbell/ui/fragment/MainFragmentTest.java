@@ -1,0 +1,191 @@
+package com.brivaro.doorbell.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.model.BuddyInfo;
+import com.brivaro.doorbell.model.DeviceDetails;
+import com.brivaro.doorbell.model.SmartLockInfo;
+import com.brivaro.doorbell.start.AppRunner;
+import com.brivaro.doorbell.tools.DialogTool;
+import com.brivaro.doorbell.tools.file.AppTool;
+import com.brivaro.doorbell.ui.activity.DoorBellDetailsActivity;
+import com.brivaro.doorbell.ui.activity.LoginActivity;
+import com.brivaro.doorbell.ui.activity.MessageInfoActivity;
+import com.brivaro.doorbell.ui.activity.PassWordUnLockActivity;
+import com.brivaro.doorbell.ui.activity.VideoCallCapture_R26Activity;
+import com.brivaro.doorbell.ui.activity.filemanagement.SnapShotPicturesActivity;
+import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
+import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+import com.brivaro.doorbell.ui.activity.service.LockInfoDao;
+import com.brivaro.doorbell.ui.prefs.UserPrefs;
+import com.brivaro.icvss.stub.Doorbell;
+import com.brivaro.icvss.stub.IcvssServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private IcvssServer server;
+    private Doorbell front;
+    private Doorbell gate;
+    private MainFragment main;
+
+    @Before
+    public void start() throws Exception {
+        server = new IcvssServer().start();
+        server.addAccount("alice", AppTool.md5("secret"));
+        front = server.addDevice("alice", "DB01", "Front door");
+        gate = server.addDevice("alice", "DB02", "Garden gate");
+        gate.status = 0;
+        new UserPrefs(app).putString3("distributeServerIp", server.address());
+        AppRunner.storeAccount("alice", "secret");
+        store(front, 1, 6);
+        store(gate, 0, 1);
+        LockInfoDao locks = new LockInfoDao(app);
+        locks.open();
+        locks.insert(new SmartLockInfo("L1", front.bid, "gate lock", 1, "2024-01-01"));
+        locks.close();
+        AppRunner.startService();
+        main = Robolectric.buildActivity(MainFragment.class).setup().get();
+        AppRunner.idle(500);
+    }
+
+    @After
+    public void stop() {
+        app.onTerminate();
+        server.stop();
+    }
+
+    // The device as the device list and device info leave it in the database.
+    private void store(Doorbell bell, int status, int type) {
+        BuddyInfo buddy = new BuddyInfo();
+        buddy.setUid(bell.uid);
+        buddy.setBid(bell.bid);
+        buddy.setName(bell.name);
+        buddy.setNick(bell.nick);
+        buddy.setBuddyStatus(status);
+        buddy.setType(type);
+        buddy.setUserName("alice");
+        BuddyInfoDao buddies = new BuddyInfoDao(app);
+        buddies.open();
+        buddies.save(buddy);
+        buddies.close();
+        DeviceDetails details = new DeviceDetails();
+        details.setBid(bell.bid);
+        details.setUserName("alice");
+        details.setBatteryLevel("80");
+        DeviceDetailsDao dao = new DeviceDetailsDao(app);
+        dao.open();
+        dao.insert(details);
+        dao.close();
+    }
+
+    private View page(int position) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager_deviceList);
+        pager.setCurrentItem(position);
+        AppRunner.idle(300);
+        return main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
+    }
+
+    private String title() {
+        return main.getNavTitle().getText().toString();
+    }
+
+    private Intent opened(int viewId) {
+        main.findViewById(viewId).performClick();
+        return AppRunner.nextActivity(2000);
+    }
+
+    private int muteFlag() {
+        DeviceDetailsDao dao = new DeviceDetailsDao(app);
+        dao.open();
+        int mute = dao.findByBidAndUser(front.bid, "alice").getMuteNotifications();
+        dao.close();
+        return mute;
+    }
+
+    @Test
+    public void showsOnePageADeviceWithItsOnlineState() {
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager_deviceList)).getAdapter().getCount());
+        View online = page(0);
+        assertEquals("Front door", title());
+        assertEquals(View.VISIBLE, online.findViewById(R.id.device_fragment_button_layout).getVisibility());
+        assertEquals("Battery: 80%", ((TextView) online.findViewById(R.id.device_fragment_device_status)).getText().toString());
+        View offline = page(1);
+        assertEquals("Garden gate", title());
+        assertEquals(View.GONE, offline.findViewById(R.id.device_fragment_button_layout).getVisibility());
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.device_fragment_time).getVisibility());
+    }
+
+    @Test
+    public void bellTogglesMuteAndKeepsIt() {
+        View bell = page(0).findViewById(R.id.device_fragment_notification_button);
+        for (int expected : new int[]{1, 0}) {
+            bell.performClick();
+            DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+            assertEquals(expected, muteFlag());
+        }
+        page(1).findViewById(R.id.device_fragment_notification_button).performClick();
+        assertEquals(app.getString(R.string.device_offline_state_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void callAndKeyButtonsOpenTheirScreens() {
+        for (int t = 0; t < 100 && !DoorBellService.brivaroUser.isLoggedIn(); t++) {
+            AppRunner.idle(100);
+        }
+        View card = page(0);
+        card.findViewById(R.id.device_fragment_unlock_button).performClick();
+        Intent call = AppRunner.nextActivity(2000);
+        assertEquals(VideoCallCapture_R26Activity.class.getName(), call.getComponent().getClassName());
+        assertEquals(front.bid, call.getStringExtra("bid"));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.device_fragment_key_button).getVisibility());
+        card.findViewById(R.id.device_fragment_key_button).performClick();
+        Intent unlock = AppRunner.nextActivity(2000);
+        assertEquals(PassWordUnLockActivity.class.getName(), unlock.getComponent().getClassName());
+        assertEquals("L1", unlock.getStringExtra("lid"));
+    }
+
+    @Test
+    public void tilesOpenRecordsVisitorsSnapshotsAndDetails() {
+        Intent alarms = opened(R.id.layut_alarmInfoMune);
+        assertEquals(MessageInfoActivity.class.getName(), alarms.getComponent().getClassName());
+        assertEquals(1, alarms.getIntExtra("intentExtraActivityType", -1));
+        assertEquals(front.bid, alarms.getStringExtra("bid"));
+        assertEquals(0, opened(R.id.layut_callHistoryMune).getIntExtra("intentExtraActivityType", -1));
+        assertEquals(SnapShotPicturesActivity.class.getName(), opened(R.id.layut_photoInfoMune).getComponent().getClassName());
+        assertEquals(DoorBellDetailsActivity.class.getName(), opened(R.id.nav_right_layout).getComponent().getClassName());
+    }
+
+    @Test
+    public void leftMenuOpensClosesAndLogsOut() {
+        main.findViewById(R.id.navbar_left_layout).performClick();
+        assertTrue(main.getSlidingMenu().isMenuShowing());
+        assertEquals("alice", ((TextView) main.findViewById(R.id.current_user)).getText().toString());
+        main.findViewById(R.id.navbar_left_layout).performClick();
+        assertFalse(main.getSlidingMenu().isMenuShowing());
+        main.findViewById(R.id.logout_button).performClick();
+        DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+        assertEquals(LoginActivity.class.getName(), AppRunner.nextActivity(2000).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+}
