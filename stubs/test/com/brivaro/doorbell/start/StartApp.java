@@ -1,7 +1,7 @@
 // Start of the app (test-only runner): the stand-in ICVSS server on loopback with two doorbells,
 // the app's distributeServerIp pointed at it, optionally a stored account (-Dstart.account=user:pass),
 // then the Application and the launcher activity from the manifest; prints what the launcher screen
-// and the screen it leads to show.  Run: mvn -q test -Dtest=StartApp [-Dstart.account=alice:secret]
+// and the screen it leads to show.  Run: mvn -q test -Dtest=StartApp [-Dstart.account=alice01:secret]
 package com.brivaro.doorbell.start;
 
 import android.app.Activity;
@@ -22,13 +22,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        String[] account = System.getProperty("start.account", "alice:secret").split(":", 2);
+        String[] account = System.getProperty("start.account", "alice01:secret").split(":", 2);
         IcvssServer server = new IcvssServer().start();
         try {
             server.addAccount(account[0], AppTool.md5(account[1]));
             server.addDevice(account[0], "DB01", "Front door");
             server.addDevice(account[0], "DB02", "Garden gate").status = 0;
-            new UserPrefs(RuntimeEnvironment.getApplication()).putString3("distributeServerIp", server.address());
+            new UserPrefs(RuntimeEnvironment.getApplication()).putString3("distributeServerIp", server.distributeAddress());
             if (System.getProperty("start.account") != null) {
                 AppRunner.storeAccount(account[0], account[1]);
             }

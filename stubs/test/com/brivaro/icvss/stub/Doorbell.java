@@ -108,7 +108,7 @@ public class Doorbell {
     }
 
     static JSONObject result(JSONObject msg) throws Exception {
-        return json("method", msg.getString("method") + "_result", "result", 0);
+        return json("method", msg.getString("method") + "_result", "result", 1);
     }
 
     private static JSONObject copy(JSONObject from, JSONObject to, String... keys) throws Exception {

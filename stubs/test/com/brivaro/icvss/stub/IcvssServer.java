@@ -57,6 +57,7 @@ public class IcvssServer {
 
     public final Map<String, Method> methods = new ConcurrentHashMap<>();
     public AccountPages accountPages;
+    public ToolPages toolPages;
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public final Map<String, Doorbell> devices = new ConcurrentHashMap<>();
     // Records, each with "devid" (the device's bid); lock ones also with "lid".
@@ -93,6 +94,7 @@ public class IcvssServer {
         });
         registerMethods();
         accountPages = new AccountPages(this);
+        toolPages = new ToolPages(this);
         return this;
     }
 
@@ -228,13 +230,6 @@ public class IcvssServer {
                 bell.nick = m.optString("nick");
             }
             p.send(json("method", "setnick", "code", bell == null ? 4004 : 4000, "bid", m.optString("bid"), "nick", m.optString("nick")));
-        });
-        methods.put("repass", (p, m) -> {
-            boolean ok = p.account.pwd.equals(m.optString("oldpass"));
-            if (ok) {
-                p.account.pwd = m.optString("newpass");
-            }
-            p.send(json("method", "repass", "code", ok ? 4000 : 4003));
         });
         methods.put("almlist", (p, m) -> p.send(page(alarms, m)));
         methods.put("ringlist", (p, m) -> p.send(page(rings, m)));

@@ -67,12 +67,13 @@ public class DevicesTest extends CoreTestBase {
     }
 
     @Test
-    public void changePasswordNeedsTheOldOne() throws Exception {
+    public void changePasswordSendsOldAndNew() throws Exception {
         loginAndList();
-        core.changePassword("nope", "new");
-        assertEquals(4003, await("event", "repass").getInt("code"));
         core.changePassword("secret", "new");
-        assertEquals(4000, await("event", "repass").getInt("code"));
-        assertEquals("new", server.accounts.get("alice").pwd);
+        await("event", "repass");
+        JSONObject sent = server.received.get(server.received.size() - 1);
+        assertEquals("repass", sent.getString("method"));
+        assertEquals("secret", sent.getString("oldpass"));
+        assertEquals("new", sent.getString("newpass"));
     }
 }

@@ -188,7 +188,7 @@ public class SnapShotPicturesAdapter extends BaseAdapter implements StickyGridHe
 			
 	    	// The key is the part of the path between "DoorBell" and ".jpg". The same path serves
 	    	// as both the source and the cache file.
-	    	String  key = AppTool.substringBetween(pathStr, "DoorBell", ".jpg");
+	    	String  key = AppTool.substringBetween(pathStr, "DoorBell", pathStr.endsWith(".jpg") ? ".jpg" : null);
 	    	holder.thumbnail.setTag(key);
 	    	imageLoader.loadImage(pathStr,holder.thumbnail, pathStr, key);
 	    	

@@ -47,9 +47,10 @@ public class Add433DeviceActivityTest extends DeviceTestBase {
         assertEquals("hall", sentToBell("update_433_device").getString("value"));
         waitFor(() -> "hall".equals(stored().get(0).getNickName()));
 
+        int flipped = stored().get(0).getEnableMd() == 1 ? 0 : 1;
         row.findViewById(R.id.iv_device_status).performClick();
-        waitFor(() -> stored().get(0).getEnableMd() == 0);
-        assertEquals("0", String.valueOf(sentToBell("update_433_device").get("value")));
+        waitFor(() -> stored().get(0).getEnableMd() == flipped);
+        assertEquals(String.valueOf(flipped), String.valueOf(sentToBell("update_433_device").get("value")));
 
         row.findViewById(R.id.layout_second).performClick();
         DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();

@@ -3,17 +3,16 @@ package com.brivaro.doorbell.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.tools.wifi.WifiHelper;
 import com.brivaro.icvss.stub.HotspotDoorbell;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -30,8 +29,8 @@ public class AddR22DeviceActivityTest extends DeviceTestBase {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("home");
         shadowOf(info).setMacAddress("aa:bb:cc:dd:ee:ff");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         login();
+        shadowOf(WifiHelper.getWifiManager()).setConnectionInfo(info);
         AddR22DeviceActivity activity = Robolectric.buildActivity(AddR22DeviceActivity.class,
                 new Intent(app, AddR22DeviceActivity.class).putExtra("adding_device_type", 5)
                         .putExtra("wifiAccountIsNotEmpty", true)).setup().get();

@@ -18,7 +18,6 @@ import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.service.LoginUserDao;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
-import com.brivaro.icvss.api.ClientFactory;
 import com.brivaro.icvss.stub.Doorbell;
 import com.brivaro.icvss.stub.IcvssServer;
 
@@ -49,8 +48,9 @@ public abstract class DeviceTestBase {
         server = new IcvssServer().start();
         server.addAccount("alice", "secret");
         bell = server.addDevice("alice", "DB01", "front door");
+        bell.settings.put("version", "1040");
         UserPrefs prefs = new UserPrefs(app);
-        prefs.putString3("distributeServerIp", server.address());
+        prefs.putString3("distributeServerIp", server.distributeAddress());
         prefs.putString3("userName", "alice");
         LoginUserInfo account = new LoginUserInfo();
         account.setUserName("alice");
@@ -67,7 +67,7 @@ public abstract class DeviceTestBase {
 
     @After
     public void stopServer() {
-        ClientFactory.release();
+        DoorBellService.brivaroManager.release();
         server.stop();
     }
 

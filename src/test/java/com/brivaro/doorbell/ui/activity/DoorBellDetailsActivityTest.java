@@ -40,7 +40,7 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
         activity.findViewById(R.id.device_name_txt_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.device_name_edit)).setText(name);
-        dialog.findViewById(android.R.id.button1).performClick();
+        dialog.findViewById(R.id.btn_positive).performClick();
     }
 
     private DeviceDetails details() {
@@ -131,5 +131,24 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
         sentToBell("restart_device");
         waitFor(() -> activity.pendingAction == 4 || activity.pendingAction == 5);
         assertTrue(DialogTool.currentDialog.isShowing());
+    }
+
+    @Test
+    public void upgradeAsksTheDoorbellAndShowsItsAnswer() {
+        activity.findViewById(R.id.temp_layout).performClick();
+        DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+
+        sentToBell("devupg");
+        TextView status = (TextView) activity.findViewById(R.id.connection_status_txt);
+        waitFor(() -> activity.getString(R.string.device_newest).equals(status.getText().toString()));
+    }
+
+    @Test
+    public void theDoorbellIsAskedToUploadItsLog() throws Exception {
+        activity.findViewById(R.id.delete_device_layout).performClick();
+        DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+
+        assertEquals(5, sentToBell("upload_log").getInt("count"));
+        assertEquals(activity.getString(R.string.upload_log_tip), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +40,8 @@ public class LoginActivityTest {
     @Before
     public void start() throws Exception {
         server = new IcvssServer().start();
-        server.addAccount("alice", AppTool.md5("secret"));
-        new UserPrefs(app).putString3("distributeServerIp", server.address());
+        server.addAccount("alice01", AppTool.md5("secret"));
+        new UserPrefs(app).putString3("distributeServerIp", server.distributeAddress());
         AppRunner.startService();
     }
 
@@ -67,21 +66,21 @@ public class LoginActivityTest {
     @Test
     public void standInAccountReachesMainAndIsKept() {
         open();
-        signIn("alice", "secret");
+        signIn("alice01", "secret");
         Intent next = AppRunner.nextActivity(10000);
         assertEquals(MainFragment.class.getName(), next.getComponent().getClassName());
-        assertEquals("alice", new UserPrefs(app).getString("userName"));
+        assertEquals("alice01", new UserPrefs(app).getString("userName"));
         assertTrue(new UserPrefs(app).getBoolean("automaticLogon"));
         LoginUserDao dao = new LoginUserDao(app);
         dao.open();
-        assertEquals(AppTool.md5("secret"), dao.getPasswordByUserName("alice"));
+        assertEquals(AppTool.md5("secret"), dao.getPasswordByUserName("alice01"));
         dao.close();
     }
 
     @Test
     public void wrongPasswordShowsItsToast() {
         open();
-        signIn("alice", "not-the-one");
+        signIn("alice01", "not-the-one");
         AppRunner.idle(5000);
         assertEquals(app.getString(R.string.login_result_error), ShadowToast.getTextOfLatestToast());
         assertNull(AppRunner.nextActivity(100));
@@ -90,8 +89,9 @@ public class LoginActivityTest {
     @Test
     public void emptyOrMalformedFieldsAreRefused() {
         open();
-        String[][] cases = {{"", "secret"}, {"alice", ""}, {"alice", "12345"}};
-        int[] toasts = {R.string.error_account_null, R.string.error_password_null, R.string.error_format};
+        String[][] cases = {{"", "secret"}, {"alice01", ""}, {"al", "secret"}, {"alice01", "12345"}};
+        int[] toasts = {R.string.error_account_null, R.string.error_password_null, R.string.error_account,
+                R.string.error_format};
         for (int i = 0; i < cases.length; i++) {
             signIn(cases[i][0], cases[i][1]);
             assertEquals(app.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
@@ -106,7 +106,7 @@ public class LoginActivityTest {
         AppRunner.storeAccount("carol", "carolsecret");
         open();
         login.findViewById(R.id.login_input_imageview2).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView list = (ListView) popup.getContentView().findViewById(R.id.account_list);
         int carol = ((LoginUserInfo) list.getAdapter().getItem(0)).getUserName().equals("carol") ? 0 : 1;

@@ -25,9 +25,9 @@ public class SplashActivityTest {
     @Before
     public void startServer() throws Exception {
         server = new IcvssServer().start();
-        server.addAccount("alice", AppTool.md5("secret"));
-        server.addDevice("alice", "DB01", "Front door");
-        new UserPrefs(RuntimeEnvironment.getApplication()).putString3("distributeServerIp", server.address());
+        server.addAccount("alice01", AppTool.md5("secret"));
+        server.addDevice("alice01", "DB01", "Front door");
+        new UserPrefs(RuntimeEnvironment.getApplication()).putString3("distributeServerIp", server.distributeAddress());
     }
 
     @After
@@ -50,13 +50,13 @@ public class SplashActivityTest {
 
     @Test
     public void storedAccountLogsInAndShowsMain() {
-        AppRunner.storeAccount("alice", "secret");
+        AppRunner.storeAccount("alice01", "secret");
         assertEquals(MainFragment.class.getName(), nextScreen());
     }
 
     @Test
     public void rejectedStoredAccountShowsLogin() {
-        AppRunner.storeAccount("alice", "wrong-password");
+        AppRunner.storeAccount("alice01", "wrong-password");
         assertEquals(LoginActivity.class.getName(), nextScreen());
     }
 }

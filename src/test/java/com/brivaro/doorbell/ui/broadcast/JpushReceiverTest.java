@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.BuddyInfo;
@@ -105,5 +106,17 @@ public class JpushReceiverTest extends ServiceTestBase {
         rings.close();
         assertEquals("F1", ring.getFid());
         assertEquals("front door", ring.getDevNick());
+    }
+
+    @Test
+    public void ringPushDuringAPhoneCallOnlyNotifies() {
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idle();
+        push("{\"method\":\"ring\",\"uid\":\"" + bell.uid + "\",\"fid\":\"F1\"}");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Notification notice = shadowOf(notifications).getNotification(105);
+        assertEquals("front door " + app.getString(R.string.doorbell_button_press), shadowOf(notice).getContentText().toString());
     }
 }

@@ -51,12 +51,13 @@ public class MainFragmentTest {
     @Before
     public void start() throws Exception {
         server = new IcvssServer().start();
-        server.addAccount("alice", AppTool.md5("secret"));
-        front = server.addDevice("alice", "DB01", "Front door");
-        gate = server.addDevice("alice", "DB02", "Garden gate");
+        server.addAccount("alice01", AppTool.md5("secret"));
+        front = server.addDevice("alice01", "DB01", "Front door");
+        gate = server.addDevice("alice01", "DB02", "Garden gate");
+        front.role = 6;
         gate.status = 0;
-        new UserPrefs(app).putString3("distributeServerIp", server.address());
-        AppRunner.storeAccount("alice", "secret");
+        new UserPrefs(app).putString3("distributeServerIp", server.distributeAddress());
+        AppRunner.storeAccount("alice01", "secret");
         store(front, 1, 6);
         store(gate, 0, 1);
         LockInfoDao locks = new LockInfoDao(app);
@@ -83,14 +84,14 @@ public class MainFragmentTest {
         buddy.setNick(bell.nick);
         buddy.setBuddyStatus(status);
         buddy.setType(type);
-        buddy.setUserName("alice");
+        buddy.setUserName("alice01");
         BuddyInfoDao buddies = new BuddyInfoDao(app);
         buddies.open();
         buddies.save(buddy);
         buddies.close();
         DeviceDetails details = new DeviceDetails();
         details.setBid(bell.bid);
-        details.setUserName("alice");
+        details.setUserName("alice01");
         details.setBatteryLevel("80");
         DeviceDetailsDao dao = new DeviceDetailsDao(app);
         dao.open();
@@ -118,7 +119,7 @@ public class MainFragmentTest {
     private int muteFlag() {
         DeviceDetailsDao dao = new DeviceDetailsDao(app);
         dao.open();
-        int mute = dao.findByBidAndUser(front.bid, "alice").getMuteNotifications();
+        int mute = dao.findByBidAndUser(front.bid, "alice01").getMuteNotifications();
         dao.close();
         return mute;
     }
@@ -177,10 +178,23 @@ public class MainFragmentTest {
     }
 
     @Test
+    public void changePasswordItemChecksTheOldPassword() {
+        android.widget.ListView menu = (android.widget.ListView) main.findViewById(R.id.menu_list_view);
+        for (String old : new String[]{"wrong1", "secret"}) {
+            menu.getAdapter().getView(1, null, menu).findViewById(R.id.menu_item_container).performClick();
+            ((android.widget.EditText) DialogTool.currentDialog.findViewById(R.id.old_password_nput)).setText(old);
+            DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+        }
+        Intent change = AppRunner.nextActivity(2000);
+        assertEquals(com.brivaro.doorbell.ui.activity.UpdatePassWordActivity.class.getName(), change.getComponent().getClassName());
+        assertEquals("secret", change.getStringExtra("oldPassWord"));
+    }
+
+    @Test
     public void leftMenuOpensClosesAndLogsOut() {
         main.findViewById(R.id.navbar_left_layout).performClick();
         assertTrue(main.getSlidingMenu().isMenuShowing());
-        assertEquals("alice", ((TextView) main.findViewById(R.id.current_user)).getText().toString());
+        assertEquals("alice01", ((TextView) main.findViewById(R.id.current_user)).getText().toString());
         main.findViewById(R.id.navbar_left_layout).performClick();
         assertFalse(main.getSlidingMenu().isMenuShowing());
         main.findViewById(R.id.logout_button).performClick();

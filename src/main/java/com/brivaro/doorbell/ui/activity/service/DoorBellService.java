@@ -672,6 +672,7 @@ public class DoorBellService extends Service {
 			ringHandler = new ServerMessageResponse(DoorBellService.appContext, this);
 			brivaroManager = IcvssClientHolder.getInstance(ringHandler);
 			brivaroUser = brivaroManager.getClient();
+			brivaroUser.init(appContext);
 		}
 	}
 

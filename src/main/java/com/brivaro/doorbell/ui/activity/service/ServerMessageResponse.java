@@ -147,7 +147,9 @@ public class ServerMessageResponse implements EventListener {
 	}
 
 	void notifyInComingCall(String bid) {
-		BuddyInfo buddy = buddy(bid);
+		buddyDb.open();
+		BuddyInfo buddy = buddyDb.findByBidAndUserName(bid, getUserName());
+		buddyDb.close();
 		String nick = buddy == null ? "" : buddy.getNick();
 		new AppTool(context).notifyIncomingCall(context, RING_NOTIFY_ID,
 				StringUtil.concat(nick, " ", context.getString(R.string.doorbell_button_press)), bid, true);

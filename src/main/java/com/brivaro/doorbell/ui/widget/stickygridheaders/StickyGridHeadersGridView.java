@@ -19,11 +19,14 @@ import java.util.ArrayList;
 public class StickyGridHeadersGridView extends GridView {
 	private static final int HEADER = -1, FILLER = -2;
 	private StickyGridHeadersSimpleAdapter inner;
-	private int columns;
+	private int columns, built;
 	/** per grid cell: {item position, or HEADER/FILLER; the group's first item} */
 	private final ArrayList<int[]> cells = new ArrayList<int[]>();
 	private final BaseAdapter wrapper = new BaseAdapter() {
-		public int getCount() { return cells.size(); }
+		public int getCount() {
+			if (inner.getCount() != built) build();
+			return cells.size();
+		}
 		public Object getItem(int p) { int[] c = cells.get(p); return c[0] >= 0 ? inner.getItem(c[0]) : null; }
 		public long getItemId(int p) { return p; }
 		public int getViewTypeCount() { return inner.getViewTypeCount() + 2; }
@@ -47,6 +50,7 @@ public class StickyGridHeadersGridView extends GridView {
 
 	private void build() {
 		cells.clear();
+		built = inner.getCount();
 		for (int i = 0; i < inner.getCount(); i++) {
 			if (i == 0 || inner.getHeaderId(i) != inner.getHeaderId(i - 1)) {
 				while (cells.size() % Math.max(1, columns) != 0) cells.add(new int[] { FILLER, i });

@@ -1,10 +1,13 @@
 package com.brivaro.doorbell.ui.activity.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.brivaro.doorbell.model.AlarmUnreadTag;
@@ -17,6 +20,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class DoorBellServiceTest extends ServiceTestBase {
 
@@ -65,6 +69,7 @@ public class DoorBellServiceTest extends ServiceTestBase {
         networkUp();
         waitFor(() -> storedBell() != null);
         server.peers.get(0).close();
+        waitFor(() -> !DoorBellService.brivaroUser.isConnected());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(() -> shadowOf(app).getBroadcastIntents().stream().filter(i -> "login".equals(i.getAction())).count() == 2);
     }
@@ -90,5 +95,31 @@ public class DoorBellServiceTest extends ServiceTestBase {
         tags.open();
         assertEquals(1, tags.findByBidAndUserName(bell.bid, "alice").getAlarmFlag());
         tags.close();
+    }
+
+    @Test
+    public void alarmSettingsFromTheDeviceAreStoredForItsBid() {
+        networkUp();
+        waitFor(() -> storedBell() != null);
+        DoorBellService.brivaroUser.getAlarmSetting(bell.uid);
+        waitFor(() -> broadcast("getAlarmSetting") != null);
+        AlarmSettingsDao settings = new AlarmSettingsDao(app);
+        settings.open();
+        assertEquals("5", settings.queryByBid(bell.bid).getVolume());
+        settings.close();
+    }
+
+    @Test
+    public void inTheBackgroundItLogsOutAfterTenSeconds() {
+        networkUp();
+        waitFor(() -> storedBell() != null);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        service.onAppBackground();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(DoorBellService.brivaroUser.isLoggedIn());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(DoorBellService.brivaroUser.isLoggedIn());
     }
 }
