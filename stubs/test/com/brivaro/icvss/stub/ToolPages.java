@@ -1,8 +1,9 @@
 // Stand-in (test only): the pages behind the app's left-menu tools, on IcvssServer's HTTP server: the
-// update XML (version `version`) and a small APK file it names, the log upload (a multipart POST whose
-// zip is read, its entry names kept in `uploadedLogs`, answered {"code":4000}) and the help XML holding
-// the help page's URL (404 unless helpAnswers). The help host the app names is reached through the
-// JVM's proxy setting (routeHelpHost) pointed at this server.
+// update XML (version `version`), the small APK file it names (held half-way, 10 s at most, while
+// `apkHold` is set), the log upload (a multipart POST whose zip is read, its entry names kept in
+// `uploadedLogs`, answered {"code":4000}) and the help XML holding the help page's URL (404 unless
+// helpAnswers). The help host the app names is reached through the JVM's proxy setting
+// (routeHelpHost) pointed at this server.
 package com.brivaro.icvss.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,8 +12,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -21,6 +25,8 @@ import java.util.zip.ZipOutputStream;
 public class ToolPages {
     public volatile int version = 1;
     public volatile boolean helpAnswers = true;
+    // When set, the APK stops after its first half until it is counted down.
+    public volatile CountDownLatch apkHold;
     public final List<String> uploadedLogs = new CopyOnWriteArrayList<>();
     public static final byte[] APK = apk();
     private final IcvssServer server;
@@ -30,7 +36,7 @@ public class ToolPages {
         server.http().createContext("/icvss/app/upgrade", ex -> IcvssServer.reply(ex, 200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
                 + "<update><version>" + version + "</version><force>0</force><name>doorbell.apk</name><url>" + apkUrl()
                 + "</url><description>new version</description></update>"));
-        server.http().createContext("/icvss/app/doorbell.apk", ex -> IcvssServer.reply(ex, 200, APK));
+        server.http().createContext("/icvss/app/doorbell.apk", this::apk);
         server.http().createContext("/icvss/log/upload", this::upload);
         server.http().createContext("/brivaro/icvss/getInformation", ex -> IcvssServer.reply(ex, helpAnswers ? 200 : 404,
                 "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Information><url>" + helpUrl(ex.getRequestURI().getQuery())
@@ -54,6 +60,20 @@ public class ToolPages {
     public static void unrouteHelpHost() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    private void apk(HttpExchange ex) throws IOException {
+        ex.sendResponseHeaders(200, APK.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(APK, 0, APK.length / 2);
+            out.flush();
+            try {
+                if (apkHold != null) apkHold.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            out.write(APK, APK.length / 2, APK.length - APK.length / 2);
+        }
     }
 
     private void upload(HttpExchange ex) throws IOException {

@@ -62,7 +62,7 @@ public class JpushReceiver extends BroadcastReceiver {
                 PowerManager.WakeLock wl = pm.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK
                         | PowerManager.ACQUIRE_CAUSES_WAKEUP), "bright");// 得到锁
                 wl.acquire();
-                wl.release(); //点亮屏幕
+                releaseHandler.sendMessage(releaseHandler.obtainMessage(0, wl)); //点亮屏幕
                 Logger.print("JPush", " test_ho_8 JpushReceiver Message 唤醒系统...");
             }
 
@@ -100,6 +100,7 @@ public class JpushReceiver extends BroadcastReceiver {
 
     BuddyInfoDao deviceManager;
     UserPrefs userPreferences;
+    WakeLockReleaseHandler releaseHandler;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -108,7 +109,7 @@ public class JpushReceiver extends BroadcastReceiver {
 
         // Must be set before lookupDeviceName runs, which builds prefs and DAO from it.
         this.context = context;
-        new WakeLockReleaseHandler(this);
+        releaseHandler = new WakeLockReleaseHandler(this);
 
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);

@@ -16,8 +16,8 @@ import org.robolectric.Robolectric;
 public class DevAlarmSettingManagerTest extends DeviceTestBase {
     @Test
     public void settingsAreReadFromTheDoorbellChangedAndSaved() throws Exception {
-        storeDevice(5);
         login();
+        storeDevice(5);
         DevAlarmSettingManager activity = Robolectric.buildActivity(DevAlarmSettingManager.class,
                 new Intent(app, DevAlarmSettingManager.class).putExtra("bid", bell.bid).putExtra("type", 5)).setup().get();
         sentToBell("alarm_get");

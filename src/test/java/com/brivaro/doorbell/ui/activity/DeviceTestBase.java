@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.brivaro.doorbell.model.BuddyInfo;
 import com.brivaro.doorbell.model.DeviceDetails;
 import com.brivaro.doorbell.model.LoginUserInfo;
+import com.brivaro.doorbell.tools.DialogTool;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
 import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
@@ -62,6 +63,7 @@ public abstract class DeviceTestBase {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DialogTool.currentDialog = null;
         BaseFragment.setDoorBellService(Robolectric.setupService(DoorBellService.class));
     }
 
@@ -73,10 +75,18 @@ public abstract class DeviceTestBase {
 
     protected void login() {
         BaseFragment.doorBellService.login();
-        waitFor(() -> DoorBellService.brivaroUser.isConnected());
+        waitFor(() -> DoorBellService.brivaroUser.isConnected() && details() != null);
     }
 
-    // The doorbell as the device list and device info leave it in the database.
+    protected DeviceDetails details() {
+        DeviceDetailsDao dao = new DeviceDetailsDao(app);
+        dao.open();
+        DeviceDetails d = dao.findByBidAndUser(bell.bid, "alice");
+        dao.close();
+        return d;
+    }
+
+    // The doorbell's rows as the device list and device info leave them (after login, which stores them too).
     protected void storeDevice(int type) {
         BuddyInfo info = new BuddyInfo();
         info.setBid(bell.bid);

@@ -30,8 +30,8 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
 
     @Before
     public void open() {
-        storeDevice(5);
         login();
+        storeDevice(5);
         activity = Robolectric.buildActivity(DoorBellDetailsActivity.class,
                 new Intent(app, DoorBellDetailsActivity.class).putExtra("bid", bell.bid)).setup().get();
     }
@@ -43,13 +43,6 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
         dialog.findViewById(R.id.btn_positive).performClick();
     }
 
-    private DeviceDetails details() {
-        DeviceDetailsDao dao = new DeviceDetailsDao(app);
-        dao.open();
-        DeviceDetails d = dao.findByBidAndUser(bell.bid, "alice");
-        dao.close();
-        return d;
-    }
 
     @Test
     public void renameReachesTheServerAndIsStored() {
@@ -78,6 +71,15 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
         rename("garage");
 
         assertEquals(activity.getString(R.string.BuddyAddWifiConfigActivity_rename_same_name), ShadowToast.getTextOfLatestToast());
+        assertNull(last(server.received, "setnick"));
+    }
+
+    @Test
+    public void namesTooLongOrWithPunctuationAreRefused() {
+        rename("elevenchars");
+        assertEquals(activity.getString(R.string.device_name_limit), ShadowToast.getTextOfLatestToast());
+        rename("door#1");
+        assertEquals(activity.getString(R.string.device_name_limit_common_char), ShadowToast.getTextOfLatestToast());
         assertNull(last(server.received, "setnick"));
     }
 

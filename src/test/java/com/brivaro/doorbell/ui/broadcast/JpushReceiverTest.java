@@ -1,6 +1,7 @@
 package com.brivaro.doorbell.ui.broadcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 
 import com.brivaro.doorbell.R;
@@ -21,11 +23,13 @@ import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
 import com.brivaro.doorbell.ui.activity.service.CallHistoryDao;
 import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
 import com.brivaro.doorbell.ui.activity.service.ServiceTestBase;
+import com.brivaro.doorbell.ui.fragment.MainFragment;
 
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,6 +89,33 @@ public class JpushReceiverTest extends ServiceTestBase {
         push("{\"method\":\"newalm\",\"bid\":\"" + bell.bid + "\"}");
         Notification notice = shadowOf(notifications).getNotification(100);
         assertEquals("front door " + app.getString(R.string.tv_content_device_alarm), shadowOf(notice).getContentText().toString());
+    }
+
+    @Test
+    public void eachNoticeOpensTheMainScreenWhenTapped() throws Exception {
+        String[][] kinds = {{"newalm", "bid", "100"}, {"battery_low", "devid", "101"}, {"new_lockmsg", "devid", "102"}, {"new_lockalarm", "devid", "103"}};
+        for (String[] kind : kinds) {
+            push("{\"method\":\"" + kind[0] + "\",\"" + kind[1] + "\":\"" + bell.bid + "\"}");
+            shadowOf(notifications).getNotification(Integer.parseInt(kind[2])).contentIntent.send();
+            assertEquals(MainFragment.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(app.getString(R.string.jpush_lockmsg), shadowOf(shadowOf(notifications).getNotification(102)).getContentText().toString());
+        assertEquals(app.getString(R.string.jpush_lockalarm), shadowOf(shadowOf(notifications).getNotification(103)).getContentText().toString());
+    }
+
+    @Test
+    public void pushWithTheScreenOffLightsItAndLetsItGo() {
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        push("{\"method\":\"battery_low\",\"devid\":\"" + bell.bid + "\"}");
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(1, shadowOf(ShadowPowerManager.getLatestWakeLock()).getTimesHeld());
+    }
+
+    @Test
+    public void ringFromADeviceNotInTheListIsDropped() {
+        push("{\"method\":\"ring\",\"uid\":\"DB99\",\"fid\":\"F1\"}");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test

@@ -33,8 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app's listener on the icvss core: stores what the server's messages carry and tells the
- * screens through the broadcasts they register for. Core callbacks come on the core's threads; list
- * refreshes and the push call go through ServiceMessageHandler on the main thread.
+ * screens through the broadcasts they register for. Core callbacks come on the core's threads and
+ * are handled on the main thread (ServiceMessageHandler), so the stores are used from one thread.
  */
 public class ServerMessageResponse implements EventListener {
 	private static final String TAG = "ServerMessageResponse";
@@ -90,22 +90,22 @@ public class ServerMessageResponse implements EventListener {
 
 	@Override
 	public void onEvent(JSONObject json) {
-		handle(json);
+		handler.post(() -> handle(json));
 	}
 
 	@Override
 	public void onResponse(JSONObject json) {
-		handle(json);
+		handler.post(() -> handle(json));
 	}
 
 	@Override
 	public void onMessage(JSONObject json) {
-		handle(json);
+		handler.post(() -> handle(json));
 	}
 
 	@Override
 	public void onResult(JSONObject json) {
-		handle(json);
+		handler.post(() -> handle(json));
 	}
 
 	/** 4000: pong; 4002: the ping timed out and the core logged out, so reconnect. */

@@ -69,7 +69,7 @@ public class DoorBellServiceTest extends ServiceTestBase {
         networkUp();
         waitFor(() -> storedBell() != null);
         server.peers.get(0).close();
-        waitFor(() -> !DoorBellService.brivaroUser.isConnected());
+        waitFor(() -> service.handler.hasMessages(5));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(() -> shadowOf(app).getBroadcastIntents().stream().filter(i -> "login".equals(i.getAction())).count() == 2);
     }

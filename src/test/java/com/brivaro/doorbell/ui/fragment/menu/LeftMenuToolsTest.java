@@ -13,17 +13,24 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.start.AppRunner;
 import com.brivaro.doorbell.tools.DialogTool;
 import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.doorbell.tools.log.LogManager;
+import com.brivaro.doorbell.ui.activity.AddR22DeviceActivity;
 import com.brivaro.doorbell.ui.activity.WebViewActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.fragment.MainFragment;
+import com.brivaro.doorbell.ui.prefs.EqcamPrefs;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
 import com.brivaro.icvss.stub.IcvssServer;
 import com.brivaro.icvss.stub.ToolPages;
@@ -37,19 +44,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 // The left menu's tools from the open menu of the main screen, against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
 public class LeftMenuToolsTest {
-    private static final int CLEAR_CACHE = 2, UPLOAD_LOG = 3, HELP = 4, CHECK_VERSION = 5;
+    private static final int ADD_DEVICE = 0, CLEAR_CACHE = 2, UPLOAD_LOG = 3, HELP = 4, CHECK_VERSION = 5;
     private final Application app = RuntimeEnvironment.getApplication();
     private IcvssServer server;
     private ToolPages pages;
@@ -103,6 +113,28 @@ public class LeftMenuToolsTest {
     }
 
     @Test
+    public void addDeviceAsksForWifiThenOpensTheAddScreenWithItsName() {
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        tap(ADD_DEVICE);
+        AppRunner.idle(100);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getString(R.string.hint_please_link_wifi_network_entity),
+                ((TextView) DialogTool.currentDialog.findViewById(R.id.tv_message)).getText().toString());
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("home");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        tap(ADD_DEVICE);
+        Intent add = AppRunner.nextActivity(2000);
+        assertEquals(AddR22DeviceActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(5, add.getIntExtra("adding_device_type", 0));
+        assertEquals("home", new EqcamPrefs(app).getString("wifiAccount"));
+    }
+
+    @Test
     public void clearCacheEmptiesTheDeviceFoldersAndRefreshesThePages() throws IOException {
         String root = AppTool.getDoorBellPath(app, "alice01") + "Front door" + File.separator;
         File image = new File(root + "deviceImage/F1.jpge"), video = new File(root + "record/v1.mp4"), kept = new File(root + "record/notes.txt");
@@ -123,10 +155,9 @@ public class LeftMenuToolsTest {
     @Test
     public void uploadLogSendsTheNewestLargeLogsZipped() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        LogManager.getInstance(app);
-        String dir = LogManager.getStorageRoot() + "/brivaro/r20/log/";
-        new File(dir).mkdirs();
-        new File(LogManager.logFilePath).getParentFile().mkdirs();
+        // a history of its own, out of reach of the running log manager's rotation
+        String dir = Files.createTempDirectory("log").toString() + "/", appHistory = LogManager.logFilePath;
+        LogManager.logFilePath = dir + "log_history.txt";
         try (FileWriter history = new FileWriter(LogManager.logFilePath)) {
             for (String name : new String[]{"1.txt", "2.txt", "3.txt", "4.txt", "5.txt"}) {
                 char[] text = new char[name.equals("3.txt") ? 100 : 11 * 1024];
@@ -135,10 +166,14 @@ public class LeftMenuToolsTest {
                 history.write(dir + name + "\n");
             }
         }
-        tap(UPLOAD_LOG);
-        confirm();
-        assertEquals(app.getString(R.string.has_been_uploading_log), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> broadcast("method_uploadlog_client") != null);
+        try {
+            tap(UPLOAD_LOG);
+            confirm();
+            assertEquals(app.getString(R.string.has_been_uploading_log), ShadowToast.getTextOfLatestToast());
+            waitFor(() -> broadcast("method_uploadlog_client") != null);
+        } finally {
+            LogManager.logFilePath = appHistory;
+        }
         Intent result = broadcast("method_uploadlog_client");
         assertTrue(result.getStringExtra("method_uploadlog_client_result_message"), result.getBooleanExtra("method_uploadlog_client_result_code", false));
         String[] zipped = pages.uploadedLogs.toArray(new String[0]);
@@ -191,6 +226,27 @@ public class LeftMenuToolsTest {
         File apk = new File(install.getData().getPath());
         assertEquals(AppTool.getUpdateApkDir(app) + "doorbell.apk", apk.getPath());
         assertArrayEquals(ToolPages.APK, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void cancellingTheDownloadDropsItsNoticeAndTheInstall() {
+        pages.version = 2;
+        pages.apkHold = new CountDownLatch(1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File apk = new File(AppTool.getUpdateApkDir(app) + "doorbell.apk");
+        apk.delete();
+        tap(CHECK_VERSION);
+        waitFor(() -> broadcast("checkUpgrade") != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> apk.length() > 0);
+        AppRunner.idle(100);
+        assertNotNull(shadowOf(notices).getNotification(0));
+        app.sendBroadcast(new Intent("notifyCancel"));
+        AppRunner.idle(100);
+        pages.apkHold.countDown();
+        assertNull(AppRunner.nextActivity(1500));
+        assertNull(shadowOf(notices).getNotification(0));
     }
 
     @Test
