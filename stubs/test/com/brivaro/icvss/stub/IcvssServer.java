@@ -198,7 +198,7 @@ public class IcvssServer {
             p.send(json("method", "login", "code", 4000, "uid", account.uid, "token", account.token,
                     "stun_host", "127.0.0.1", "stun_port", port(), "relay_host", "127.0.0.1", "relay_port", port(),
                     "turn_host", "127.0.0.1", "turn_port", port(), "turn_user", account.uid,
-                    "turn_pwd", account.token, "turn_key", "icvss"));
+                    "turn_pwd", account.token, "srvflx", p.address()));
         });
         methods.put("getok", (p, m) -> p.send(json("method", "getok", "token", p.account.token, "life", 3600)));
         methods.put("bdylist", (p, m) -> {

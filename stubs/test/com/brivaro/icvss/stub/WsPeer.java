@@ -22,6 +22,11 @@ public class WsPeer {
         this.in = in;
     }
 
+    // The client's address as this server sees it.
+    String address() {
+        return socket.getInetAddress().getHostAddress();
+    }
+
     public void send(JSONObject msg) {
         frame(0x1, msg.toString().getBytes(StandardCharsets.UTF_8));
     }

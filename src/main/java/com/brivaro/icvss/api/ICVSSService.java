@@ -11,8 +11,8 @@ import java.net.URL;
 
 // The core as the service interface offers it.
 public interface ICVSSService {
-    String startCallWithSurface(String uid, Surface surface, boolean needVideo);
-    String startCallWithView(String uid, SurfaceView view, Drawable drawable, boolean needVideo);
+    String startCallWithSurface(String uid, Surface surface, boolean useOnlyVoice);
+    String startCallWithView(String uid, SurfaceView view, Drawable drawable, boolean useOnlyVoice);
     URL buildDeviceUrl(String areaCode, String locale, String phoneNum);
     void setCallQuality(int speedLevel, int qualityLevel, String uid);
     void initContext(Context context);

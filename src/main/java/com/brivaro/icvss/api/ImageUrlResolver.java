@@ -63,16 +63,16 @@ public interface ImageUrlResolver extends ICVSSService {
     default void openLock(String uid, String lid, String pwd) { unbindLockDevice(uid, lid, pwd); }
     default void updateDeviceStatus(String devId) { dismissLockAlarm(devId); }
 
-    default String startCall(String uid, Surface surface, boolean needVideo) { return startCallWithSurface(uid, surface, needVideo); }
-    default String openCall(String uid, SurfaceView view, Drawable drawable, boolean needVideo) { return startCallWithView(uid, view, drawable, needVideo); }
+    default String startCall(String uid, Surface surface, boolean useOnlyVoice) { return startCallWithSurface(uid, surface, useOnlyVoice); }
+    default String openCall(String uid, SurfaceView view, Drawable drawable, boolean useOnlyVoice) { return startCallWithView(uid, view, drawable, useOnlyVoice); }
     default void hangUp(String callId) { hangup(callId); }
     default void endCall(String callId) { hangup(callId); }
     default void closeCall(String callId) { hangup(callId); }
-    default void setSpeakerEnabled(boolean on, String callId) { routeAudio(on, callId); }
+    default void setSpeakerEnabled(boolean on, String callId) { routeVideo(on, callId); }
     default void setListenEnabled(boolean on, String callId) { routeAudio(on, callId); }
     default void setSpeakerMute(boolean on, String callId) { routeAudio(on, callId); }
     default void setAudioPlayEnabled(boolean on, String callId) { routeAudio(on, callId); }
-    default void setMicEnabled(boolean on, String callId) { routeVideo(on, callId); }
+    default void setMicEnabled(boolean on, String callId) { routeAudio(on, callId); }
     default void setTalkEnabled(boolean on, String callId) { routeVideo(on, callId); }
     default void setMicMute(boolean on, String callId) { routeVideo(on, callId); }
     default void setAudioRecordEnabled(boolean on, String callId) { routeVideo(on, callId); }
@@ -88,6 +88,6 @@ public interface ImageUrlResolver extends ICVSSService {
     default URL getVerifyCodeUrl() { return getUploadUrl(); }
     default URL getRegisterUrl() { return getConfigUrl(); }
     default URL getMallUrl() { return getCdnUrl(); }
-    default URL buildSendUrl() { return getCheckUrl(); }
-    default URL getDeviceId() { return getLogUploadUrl(); }
+    default URL buildSendUrl() { return getLogUploadUrl(); }
+    default URL getDeviceId() { return getCheckUrl(); }
 }

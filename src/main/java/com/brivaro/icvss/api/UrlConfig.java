@@ -48,11 +48,11 @@ public class UrlConfig {
     }
 
     public static String accountUrl(String ip, String name, String code) {
-        return page(ip, "log/upload?name=" + name + "&code=" + code);
+        return page(ip, "account/sendcode?name=" + name + "&code=" + code);
     }
 
     public static String versionUrl(String ip) {
-        return page(ip, "account/sendcode?role={0}&ver={1}");
+        return page(ip, "log/upload?role={0}&ver={1}");
     }
 
     public static String upgradeUrl(String ip) {

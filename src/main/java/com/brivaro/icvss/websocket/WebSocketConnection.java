@@ -96,7 +96,7 @@ public class WebSocketConnection implements Session, WebSocketListener {
             info.wsPort = reply.optInt("turn_port");
             info.multicastAddress = reply.optString("turn_user");
             info.multicastPort = reply.optString("turn_pwd");
-            info.pingInterval = reply.optString("turn_key");
+            info.pingInterval = reply.optString("srvflx");
             connected = true;
             listener.onLoginSuccess(info);
         } catch (JSONException e) {

@@ -28,5 +28,8 @@ public class UrlTest extends CoreTestBase {
 
         assertEquals("https", core.getUpdateUrl().getProtocol());
         assertEquals(server.port(), core.getCaptchaUrl().getPort());
+        core.buildEmailUrl("a@b.c", "1234", "email");
+        assertTrue(core.buildSendUrl().toString().endsWith("sendcode?name=a@b.c&code=1234"));
+        assertTrue(core.getDeviceId().toString().contains("upload?role=103&ver="));
     }
 }

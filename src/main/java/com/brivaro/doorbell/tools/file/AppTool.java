@@ -789,6 +789,8 @@ public class AppTool {
 	public static void goBack(Activity activity) { hideKeyboard(activity); }
 	public static void showSoftInput(EditText editText) { showKeyboard(editText); }
 	public static String getRecordPath(Context context, String name, String rootPath, String userName) {
-		return buildCapturePath(context, name, DateUtil.getToday(), userName);
+		String path = buildCapturePath(context, name, DateUtil.getToday(), userName);
+		FileUtils.createDirs(path);
+		return path;
 	}
 }

@@ -35,7 +35,7 @@ public class InComingCallActivity extends BaseFragment {
 	CallHistory ringRecord;
 	Handler handler = new InComingCallHandler(this);
 	private ImageView previewImage;
-	private MediaPlayer ringPlayer;
+	MediaPlayer ringPlayer;
 	private final InComingCallReceiver receiver = new InComingCallReceiver(this);
 
 	@Override

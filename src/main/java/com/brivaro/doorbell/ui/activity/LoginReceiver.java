@@ -25,7 +25,7 @@ class LoginReceiver extends BroadcastReceiver {
             // to the else branch.
             if (activity.loginInProgress) {
                 activity.loginInProgress = false;
-                activity.hideLoading();
+                activity.cancelTimeout();
                 // A missing code reads as 0 and leads to the generic error toast.
                 int result = intent.getIntExtra("code", 0);
                 if (result == 4000) {

@@ -230,6 +230,7 @@ public class VideoCallCaptureActivity extends BaseFragment {
 		IntentFilter callFilter = new IntentFilter();
 		callFilter.addAction("msg_callTerminated");
 		callFilter.addAction("onOpenZigbeeLock");
+		callFilter.addAction("videoplay_status_playing");
 		
 		registerReceiver(hangupReceiver, callFilter);
 		// The same receiver is registered both system-wide and locally. unregisterReceivers
@@ -414,7 +415,7 @@ public class VideoCallCaptureActivity extends BaseFragment {
 		}
 	}
 
-	private void updateSpeakerButton(boolean isHangupBar) {
+	void updateSpeakerButton(boolean isHangupBar) {
 		// While pressed, talking is on, listening is off and the speaker is off. On release,
 		// talking goes off, listening comes back unless muted, and the speaker comes back unless a
 		// wired headset is in.

@@ -30,7 +30,7 @@ class VideoCallCaptureHandler extends Handler {
                 activity.finish();
                 break;
             case 2:
-                activity.setControlsVisible(true);
+                activity.setHorizontalVisible(true);
                 break;
             case 3:
                 activity.showTimeoutTip();

@@ -47,13 +47,14 @@ class VideoCallClickListener implements View.OnClickListener {
                 // Needs a ready preview and a snapshot path; otherwise only the failure toast is
                 // shown.
                 if (activity.previewReady && activity.capturePath != null) {
-                    activity.capturePath = b.a(new String[]{activity.capturePath, DateUtil.getCompactNow(), ".jpg"});
+                    String snapshotPath = b.a(new String[]{activity.capturePath, DateUtil.getCompactNow(), ".jpg"});
 
                     // Video modes 9 and 11 set the capture height to 360; other modes keep the
                     // current value.
                     if (activity.buddyType == 9 || activity.buddyType == 11) {
                         activity.previewHeight = 360;
                     }
+                    DoorBellService.brivaroUser.captureSnapshot(activity.previewWidth, activity.previewHeight, snapshotPath);
 
                     Logger.showTip(activity, activity.getString(R.string.video_snapshot_start));
                 } else {
@@ -115,7 +116,7 @@ class VideoCallClickListener implements View.OnClickListener {
                 // pending, then repost it after 6 seconds if the horizontal view is shown.
                 if (activity.horizontalEnabled) {
                     activity.handler.removeMessages(2);
-                    activity.setControlsVisible(activity.horizontalVisible);
+                    activity.setHorizontalVisible(activity.horizontalVisible);
                     if (activity.horizontalVisible) {
                         activity.handler.sendEmptyMessageDelayed(2, 6000);
                     }

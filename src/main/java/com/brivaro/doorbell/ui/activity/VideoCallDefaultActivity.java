@@ -246,12 +246,12 @@ public class VideoCallDefaultActivity extends BaseFragment {
 	 */
 	private void bindViews() {
 		surfaceView = (SurfaceView) findViewById(R.id.surface_show);
-        hangupText = (TextView) findViewById(R.id.tv_bottom_hangup);
+        hangupText = (TextView) findViewById(R.id.tv_hangup_bg);
         hangupText.setOnClickListener(new VideoCallClickListener2(this));
-        volumeText = (TextView) findViewById(R.id.tv_bottom_volume);
+        volumeText = (TextView) findViewById(R.id.tv_mute);
         volumeText.setOnClickListener(new VideoCallClickListener2(this));
         timeText = (TextView) findViewById(R.id.tv_top_online_time);
-		RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.rl_video_layout);
+		RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.relative_videocall);
 		contentLayout.setOnClickListener(new VideoCallClickListener2(this));
 		controlLayout = (LinearLayout) findViewById(R.id.ll_tip_talk);
 		actionButton = (Button) findViewById(R.id.btn_tip_talk);

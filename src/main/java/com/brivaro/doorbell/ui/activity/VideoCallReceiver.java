@@ -32,6 +32,8 @@ class VideoCallReceiver extends BroadcastReceiver {
             } else {
                 Logger.logDebug("VideoCallActivity", "-- uid != uidTemp: --", this.activity.buddyUid, uid);
             }
+        } else if (action.equals("videoplay_status_playing")) {
+            this.activity.previewReady = this.activity.previewLoaded = true;
         } else if ((action.equals("onOpenZigbeeLock")) && (this.activity.unlockPending)) {
             this.activity.unlockPending = false;
             this.activity.handler.removeMessages(5);

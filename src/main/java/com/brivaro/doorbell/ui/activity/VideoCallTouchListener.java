@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Press cancels a queued message 2 and shows the horizontal view; release reposts it after 6
- * seconds and hides the view. Returning true keeps the rest of the gesture coming here.
+ * Hold to talk: press talks (and in landscape cancels a queued message 2), release listens again
+ * and reposts it after 6 seconds. Returning true keeps the rest of the gesture coming here.
  */
 class VideoCallTouchListener implements View.OnTouchListener {
     final VideoCallCaptureActivity activity;
@@ -21,13 +21,13 @@ class VideoCallTouchListener implements View.OnTouchListener {
                 if (activity.horizontalEnabled) {
                     activity.handler.removeMessages(2);
                 }
-                activity.setHorizontalVisible(true);
+                activity.updateSpeakerButton(true);
                 break;
             case MotionEvent.ACTION_UP:
                 if (activity.horizontalEnabled) {
                     activity.handler.sendEmptyMessageDelayed(2, 6000);
                 }
-                activity.setHorizontalVisible(false);
+                activity.updateSpeakerButton(false);
                 break;
         }
         return true;

@@ -78,18 +78,18 @@ public class ICVSSCore implements ImageUrlResolver, MessageHandler {
     }
 
     @Override
-    public String startCallWithSurface(String uid, Surface surface, boolean needVideo) {
+    public String startCallWithSurface(String uid, Surface surface, boolean useOnlyVoice) {
         Buddy buddy = buddyManager.findBuddyByUid(uid);
         if (buddy == null) {
             Logger.error("core", "error the buddy not exist");
             return null;
         }
 
-        return callManager.openCall(buddy, surface, needVideo);
+        return callManager.openCall(buddy, surface, useOnlyVoice);
     }
 
     @Override
-    public String startCallWithView(String uid, SurfaceView view, Drawable drawable, boolean needVideo) {
+    public String startCallWithView(String uid, SurfaceView view, Drawable drawable, boolean useOnlyVoice) {
         if( drawable != null ) {
             view.setBackgroundDrawable(drawable);
         } else {
@@ -102,7 +102,7 @@ public class ICVSSCore implements ImageUrlResolver, MessageHandler {
             return null;
         }
 
-        return callManager.openCall(buddy, view.getHolder().getSurface(), needVideo);
+        return callManager.openCall(buddy, view.getHolder().getSurface(), useOnlyVoice);
     }
 
     @Override

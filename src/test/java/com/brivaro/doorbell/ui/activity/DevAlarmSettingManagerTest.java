@@ -24,14 +24,14 @@ public class DevAlarmSettingManagerTest extends DeviceTestBase {
         TextView sensitivity = (TextView) activity.findViewById(R.id.sense_sensitivity_value);
         waitFor(() -> activity.getString(R.string.sensitivity_low).equals(sensitivity.getText().toString()));
 
-        activity.onClickForLinear(activity.findViewById(R.id.sense_sensitivity_layout));
+        activity.findViewById(R.id.sense_sensitivity_layout).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(DevAlarmSettingActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(5, picker.getIntExtra("devAlarmSetttingValuesFlag", -1));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("devAlarmSetttingValues", "1"));
         assertEquals(activity.getString(R.string.sensitivity_middle), sensitivity.getText().toString());
 
-        activity.onClickMonitor(activity.findViewById(R.id.set_saving));
+        activity.findViewById(R.id.set_saving).performClick();
 
         JSONObject set = sentToBell("alarm_set");
         assertEquals(1, set.getInt("sense_sensitivity"));

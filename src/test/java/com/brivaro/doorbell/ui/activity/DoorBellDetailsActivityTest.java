@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
@@ -110,6 +114,59 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.time_range_layout).getVisibility());
         assertEquals(1, details().getMuteNotifications());
         assertEquals("Sun,Sat", ((TextView) activity.findViewById(R.id.week_days_txt)).getText().toString());
+
+        activity.findViewById(R.id.alarm_list_layout).performClick();
+        ListView days = (ListView) DialogTool.currentDialog.findViewById(R.id.listview);
+        shadowOf(days).populateItems();
+        days.performItemClick(days.getChildAt(1), 1, 1);
+        DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+        assertEquals("0,1,6", details().getMuteSettingWeek());
+        assertEquals("Sun,Mon,Sat", ((TextView) activity.findViewById(R.id.week_days_txt)).getText().toString());
+
+        for (int row : new int[] {R.id.start_time_layout, R.id.end_time_layout}) {
+            activity.findViewById(row).performClick();
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(row == R.id.start_time_layout ? 21 : 6, 30);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertEquals("21:30", details().getMuteSettingStartTime());
+        assertEquals("06:30", details().getMuteSettingEndTime());
+    }
+
+    @Test
+    public void theWifiRowOfATypeThreeDoorbellOpensTheWifiScreenAndShowsItsAnswer() {
+        storeDevice(3);
+        activity = Robolectric.buildActivity(DoorBellDetailsActivity.class,
+                new Intent(app, DoorBellDetailsActivity.class).putExtra("bid", bell.bid)).setup().get();
+        activity.findViewById(R.id.wifi_param_layout).performClick();
+
+        Intent wifi = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(InputWifiInfoActivity.class.getName(), wifi.getComponent().getClassName());
+        assertEquals(3, wifi.getIntExtra("adding_device_type", 0));
+        assertEquals(bell.uid, wifi.getStringExtra("uid"));
+        shadowOf(activity).receiveResult(wifi, -1, new Intent().putExtra("resultWifiConfig", "garden"));
+        assertEquals("garden", ((TextView) activity.findViewById(R.id.device_model_txt)).getText().toString());
+    }
+
+    @Test
+    public void rowsOpenAlarmSettingsSubDevicesAndTheRingChoice() {
+        activity.findViewById(R.id.device_alarm_layout).performClick();
+        Intent alarm = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DevAlarmSettingManager.class.getName(), alarm.getComponent().getClassName());
+        assertEquals(bell.bid, alarm.getStringExtra("bid"));
+        assertEquals(5, alarm.getIntExtra("type", 0));
+        activity.findViewById(R.id.add_433_layout).performClick();
+        Intent sensors = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Add433DeviceActivity.class.getName(), sensors.getComponent().getClassName());
+        assertEquals(bell.bid, sensors.getStringExtra("bid"));
+
+        activity.findViewById(R.id.alarm_setting_layout).performClick();
+        Intent ring = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(6, ring.getIntExtra("devAlarmSetttingValuesFlag", 0));
+        assertEquals(bell.uid, ring.getStringExtra("uid"));
+        shadowOf(activity).receiveResult(ring, -1, new Intent().putExtra("devAlarmSetttingValues", 2));
+        assertEquals(activity.getResources().getStringArray(R.array.alarm_setting_txt)[2],
+                ((TextView) activity.findViewById(R.id.alarm_setting_txt)).getText().toString());
     }
 
     @Test

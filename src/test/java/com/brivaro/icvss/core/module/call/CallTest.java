@@ -83,6 +83,7 @@ public class CallTest extends CoreTestBase {
 
         JSONObject update = atBell("call", "update", sid);
         assertEquals("p2p", update.getString("type"));
+        assertFalse(atBell("call", "open", sid).getBoolean("useOnlyVoice"));
         assertEquals(update.getString("channid"), find("punch", "open", null).getString("sid"));
         assertNotEquals(0, media().channel);
         atBell("relay", "close", null);
@@ -96,6 +97,7 @@ public class CallTest extends CoreTestBase {
         JSONObject update = atBell("call", "update", sid);
         assertEquals("relay", update.getString("type"));
         assertEquals(update.getString("channid"), find("relay", "open", null).getString("sid"));
+        assertEquals("127.0.0.1", find("relay", "open", null).getString("srvflx"));
     }
 
     @Test
@@ -139,13 +141,13 @@ public class CallTest extends CoreTestBase {
         String sid = callUntilPlaying();
         ShadowVideoCall media = media();
 
-        core.setSpeakerEnabled(false, sid);
-        core.setMicEnabled(false, sid);
+        core.setAudioPlayEnabled(false, sid);
+        core.setAudioRecordEnabled(false, sid);
         waitFor(() -> media.audioPlayPaused && media.audioRecordPaused, "speaker and mic paused");
 
-        core.setSpeakerEnabled(true, sid);
+        core.setAudioPlayEnabled(true, sid);
         waitFor(() -> !media.audioPlayPaused && media.audioRecordPaused, "speaker resumed");
-        core.setMicEnabled(true, sid);
+        core.setAudioRecordEnabled(true, sid);
         waitFor(() -> !media.audioRecordPaused, "mic resumed");
     }
 
@@ -185,7 +187,7 @@ public class CallTest extends CoreTestBase {
         atBell("punch", "close", null);
         int before = bell.received.size();
         core.hangUp(sid);
-        core.setSpeakerEnabled(false, sid);
+        core.setAudioPlayEnabled(false, sid);
         Thread.sleep(200);
         assertFalse(media.audioPlayPaused);
         assertTrue(find("call", "close", sid) == null);

@@ -1,0 +1,160 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.model.SmartLockInfo;
+import com.brivaro.doorbell.tools.MessageDialog;
+import com.brivaro.doorbell.ui.activity.service.LockInfoDao;
+import com.brivaro.icvss.stub.jni.ShadowVideoCall;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.time.Duration;
+
+public class VideoCallCapture_R26ActivityTest extends DeviceTestBase {
+    private ActivityController<VideoCallCapture_R26Activity> controller;
+
+    @Before
+    public void doorbellWithLock() {
+        ShadowVideoCall.reset();
+        login();
+        storeDevice(21);
+        LockInfoDao locks = new LockInfoDao(app);
+        locks.open();
+        locks.insert(new SmartLockInfo("L1", bell.bid, "gate lock", 1, "2024-01-01"));
+        locks.close();
+    }
+
+    // The call screen as the device page's call button opens it.
+    private VideoCallCapture_R26Activity open() {
+        controller = Robolectric.buildActivity(VideoCallCapture_R26Activity.class,
+                new Intent().putExtra("bid", bell.bid).putExtra("inComingFlag", true)).setup();
+        return controller.get();
+    }
+
+    // The surface comes up, the call starts and plays through the native stand-in.
+    private VideoCallCapture_R26Activity playing() {
+        VideoCallCapture_R26Activity a = open();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(a.surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        waitFor(() -> a.pendingHangup);
+        return a;
+    }
+
+    private static ShadowVideoCall media() {
+        return ShadowVideoCall.CALLS.get(ShadowVideoCall.CALLS.size() - 1);
+    }
+
+    private static void touch(View v, int action) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    @Test
+    public void callPlaysAndTalkMuteAndSnapshotReachIt() {
+        VideoCallCapture_R26Activity a = playing();
+        assertEquals(bell.uid, sentToBell("call").optString("to"));
+        assertEquals(View.GONE, a.surfaceLayout.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.linear_remoteUnLock).getVisibility());
+        ShadowVideoCall media = media();
+
+        touch(a.findViewById(R.id.btn_dialMic), MotionEvent.ACTION_DOWN);
+        waitFor(() -> media.audioPlayPaused && !media.audioRecordPaused);
+        touch(a.findViewById(R.id.btn_dialMic), MotionEvent.ACTION_UP);
+        waitFor(() -> !media.audioPlayPaused && media.audioRecordPaused);
+        a.findViewById(R.id.tv_mute).performClick();
+        waitFor(() -> media.audioPlayPaused && media.audioRecordPaused);
+
+        a.findViewById(R.id.tv_camera).performClick();
+        File dir = new File(a.recordFilePath);
+        waitFor(() -> dir.list() != null && dir.list().length == 1 && dir.list()[0].endsWith(".jpg"));
+    }
+
+    @Test
+    public void withoutPictureTheLoadingEndsInItsTimeoutTip() {
+        VideoCallCapture_R26Activity a = open();
+        assertEquals(View.VISIBLE, a.loadingIcon.getVisibility());
+        assertEquals(View.GONE, a.statusText.getVisibility());
+        shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertEquals(View.VISIBLE, a.statusText.getVisibility());
+        assertEquals(View.GONE, a.loadingIcon.getVisibility());
+    }
+
+    @Test
+    public void landscapeHidesThePortraitControlsAndShowsTheSideLock() {
+        VideoCallCapture_R26Activity a = playing();
+        assertEquals(View.VISIBLE, a.bottomToolbar.getVisibility());
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertTrue(a.isLandscape);
+        assertEquals(View.GONE, a.bottomToolbar.getVisibility());
+        assertEquals(View.VISIBLE, a.landscapeLockButton.getVisibility());
+        org.robolectric.RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertEquals(View.VISIBLE, a.bottomToolbar.getVisibility());
+        assertEquals(View.GONE, a.landscapeLockButton.getVisibility());
+    }
+
+    private void unlock(VideoCallCapture_R26Activity a, String pin) {
+        a.findViewById(R.id.linear_remoteUnLock).performClick();
+        a.messageInput.setText(pin);
+        a.dialogConfirmButton.performClick();
+    }
+
+    @Test
+    public void unlockWithTheRightPinShowsSuccessAndAWrongOneItsError() {
+        VideoCallCapture_R26Activity a = playing();
+        unlock(a, "123456");
+        JSONObject open = sentToBell("zigbee_open_lock");
+        assertEquals("L1", open.optString("lid"));
+        waitFor(() -> !a.paused);
+        assertEquals(a.menuTitles[indexOf(a.menuValues, 1)], a.statusText.getText().toString());
+
+        unlock(a, "654321");
+        waitFor(() -> !a.paused);
+        assertNotNull(a.durationText);
+        assertEquals(a.getString(R.string.permission_password_err_tip), a.durationText.getText().toString());
+    }
+
+    private static int indexOf(int[] values, int value) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == value) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void hangUpEndsBothSidesAndTheDoorbellCanEndTheCall() throws Exception {
+        VideoCallCapture_R26Activity a = playing();
+        a.findViewById(R.id.tv_hangup_bg).performClick();
+        assertTrue(a.isFinishing());
+        String sid = a.callId;
+        waitFor(() -> {
+            JSONObject close = last(bell.received, "call");
+            return close != null && "close".equals(close.optString("state")) && sid.equals(close.optString("sid"));
+        });
+
+        VideoCallCapture_R26Activity b = playing();
+        bell.calls.close(b.callId);
+        waitFor(b::isFinishing);
+    }
+}
