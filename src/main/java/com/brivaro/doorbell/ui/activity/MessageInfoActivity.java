@@ -589,10 +589,10 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.navLeftLayout:
+            case R.id.navbar_left_layout:
                 closeActivity();
                 break;
-            case R.id.navRightLayout:
+            case R.id.nav_right_layout:
                 // The navbar is only shown in the visitor-call view, where ringList is always
                 // created, so only that list is checked here.
                 if (this.ringList.isEmpty()) {

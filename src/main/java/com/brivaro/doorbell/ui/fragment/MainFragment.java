@@ -157,6 +157,12 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         findViewById(id).setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
+    /** The add-device hints (pendingAction 1: no Wi-Fi) only need closing. */
+    @Override
+    public void onClick(android.content.DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.navbar_left_layout) {

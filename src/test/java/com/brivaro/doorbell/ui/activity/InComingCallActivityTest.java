@@ -53,8 +53,13 @@ public class InComingCallActivityTest extends DeviceTestBase {
 
     // The call the app opened at the doorbell.
     JSONObject callOpen() {
-        waitFor(() -> bell.received.stream().anyMatch(m -> "open".equals(m.optString("state"))));
-        return bell.received.stream().filter(m -> "call".equals(m.optString("method")) && "open".equals(m.optString("state"))).findFirst().get();
+        waitFor(() -> find("call", "open") != null);
+        return find("call", "open");
+    }
+
+    private JSONObject find(String method, String state) {
+        return bell.received.stream().filter(m -> method.equals(m.optString("method")) && state.equals(m.optString("state")))
+                .findFirst().orElse(null);
     }
 
     private CallHistory ringRecord() {

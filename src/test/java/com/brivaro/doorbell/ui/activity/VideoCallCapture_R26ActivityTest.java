@@ -1,19 +1,15 @@
 package com.brivaro.doorbell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.SmartLockInfo;
-import com.brivaro.doorbell.tools.MessageDialog;
 import com.brivaro.doorbell.ui.activity.service.LockInfoDao;
 import com.brivaro.icvss.stub.jni.ShadowVideoCall;
 
@@ -21,11 +17,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 public class VideoCallCapture_R26ActivityTest extends DeviceTestBase {
     private ActivityController<VideoCallCapture_R26Activity> controller;
@@ -51,10 +48,7 @@ public class VideoCallCapture_R26ActivityTest extends DeviceTestBase {
     // The surface comes up, the call starts and plays through the native stand-in.
     private VideoCallCapture_R26Activity playing() {
         VideoCallCapture_R26Activity a = open();
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(a.surfaceView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        InComingCallActivityTest.surfaceCreated(a.surfaceView);
         waitFor(() -> a.pendingHangup);
         return a;
     }
@@ -101,12 +95,12 @@ public class VideoCallCapture_R26ActivityTest extends DeviceTestBase {
     public void landscapeHidesThePortraitControlsAndShowsTheSideLock() {
         VideoCallCapture_R26Activity a = playing();
         assertEquals(View.VISIBLE, a.bottomToolbar.getVisibility());
-        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         assertTrue(a.isLandscape);
         assertEquals(View.GONE, a.bottomToolbar.getVisibility());
         assertEquals(View.VISIBLE, a.landscapeLockButton.getVisibility());
-        org.robolectric.RuntimeEnvironment.setQualifiers("+port");
+        RuntimeEnvironment.setQualifiers("+port");
         controller.configurationChange();
         assertEquals(View.VISIBLE, a.bottomToolbar.getVisibility());
         assertEquals(View.GONE, a.landscapeLockButton.getVisibility());
@@ -122,35 +116,25 @@ public class VideoCallCapture_R26ActivityTest extends DeviceTestBase {
     public void unlockWithTheRightPinShowsSuccessAndAWrongOneItsError() {
         VideoCallCapture_R26Activity a = playing();
         unlock(a, "123456");
-        JSONObject open = sentToBell("zigbee_open_lock");
-        assertEquals("L1", open.optString("lid"));
+        assertEquals("L1", sentToBell("zigbee_open_lock").optString("lid"));
         waitFor(() -> !a.paused);
-        assertEquals(a.menuTitles[indexOf(a.menuValues, 1)], a.statusText.getText().toString());
+        assertEquals(a.menuTitles[Arrays.stream(a.menuValues).boxed().toList().indexOf(1)], a.statusText.getText().toString());
 
         unlock(a, "654321");
         waitFor(() -> !a.paused);
-        assertNotNull(a.durationText);
         assertEquals(a.getString(R.string.permission_password_err_tip), a.durationText.getText().toString());
-    }
-
-    private static int indexOf(int[] values, int value) {
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] == value) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Test
     public void hangUpEndsBothSidesAndTheDoorbellCanEndTheCall() throws Exception {
         VideoCallCapture_R26Activity a = playing();
+        ShadowVideoCall media = media();
         a.findViewById(R.id.tv_hangup_bg).performClick();
         assertTrue(a.isFinishing());
         String sid = a.callId;
         waitFor(() -> {
             JSONObject close = last(bell.received, "call");
-            return close != null && "close".equals(close.optString("state")) && sid.equals(close.optString("sid"));
+            return close != null && "close".equals(close.optString("state")) && sid.equals(close.optString("sid")) && media.destroyed;
         });
 
         VideoCallCapture_R26Activity b = playing();

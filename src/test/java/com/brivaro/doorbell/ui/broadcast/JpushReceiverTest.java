@@ -140,7 +140,7 @@ public class JpushReceiverTest extends ServiceTestBase {
     }
 
     @Test
-    public void ringPushDuringAPhoneCallOnlyNotifies() {
+    public void ringPushDuringAPhoneCallOnlyNotifies() throws Exception {
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
@@ -149,5 +149,9 @@ public class JpushReceiverTest extends ServiceTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
         Notification notice = shadowOf(notifications).getNotification(105);
         assertEquals("front door " + app.getString(R.string.doorbell_button_press), shadowOf(notice).getContentText().toString());
+        notice.contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(InComingCallActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(bell.bid, opened.getStringExtra("bid"));
     }
 }

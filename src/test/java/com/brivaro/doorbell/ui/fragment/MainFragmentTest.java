@@ -3,9 +3,15 @@ package com.brivaro.doorbell.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +23,7 @@ import com.brivaro.doorbell.model.SmartLockInfo;
 import com.brivaro.doorbell.start.AppRunner;
 import com.brivaro.doorbell.tools.DialogTool;
 import com.brivaro.doorbell.tools.file.AppTool;
+import com.brivaro.doorbell.ui.activity.AddR22DeviceActivity;
 import com.brivaro.doorbell.ui.activity.DoorBellDetailsActivity;
 import com.brivaro.doorbell.ui.activity.LoginActivity;
 import com.brivaro.doorbell.ui.activity.MessageInfoActivity;
@@ -38,7 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -144,6 +154,8 @@ public class MainFragmentTest {
             bell.performClick();
             DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
             assertEquals(expected, muteFlag());
+            assertEquals(expected == 1 ? R.drawable.bell_bkg_close : R.drawable.bell_bkg_open,
+                    shadowOf(bell.getBackground()).getCreatedFromResId());
         }
         page(1).findViewById(R.id.device_fragment_notification_button).performClick();
         assertEquals(app.getString(R.string.device_offline_state_toast), ShadowToast.getTextOfLatestToast());
@@ -178,6 +190,39 @@ public class MainFragmentTest {
     }
 
     @Test
+    public void withoutDevicesTheAddButtonAsksForWifiThenOpensTheAddScreen() {
+        for (int t = 0; t < 100 && !DoorBellService.brivaroUser.isLoggedIn(); t++) {
+            AppRunner.idle(100);
+        }
+        BuddyInfoDao buddies = new BuddyInfoDao(app);
+        buddies.open();
+        buddies.deleteByUserNameAndBid(front.bid, "alice01");
+        buddies.deleteByUserNameAndBid(gate.bid, "alice01");
+        buddies.close();
+        app.sendBroadcast(new Intent("deviceListRefresh"));
+        AppRunner.idle(100);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.frame_deviceEmpty).getVisibility());
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        main.findViewById(R.id.iv_addDeviceNoBind).performClick();
+        AppRunner.idle(100);
+        android.app.Dialog hint = DialogTool.currentDialog;
+        assertEquals(app.getString(R.string.add_device_wifi_required), ((TextView) hint.findViewById(R.id.tv_message)).getText().toString());
+        hint.findViewById(R.id.btn_positive).performClick();
+        assertFalse(hint.isShowing());
+
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("home");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        Intent add = opened(R.id.iv_addDeviceNoBind);
+        assertEquals(AddR22DeviceActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(5, add.getIntExtra("adding_device_type", 0));
+    }
+
+    @Test
     public void changePasswordItemChecksTheOldPassword() {
         android.widget.ListView menu = (android.widget.ListView) main.findViewById(R.id.menu_list_view);
         for (String old : new String[]{"wrong1", "secret"}) {
@@ -188,6 +233,10 @@ public class MainFragmentTest {
         Intent change = AppRunner.nextActivity(2000);
         assertEquals(com.brivaro.doorbell.ui.activity.UpdatePassWordActivity.class.getName(), change.getComponent().getClassName());
         assertEquals("secret", change.getStringExtra("oldPassWord"));
+        // the changed-password result asks to log in again
+        shadowOf(main).receiveResult(change, android.app.Activity.RESULT_OK, new Intent().putExtra("activityResult", true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertEquals(LoginActivity.class.getName(), AppRunner.nextActivity(2000).getComponent().getClassName());
     }
 
     @Test

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 
 import com.brivaro.doorbell.model.AlarmUnreadTag;
 import com.brivaro.doorbell.model.BuddyInfo;
 import com.brivaro.doorbell.model.DevAlarmInfoDownLoad;
+import com.brivaro.doorbell.ui.prefs.BrivaroPrefs;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
 import com.brivaro.icvss.stub.IcvssServer;
 
@@ -50,7 +53,7 @@ public class DoorBellServiceTest extends ServiceTestBase {
     @Test
     public void noLoginWhileADeviceIsBeingAdded() {
         new UserPrefs(app).putBoolean("logoutAddDevice", true);
-        app.sendBroadcast(new android.content.Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(broadcast("login"));
         assertTrue(server.received.isEmpty());
@@ -107,6 +110,20 @@ public class DoorBellServiceTest extends ServiceTestBase {
         settings.open();
         assertEquals("5", settings.queryByBid(bell.bid).getVolume());
         settings.close();
+    }
+
+    @Test
+    public void headsetTakesTheSoundFromTheSpeakerAndALocaleChangeIsNoted() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(audio.isSpeakerphoneOn());
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(audio.isSpeakerphoneOn());
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, new BrivaroPrefs(app).getInt("language_change"));
     }
 
     @Test

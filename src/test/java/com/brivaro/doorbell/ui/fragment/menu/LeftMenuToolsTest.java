@@ -154,7 +154,6 @@ public class LeftMenuToolsTest {
 
     @Test
     public void uploadLogSendsTheNewestLargeLogsZipped() throws IOException {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // a history of its own, out of reach of the running log manager's rotation
         String dir = Files.createTempDirectory("log").toString() + "/", appHistory = LogManager.logFilePath;
         LogManager.logFilePath = dir + "log_history.txt";
@@ -211,7 +210,6 @@ public class LeftMenuToolsTest {
     @Test
     public void newerVersionDownloadsAndAsksToInstall() throws IOException {
         pages.version = 2;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(CHECK_VERSION);
         waitFor(() -> broadcast("checkUpgrade") != null);
         assertFalse(broadcast("checkUpgrade").getBooleanExtra("checkUpgradeResult", true));
@@ -232,7 +230,6 @@ public class LeftMenuToolsTest {
     public void cancellingTheDownloadDropsItsNoticeAndTheInstall() {
         pages.version = 2;
         pages.apkHold = new CountDownLatch(1);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File apk = new File(AppTool.getUpdateApkDir(app) + "doorbell.apk");
         apk.delete();
         tap(CHECK_VERSION);
