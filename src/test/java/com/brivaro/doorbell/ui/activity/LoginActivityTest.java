@@ -88,7 +88,9 @@ public class LoginActivityTest {
     public void wrongPasswordShowsItsToast() {
         open();
         signIn("alice01", "not-the-one");
-        AppRunner.idle(5000);
+        for (int t = 0; t < 100 && !app.getString(R.string.login_result_error).equals(ShadowToast.getTextOfLatestToast()); t++) {
+            AppRunner.idle(100);
+        }
         assertEquals(app.getString(R.string.login_result_error), ShadowToast.getTextOfLatestToast());
         assertNull(AppRunner.nextActivity(100));
     }

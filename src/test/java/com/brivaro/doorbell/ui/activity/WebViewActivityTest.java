@@ -7,16 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.start.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -32,13 +34,13 @@ public class WebViewActivityTest {
 
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1/other.html");
         assertEquals("http://127.0.0.1/other.html", shadowOf(view).getLastLoadedUrl());
-        AppRunner.idle(4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertFalse(web.isFinishing());
 
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1/info?action=WarrantyClause");
-        AppRunner.idle(2900);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertFalse(web.isFinishing());
-        AppRunner.idle(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(web.isFinishing());
     }
 }
