@@ -90,22 +90,36 @@ public class ServerMessageResponse implements EventListener {
 
 	@Override
 	public void onEvent(JSONObject json) {
-		handler.post(() -> handle(json));
+		handler.post(new HandleTask(json));
 	}
 
 	@Override
 	public void onResponse(JSONObject json) {
-		handler.post(() -> handle(json));
+		handler.post(new HandleTask(json));
 	}
 
 	@Override
 	public void onMessage(JSONObject json) {
-		handler.post(() -> handle(json));
+		handler.post(new HandleTask(json));
 	}
 
 	@Override
 	public void onResult(JSONObject json) {
-		handler.post(() -> handle(json));
+		handler.post(new HandleTask(json));
+	}
+
+	/** Handles one message of the core on the main thread. */
+	private class HandleTask implements Runnable {
+		private final JSONObject json;
+
+		HandleTask(JSONObject json) {
+			this.json = json;
+		}
+
+		@Override
+		public void run() {
+			handle(json);
+		}
 	}
 
 	/** 4000: pong; 4002: the ping timed out and the core logged out, so reconnect. */
@@ -233,18 +247,15 @@ public class ServerMessageResponse implements EventListener {
 		int code = json.optInt("code", -1);
 		boolean ok = json.optInt("result", -1) == 1;
 		try {
-			switch (method) {
-			case "login":
+			if (method.equals("login")) {
 				send("login", "code", code);
 				if (code == 4000) {
 					handler.sendEmptyMessage(4);
 				}
-				break;
-			case "bdylist":
+			} else if (method.equals("bdylist")) {
 				buddyList = new BuddyInfo().parseList("bdylist", json, context, user);
 				handler.sendEmptyMessage(9);
-				break;
-			case "devst":
+			} else if (method.equals("devst")) {
 				BuddyInfo known = buddy(bid);
 				BuddyInfo changed = known != null ? known : new BuddyInfo().parseNew(json, context, user);
 				changed.updateFromJson(json, context, changed);
@@ -252,69 +263,52 @@ public class ServerMessageResponse implements EventListener {
 					buddyList.add(changed);
 				}
 				handler.sendEmptyMessage(10);
-				break;
-			case "on_addbdy_result":
+			} else if (method.equals("on_addbdy_result")) {
 				send("LoadingDoorbell", "code", code, "userName", json.optString("userName", null));
 				if (code == 4000) {
 					buddyList.addAll(new BuddyInfo().parseList("added_bdy", json, context, user));
 					handler.sendEmptyMessage(9);
 				}
-				break;
-			case "on_addbdy_req":
+			} else if (method.equals("on_addbdy_req")) {
 				send("on_addbdy_req", "bdyname", json.optString("bdyname"), "reqid", json.optString("reqid"),
 						"oldbdy", json.optString("oldbdy"));
-				break;
-			case "rmbdy_result":
+			} else if (method.equals("rmbdy_result")) {
 				buddyList.remove(buddy(bid));
 				send("delBuddy", "delresult", code == 4000);
-				break;
-			case "on_bdy_removed":
+			} else if (method.equals("on_bdy_removed")) {
 				BuddyInfo removed = buddy(bid);
 				if (removed != null) {
 					doorBellService.syncBuddy(removed);
 					buddyList.remove(removed);
 				}
 				send("deviceListRefresh");
-				break;
-			case "setnick":
+			} else if (method.equals("setnick")) {
 				send("reNameBuddy", "reNameResult", code == 4000);
-				break;
-			case "repass":
+			} else if (method.equals("repass")) {
 				send("reUserPass", "reUserPassCode", code);
-				break;
-			case "upgrade_result":
+			} else if (method.equals("upgrade_result")) {
 				send("upgrade_result", "result", json.optInt("result"));
-				break;
-			case "upload_log_done":
+			} else if (method.equals("upload_log_done")) {
 				send("upload_log_done", "method_uploadlog_result", json.optInt("result"));
-				break;
-			case "alarm_get_result":
+			} else if (method.equals("alarm_get_result")) {
 				settingsDb.open();
 				settingsDb.save(new DeviceAlarmSettings().parseSettings(json, bidOf(from)), bidOf(from));
 				settingsDb.close();
 				send("getAlarmSetting");
-				break;
-			case "alarm_set_result":
+			} else if (method.equals("alarm_set_result")) {
 				send("setAlarmSetting", "setAlarmSettingResult", ok ? new DeviceAlarmSettings().parseSettings(json, bidOf(from)) : null);
-				break;
-			case "alarm_enable_result":
+			} else if (method.equals("alarm_enable_result")) {
 				send("setAlarmStatus", "getAlarmResult", ok);
-				break;
-			case "db_light_enable_result":
+			} else if (method.equals("db_light_enable_result")) {
 				send("setDevlight", "getDevlightResult", ok);
-				break;
-			case "set_doorbell_ring_result":
-			case "restart_device_result":
+			} else if (method.equals("set_doorbell_ring_result") || method.equals("restart_device_result")) {
 				send(method, "result", json.optInt("result", -1));
-				break;
-			case "change_wifi_result":
+			} else if (method.equals("change_wifi_result")) {
 				send("changeWifi", "bid", bidOf(from), "changeWifiResult", ok, "resultWifiConfig", json.optString("ssid"));
-				break;
-			case "deviceinfo_result":
+			} else if (method.equals("deviceinfo_result")) {
 				saveDetails(json, bidOf(from), user);
 				send("deviceStatusRefresh");
-				break;
-			case "get_433_devices_result":
+			} else if (method.equals("get_433_devices_result")) {
 				ArrayList<AlarmDeviceFor433> sensors = new ArrayList<AlarmDeviceFor433>();
 				JSONArray rows = json.optJSONArray("list");
 				for (int i = 0; rows != null && i < rows.length(); i++) {
@@ -324,25 +318,20 @@ public class ServerMessageResponse implements EventListener {
 				sensorDb.replaceAll(bidOf(from), user, sensors);
 				sensorDb.close();
 				send("refresh433Device");
-				break;
-			case "add_433_device_result":
+			} else if (method.equals("add_433_device_result")) {
 				if (code == 0) {
 					sensorDb.open();
 					sensorDb.insert(new AlarmDeviceFor433().fromJson(json, bidOf(from), user));
 					sensorDb.close();
 				}
 				send(method, "code", code, "sn", json.optString("sn"));
-				break;
-			case "del_433_device_result":
-			case "update_433_device_result":
+			} else if (method.equals("del_433_device_result") || method.equals("update_433_device_result")) {
 				send(method, "code", code, "sn", json.optString("sn"));
-				break;
-			case "battery_low":
+			} else if (method.equals("battery_low")) {
 				BuddyInfo low = buddy(bidOf(from));
 				doorBellService.cachedText = context.getString(R.string.devicepowerstatus).replace("$", low == null ? "" : low.getNick());
 				doorBellService.handler.post(doorBellService.pendingTask);
-				break;
-			case "newalm":
+			} else if (method.equals("newalm")) {
 				ArrayList<DeviceRecord> alarm = new ArrayList<DeviceRecord>();
 				alarm.add(alarm(json, bid, user));
 				alarmDb.open();
@@ -350,26 +339,17 @@ public class ServerMessageResponse implements EventListener {
 				alarmDb.close();
 				setUnread(bid, user, true);
 				send("New_AlarmInfo", "aid", json.optString("aid"), "bid", bid);
-				break;
-			case "almlist":
-			case "ringlist":
-			case "lockmsglist":
-			case "lockalarmlist":
+			} else if (method.equals("almlist") || method.equals("ringlist") || method.equals("lockmsglist") || method.equals("lockalarmlist")) {
 				onList(method, json, user);
-				break;
-			case "delalm":
+			} else if (method.equals("delalm")) {
 				send("deleteAlarm", "deleteAlarmResult", code == 4000);
-				break;
-			case "delring":
+			} else if (method.equals("delring")) {
 				send("deleteRing", "deleteRingResult", code == 4000);
-				break;
-			case "dellockmsg":
+			} else if (method.equals("dellockmsg")) {
 				send("lockDeleteMessage", "lockDeleteMessageResult", code == 4000);
-				break;
-			case "dellockalarm":
+			} else if (method.equals("dellockalarm")) {
 				send("lockDeleteAlarm", "lockDeleteAlarmResult", code == 4000);
-				break;
-			case "locklist":
+			} else if (method.equals("locklist")) {
 				ArrayList<SmartLockInfo> locks = new ArrayList<SmartLockInfo>();
 				JSONArray list = json.optJSONArray("list");
 				for (int i = 0; list != null && i < list.length(); i++) {
@@ -378,33 +358,27 @@ public class ServerMessageResponse implements EventListener {
 							lock.optInt("type"), lock.optString("create_time")));
 				}
 				handler.obtainMessage(19, locks).sendToTarget();
-				break;
-			case "new_lockmsg":
+			} else if (method.equals("new_lockmsg")) {
 				lockMessageDb.open();
 				lockMessageDb.save(lockMessage(json), json.optString("devid"), json.optString("lid"), user);
 				lockMessageDb.close();
 				send("lockNewMessage", "bid", json.optString("devid"), "oid", json.optString("oid"));
-				break;
-			case "new_lockalarm":
+			} else if (method.equals("new_lockalarm")) {
 				lockAlarmDb.open();
 				lockAlarmDb.save(lockAlarm(json), json.optString("devid"), json.optString("lid"), user);
 				lockAlarmDb.close();
 				send("lockNewAlarm", "bid", json.optString("devid"), "aid", json.optString("aid"));
-				break;
-			case "zigbee_open_lock_result":
+			} else if (method.equals("zigbee_open_lock_result")) {
 				send("onOpenZigbeeLock", "ret", json.optInt("ret"));
-				break;
-			case "call":
+			} else if (method.equals("call")) {
 				if ("close".equals(json.optString("state"))) {
 					send("msg_callTerminated", "uid", from, "sid", json.optString("sid"));
 				} else if ("open".equals(json.optString("state")) && json.has("fid")) {
 					setLoginInfo(true, json.optString("fid"), bidOf(from));
 				}
-				break;
-			case "videoplay_status_playing":
+			} else if (method.equals("videoplay_status_playing")) {
 				send(method);
-				break;
-			default:
+			} else {
 				Logger.debug(TAG, " unhandled method: ", method);
 			}
 		} catch (Exception e) {
@@ -455,17 +429,13 @@ public class ServerMessageResponse implements EventListener {
 		}
 		keepWindow(lock, type, bid, lid, user, json.optInt("total", n), n, requestEnds.remove(method + ":" + bid + (lock ? lid : "")));
 		boolean empty = n == 0;
-		switch (method) {
-		case "almlist":
+		if (method.equals("almlist")) {
 			send("get_unread_alarm", "alarmListIsNull", empty);
-			break;
-		case "ringlist":
+		} else if (method.equals("ringlist")) {
 			send("get_unread_ringlist", "ringlist_is_null", empty);
-			break;
-		case "lockmsglist":
+		} else if (method.equals("lockmsglist")) {
 			send("lockGetUnreadMessage", "alarmListIsNull", empty);
-			break;
-		default:
+		} else {
 			send("lockGetUnreadAlarm", "alarmListIsNull", empty);
 		}
 	}
