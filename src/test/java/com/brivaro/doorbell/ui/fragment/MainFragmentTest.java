@@ -14,6 +14,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
@@ -49,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -187,6 +190,25 @@ public class MainFragmentTest {
         assertEquals(0, opened(R.id.layut_callHistoryMune).getIntExtra("intentExtraActivityType", -1));
         assertEquals(SnapShotPicturesActivity.class.getName(), opened(R.id.layut_photoInfoMune).getComponent().getClassName());
         assertEquals(DoorBellDetailsActivity.class.getName(), opened(R.id.nav_right_layout).getComponent().getClassName());
+    }
+
+    @Test
+    public void snapshotsTileEditDeletesTwoPicturesAndBackLeaves() throws Exception {
+        File day = new File(AppTool.buildCapturePath(app, front.name, "20240101", "alice01"));
+        day.mkdirs();
+        File[] shots = {new File(day, "20240101080000.jpg"), new File(day, "20240101090000.jpg"), new File(day, "20240101100000.jpg")};
+        for (File shot : shots) shot.createNewFile();
+        SnapShotPicturesActivity snaps = Robolectric.buildActivity(SnapShotPicturesActivity.class, opened(R.id.layut_photoInfoMune)).setup().get();
+        snaps.findViewById(R.id.actionbar_right_more_btn).performClick();
+        GridView grid = (GridView) snaps.findViewById(android.R.id.list);
+        // cells 0-2 are the day's header row, then the pictures newest first
+        for (int cell = 3; cell < 5; cell++) grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        snaps.findViewById(R.id.actionbar_delete_layout).performClick();
+        for (int t = 0; t < 50 && shots[1].exists(); t++) AppRunner.idle(20);
+        assertFalse(shots[2].exists() || shots[1].exists());
+        assertTrue(shots[0].exists());
+        snaps.findViewById(R.id.actionbar_home_btn).performClick();
+        assertTrue(snaps.isFinishing());
     }
 
     @Test

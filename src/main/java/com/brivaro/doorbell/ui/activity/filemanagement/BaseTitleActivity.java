@@ -75,9 +75,12 @@ public class BaseTitleActivity extends BaseFragmentActivity implements View.OnCl
 		leftText.setVisibility(View.GONE);
 		rightText = navbar.getRightText();
 		rightText.setVisibility(View.GONE);
+		// The navbar's right and left areas under the ids that the screens' onClick handles.
 		rightLayout = navbar.getRightLayout();
+		rightLayout.setId(R.id.actionbar_right_more_btn);
 		rightLayout.setVisibility(View.GONE);
 		leftLayout = navbar.getLeftLayout();
+		leftLayout.setId(R.id.actionbar_home_btn);
 		leftLayout.setVisibility(View.GONE);
 	}
 }

@@ -67,9 +67,9 @@ public class SnapShotPicturesActivityTest {
     }
 
     @Test
-    public void selectAllAndDeleteRemovesTheFiles() throws Exception {
+    public void editSelectAllAndDeleteRemovesTheFiles() throws Exception {
         SnapShotPicturesActivity a = open();
-        a.toggleEditMode();
+        a.findViewById(R.id.actionbar_right_more_btn).performClick();
         a.findViewById(R.id.actionbar_select_all_layout).performClick();
         a.findViewById(R.id.actionbar_delete_layout).performClick();
         for (int i = 0; i < 100 && new File(tmp.getRoot(), "DoorBell/20240102/20240102080000.jpg").exists(); i++) Thread.sleep(20);
