@@ -63,6 +63,8 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         for (int id : clickable) {
             findViewById(id).setOnClickListener(this);
         }
+        // The title bar's right button opens the selected device's details.
+        getNavIcon().setImageResource(R.drawable.mydevice_image_details);
         receiver = new MainFragmentReceiver(this);
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{"deviceStatusRefresh", "lockListRefresh", "deviceListRefresh",
