@@ -1,6 +1,7 @@
 // Stand-in (test only): a doorbell's call signalling, in the device role. It answers the opens of
 // call/punch/relay/turn/lan that the app sends to the doorbell; p2pFails/relayFails make that
-// transport fail on the doorbell's side (it sends close). What arrives is in Doorbell.received.
+// transport fail on the doorbell's side (it sends close). A press of its button (ring) opens a call to
+// its owners with the preview's fid. What arrives is in Doorbell.received.
 package com.brivaro.icvss.stub;
 
 import static com.brivaro.icvss.stub.IcvssServer.json;
@@ -38,6 +39,13 @@ public class StubDoorbellCalls {
             reply(msg, "try");
             reply(msg, "ok", "relay", "127.0.0.1:42000");
         }
+    }
+
+    // The button is pressed: the doorbell opens a call to its owners; returns the call's sid.
+    public String ring(String fid) {
+        String sid = Long.toString(System.nanoTime(), 36);
+        bell.server.pushToOwners(bell, json("method", "call", "state", "open", "sid", sid, "fid", fid, "from", bell.uid));
+        return sid;
     }
 
     // The doorbell hangs up the call the app opened under this sid.

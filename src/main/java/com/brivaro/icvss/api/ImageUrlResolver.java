@@ -70,11 +70,11 @@ public interface ImageUrlResolver extends ICVSSService {
     default void closeCall(String callId) { hangup(callId); }
     default void setSpeakerEnabled(boolean on, String callId) { routeVideo(on, callId); }
     default void setListenEnabled(boolean on, String callId) { routeAudio(on, callId); }
-    default void setSpeakerMute(boolean on, String callId) { routeAudio(on, callId); }
+    default void setSpeakerMute(boolean on, String callId) { routeAudio(!on, callId); }
     default void setAudioPlayEnabled(boolean on, String callId) { routeAudio(on, callId); }
     default void setMicEnabled(boolean on, String callId) { routeAudio(on, callId); }
     default void setTalkEnabled(boolean on, String callId) { routeVideo(on, callId); }
-    default void setMicMute(boolean on, String callId) { routeVideo(on, callId); }
+    default void setMicMute(boolean on, String callId) { routeVideo(!on, callId); }
     default void setAudioRecordEnabled(boolean on, String callId) { routeVideo(on, callId); }
     default void captureSnapshot(int width, int height, String path) { setCallQuality(width, height, path); }
 

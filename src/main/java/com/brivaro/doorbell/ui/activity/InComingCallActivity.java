@@ -1,7 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -16,6 +15,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.CallHistory;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.service.CallHistoryDao;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 /**
  * The ringing screen of a doorbell push: preview picture, ringtone, "..." animation; answer by
@@ -36,7 +36,6 @@ public class InComingCallActivity extends BaseFragment {
 	Handler handler = new InComingCallHandler(this);
 	private ImageView previewImage;
 	MediaPlayer ringPlayer;
-	private final InComingCallReceiver receiver = new InComingCallReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +59,6 @@ public class InComingCallActivity extends BaseFragment {
 		findViewById(R.id.tv_VideoCall).setOnClickListener(this);
 		baseText = getString(R.string.incoming_call_text);
 		dotBuilder = new StringBuilder(baseText);
-		registerReceiver(receiver, new IntentFilter("incomingDeviceBackGround"));
 		ringPlayer = MediaPlayer.create(this, R.raw.incoming_call);
 		if (ringPlayer != null) {
 			ringPlayer.setAudioStreamType(AudioManager.STREAM_RING);
@@ -96,7 +94,9 @@ public class InComingCallActivity extends BaseFragment {
 			ringDao.updateRingState(1, userName, bid);
 			ringDao.close();
 		}
-		if (v.getId() != R.id.tv_Hangup) {
+		if (v.getId() == R.id.tv_Hangup) {
+			DoorBellService.brivaroUser.hangUp(getIntent().getStringExtra("sid"));
+		} else {
 			boolean video = v.getId() == R.id.tv_VideoCall;
 			Intent intent = new Intent(this, video ? VideoCallDefaultActivity.class : VideoCallCaptureActivity.class);
 			intent.putExtra("bid", bid);
@@ -114,6 +114,5 @@ public class InComingCallActivity extends BaseFragment {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
 		stopRinging();
-		unregisterReceiver(receiver);
 	}
 }

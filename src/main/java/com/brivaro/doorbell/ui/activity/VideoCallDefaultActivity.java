@@ -163,7 +163,7 @@ public class VideoCallDefaultActivity extends BaseFragment {
 			this.callHistoryDao.close();
 		}
 
-		this.path = this.callHistory.getPath();	
+		this.path = this.callHistory == null ? null : this.callHistory.getPath();
 		timerHandler.sendEmptyMessageDelayed(MSG_TIMER, 1000);
 	}
 

@@ -1,7 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.widget.ImageView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.CallHistory;
-import com.brivaro.doorbell.tools.file.FileUtils;
 import com.brivaro.doorbell.ui.activity.service.CallHistoryDao;
 import com.brivaro.icvss.stub.jni.ShadowVideoCall;
 
@@ -24,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-import cn.jpush.android.api.JPushInterface;
+import java.time.Duration;
 
 public class InComingCallActivityTest extends DeviceTestBase {
+    private String sid;
+
     @Before
     public void loggedIn() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -43,23 +43,22 @@ public class InComingCallActivityTest extends DeviceTestBase {
         }
     }
 
-    // The doorbell rings: its push opens the ringing screen once the preview is downloaded.
+    // The doorbell's button is pressed: its call opens the ringing screen, built as soon as it is started.
     private InComingCallActivity ring() {
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA,
-                "{\"method\":\"ring\",\"uid\":\"" + bell.uid + "\",\"fid\":\"F1\"}"));
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null && FileUtils.exists(ringRecord().getPath()));
+        sid = bell.calls.ring("F1");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(InComingCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
-    // The call the app opened at the doorbell.
-    JSONObject callOpen() {
-        waitFor(() -> find("call", "open") != null);
-        return find("call", "open");
+    // The call message with this state (and sid, unless null) that the app sent the doorbell.
+    private JSONObject find(String state, String callSid) {
+        return bell.received.stream().filter(m -> "call".equals(m.optString("method")) && state.equals(m.optString("state"))
+                && (callSid == null || callSid.equals(m.optString("sid")))).findFirst().orElse(null);
     }
 
-    private JSONObject find(String method, String state) {
-        return bell.received.stream().filter(m -> method.equals(m.optString("method")) && state.equals(m.optString("state")))
-                .findFirst().orElse(null);
+    private JSONObject atBell(String state, String callSid) {
+        waitFor(() -> find(state, callSid) != null);
+        return find(state, callSid);
     }
 
     private CallHistory ringRecord() {
@@ -71,14 +70,15 @@ public class InComingCallActivityTest extends DeviceTestBase {
     }
 
     @Test
-    public void ringPushRingsShowsThePreviewAndLeadsToAnAnsweredVideoCall() {
+    public void aRingKeepsRingingWithItsPreviewAndVideoAnswerPlaysTheRingsOwnCall() {
         InComingCallActivity a = ring();
         assertEquals(bell.bid, a.bid);
-        assertTrue(a.ringPlayer.isPlaying());
-        assertTrue(((ImageView) a.findViewById(R.id.iv_inComingImage)).getDrawable() != null);
+        waitFor(() -> ((ImageView) a.findViewById(R.id.iv_inComingImage)).getDrawable() != null);
         String dots = a.statusText.getText().toString();
-        shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
+        shadowOf(a.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(dots + ".", a.statusText.getText().toString());
+        shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(a.ringPlayer.isPlaying());
 
         a.findViewById(R.id.tv_VideoCall).performClick();
         assertNull(a.ringPlayer);
@@ -90,21 +90,26 @@ public class InComingCallActivityTest extends DeviceTestBase {
         VideoCallDefaultActivity call = Robolectric.buildActivity(VideoCallDefaultActivity.class, answer).setup().get();
         surfaceCreated(call.surfaceView);
         waitFor(() -> call.isPlaying);
-        assertFalse(callOpen().optBoolean("useOnlyVoice", true));
+        assertEquals(sid, call.callerId);
+        atBell("update", sid);
+        assertNull(find("open", null));
     }
 
     @Test
-    public void voiceAnswersOnTheVoiceScreenAndHangUpOnlyEndsTheRing() {
+    public void rejectClosesTheRingAtTheDoorbellSoTheNextRingComesThroughAndVoiceAnswersIt() {
         InComingCallActivity a = ring();
-        a.findViewById(R.id.tv_VoiceCalls).performClick();
-        Intent answer = shadowOf(a).getNextStartedActivity();
+        String first = sid;
+        a.findViewById(R.id.tv_Hangup).performClick();
+        assertTrue(a.isFinishing());
+        assertNull(a.ringPlayer);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        atBell("close", first);
+
+        InComingCallActivity b = ring();
+        atBell("try", sid);
+        b.findViewById(R.id.tv_VoiceCalls).performClick();
+        Intent answer = shadowOf(b).getNextStartedActivity();
         assertEquals(VideoCallCaptureActivity.class.getName(), answer.getComponent().getClassName());
         assertTrue(answer.getBooleanExtra("useOnlyVoice", false));
-
-        InComingCallActivity b = Robolectric.buildActivity(InComingCallActivity.class, a.getIntent()).setup().get();
-        b.findViewById(R.id.tv_Hangup).performClick();
-        assertTrue(b.isFinishing());
-        assertNull(b.ringPlayer);
-        assertNull(shadowOf(b).getNextStartedActivity());
     }
 }

@@ -48,7 +48,9 @@ public class VideoCallDefaultActivityTest extends DeviceTestBase {
     }
 
     @Test
-    public void theDoorbellEndsTheCall() throws Exception {
+    public void aRingBroadcastWithoutARingRecordKeepsTheCallThatTheDoorbellThenEnds() throws Exception {
+        app.sendBroadcast(new Intent("incomingDeviceBackGround"));
+        waitFor(() -> !a.isFinishing());
         bell.calls.close(a.callerId);
         waitFor(a::isFinishing);
     }

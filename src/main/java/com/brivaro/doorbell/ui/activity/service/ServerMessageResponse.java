@@ -49,6 +49,8 @@ public class ServerMessageResponse implements EventListener {
 	boolean isLoggedIn;
 	String loginUid;
 	String fileId;
+	/** The call session of the last ring that came as a call "open". */
+	String ringSid;
 	ArrayList<BuddyInfo> buddyList = new ArrayList<BuddyInfo>();
 
 	final AlarmUnreadTagDao unreadTagDb;
@@ -398,6 +400,7 @@ public class ServerMessageResponse implements EventListener {
 				if ("close".equals(json.optString("state"))) {
 					send("msg_callTerminated", "uid", from, "sid", json.optString("sid"));
 				} else if ("open".equals(json.optString("state")) && json.has("fid")) {
+					ringSid = json.optString("sid");
 					setLoginInfo(true, json.optString("fid"), bidOf(from));
 				}
 				break;

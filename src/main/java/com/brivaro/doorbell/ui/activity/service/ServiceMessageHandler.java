@@ -183,6 +183,7 @@ class ServiceMessageHandler extends Handler {
 					// is not an activity.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("inComingFlagHangupCall", true);
+					intent.putExtra("sid", owner.ringSid);
 					
 					owner.context.startActivity(intent);
 				}
