@@ -20,10 +20,13 @@ public class Doorbell {
     static final String[] ALARM = {"sense_time", "sense_sensitivity", "ringtone", "volume", "capture_num", "format", "enable"};
     public final String uid, bid, name;
     public volatile String nick;
-    public volatile int status = 1, role = 1, remoteupg;
+    public volatile int status = 1, role = 1;
     final IcvssServer server;
+    // Device info as deviceinfo answers it (doorbell_ring goes out as "ringtone"); version packed, 1040 = 1.0.40.
+    static final String[] INFO = {"wifi_level", "version", "hw_version", "battery", "battery_status", "ssid", "enable", "light"};
     public final JSONObject settings = json("sense_time", 1, "sense_sensitivity", 2, "ringtone", 1, "volume", 5,
-            "capture_num", 3, "format", 0, "enable", 1, "light", 0, "ssid", "home", "version", "1.0.0", "lock_pwd", "123456");
+            "capture_num", 3, "format", 0, "enable", 1, "light", 0, "ssid", "home", "version", 1040, "lock_pwd", "123456",
+            "wifi_level", 3, "hw_version", "R20", "battery", 80, "battery_status", 4, "doorbell_ring", 1);
     public final JSONArray devices433 = new JSONArray();
     public final Map<String, Answer> answers = new ConcurrentHashMap<>();
     public final StubDoorbellCalls calls = new StubDoorbellCalls(this);
@@ -36,18 +39,19 @@ public class Doorbell {
         this.name = name;
         this.nick = name;
         answers.put("alarm_get", (b, m) -> copy(settings, result(m), ALARM));
-        answers.put("alarm_set", (b, m) -> {
-            copy(m, settings, ALARM);
-            return result(m);
-        });
+        answers.put("alarm_set", (b, m) -> copy(copy(m, settings, ALARM), result(m), ALARM));
         answers.put("alarm_enable", (b, m) -> result(m).put("enable", settings.put("enable", m.getInt("enable")).getInt("enable")));
         answers.put("db_light_enable", (b, m) -> result(m).put("enable", settings.put("light", m.getInt("enable")).getInt("light")));
-        answers.put("set_doorbell_ring", (b, m) -> result(m).put("ringtone", settings.put("ringtone", m.getInt("ringtone")).getInt("ringtone")));
+        answers.put("set_doorbell_ring", (b, m) -> result(m).put("ringtone", settings.put("doorbell_ring", m.getInt("ringtone")).getInt("doorbell_ring")));
         answers.put("restart_device", (b, m) -> result(m));
         answers.put("change_wifi", (b, m) -> result(m).put("ssid", settings.put("ssid", m.getString("ssid")).getString("ssid")));
-        answers.put("deviceinfo", (b, m) -> copy(settings, result(m)).put("uid", uid).put("battery", 80));
-        answers.put("devupg", (b, m) -> json("method", "upgrade_result", "result", 0));
-        answers.put("upload_log", (b, m) -> json("method", "upload_log_done", "result", 0, "count", m.optInt("count")));
+        answers.put("deviceinfo", (b, m) -> copy(settings, result(m), INFO).put("uid", uid).put("ringtone", settings.getInt("doorbell_ring")));
+        answers.put("devupg", (b, m) -> json("method", "upgrade_result", "result", remoteupg()));
+        // Uploads the last `count` messages it received (its log), at most as many as it has; result 1 when any.
+        answers.put("upload_log", (b, m) -> {
+            int count = Math.min(m.optInt("count"), received.size());
+            return json("method", "upload_log_done", "result", count > 0 ? 1 : 0, "count", count);
+        });
         answers.put("get_433_devices", (b, m) -> result(m).put("list", devices433));
         answers.put("add_433_device", (b, m) -> {
             String sn = "433-" + (devices433.length() + 1);
@@ -87,7 +91,7 @@ public class Doorbell {
     public void setStatus(int status) {
         this.status = status;
         server.pushToOwners(this, json("method", "devst", "uid", uid, "bid", bid, "name", name, "nick", nick,
-                "status", status, "remoteupg", remoteupg, "dupg", 0, "role", role));
+                "status", status, "remoteupg", remoteupg(), "dupg", 0, "role", role));
     }
 
     JSONObject entry() {
@@ -95,7 +99,12 @@ public class Doorbell {
     }
 
     JSONObject online() {
-        return json("uid", uid, "bid", bid, "status", status, "remoteupg", remoteupg);
+        return json("uid", uid, "bid", bid, "status", status, "remoteupg", remoteupg());
+    }
+
+    // 1: the server has a newer firmware than its own to install, 0: it has the latest.
+    int remoteupg() {
+        return settings.optInt("version") < server.firmware ? 1 : 0;
     }
 
     private JSONObject find433(String sn) throws Exception {

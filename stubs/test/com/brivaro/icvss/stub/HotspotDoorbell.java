@@ -82,8 +82,14 @@ public class HotspotDoorbell {
         t.start();
     }
 
-    // Joins the user's account at once (as after scanning the app's QR code) and tells the user.
+    // Joins the user's account at once (as after scanning the app's QR code) and tells the user;
+    // a doorbell another account holds is refused with 4404 and that account's name.
     public void registerNow(String user) throws Exception {
+        String owner = server.owner(uid);
+        if (owner != null && !owner.equals(user)) {
+            server.push(user, json("method", "on_addbdy_result", "code", 4404, "userName", owner));
+            return;
+        }
         bell = server.addDevice(user, uid, name);
         server.push(user, json("method", "on_addbdy_result", "code", 4000, "added_bdy", bell.entry(),
                 "onlines", new JSONArray().put(bell.online()), "userName", user));

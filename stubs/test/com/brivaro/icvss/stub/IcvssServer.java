@@ -69,6 +69,8 @@ public class IcvssServer {
     public final List<WsPeer> peers = new CopyOnWriteArrayList<>();
     public final List<JSONObject> received = new CopyOnWriteArrayList<>();
     public volatile boolean answerPings = true;
+    // The latest doorbell firmware (packed version) the server offers.
+    public volatile int firmware = 1040;
     // A 1x1 GIF, what every image URL of a logged-in user gets.
     public static final byte[] IMAGE = Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
     private final Map<String, Doorbell> addRequests = new ConcurrentHashMap<>();
@@ -156,8 +158,18 @@ public class IcvssServer {
     public String requestAdd(String user, Doorbell bell) {
         String reqid = "r" + ids.incrementAndGet();
         addRequests.put(reqid, bell);
-        push(user, json("method", "on_addbdy_req", "reqid", reqid, "bdyname", bell.name, "uid", bell.uid, "oldbdy", 0));
+        push(user, json("method", "on_addbdy_req", "reqid", reqid, "bdyname", bell.name, "uid", bell.uid, "oldbdy", owner(bell.uid)));
         return reqid;
+    }
+
+    // The user whose account holds the device, or null.
+    public String owner(String uid) {
+        for (Account account : accounts.values()) {
+            if (account.devices.contains(uid)) {
+                return account.user;
+            }
+        }
+        return null;
     }
 
     void pushToOwners(Doorbell bell, JSONObject msg) {

@@ -330,7 +330,7 @@ public class AddR22DeviceActivity extends BaseFragment implements View.OnClickLi
         return wifiManager.getConnectionInfo().getMacAddress();
     }
 
-    void onDeviceAdded(String deviceID) {
+    private void onDeviceAdded(String deviceID) {
         if (canShowResult) {
             canShowResult = false;
             showFinishDialog(deviceID);

@@ -18,10 +18,8 @@ class AddR22DeviceHandler extends Handler {
 		String s = (String) message.obj;
 		switch (i) {
 		case 0:
-			activity.showErrorDialog(s);
-			break;
 		case 1:
-			activity.onDeviceAdded(s);
+			activity.showErrorDialog(s);
 			break;
 		case 6:
 			if (activity.canShowResult) {
