@@ -1,6 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.DialogTool;
@@ -68,11 +70,29 @@ public class AddR22DeviceActivityTest extends DeviceTestBase {
         waitForSuccess();
     }
 
-    @Test
-    public void anAddRequestWhileWaitingIsAllowedWithItsRequestId() {
-        toTheQrCode().performClick();
-        String reqid = server.requestAdd("alice", server.addDevice(null, "DB03", "shared bell"));
+    private String shownDialogText() {
         waitFor(() -> DialogTool.currentDialog != null && DialogTool.currentDialog.isShowing());
+        return ((TextView) DialogTool.currentDialog.findViewById(R.id.tv_message)).getText().toString();
+    }
+
+    @Test
+    public void aDoorbellOfAnotherAccountShowsTheErrorWithItsOwner() throws Exception {
+        server.addAccount("bob", "pw");
+        server.addDevice("bob", "DB04", "bob's bell");
+        toTheQrCode().performClick();
+        new HotspotDoorbell(server, "DB04", "bob's bell", "pw123456").registerNow("alice");
+
+        assertTrue(shownDialogText().contains("(\"bob\")"));
+        assertEquals(activity.getString(R.string.failed),
+                ((TextView) DialogTool.currentDialog.findViewById(R.id.btn_positive)).getText().toString());
+    }
+
+    @Test
+    public void anAddRequestWhileWaitingNamesTheOwnerAndIsAllowedWithItsRequestId() {
+        server.addAccount("bob", "pw");
+        toTheQrCode().performClick();
+        String reqid = server.requestAdd("alice", server.addDevice("bob", "DB03", "shared bell"));
+        assertEquals("This device is already bound to the account bob.", shownDialogText());
         DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
 
         waitFor(() -> last(server.received, "on_addbdy_resp") != null);

@@ -15,8 +15,8 @@ import org.robolectric.Robolectric;
 public class DevAlarmSettingActivityTest extends DeviceTestBase {
     @Test
     public void theChosenDoorbellRingIsSetOnTheDoorbellAndStored() throws Exception {
+        bell.role = 5;
         login();
-        storeDevice(5);
         DevAlarmSettingActivity activity = Robolectric.buildActivity(DevAlarmSettingActivity.class,
                 new Intent(app, DevAlarmSettingActivity.class).putExtra("devAlarmSetttingValuesFlag", 6)
                         .putExtra("type", 5).putExtra("bid", bell.bid).putExtra("uid", bell.uid)

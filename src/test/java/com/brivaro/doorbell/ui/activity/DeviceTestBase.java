@@ -49,7 +49,6 @@ public abstract class DeviceTestBase {
         server = new IcvssServer().start();
         server.addAccount("alice", "secret");
         bell = server.addDevice("alice", "DB01", "front door");
-        bell.settings.put("version", "1040");
         UserPrefs prefs = new UserPrefs(app);
         prefs.putString3("distributeServerIp", server.distributeAddress());
         prefs.putString3("userName", "alice");
@@ -86,7 +85,7 @@ public abstract class DeviceTestBase {
         return d;
     }
 
-    // The doorbell's rows as the device list and device info leave them (after login, which stores them too).
+    // The doorbell's row as the device list leaves it (after login, which stores it too).
     protected void storeDevice(int type) {
         BuddyInfo info = new BuddyInfo();
         info.setBid(bell.bid);
@@ -101,20 +100,6 @@ public abstract class DeviceTestBase {
         buddies.open();
         buddies.save(info);
         buddies.close();
-        DeviceDetails details = new DeviceDetails();
-        details.setBid(bell.bid);
-        details.setUserName("alice");
-        details.setSwVersion("1040");
-        details.setWifiLevel("3");
-        details.setWifiConfig("home");
-        details.setMuteSettingStartTime("22:00");
-        details.setMuteSettingEndTime("07:00");
-        details.setMuteSettingWeek("0,6");
-        details.setAlarm(1);
-        DeviceDetailsDao dao = new DeviceDetailsDao(app);
-        dao.open();
-        dao.save(details);
-        dao.close();
     }
 
     // Runs the main looper, its clock 20 ms a step, until the condition holds (10 s at most).

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,11 +34,21 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
     private DoorBellDetailsActivity activity;
 
     @Before
-    public void open() {
+    public void open() throws Exception {
+        bell.role = 5;
+        bell.settings.put("wifi_level", 2).put("version", 1032).put("battery", 55);
         login();
-        storeDevice(5);
         activity = Robolectric.buildActivity(DoorBellDetailsActivity.class,
                 new Intent(app, DoorBellDetailsActivity.class).putExtra("bid", bell.bid)).setup().get();
+    }
+
+    @Test
+    public void theDoorbellsOwnInfoIsShown() {
+        ImageView wifi = (ImageView) activity.findViewById(R.id.device_type_image);
+        assertEquals(R.drawable.blankets_003, shadowOf(wifi.getBackground()).getCreatedFromResId());
+        assertEquals(activity.getString(R.string.label_firmware_version) + " 1.0.32",
+                ((TextView) activity.findViewById(R.id.firmware_version_txt)).getText().toString());
+        assertEquals("55", details().getBatteryLevel());
     }
 
     private void rename(String name) {
@@ -113,15 +124,15 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.time_range_layout).getVisibility());
         assertEquals(1, details().getMuteNotifications());
-        assertEquals("Sun,Sat", ((TextView) activity.findViewById(R.id.week_days_txt)).getText().toString());
+        assertEquals("Mon,Tue,Wed,Thu,Fri", ((TextView) activity.findViewById(R.id.week_days_txt)).getText().toString());
 
         activity.findViewById(R.id.alarm_list_layout).performClick();
         ListView days = (ListView) DialogTool.currentDialog.findViewById(R.id.listview);
         shadowOf(days).populateItems();
-        days.performItemClick(days.getChildAt(1), 1, 1);
+        days.performItemClick(days.getChildAt(0), 0, 0);
         DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
-        assertEquals("0,1,6", details().getMuteSettingWeek());
-        assertEquals("Sun,Mon,Sat", ((TextView) activity.findViewById(R.id.week_days_txt)).getText().toString());
+        assertEquals("0,1,2,3,4,5,", details().getMuteSettingWeek());
+        assertEquals("Sun,Mon,Tue,Wed,Thu,Fri", ((TextView) activity.findViewById(R.id.week_days_txt)).getText().toString());
 
         for (int row : new int[] {R.id.start_time_layout, R.id.end_time_layout}) {
             activity.findViewById(row).performClick();
@@ -135,7 +146,15 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
 
     @Test
     public void theWifiRowOfATypeThreeDoorbellOpensTheWifiScreenAndShowsItsAnswer() {
-        storeDevice(3);
+        bell.role = 3;
+        bell.setStatus(1);
+        waitFor(() -> {
+            BuddyInfoDao dao = new BuddyInfoDao(app);
+            dao.open();
+            int type = dao.findByBidAndUserName(bell.bid, "alice").getType();
+            dao.close();
+            return type == 3;
+        });
         activity = Robolectric.buildActivity(DoorBellDetailsActivity.class,
                 new Intent(app, DoorBellDetailsActivity.class).putExtra("bid", bell.bid)).setup().get();
         activity.findViewById(R.id.wifi_param_layout).performClick();
@@ -198,8 +217,8 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
         DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
 
         sentToBell("devupg");
-        TextView status = (TextView) activity.findViewById(R.id.connection_status_txt);
-        waitFor(() -> activity.getString(R.string.device_newest).equals(status.getText().toString()));
+        TextView status = (TextView) activity.findViewById(R.id.connection_status_txt2);
+        waitFor(() -> activity.getString(R.string.can_upgrade).equals(status.getText().toString()));
     }
 
     @Test
