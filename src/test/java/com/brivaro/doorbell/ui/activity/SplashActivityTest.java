@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.start.AppRunner;
 import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.doorbell.ui.fragment.MainFragment;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -58,5 +60,6 @@ public class SplashActivityTest {
     public void rejectedStoredAccountShowsLogin() {
         AppRunner.storeAccount("alice01", "wrong-password");
         assertEquals(LoginActivity.class.getName(), nextScreen());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.bleth_login_account_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -717,6 +717,7 @@ public class DoorBellService extends Service {
 		logout();
 		synchronized (this.loginLock) {
 			if (isLoginAllowed()) {
+				ringHandler.storedLogin = true;
 				brivaroUser.login(appContext, getUserName(), getPassword(), getDistributeServerIp(), 103);
 			}
 		}

@@ -49,6 +49,8 @@ public class ServerMessageResponse implements EventListener {
 	boolean isLoggedIn;
 	String loginUid;
 	String fileId;
+	/** The service's own login of the stored account awaits its reply; the login screen tells of its own refusals. */
+	boolean storedLogin;
 	ArrayList<BuddyInfo> buddyList = new ArrayList<BuddyInfo>();
 
 	final AlarmUnreadTagDao unreadTagDb;
@@ -251,7 +253,11 @@ public class ServerMessageResponse implements EventListener {
 				send("login", "code", code);
 				if (code == 4000) {
 					handler.sendEmptyMessage(4);
+				} else if (storedLogin) {
+					// 14 tells why: 4005 no server address (network), 4003 wrong user or password, else other.
+					handler.obtainMessage(14, code == 4005 ? 0 : code == 4003 ? 3 : 4).sendToTarget();
 				}
+				storedLogin = false;
 			} else if (method.equals("bdylist")) {
 				buddyList = new BuddyInfo().parseList("bdylist", json, context, user);
 				handler.sendEmptyMessage(9);
