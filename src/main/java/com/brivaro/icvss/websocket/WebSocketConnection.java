@@ -94,9 +94,9 @@ public class WebSocketConnection implements Session, WebSocketListener {
             info.uploadPort = reply.optInt("relay_port");
             info.wsHost = reply.optString("turn_host");
             info.wsPort = reply.optInt("turn_port");
-            info.multicastAddress = reply.optString("turn_user");
-            info.multicastPort = reply.optString("turn_pwd");
-            info.pingInterval = reply.optString("srvflx");
+            info.turnUsername = reply.optString("turn_user");
+            info.turnPassword = reply.optString("turn_pwd");
+            info.relayAddress = reply.optString("srvflx");
             connected = true;
             listener.onLoginSuccess(info);
         } catch (JSONException e) {

@@ -61,7 +61,7 @@ class WebSocketListenerImpl implements ConnectionListener{
 		// both see the new values.
 		userManager.sender.setPushOptions(info.serverHost, info.serverPort);
 		userManager.sender.setRingtone(info.uploadHost, info.uploadPort);
-		userManager.sender.sendDeviceCommand(info.wsHost, info.wsPort, info.multicastAddress, info.multicastPort, info.pingInterval);
+		userManager.sender.sendDeviceCommand(info.wsHost, info.wsPort, info.turnUsername, info.turnPassword, info.relayAddress);
 		userManager.userId = info.userId;
 		userManager.setToken(info.token);
 		// Starts as true so the first PingTask does not treat it as a missed pong.
