@@ -17,10 +17,13 @@ class DialogShowThread extends Thread {
 
 	@Override
 	public void run() {
-		new Handler(Looper.getMainLooper()).post(() -> {
-			SimpleAlertDialog dialog = builder.create();
-			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-			dialog.show();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				SimpleAlertDialog dialog = builder.create();
+				dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				dialog.show();
+			}
 		});
 	}
 }

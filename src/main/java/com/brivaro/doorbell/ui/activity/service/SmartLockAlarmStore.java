@@ -40,7 +40,12 @@ public class SmartLockAlarmStore extends TableDao<LockAlarmItem> {
 	/** Newest first. */
 	public ArrayList<LockAlarmItem> listAlarms(String bid, String lid, String userName) {
 		ArrayList<LockAlarmItem> rows = list("bid = ? and lid = ? and userName = ?", bid, lid, userName);
-		java.util.Collections.sort(rows, (a, b) -> String.valueOf(b.getTime()).compareTo(String.valueOf(a.getTime())));
+		java.util.Collections.sort(rows, new java.util.Comparator<LockAlarmItem>() {
+			@Override
+			public int compare(LockAlarmItem a, LockAlarmItem b) {
+				return String.valueOf(b.getTime()).compareTo(String.valueOf(a.getTime()));
+			}
+		});
 		return rows;
 	}
 

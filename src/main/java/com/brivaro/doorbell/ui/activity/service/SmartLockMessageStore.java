@@ -44,7 +44,12 @@ public class SmartLockMessageStore extends TableDao<LockMessageItem> {
 	/** Newest first. */
 	public ArrayList<LockMessageItem> listMessages(String bid, String lid, String userName) {
 		ArrayList<LockMessageItem> rows = list("bid = ? and lid = ? and userName = ?", bid, lid, userName);
-		java.util.Collections.sort(rows, (a, b) -> String.valueOf(b.getTime()).compareTo(String.valueOf(a.getTime())));
+		java.util.Collections.sort(rows, new java.util.Comparator<LockMessageItem>() {
+			@Override
+			public int compare(LockMessageItem a, LockMessageItem b) {
+				return String.valueOf(b.getTime()).compareTo(String.valueOf(a.getTime()));
+			}
+		});
 		return rows;
 	}
 

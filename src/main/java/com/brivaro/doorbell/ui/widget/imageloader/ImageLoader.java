@@ -46,22 +46,28 @@ public class ImageLoader {
 			view.setImageBitmap(cached);
 			return;
 		}
-		executor.execute(() -> {
-			if (!new File(file).exists() && url.startsWith("http")) {
-				try {
-					FileUtils.writeFile(file, HttpsUtils.openHttpsStream(url));
-				} catch (Exception e) {
-					return;
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				if (!new File(file).exists() && url.startsWith("http")) {
+					try {
+						FileUtils.writeFile(file, HttpsUtils.openHttpsStream(url));
+					} catch (Exception e) {
+						return;
+					}
 				}
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inSampleSize = 4;
+				final Bitmap bitmap = BitmapFactory.decodeFile(file, opts);
+				if (bitmap == null) return;
+				cache.put(file, bitmap);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (key == null ? view.getTag() == null : key.equals(view.getTag())) view.setImageBitmap(bitmap);
+					}
+				});
 			}
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inSampleSize = 4;
-			final Bitmap bitmap = BitmapFactory.decodeFile(file, opts);
-			if (bitmap == null) return;
-			cache.put(file, bitmap);
-			handler.post(() -> {
-				if (key == null ? view.getTag() == null : key.equals(view.getTag())) view.setImageBitmap(bitmap);
-			});
 		});
 	}
 

@@ -47,11 +47,7 @@ public class VideoPlayView extends SurfaceView {
 		try {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setOnPreparedListener(new ViewPreparedListener(this));
-			mediaPlayer.setOnVideoSizeChangedListener((mp, w, h) -> {
-				videoWidth = w;
-				videoHeight = h;
-				if (w != 0 && h != 0) getHolder().setFixedSize(w, h);
-			});
+			mediaPlayer.setOnVideoSizeChangedListener(new ViewSizeChangedListener(this));
 			mediaPlayer.setOnCompletionListener(new ViewCompletionListener(this));
 			mediaPlayer.setOnErrorListener(new ViewErrorListener(this));
 			mediaPlayer.setOnBufferingUpdateListener(new ViewBufferingListener(this));

@@ -30,7 +30,12 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 	public PhotoViewAttacher(ImageView view) {
 		imageView = view;
 		view.setOnTouchListener(this);
-		view.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> { if (r - l != or - ol || b - t != ob - ot) k(); });
+		view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+				if (r - l != or - ol || b - t != ob - ot) k();
+			}
+		});
 		gestureDetector = new GestureDetector(view.getContext(), new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
