@@ -12,6 +12,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.AlarmUnreadTag;
 import com.brivaro.doorbell.model.BuddyInfo;
 import com.brivaro.doorbell.tools.file.AppTool;
+import com.brivaro.doorbell.ui.activity.AlarmManagerNew;
 import com.brivaro.doorbell.ui.activity.DoorBellDetailsActivity;
 import com.brivaro.doorbell.ui.activity.MessageInfoActivity;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
@@ -180,9 +181,13 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         Intent intent;
         switch (v.getId()) {
             case R.id.layut_alarmInfoMune:
+                intent = new Intent(this, AlarmManagerNew.class);
+                intent.putExtra("userName", buddy.getUserName());
+                intent.putExtra("alarmManagerTabPosition", 0);
+                break;
             case R.id.layut_callHistoryMune:
                 intent = new Intent(this, MessageInfoActivity.class);
-                intent.putExtra("intentExtraActivityType", v.getId() == R.id.layut_alarmInfoMune ? 1 : 0);
+                intent.putExtra("intentExtraActivityType", 0);
                 break;
             case R.id.layut_photoInfoMune:
                 intent = new Intent(this, SnapShotPicturesActivity.class);

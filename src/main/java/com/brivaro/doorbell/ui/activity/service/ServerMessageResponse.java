@@ -18,6 +18,7 @@ import com.brivaro.doorbell.model.LockMessageItem;
 import com.brivaro.doorbell.model.SmartLockInfo;
 import com.brivaro.doorbell.tools.StringUtil;
 import com.brivaro.doorbell.tools.file.AppTool;
+import com.brivaro.doorbell.tools.file.DateUtil;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
 import com.brivaro.icvss.api.EventListener;
 import com.brivaro.icvss.core.module.setting.AlarmDeviceFor433;
@@ -211,10 +212,11 @@ public class ServerMessageResponse implements EventListener {
 		send("lockListRefresh");
 		long now = System.currentTimeMillis();
 		for (SmartLockInfo info : infos) {
+			// DevAlarmDownloadDao2 keys a window by its end time, so each kind asks with its own
 			requestEnds.put("lockmsglist:" + info.getDevId() + info.getLid(), now);
-			requestEnds.put("lockalarmlist:" + info.getDevId() + info.getLid(), now);
+			requestEnds.put("lockalarmlist:" + info.getDevId() + info.getLid(), now + 1);
 			DoorBellService.brivaroUser.requestLockMessages(info.getDevId(), info.getLid(), 0, now, 0, PAGE);
-			DoorBellService.brivaroUser.requestLockAlarms(info.getDevId(), info.getLid(), 0, now, 0, PAGE);
+			DoorBellService.brivaroUser.requestLockAlarms(info.getDevId(), info.getLid(), 0, now + 1, 0, PAGE);
 		}
 	}
 
@@ -406,7 +408,8 @@ public class ServerMessageResponse implements EventListener {
 			callHistoryDb.open();
 			for (int i = 0; i < n; i++) {
 				JSONObject r = rows.getJSONObject(i);
-				callHistoryDb.checkInsert(new CallHistory(nick, r.optString("time"), null, user, r.optString("fid"), bid, 1, 3));
+				String preview = AppTool.getDeviceImageDir(context, buddy == null ? bid : buddy.getName(), user) + r.optString("fid") + ".jpge";
+				callHistoryDb.checkInsert(new CallHistory(nick, r.optString("time"), preview, user, r.optString("fid"), bid, 1, 3));
 			}
 			callHistoryDb.close();
 		} else if (method.equals("lockmsglist")) {
@@ -451,7 +454,7 @@ public class ServerMessageResponse implements EventListener {
 			if (lock) {
 				lockWindowDb.open();
 				LockMessageDownLoad window = lockWindowDb.findById(prefs.getInt("_id"));
-				if (window != null) {
+				if (window != null && window.getType() == type) {
 					window.setOffset(window.getOffset() + window.getLimit());
 					window.setMax(window.getMax() - n);
 					lockWindowDb.update(window);
@@ -542,6 +545,9 @@ public class ServerMessageResponse implements EventListener {
 		record.setAlarmDevSn(r.optString("sn"));
 		record.setUserName(user);
 		record.setCreateTime(String.valueOf(System.currentTimeMillis()));
+		// where the list caches its picture (path + ".jpge") and the viewer its media
+		record.setImagePath(AppTool.getNotifyPath(context, buddy == null ? bid : buddy.getName(), user)
+				+ DateUtil.formatCompactTimestamp(record.getTime()));
 		return record;
 	}
 
