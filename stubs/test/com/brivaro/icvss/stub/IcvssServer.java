@@ -69,8 +69,10 @@ public class IcvssServer {
     public final List<WsPeer> peers = new CopyOnWriteArrayList<>();
     public final List<JSONObject> received = new CopyOnWriteArrayList<>();
     public volatile boolean answerPings = true;
-    // A 1x1 GIF, what every image URL of a logged-in user gets.
+    // A 1x1 GIF, a picture to store as media.
     public static final byte[] IMAGE = Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
+    // What the devices uploaded (an alarm's picture, zip or mp4, a ring's preview), by its id (fid): the image URL serves it.
+    public final Map<String, byte[]> media = new ConcurrentHashMap<>();
     private final Map<String, Doorbell> addRequests = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private ServerSocket socket;
@@ -81,10 +83,19 @@ public class IcvssServer {
         tls = tls();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/icvss/distribute", ex -> reply(ex, 200, json("ip", address()).toString()));
+        // image?uid&token&id&bid: a stale token gets code 4403, an unknown id 4607, as JSON error bodies
         http.createContext("/icvss/image", ex -> {
-            String query = ex.getRequestURI().getQuery();
-            boolean known = accounts.values().stream().anyMatch(a -> query.contains("uid=" + a.uid + "&token=" + a.token));
-            reply(ex, known ? 200 : 403, known ? IMAGE : new byte[0]);
+            Map<String, String> q = new ConcurrentHashMap<>();
+            for (String pair : ex.getRequestURI().getQuery().split("&")) {
+                q.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+            boolean known = accounts.values().stream().anyMatch(a -> a.uid.equals(q.get("uid")) && q.getOrDefault("token", "").equals(a.token));
+            byte[] data = media.get(q.getOrDefault("id", ""));
+            if (!known || data == null) {
+                reply(ex, known ? 404 : 403, json("code", known ? 4607 : 4403).toString());
+            } else {
+                reply(ex, 200, data);
+            }
         });
         http.start();
         socket = tls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());

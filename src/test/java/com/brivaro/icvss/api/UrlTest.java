@@ -14,6 +14,7 @@ public class UrlTest extends CoreTestBase {
     @Test
     public void pageAndImageUrlsComeFromTheServerAddressAndTheLogin() throws Exception {
         loginAndList();
+        server.media.put("img7", com.brivaro.icvss.stub.IcvssServer.IMAGE);
         String token = server.accounts.get("alice").token;
         String uid = server.accounts.get("alice").uid;
         String image = core.getAlarmImageUrl("img7", bell.bid).toString();

@@ -1,7 +1,10 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.icvss.stub.IcvssServer.json;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -15,10 +18,13 @@ import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.ActivityHolder;
-import com.brivaro.doorbell.model.LockMessageItem;
-import com.brivaro.doorbell.model.SmartLockInfo;
-import com.brivaro.doorbell.ui.activity.service.LockInfoDao;
+import com.brivaro.doorbell.tools.DialogTool;
+import com.brivaro.doorbell.ui.activity.service.DevAlarmDownloadDao2;
+import com.brivaro.doorbell.ui.activity.service.DevAlarmInfoDao;
+import com.brivaro.doorbell.ui.activity.service.SmartLockAlarmStore;
 import com.brivaro.doorbell.ui.activity.service.SmartLockMessageStore;
+import com.brivaro.doorbell.ui.fragment.MainFragment;
+import com.brivaro.doorbell.ui.view.SingleLayoutListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,36 +86,108 @@ public class AlarmManagerNewTest extends DeviceTestBase {
         ActivityHolder.setFourthActivity(null);
     }
 
-    @Test
-    public void opensOnTheNoticesTabSwitchesTabsToTheirListsAndEditReachesTheShownList() {
-        storeDevice(22);
-        LockInfoDao locks = new LockInfoDao(app);
-        locks.open();
-        locks.insert(new SmartLockInfo("L1", bell.bid, "front lock", 1, "0"));
-        locks.close();
-        LockMessageItem m = new LockMessageItem();
-        m.setOid("o1");
-        m.setTime("1700000000000");
-        SmartLockMessageStore messages = new SmartLockMessageStore(app);
-        messages.open();
-        messages.save(m, bell.bid, "L1", "alice");
-        messages.close();
-        AlarmManagerNew a = Robolectric.buildActivity(AlarmManagerNew.class,
-                new Intent().putExtra("bid", bell.bid).putExtra("userName", "alice").putExtra("alarmManagerTabPosition", 2)).setup().get();
-        assertEquals(View.VISIBLE, a.getTabWidget().getVisibility());
-        assertTrue("a lock-alarm notice opens its tab", a.getCurrentActivity() instanceof LockAlarmActivity);
+    // The main screen's alarms tile, as the user taps it, opens the records screen.
+    private AlarmManagerNew openRecords() {
+        MainFragment main = Robolectric.buildActivity(MainFragment.class).setup().get();
+        main.findViewById(R.id.layut_alarmInfoMune).performClick();
+        Intent records = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlarmManagerNew.class.getName(), records.getComponent().getClassName());
+        return Robolectric.buildActivity(AlarmManagerNew.class, records).setup().get();
+    }
 
-        a.getTabWidget().getChildTabViewAt(0).performClick();
-        assertTrue(a.getCurrentActivity() instanceof MessageInfoActivity);
-        a.getTabWidget().getChildTabViewAt(1).performClick();
-        LockMessageActivity tab = (LockMessageActivity) a.getCurrentActivity();
-        assertEquals(1, tab.messageAdapter.getCount());
-        TextView label = a.getTabWidget().getChildTabViewAt(1).findViewById(R.id.tab_item_label);
-        assertEquals(a.getResources().getColor(R.color.tab_label_focused), label.getCurrentTextColor());
+    private int stored(boolean lockAlarms) {
+        SmartLockAlarmStore alarms = new SmartLockAlarmStore(app);
+        SmartLockMessageStore messages = new SmartLockMessageStore(app);
+        alarms.open();
+        messages.open();
+        int n = lockAlarms ? alarms.listAlarms(bell.bid, "L1", "alice").size() : messages.listMessages(bell.bid, "L1", "alice").size();
+        alarms.close();
+        messages.close();
+        return n;
+    }
+
+    private boolean windowKept(int type) {
+        DevAlarmDownloadDao2 dao = new DevAlarmDownloadDao2(app);
+        dao.open();
+        boolean kept = dao.findLatestWithMax(bell.bid, "L1", "alice", String.valueOf(type)) != null;
+        dao.close();
+        return kept;
+    }
+
+    // The tab's list rows: header at 0, so the first record at 1.
+    private static void tap(SingleLayoutListView list, int... rows) {
+        for (int row : rows) {
+            list.performItemClick(list.getChildAt(row), row, row - 1);
+        }
+    }
+
+    private static void confirmDelete(android.app.Activity tab, int deleteButton) {
+        tab.findViewById(deleteButton).performClick();
+        DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+    }
+
+    @Test
+    public void theAlarmsTileOpensTheAlarmListWhoseEditDeletesTheSelectedAlarmsOnTheServer() {
+        for (int i = 1; i <= 3; i++) {
+            server.alarms.add(json("aid", "A" + i, "devid", bell.bid, "fid", "F" + i, "time", 1700000000000L + i * 1000, "type", 3));
+        }
+        login();
+        waitFor(() -> {
+            DevAlarmInfoDao alarms = new DevAlarmInfoDao(app);
+            alarms.open();
+            int n = alarms.countByBidUser(bell.bid, "alice");
+            alarms.close();
+            return n == 3;
+        });
+        AlarmManagerNew a = openRecords();
+        MessageInfoActivity tab = (MessageInfoActivity) a.getCurrentActivity();
+        assertEquals(3, tab.listAdapter.getCount());
 
         a.findViewById(R.id.navbar_action_button).performClick();
         assertTrue(tab.editMode);
+        tap(tab.listView, 1, 3);
+        confirmDelete(tab, R.id.delete_layout);
+        waitFor(() -> server.alarms.size() == 1 && tab.alarmList.size() == 1);
+        assertEquals("A2", server.alarms.get(0).optString("aid"));
+        assertEquals("A2", tab.alarmList.get(0).getAid());
+    }
+
+    @Test
+    public void theLockTabsListAndPageBothKindsApartAndEditDeletesFromTheShownTab() {
+        bell.role = 22;
+        server.locks.add(json("lid", "L1", "devid", bell.bid, "nick", "front lock"));
+        for (int i = 25; i >= 1; i--) {
+            server.lockMessages.add(json("oid", "o" + i, "devid", bell.bid, "lid", "L1", "time", 1700000000000L + i * 1000, "p1_num", i));
+            server.lockAlarms.add(json("aid", "la" + i, "devid", bell.bid, "lid", "L1", "time", 1700000000000L + i * 1000, "alarm", 1));
+        }
+        login();
+        waitFor(() -> stored(false) == 20 && stored(true) == 20 && windowKept(2) && windowKept(3));
+        AlarmManagerNew a = openRecords();
+        assertEquals(View.VISIBLE, a.getTabWidget().getVisibility());
+        assertTrue(a.getCurrentActivity() instanceof MessageInfoActivity);
+
+        a.getTabWidget().getChildTabViewAt(1).performClick();
+        LockMessageActivity messages = (LockMessageActivity) a.getCurrentActivity();
+        assertEquals(20, messages.messageAdapter.getCount());
+        TextView label = a.getTabWidget().getChildTabViewAt(1).findViewById(R.id.tab_item_label);
+        assertEquals(a.getResources().getColor(R.color.tab_label_focused), label.getCurrentTextColor());
+        messages.listView.refresh();
+        waitFor(() -> messages.messages.size() == 25);
+
+        a.getTabWidget().getChildTabViewAt(2).performClick();
+        LockAlarmActivity alarms = (LockAlarmActivity) a.getCurrentActivity();
+        assertEquals(20, alarms.alarmAdapter.getCount());
+        alarms.listView.getAdapter().getView(alarms.listView.getAdapter().getCount() - 1, null, alarms.listView).performClick();
+        waitFor(() -> alarms.alarmList.size() == 25);
+        assertFalse(windowKept(2) || windowKept(3));
+
+        a.findViewById(R.id.navbar_action_button).performClick();
+        assertTrue(alarms.editMode);
         assertEquals(View.GONE, a.getTabWidget().getVisibility());
         assertEquals(a.getString(R.string.done), ((TextView) a.findViewById(R.id.navbar_right_text)).getText().toString());
+        tap(alarms.listView, 1, 2);
+        confirmDelete(alarms, R.id.delete_layout);
+        waitFor(() -> server.lockAlarms.size() == 23 && stored(true) == 23);
+        assertEquals(25, server.lockMessages.size());
     }
 }

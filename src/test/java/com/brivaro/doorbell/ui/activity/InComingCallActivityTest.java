@@ -15,6 +15,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.CallHistory;
 import com.brivaro.doorbell.tools.file.FileUtils;
 import com.brivaro.doorbell.ui.activity.service.CallHistoryDao;
+import com.brivaro.icvss.stub.IcvssServer;
 import com.brivaro.icvss.stub.jni.ShadowVideoCall;
 
 import org.json.JSONObject;
@@ -43,8 +44,9 @@ public class InComingCallActivityTest extends DeviceTestBase {
         }
     }
 
-    // The doorbell rings: its push opens the ringing screen once the preview is downloaded.
+    // The doorbell rings (its preview uploaded to the server): its push opens the ringing screen once the preview is downloaded.
     private InComingCallActivity ring() {
+        server.media.put("F1", IcvssServer.IMAGE);
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA,
                 "{\"method\":\"ring\",\"uid\":\"" + bell.uid + "\",\"fid\":\"F1\"}"));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null && FileUtils.exists(ringRecord().getPath()));

@@ -1,120 +1,113 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.icvss.stub.IcvssServer.json;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.model.DeviceRecord;
-import com.brivaro.doorbell.tools.DialogTool;
-import com.brivaro.doorbell.model.CallHistory;
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
 import com.brivaro.doorbell.ui.activity.service.CallHistoryDao;
 import com.brivaro.doorbell.ui.activity.service.DevAlarmInfoDao;
+import com.brivaro.icvss.stub.IcvssServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
+// Alarms and rings come from the stand-in server through the service's login; the list opens as its starters open it.
 public class MessageInfoActivityTest extends DeviceTestBase {
-    private void storeAlarm(String aid, String time, String path) {
-        DeviceRecord r = new DeviceRecord();
-        r.setBid(bell.bid);
-        r.setUid(bell.uid);
-        r.setUserName("alice");
-        r.setAid(aid);
-        r.setTime(time);
-        r.setType(3);
-        r.setImagePath(path);
-        DevAlarmInfoDao dao = new DevAlarmInfoDao(app);
-        dao.open();
-        dao.insert(r);
-        dao.close();
-    }
+    private static final long TIME = 1700000000000L;
 
-    private MessageInfoActivity open() {
-        return open(1);
-    }
-
-    private MessageInfoActivity open(int type) {
-        return Robolectric.buildActivity(MessageInfoActivity.class,
-                new Intent().putExtra("bid", bell.bid).putExtra("intentExtraActivityType", type)).setup().get();
-    }
-
-    @Test
-    public void selectAllAndDeleteRemovesTheAlarmsOnTheServerAndHere() {
+    private MessageInfoActivity list(int type) {
         login();
-        storeDevice(22);
-        storeAlarm("A1", "1700000000000", "/sdcard/DoorBell/x/a1.jpg");
-        storeAlarm("A2", "1700000100000", "/sdcard/DoorBell/x/a2.jpg");
-        MessageInfoActivity a = open();
-        assertEquals(2, a.listAdapter.getCount());
-        a.toggleEditMode();
-        a.findViewById(R.id.check_all_layout).performClick();
-        a.findViewById(R.id.delete_layout).performClick();
-        a.onClick(DialogTool.currentDialog, 0);
-        waitFor(() -> last(server.received, "delalm") != null);
-        assertEquals(2, last(server.received, "delalm").optJSONArray("aid").length());
         waitFor(() -> {
-            DevAlarmInfoDao dao = new DevAlarmInfoDao(app);
-            dao.open();
-            boolean gone = dao.queryByBidUser("alice", bell.bid) == null;
-            dao.close();
-            return gone;
+            DevAlarmInfoDao alarms = new DevAlarmInfoDao(app);
+            CallHistoryDao rings = new CallHistoryDao(app);
+            alarms.open();
+            rings.open();
+            boolean stored = alarms.countByBidUser(bell.bid, "alice") == server.alarms.size()
+                    && rings.queryByBidAndUserName(bell.bid, "alice").size() == server.rings.size();
+            alarms.close();
+            rings.close();
+            return stored;
         });
+        return Robolectric.buildActivity(MessageInfoActivity.class, new Intent().putExtra("bid", bell.bid)
+                .putExtra("nick", bell.nick).putExtra("intentExtraActivityType", type)).setup().get();
+    }
+
+    // Taps the row of the list's first record; returns the screen it starts.
+    private static Intent tapFirst(MessageInfoActivity a) {
+        a.listView.performItemClick(a.listView.getChildAt(1), 1, 0);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private AlarmImageShowActivity viewer(Intent show) {
+        assertEquals(AlarmImageShowActivity.class.getName(), show.getComponent().getClassName());
+        return Robolectric.buildActivity(AlarmImageShowActivity.class, show).setup().get();
+    }
+
+    private Intent pager(AlarmImageShowActivity a) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent pager = shadowOf(a).getNextStartedActivity();
+        assertEquals(PhotoPagerActivity.class.getName(), pager.getComponent().getClassName());
+        return pager;
     }
 
     @Test
-    public void aPictureAlarmOpensThePhotoBrowserWithItsDateAndTime() {
-        storeDevice(22);
-        storeAlarm("A1", "1700000000000", "/sdcard/DoorBell/x/a1.jpg");
-        MessageInfoActivity a = open();
-        a.openAlarmItem(0);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(PhotoBrowser.class.getName(), next.getComponent().getClassName());
-        assertNotNull(next.getStringExtra("dateAndTime"));
+    public void anAlarmRowOpensItsPictureDownloadedFromTheServerAtTheTimeTheRowShows() throws Exception {
+        server.alarms.add(json("aid", "A1", "devid", bell.bid, "fid", "F1", "time", TIME, "type", 3));
+        server.media.put("F1", IcvssServer.IMAGE);
+        MessageInfoActivity a = list(1);
+        String shown = ((TextView) a.listView.getChildAt(1).findViewById(R.id.time_text)).getText().toString();
+
+        String picture = pager(viewer(tapFirst(a))).getStringArrayListExtra("image_urls").get(0).substring("file://".length());
+        assertArrayEquals(IcvssServer.IMAGE, Files.readAllBytes(new File(picture).toPath()));
+        // the pager dates a picture by its name, yyyyMMddHHmmss.jpg
+        assertEquals(shown.replace(":", ""), new File(picture).getName().substring(8, 12));
     }
 
     @Test
-    public void visitorListNavbarTogglesEditingAndCloses() {
-        storeDevice(22);
-        CallHistoryDao rings = new CallHistoryDao(app);
-        rings.open();
-        rings.checkInsert(new CallHistory("front door", "1700000000000", "/sdcard/DoorBell/x/r1.jpge", "alice", "F1", bell.bid, 1, 3));
-        rings.close();
-        MessageInfoActivity a = open(0);
+    public void theViewerShowsTheServersRefusalsAndARetryWithTheNewTokenLoads() {
+        server.alarms.add(json("aid", "A1", "devid", bell.bid, "fid", "F1", "time", TIME, "type", 3));
+        MessageInfoActivity a = list(1);
+        Intent show = tapFirst(a);
+        AlarmImageShowActivity unknown = viewer(show);
+        waitFor(() -> unknown.retryLayout.getVisibility() == View.VISIBLE);
+        assertEquals(a.getString(R.string.alarm_media_load_failed), ShadowToast.getTextOfLatestToast());
+
+        server.media.put("F1", IcvssServer.IMAGE);
+        show.putExtra("url", show.getStringExtra("url").replaceAll("token=[^&]*", "token=expired"));
+        AlarmImageShowActivity stale = viewer(show);
+        waitFor(() -> stale.retryLayout.getVisibility() == View.VISIBLE);
+        assertEquals(a.getString(R.string.alarm_media_err_4403), ShadowToast.getTextOfLatestToast());
+        stale.retryLayout.performClick();
+        pager(stale);
+    }
+
+    @Test
+    public void theVisitorListShowsTheRingsAndARingOpensItsPreviewInThePhotoBrowser() {
+        server.rings.add(json("fid", "R1", "devid", bell.bid, "time", TIME));
+        server.media.put("R1", IcvssServer.IMAGE);
+        MessageInfoActivity a = list(0);
+        assertEquals(1, a.listAdapter.getCount());
         a.findViewById(R.id.nav_right_layout).performClick();
         assertTrue(a.editMode);
         a.findViewById(R.id.nav_right_layout).performClick();
         assertFalse(a.editMode);
-        a.findViewById(R.id.navbar_left_layout).performClick();
-        assertTrue(a.isFinishing());
-    }
 
-    @Test
-    public void anAlarmPictureDownloadsAfterARetryAndOpensInThePager() {
-        login();
-        storeDevice(22);
-        storeAlarm("A1", "1700000000000", "/sdcard/DoorBell/x/a1");
-        MessageInfoActivity list = open();
-        list.openAlarmItem(0);
-        Intent show = shadowOf(list).getNextStartedActivity();
-        assertEquals(AlarmImageShowActivity.class.getName(), show.getComponent().getClassName());
-        show.putExtra("url", show.getStringExtra("url").replaceAll("token=[^&]*", "token=expired"));
-        AlarmImageShowActivity a = Robolectric.buildActivity(AlarmImageShowActivity.class, show).setup().get();
-        waitFor(() -> a.retryLayout.getVisibility() == View.VISIBLE);
-
-        a.retryLayout.performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent pager = shadowOf(a).getNextStartedActivity();
-        assertEquals(PhotoPagerActivity.class.getName(), pager.getComponent().getClassName());
-        String picture = pager.getStringArrayListExtra("image_urls").get(0);
-        assertTrue(new File(picture.substring("file://".length())).length() > 0);
+        waitFor(() -> new File(a.ringList.get(0).getPath()).length() > 0);
+        Intent browser = tapFirst(a);
+        assertEquals(PhotoBrowser.class.getName(), browser.getComponent().getClassName());
+        assertEquals(a.ringList.get(0).getPath(), browser.getStringExtra("filePath"));
     }
 }

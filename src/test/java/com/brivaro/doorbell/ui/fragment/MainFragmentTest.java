@@ -24,6 +24,7 @@ import com.brivaro.doorbell.start.AppRunner;
 import com.brivaro.doorbell.tools.DialogTool;
 import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.doorbell.ui.activity.AddR22DeviceActivity;
+import com.brivaro.doorbell.ui.activity.AlarmManagerNew;
 import com.brivaro.doorbell.ui.activity.DoorBellDetailsActivity;
 import com.brivaro.doorbell.ui.activity.LoginActivity;
 import com.brivaro.doorbell.ui.activity.MessageInfoActivity;
@@ -181,10 +182,12 @@ public class MainFragmentTest {
     @Test
     public void tilesOpenRecordsVisitorsSnapshotsAndDetails() {
         Intent alarms = opened(R.id.layut_alarmInfoMune);
-        assertEquals(MessageInfoActivity.class.getName(), alarms.getComponent().getClassName());
-        assertEquals(1, alarms.getIntExtra("intentExtraActivityType", -1));
+        assertEquals(AlarmManagerNew.class.getName(), alarms.getComponent().getClassName());
         assertEquals(front.bid, alarms.getStringExtra("bid"));
-        assertEquals(0, opened(R.id.layut_callHistoryMune).getIntExtra("intentExtraActivityType", -1));
+        assertEquals("alice01", alarms.getStringExtra("userName"));
+        Intent visitors = opened(R.id.layut_callHistoryMune);
+        assertEquals(MessageInfoActivity.class.getName(), visitors.getComponent().getClassName());
+        assertEquals(0, visitors.getIntExtra("intentExtraActivityType", -1));
         assertEquals(SnapShotPicturesActivity.class.getName(), opened(R.id.layut_photoInfoMune).getComponent().getClassName());
         assertEquals(DoorBellDetailsActivity.class.getName(), opened(R.id.nav_right_layout).getComponent().getClassName());
     }
