@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.CallHistory;
 import com.brivaro.doorbell.ui.activity.service.CallHistoryDao;
+import com.brivaro.icvss.stub.IcvssServer;
 import com.brivaro.icvss.stub.jni.ShadowVideoCall;
 
 import org.json.JSONObject;
@@ -45,6 +46,7 @@ public class InComingCallActivityTest extends DeviceTestBase {
 
     // The doorbell's button is pressed: its call opens the ringing screen, built as soon as it is started.
     private InComingCallActivity ring() {
+        server.media.put("F1", IcvssServer.IMAGE);
         sid = bell.calls.ring("F1");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(InComingCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
