@@ -53,8 +53,4 @@ public class ActivityHolder {
 		ActivityHolder.fourthActivity = fourthActivity;
 	}
 
-	public static OnToggleListener getFirsActivity() { return firstActivity; }
-	public static void setMainListener(OnToggleListener l) { fourthActivity = l; }
-	public static OnToggleListener getToggleListener() { return fourthActivity; }
-	public static void setToggleListener(OnToggleListener l) { thirdActivity = l; }
 }

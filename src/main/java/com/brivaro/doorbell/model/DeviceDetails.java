@@ -242,5 +242,4 @@ public class DeviceDetails  implements Serializable{
 	}
 	
 	
-	public int getAlarmStatus() { return getAlarm(); }
 }

@@ -80,5 +80,4 @@ public class SmartLockInfo {
 				+ ", create=" + create + "]";
 	}
 	
-	public String getLockId() { return getLid(); }
 }

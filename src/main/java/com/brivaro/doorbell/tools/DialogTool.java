@@ -215,17 +215,7 @@ public class DialogTool {
 	}
 
 
-	public void showConfirmDialog(int messageId) { showTwoButtonDialog(messageId); }
-	public void showConfirmDialog(String message, int okTextId, int cancelTextId) { showDialogWithStrings(message, okTextId, cancelTextId); }
-	public void showTextConfirmDialog(String message, int okTextId, int cancelTextId) { showDialogWithStrings(message, okTextId, cancelTextId); }
-	public void showConfirmDialog(int messageId, int okTextId, int cancelTextId) { showCustomDialog(messageId, okTextId, cancelTextId); }
 	public void showDialogWithStrings(int messageId, int buttonTextId) { showDialogWithButtonText(messageId, buttonTextId); }
-	public void inflateCustomView(int messageId) { showTwoButtonDialog(messageId); }
-	public View showListDialog(int messageId, int layoutId) { return showDialogWithButtonAndView(messageId, layoutId); }
-	public View showLayoutDialog(int messageId, int layoutId) { return showDialogWithButtonAndView(messageId, layoutId); }
 	public View showViewDialog(String positiveText, int layoutId) { return showDialogWithView(positiveText, layoutId); }
-	public View inflateView(String positiveText, int layoutId) { return showDialogWithView(positiveText, layoutId); }
 	public Dialog showMessage(int messageId) { return showDialog(messageId); }
-	public Dialog showTipDialog(int messageId) { return showDialog(messageId); }
-	public Dialog showTipDialog(int messageId, int buttonTextId) { return showDialogWithButtonText(messageId, buttonTextId); }
 }

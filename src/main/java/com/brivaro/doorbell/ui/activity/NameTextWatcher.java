@@ -4,12 +4,16 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-/** Shows the clear button of the rename dialog only while the name field holds text. */
+/** Shows the clear button of a rename field (dialog or screen) only while the field holds text. */
 class NameTextWatcher implements TextWatcher {
-    final DoorBellDetailsActivity activity;
+    final View clearButton;
 
     NameTextWatcher(DoorBellDetailsActivity activity) {
-        this.activity = activity;
+        clearButton = activity.clearNameButton;
+    }
+
+    NameTextWatcher(UpdateDevNameActivity activity) {
+        clearButton = activity.clearButton;
     }
 
     @Override
@@ -22,6 +26,6 @@ class NameTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.clearNameButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+        clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -55,7 +55,7 @@ public class UpdateDevNameActivity extends BaseFragment {
         clearButton = (ImageView) findViewById(R.id.clear);
         clearButton.setOnClickListener(this);
         nameInput.setOnFocusChangeListener(new UpdateDevNameFocusListener(this));
-        nameInput.addTextChangedListener(new UpdateDevNameTextWatcher(this));
+        nameInput.addTextChangedListener(new NameTextWatcher(this));
     }
 
     @Override

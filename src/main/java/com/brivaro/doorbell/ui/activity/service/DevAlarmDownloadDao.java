@@ -185,5 +185,4 @@ public class DevAlarmDownloadDao {
     }
 
     public ArrayList findAll() { return queryAll(); }
-    public boolean deleteByEndTime(String endTime, String bid, String userName) { return deleteByEndTimeBidUser(endTime, bid, userName); }
 }

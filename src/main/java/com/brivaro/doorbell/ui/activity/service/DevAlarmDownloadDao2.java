@@ -238,5 +238,4 @@ public class DevAlarmDownloadDao2 {
     }
 
     public LockMessageDownLoad queryLatest(String devId, String lid, String userName, String type) { return findLatestByType(devId, lid, userName, type); }
-    public boolean updateRecord(String endTime, String devId, String lid, String userName) { return deleteByEndTimeDevLidUser(endTime, devId, lid, userName); }
 }

@@ -492,8 +492,5 @@ public class DeviceDetailsDao {
 
 	public DeviceDetails query(String bid, String userName) { return findByBidAndUser(bid, userName); }
 	public ArrayList queryAll() { return findAll(); }
-	public void updateDevlight(int dbLight, String bid) { updateDbLight(dbLight, bid); }
-	public void updateStartTime(String startTime, String bid) { updateMuteStartTime(startTime, bid); }
-	public void updateEndTime(String endTime, String bid) { updateMuteEndTime(endTime, bid); }
 	public void updateRing(int ring, String bid) { updateDoorbellRing(ring, bid); }
 }

@@ -246,8 +246,5 @@ public class LoginUserDao {
 	
 	
 
-	public LoginUserInfo query(String userName) { return findByUserName(userName); }
-	public LoginUserInfo findUser(String userName) { return findByUserName(userName); }
-	public int updateUser(LoginUserInfo user) { return update(user); }
 	public String queryPassword(String passWdForDisplay, String userName) { return getPasswordForDisplay(passWdForDisplay, userName); }
 }
