@@ -13,7 +13,6 @@ import com.brivaro.icvss.stub.IcvssServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,8 +35,8 @@ public class StartApp {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             show(launch);
-            Intent next = AppRunner.nextActivity(15000);
-            if (next != null) {
+            // The screens that follow, as long as the app opens more (a finished one is destroyed).
+            for (Intent next = AppRunner.nextActivity(15000); next != null; next = AppRunner.nextActivity(8000)) {
                 show(next);
             }
         } finally {
@@ -45,12 +44,9 @@ public class StartApp {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity show(Intent intent) throws Exception {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+    private static void show(Intent intent) throws Exception {
+        Activity activity = AppRunner.launch(intent);
         AppRunner.idle(3000);
-        System.out.println("== " + cls.getSimpleName() + " shows: " + AppRunner.texts(activity));
-        return activity;
+        System.out.println("== " + activity.getClass().getSimpleName() + " shows: " + AppRunner.texts(activity));
     }
 }

@@ -1,53 +1,34 @@
 package com.brivaro.icvss.api;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.brivaro.doorbell.ui.activity.DeviceTestBase;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
 import com.brivaro.icvss.core.session.PeerType;
-import com.brivaro.icvss.stub.Doorbell;
 import com.brivaro.icvss.stub.IcvssServer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// The client core as the app makes it (ClientFactory), against the stand-in server the app's
-// distributeServerIp setting points at; every callback is kept as {kind, json}.
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public abstract class CoreTestBase implements EventListener {
-    protected final Context ctx = RuntimeEnvironment.getApplication();
+// The harness with the client core as the app makes it (ClientFactory) in place of the service, this
+// test its listener: every callback is kept as {kind, json}.
+public abstract class CoreTestBase extends DeviceTestBase implements EventListener {
+    protected final Context ctx = app;
     protected final List<JSONObject> events = new CopyOnWriteArrayList<>();
-    protected IcvssServer server;
-    protected Doorbell bell;
     protected ImageUrlResolver core;
     private int seen;
 
-    @Before
-    public void startCore() throws Exception {
-        server = new IcvssServer().start();
-        server.addAccount("alice", "secret");
-        bell = server.addDevice("alice", "DB01", "front door");
-        new UserPrefs(ctx).putString3("distributeServerIp", server.distributeAddress());
+    @Override
+    protected void startApp() {
         core = ClientFactory.create(PeerType.CLIENT, this);
     }
 
     @After
     public void stopCore() {
         ClientFactory.release();
-        server.stop();
     }
 
     protected String distributeHost() {
@@ -67,22 +48,19 @@ public abstract class CoreTestBase implements EventListener {
 
     // Waits (running the main looper) for the next callback of this kind and method.
     protected JSONObject await(String kind, String method) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (; seen < events.size(); seen++) {
-                JSONObject e = events.get(seen);
-                if (e.optString("kind").equals(kind) && e.optJSONObject("json").optString("method").equals(method)) {
-                    seen++;
-                    return e.optJSONObject("json");
-                }
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
+        JSONObject[] found = new JSONObject[1];
+        waitFor(() -> (found[0] = next(kind, method)) != null);
+        return found[0];
+    }
+
+    private JSONObject next(String kind, String method) {
+        for (; seen < events.size(); seen++) {
+            JSONObject e = events.get(seen);
+            if (e.optString("kind").equals(kind) && e.optJSONObject("json").optString("method").equals(method)) {
+                seen++;
+                return e.optJSONObject("json");
             }
         }
-        fail("no " + kind + " " + method + " in " + events);
         return null;
     }
 

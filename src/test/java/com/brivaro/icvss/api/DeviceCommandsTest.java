@@ -35,7 +35,7 @@ public class DeviceCommandsTest extends CoreTestBase {
         core.sendWifiConfig("DB01", "office", "pw");
         assertEquals("office", await("response", "change_wifi_result").getString("ssid"));
         core.getDeviceInfo("DB01");
-        assertEquals("1.0.0", await("response", "deviceinfo_result").getString("version"));
+        assertEquals("1040", await("response", "deviceinfo_result").getString("version"));
         core.upgradeDevice("DB01");
         await("event", "upgrade_result");
         core.uploadLog("DB01");

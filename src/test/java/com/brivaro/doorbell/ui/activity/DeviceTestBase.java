@@ -3,14 +3,18 @@ package com.brivaro.doorbell.ui.activity;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.brivaro.doorbell.model.BuddyInfo;
 import com.brivaro.doorbell.model.DeviceDetails;
+import com.brivaro.doorbell.start.AppRunner;
 import com.brivaro.doorbell.model.LoginUserInfo;
 import com.brivaro.doorbell.tools.DialogTool;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
@@ -29,20 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-// The app's service and client core against the stand-in server, with user alice owning doorbell DB01.
+// The one test harness: the stand-in server, where user alice owns doorbell DB01, alice stored as a past
+// login leaves her, Wi-Fi up, and the DoorBellService the Application started, created by the host.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public abstract class DeviceTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected IcvssServer server;
     protected Doorbell bell;
+    protected DoorBellService service;
 
     @Before
     public void startServer() throws Exception {
@@ -53,24 +57,58 @@ public abstract class DeviceTestBase {
         UserPrefs prefs = new UserPrefs(app);
         prefs.putString3("distributeServerIp", server.distributeAddress());
         prefs.putString3("userName", "alice");
-        LoginUserInfo account = new LoginUserInfo();
-        account.setUserName("alice");
-        account.setPassWord("secret");
+        prefs.putBoolean2("automaticLogon", true);
         LoginUserDao users = new LoginUserDao(app);
         users.open();
-        users.insert(account);
+        users.insert(new LoginUserInfo("alice", "secret", "secret", "0", "alice@example.com", 0));
         users.close();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         DialogTool.currentDialog = null;
-        BaseFragment.setDoorBellService(Robolectric.setupService(DoorBellService.class));
+        startApp();
+    }
+
+    // The service the Application asked for; the network event that logs it in is left to the test.
+    protected void startApp() {
+        service = AppRunner.createService();
+        BaseFragment.setDoorBellService(service);
     }
 
     @After
     public void stopServer() {
-        DoorBellService.brivaroManager.release();
+        app.onTerminate();
         server.stop();
+    }
+
+    // The account screens' user alice01 (alice@example.com, password "secret"), known to the account pages.
+    protected void accountUser() {
+        server.accountPages.addAccount("alice01", "secret", "alice@example.com");
+    }
+
+    // The network comes up while the app is in front: the service logs in with the stored account.
+    protected void networkUp() {
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        waitFor(() -> broadcast("login") != null);
+    }
+
+    // The last broadcast sent with this action, or null.
+    protected Intent broadcast(String action) {
+        Intent found = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                found = intent;
+            }
+        }
+        return found;
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     protected void login() {

@@ -18,14 +18,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class ForgotPassWdActivityTest extends AccountTestBase {
+public class ForgotPassWdActivityTest extends DeviceTestBase {
     private LoginActivity login;
     private ForgotPassWdOneActivity one;
 
     @Before
     public void openStepOneFromLogin() {
+        accountUser();
         AppRunner.storeAccount("alice01", "secret");
-        AppRunner.startService();
+        networkUp();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.text_forgot_password).performClick();
         one = open(ForgotPassWdOneActivity.class, shadowOf(login).getNextStartedActivity());
@@ -52,10 +53,10 @@ public class ForgotPassWdActivityTest extends AccountTestBase {
 
     @Test
     public void passwordResetInTwoStepsIsAcceptedAtLogin() {
-        ForgotPassWdTwoActivity two = stepTwo(pages.captcha);
+        ForgotPassWdTwoActivity two = stepTwo(server.accountPages.captcha);
         two.findViewById(R.id.rpwd_button_cancel).performClick();
-        waitFor(() -> pages.sentCode != null);
-        submit(two, pages.sentCode, "newpass1", "newpass1");
+        waitFor(() -> server.accountPages.sentCode != null);
+        submit(two, server.accountPages.sentCode, "newpass1", "newpass1");
         waitFor(two::isFinishing);
         assertEquals(AppTool.md5("newpass1"), server.accounts.get("alice01").pwd);
         LoginUserDao dao = new LoginUserDao(app);
@@ -72,31 +73,31 @@ public class ForgotPassWdActivityTest extends AccountTestBase {
     @Test
     public void wrongCaptchaOrEmptyEmailStayOnStepOne() {
         type(one, R.id.account_input, "alice01");
-        type(one, R.id.et_captcha, pages.captcha);
+        type(one, R.id.et_captcha, server.accountPages.captcha);
         one.findViewById(R.id.back_button).performClick();
         assertEquals(app.getString(R.string.prompt_no_email_account), ShadowToast.getTextOfLatestToast());
 
-        String first = pages.captcha;
+        String first = server.accountPages.captcha;
         type(one, R.id.email_input, "alice@example.com");
         type(one, R.id.et_captcha, "0000");
         one.findViewById(R.id.back_button).performClick();
         waitFor(() -> app.getString(R.string.get_auth_code_toast).equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> !first.equals(pages.captcha));
+        waitFor(() -> !first.equals(server.accountPages.captcha));
         assertFalse(one.isFinishing());
     }
 
     @Test
     public void stepTwoRefusesUnsentMismatchedOrWrongCodes() {
-        ForgotPassWdTwoActivity two = stepTwo(pages.captcha);
+        ForgotPassWdTwoActivity two = stepTwo(server.accountPages.captcha);
         submit(two, "123456", "newpass1", "newpass1");
         assertEquals(app.getString(R.string.reset_password_failed), ShadowToast.getTextOfLatestToast());
 
         two.findViewById(R.id.rpwd_button_cancel).performClick();
-        waitFor(() -> pages.sentCode != null);
-        submit(two, pages.sentCode, "newpass1", "newpass2");
+        waitFor(() -> server.accountPages.sentCode != null);
+        submit(two, server.accountPages.sentCode, "newpass1", "newpass2");
         assertEquals(app.getString(R.string.prompt_editpassword_confirmkey_error), ShadowToast.getTextOfLatestToast());
 
-        submit(two, "x" + pages.sentCode, "newpass1", "newpass1");
+        submit(two, "x" + server.accountPages.sentCode, "newpass1", "newpass1");
         waitFor(() -> app.getString(R.string.err_code).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(AppTool.md5("secret"), server.accounts.get("alice01").pwd);
     }

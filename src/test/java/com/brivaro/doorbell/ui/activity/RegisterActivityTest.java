@@ -21,14 +21,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class RegisterActivityTest extends AccountTestBase {
+public class RegisterActivityTest extends DeviceTestBase {
     private LoginActivity login;
     private Intent toRegister;
     private RegisterActivity reg;
 
     @Before
     public void openRegisterFromLogin() {
-        AppRunner.startService();
+        accountUser();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.text_register).performClick();
         toRegister = shadowOf(login).getNextStartedActivity();
@@ -48,7 +48,7 @@ public class RegisterActivityTest extends AccountTestBase {
 
     @Test
     public void registeredAccountLogsInFromLogin() {
-        fill("bobby01", "bob@example.com", "bobpass1", "bobpass1", pages.captcha);
+        fill("bobby01", "bob@example.com", "bobpass1", "bobpass1", server.accountPages.captcha);
         waitFor(reg::isFinishing);
         assertEquals(AppTool.md5("bobpass1"), server.accounts.get("bobby01").pwd);
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
@@ -68,7 +68,7 @@ public class RegisterActivityTest extends AccountTestBase {
         fill("bobby01", "bob@example.com", "bobpass1", "bobpass1", "");
         assertEquals(app.getString(R.string.auth_code_empty), ShadowToast.getTextOfLatestToast());
 
-        fill("bobby01", "", "bobpass1", "bobpass2", pages.captcha);
+        fill("bobby01", "", "bobpass1", "bobpass2", server.accountPages.captcha);
         assertEquals(app.getString(R.string.str_pwd_not_same), shown(R.id.confirm_error));
         assertEquals(app.getString(R.string.email_address_empty), shown(R.id.email_error));
         AppRunner.idle(1000);

@@ -10,16 +10,28 @@ import android.widget.ListView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.start.AppRunner;
-import com.brivaro.doorbell.ui.activity.base.BaseFragment;
+import com.brivaro.doorbell.ui.fragment.MainFragment;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class SwitchServerActivityTest extends AccountTestBase {
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class SwitchServerActivityTest extends DeviceTestBase {
+
+    private LoginActivity login;
 
     private SwitchServerActivity openFromLogin() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.layout_server).performClick();
         return open(SwitchServerActivity.class, shadowOf(login).getNextStartedActivity());
     }
@@ -30,9 +42,9 @@ public class SwitchServerActivityTest extends AccountTestBase {
     }
 
     @Test
-    public void pickedServerIsTheOneTheNextLoginUses() {
+    public void pickedServerIsTheOneTheNextLoginUses() throws Exception {
         String[] urls = app.getResources().getStringArray(R.array.url_array);
-        AppRunner.startService();
+        accountUser();
         new UserPrefs(app).putString3("distributeServerIp", urls[1]);
         SwitchServerActivity sw = openFromLogin();
         ListView list = (ListView) sw.findViewById(R.id.server_url_list);
@@ -44,14 +56,41 @@ public class SwitchServerActivityTest extends AccountTestBase {
         sw.getNavRightLayout().performClick();
         assertTrue(sw.isFinishing());
         assertTrue(shadowOf(sw).getResultIntent().getBooleanExtra("activityResult", false));
-        assertEquals(urls[0], BaseFragment.doorBellService.getDistributeServerIp());
         assertFalse(new UserPrefs(app).getBoolean("serverIpDisplay"));
+
+        // The picked host's name leads to the stand-in server, as its DNS entry would.
+        List<URI> asked = new CopyOnWriteArrayList<>();
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (!(uri.getHost() + ":" + uri.getPort()).equals(urls[0])) {
+                    return Collections.singletonList(Proxy.NO_PROXY);
+                }
+                asked.add(uri);
+                String[] stand = server.distributeAddress().split(":");
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+                        new InetSocketAddress(stand[0], Integer.parseInt(stand[1]))));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            type(login, R.id.msg_user_name, "alice01");
+            type(login, R.id.msg_password, "secret");
+            login.findViewById(R.id.btn_login).performClick();
+            assertEquals(MainFragment.class.getName(), AppRunner.nextActivity(10000).getComponent().getClassName());
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        assertEquals("/icvss/distribute", asked.get(0).getPath());
     }
 
     @Test
     public void cancelKeepsTheServer() {
         String[] urls = app.getResources().getStringArray(R.array.url_array);
-        AppRunner.startService();
         new UserPrefs(app).putString3("distributeServerIp", urls[1]);
         SwitchServerActivity sw = openFromLogin();
         ((ListView) sw.findViewById(R.id.server_url_list)).performItemClick(null, 0, 0);

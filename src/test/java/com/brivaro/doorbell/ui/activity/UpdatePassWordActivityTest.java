@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.start.AppRunner;
 import com.brivaro.doorbell.tools.file.AppTool;
-import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.service.LoginUserDao;
 
@@ -18,12 +17,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class UpdatePassWordActivityTest extends AccountTestBase {
+public class UpdatePassWordActivityTest extends DeviceTestBase {
 
     @Before
     public void loggedIn() {
+        accountUser();
         AppRunner.storeAccount("alice01", "secret");
-        BaseFragment.setDoorBellService(AppRunner.startService());
+        networkUp();
         waitFor(() -> DoorBellService.brivaroUser.isLoggedIn());
     }
 

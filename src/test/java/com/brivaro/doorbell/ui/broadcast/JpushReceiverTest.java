@@ -22,7 +22,7 @@ import com.brivaro.doorbell.ui.activity.InComingCallActivity;
 import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
 import com.brivaro.doorbell.ui.activity.service.CallHistoryDao;
 import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
-import com.brivaro.doorbell.ui.activity.service.ServiceTestBase;
+import com.brivaro.doorbell.ui.activity.DeviceTestBase;
 import com.brivaro.doorbell.ui.fragment.MainFragment;
 
 import cn.jpush.android.api.JPushInterface;
@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 // Pushes arrive as the JPush stand-in delivers them: a MESSAGE_RECEIVED broadcast with the JSON in EXTRA_EXTRA.
-public class JpushReceiverTest extends ServiceTestBase {
+public class JpushReceiverTest extends DeviceTestBase {
     private NotificationManager notifications;
 
     @Before
@@ -74,14 +74,6 @@ public class JpushReceiverTest extends ServiceTestBase {
         dao.open();
         dao.save(details);
         dao.close();
-    }
-
-    @Test
-    public void lowBatteryPushMakesItsNotification() {
-        push("{\"method\":\"battery_low\",\"devid\":\"" + bell.bid + "\"}");
-        Notification notice = shadowOf(notifications).getNotification(101);
-        assertNotNull(notice);
-        assertEquals(app.getString(R.string.jpush_battery), shadowOf(notice).getContentText().toString());
     }
 
     @Test

@@ -20,17 +20,10 @@ import com.tencent.bugly.crashreport.CrashReport;
 public class DoorBellApplication extends Application {
 
     private final String tag = "DoorBellApplication";
-    private static DoorBellApplication instance;
-
-    /** The running application, for a service object created outside the system. */
-    public static DoorBellApplication getInstance() {
-        return instance;
-    }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         Logger.info(tag, " DoorBellApplication onCreate start------------> ");
 
         // Started once per process at app start and stopped again in onTerminate.

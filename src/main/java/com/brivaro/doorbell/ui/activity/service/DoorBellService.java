@@ -33,7 +33,6 @@ import com.brivaro.doorbell.tools.UpdateManager;
 import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.doorbell.tools.file.DateUtil;
 import com.brivaro.doorbell.tools.network.NetworkUtils;
-import com.brivaro.doorbell.ui.activity.base.DoorBellApplication;
 import com.brivaro.doorbell.ui.view.CustomAlertDialog;
 import com.brivaro.doorbell.ui.fragment.MainFragment;
 import com.brivaro.doorbell.ui.imageloader.ImageLoader;
@@ -189,10 +188,6 @@ public class DoorBellService extends Service {
 		if (instance == null) {
 			Logger.info("DoorBellService", "INFO, DoorBellService getServiceInstance instance == null...");
 			inst = new DoorBellService();
-			if (DoorBellApplication.getInstance() != null) {
-				inst.attachBaseContext(DoorBellApplication.getInstance());
-				inst.onCreate();
-			}
 		} else {
 			Logger.info("DoorBellService", "INFO, DoorBellService getServiceInstance instance != null...");
 			inst = instance;

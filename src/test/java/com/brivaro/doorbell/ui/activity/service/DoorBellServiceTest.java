@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 
 import com.brivaro.doorbell.model.AlarmUnreadTag;
+import com.brivaro.doorbell.ui.activity.DeviceTestBase;
 import com.brivaro.doorbell.model.BuddyInfo;
 import com.brivaro.doorbell.model.DevAlarmInfoDownLoad;
 import com.brivaro.doorbell.ui.prefs.BrivaroPrefs;
@@ -25,7 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class DoorBellServiceTest extends ServiceTestBase {
+public class DoorBellServiceTest extends DeviceTestBase {
 
     private BuddyInfo storedBell() {
         BuddyInfoDao buddies = new BuddyInfoDao(app);
