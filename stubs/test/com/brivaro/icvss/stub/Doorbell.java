@@ -23,11 +23,12 @@ public class Doorbell {
     public volatile int status = 1, role = 1, remoteupg;
     final IcvssServer server;
     public final JSONObject settings = json("sense_time", 1, "sense_sensitivity", 2, "ringtone", 1, "volume", 5,
-            "capture_num", 3, "format", 0, "enable", 1, "light", 0, "ssid", "home", "version", "1.0.0", "lock_pwd", "123456");
+            "capture_num", 3, "format", 0, "enable", 1, "light", 0, "ssid", "home", "version", "1.0.0");
     public final JSONArray devices433 = new JSONArray();
     public final Map<String, Answer> answers = new ConcurrentHashMap<>();
     public final StubDoorbellCalls calls = new StubDoorbellCalls(this);
     public final java.util.List<JSONObject> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final Map<String, String> lockPins = new ConcurrentHashMap<>(); // lid -> PIN of the locks behind it
 
     Doorbell(IcvssServer server, String uid, String bid, String name) {
         this.server = server;
@@ -71,7 +72,7 @@ public class Doorbell {
             return result(m).put("code", dev == null ? 1 : 0).put("sn", m.getString("sn"));
         });
         answers.put("zigbee_open_lock", (b, m) -> result(m).put("lid", m.optString("lid"))
-                .put("ret", settings.getString("lock_pwd").equals(m.optString("pwd1")) ? 1 : -16));
+                .put("ret", m.optString("pwd1").equals(lockPins.get(m.optString("lid"))) ? 1 : -16));
     }
 
     void receive(WsPeer peer, JSONObject msg) throws Exception {

@@ -67,6 +67,7 @@ public class RecordsTest extends CoreTestBase {
 
     @Test
     public void zigbeeLockOpensOnlyWithItsPin() throws Exception {
+        bell.lockPins.put("L1", "123456");
         loginAndList();
         core.openZigbeeLock("DB01", "L1", "000000");
         assertEquals(-16, await("message", "zigbee_open_lock_result").getInt("ret"));

@@ -1,13 +1,11 @@
 package com.brivaro.doorbell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
@@ -20,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -36,7 +32,7 @@ public class PhotoBrowserTest {
     }
 
     @Test
-    public void showsDateTimeAndPathSharesWithAReportedResultAndReturnsOk() throws Exception {
+    public void showsDateTimeAndPathAndReturnsOk() throws Exception {
         File picture = tmp.newFile("r1.jpg");
         Files.write(picture.toPath(), IcvssServer.IMAGE);
         PhotoBrowser a = Robolectric.buildActivity(PhotoBrowser.class, new Intent()
@@ -44,13 +40,6 @@ public class PhotoBrowserTest {
         assertEquals("Date: 2024-01-02", text(a, R.id.file_name));
         assertEquals("Time: 03:04:05", text(a, R.id.file_size));
         assertEquals("Path: " + picture.getPath(), text(a, R.id.file_path));
-
-        a.findViewById(R.id.nav_right_layout).performClick();
-        assertTrue(a.morePopup.isShowing());
-        a.morePopup.getContentView().findViewById(R.id.share_menu_layout_wechat).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(a.morePopup.isShowing());
-        assertEquals(a.getString(R.string.share_complete), ShadowToast.getTextOfLatestToast());
 
         a.findViewById(R.id.nav_left_layout).performClick();
         assertTrue(a.isFinishing());

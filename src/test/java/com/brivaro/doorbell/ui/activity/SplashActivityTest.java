@@ -1,6 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -36,27 +37,33 @@ public class SplashActivityTest {
         server.stop();
     }
 
-    private String nextScreen() {
+    private String nextScreen(long ms) {
         AppRunner.startService();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = AppRunner.nextActivity(12000);
+        Intent next = AppRunner.nextActivity(ms);
         return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
     public void withoutStoredAccountShowsLogin() {
-        assertEquals(LoginActivity.class.getName(), nextScreen());
+        assertEquals(LoginActivity.class.getName(), nextScreen(12000));
     }
 
     @Test
     public void storedAccountLogsInAndShowsMain() {
         AppRunner.storeAccount("alice01", "secret");
-        assertEquals(MainFragment.class.getName(), nextScreen());
+        assertEquals(MainFragment.class.getName(), nextScreen(12000));
     }
 
     @Test
     public void rejectedStoredAccountShowsLogin() {
         AppRunner.storeAccount("alice01", "wrong-password");
-        assertEquals(LoginActivity.class.getName(), nextScreen());
+        // The server's refusal leads there, well before the splash's timeout (7 s after start) would.
+        assertEquals(LoginActivity.class.getName(), nextScreen(5000));
+        Intent reply = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            reply = "login".equals(sent.getAction()) ? sent : reply;
+        }
+        assertEquals(4003, reply.getIntExtra("code", 0));
     }
 }

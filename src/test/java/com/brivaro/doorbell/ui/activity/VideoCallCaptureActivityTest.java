@@ -68,6 +68,7 @@ public class VideoCallCaptureActivityTest extends DeviceTestBase {
 
     @Test
     public void unlockWithTheRightPinShowsSuccessAndAWrongOneItsError() {
+        bell.lockPins.put("L1", "123456");
         unlock("123456");
         assertEquals("L1", sentToBell("zigbee_open_lock").optString("lid"));
         waitFor(() -> !a.unlockPending);

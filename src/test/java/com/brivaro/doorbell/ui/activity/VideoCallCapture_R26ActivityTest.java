@@ -114,6 +114,7 @@ public class VideoCallCapture_R26ActivityTest extends DeviceTestBase {
 
     @Test
     public void unlockWithTheRightPinShowsSuccessAndAWrongOneItsError() {
+        bell.lockPins.put("L1", "123456");
         VideoCallCapture_R26Activity a = playing();
         unlock(a, "123456");
         assertEquals("L1", sentToBell("zigbee_open_lock").optString("lid"));

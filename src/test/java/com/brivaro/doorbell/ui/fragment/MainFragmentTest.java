@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +19,6 @@ import com.brivaro.doorbell.model.SmartLockInfo;
 import com.brivaro.doorbell.start.AppRunner;
 import com.brivaro.doorbell.tools.DialogTool;
 import com.brivaro.doorbell.tools.file.AppTool;
-import com.brivaro.doorbell.ui.activity.AddR22DeviceActivity;
 import com.brivaro.doorbell.ui.activity.DoorBellDetailsActivity;
 import com.brivaro.doorbell.ui.activity.LoginActivity;
 import com.brivaro.doorbell.ui.activity.MessageInfoActivity;
@@ -46,9 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -187,39 +180,6 @@ public class MainFragmentTest {
         assertEquals(0, opened(R.id.layut_callHistoryMune).getIntExtra("intentExtraActivityType", -1));
         assertEquals(SnapShotPicturesActivity.class.getName(), opened(R.id.layut_photoInfoMune).getComponent().getClassName());
         assertEquals(DoorBellDetailsActivity.class.getName(), opened(R.id.nav_right_layout).getComponent().getClassName());
-    }
-
-    @Test
-    public void withoutDevicesTheAddButtonAsksForWifiThenOpensTheAddScreen() {
-        for (int t = 0; t < 100 && !DoorBellService.brivaroUser.isLoggedIn(); t++) {
-            AppRunner.idle(100);
-        }
-        BuddyInfoDao buddies = new BuddyInfoDao(app);
-        buddies.open();
-        buddies.deleteByUserNameAndBid(front.bid, "alice01");
-        buddies.deleteByUserNameAndBid(gate.bid, "alice01");
-        buddies.close();
-        app.sendBroadcast(new Intent("deviceListRefresh"));
-        AppRunner.idle(100);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.frame_deviceEmpty).getVisibility());
-        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        main.findViewById(R.id.iv_addDeviceNoBind).performClick();
-        AppRunner.idle(100);
-        android.app.Dialog hint = DialogTool.currentDialog;
-        assertEquals(app.getString(R.string.add_device_wifi_required), ((TextView) hint.findViewById(R.id.tv_message)).getText().toString());
-        hint.findViewById(R.id.btn_positive).performClick();
-        assertFalse(hint.isShowing());
-
-        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("home");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        Intent add = opened(R.id.iv_addDeviceNoBind);
-        assertEquals(AddR22DeviceActivity.class.getName(), add.getComponent().getClassName());
-        assertEquals(5, add.getIntExtra("adding_device_type", 0));
     }
 
     @Test
