@@ -25,12 +25,13 @@ public class Doorbell {
     // Device info as deviceinfo answers it (doorbell_ring goes out as "ringtone"); version packed, 1040 = 1.0.40.
     static final String[] INFO = {"wifi_level", "version", "hw_version", "battery", "battery_status", "ssid", "enable", "light"};
     public final JSONObject settings = json("sense_time", 1, "sense_sensitivity", 2, "ringtone", 1, "volume", 5,
-            "capture_num", 3, "format", 0, "enable", 1, "light", 0, "ssid", "home", "version", 1040, "lock_pwd", "123456",
+            "capture_num", 3, "format", 0, "enable", 1, "light", 0, "ssid", "home", "version", 1040,
             "wifi_level", 3, "hw_version", "R20", "battery", 80, "battery_status", 4, "doorbell_ring", 1);
     public final JSONArray devices433 = new JSONArray();
     public final Map<String, Answer> answers = new ConcurrentHashMap<>();
     public final StubDoorbellCalls calls = new StubDoorbellCalls(this);
     public final java.util.List<JSONObject> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final Map<String, String> lockPins = new ConcurrentHashMap<>(); // lid -> PIN of the locks behind it
 
     Doorbell(IcvssServer server, String uid, String bid, String name) {
         this.server = server;
@@ -75,7 +76,7 @@ public class Doorbell {
             return result(m).put("code", dev == null ? 1 : 0).put("sn", m.getString("sn"));
         });
         answers.put("zigbee_open_lock", (b, m) -> result(m).put("lid", m.optString("lid"))
-                .put("ret", settings.getString("lock_pwd").equals(m.optString("pwd1")) ? 1 : -16));
+                .put("ret", m.optString("pwd1").equals(lockPins.get(m.optString("lid"))) ? 1 : -16));
     }
 
     void receive(WsPeer peer, JSONObject msg) throws Exception {
