@@ -28,8 +28,8 @@ public class Add433DeviceActivityTest extends DeviceTestBase {
 
     @Test
     public void aSensorIsPairedRenamedDisabledAndDeleted() throws Exception {
+        bell.role = 5;
         login();
-        storeDevice(5);
         Add433DeviceActivity activity = Robolectric.buildActivity(Add433DeviceActivity.class,
                 new Intent(app, Add433DeviceActivity.class).putExtra("bid", bell.bid)).setup().get();
         sentToBell("get_433_devices");

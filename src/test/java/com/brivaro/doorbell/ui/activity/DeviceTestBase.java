@@ -12,13 +12,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.brivaro.doorbell.model.BuddyInfo;
 import com.brivaro.doorbell.model.DeviceDetails;
 import com.brivaro.doorbell.start.AppRunner;
 import com.brivaro.doorbell.model.LoginUserInfo;
 import com.brivaro.doorbell.tools.DialogTool;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
-import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
 import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.service.LoginUserDao;
@@ -121,23 +119,6 @@ public abstract class DeviceTestBase {
         DeviceDetails d = dao.findByBidAndUser(bell.bid, "alice");
         dao.close();
         return d;
-    }
-
-    // The doorbell's row as the device list leaves it (after login, which stores it too).
-    protected void storeDevice(int type) {
-        BuddyInfo info = new BuddyInfo();
-        info.setBid(bell.bid);
-        info.setUid(bell.uid);
-        info.setName(bell.name);
-        info.setNick(bell.nick);
-        info.setUserName("alice");
-        info.setType(type);
-        info.setBuddyStatus(1);
-        info.setFup(1);
-        BuddyInfoDao buddies = new BuddyInfoDao(app);
-        buddies.open();
-        buddies.save(info);
-        buddies.close();
     }
 
     // Runs the main looper, its clock 20 ms a step, until the condition holds (10 s at most).

@@ -32,8 +32,8 @@ public class InComingCallActivityTest extends DeviceTestBase {
     public void loggedIn() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowVideoCall.reset();
+        bell.role = 22;
         login();
-        storeDevice(22);
     }
 
     // The system creates a call screen's surface.

@@ -76,8 +76,8 @@ public class InputWifiInfoActivityTest extends DeviceTestBase {
 
     @Test
     public void aChangedWifiIsSentToTheDoorbellAndStored() throws Exception {
+        bell.role = 3;
         login();
-        storeDevice(3);
         InputWifiInfoActivity activity = open(new Intent(app, InputWifiInfoActivity.class)
                 .putExtra("adding_device_type", 3).putExtra("uid", "DB01"));
         submit(activity, "garden", "pw654321");

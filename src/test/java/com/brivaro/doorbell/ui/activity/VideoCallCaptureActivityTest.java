@@ -8,9 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.model.SmartLockInfo;
 import com.brivaro.doorbell.tools.DialogTool;
-import com.brivaro.doorbell.ui.activity.service.LockInfoDao;
+import com.brivaro.icvss.stub.IcvssServer;
 import com.brivaro.icvss.stub.jni.ShadowVideoCall;
 
 import org.junit.Before;
@@ -27,12 +26,10 @@ public class VideoCallCaptureActivityTest extends DeviceTestBase {
     @Before
     public void answeredByVoice() {
         ShadowVideoCall.reset();
+        bell.role = 22;
+        server.locks.add(IcvssServer.json("lid", "L1", "devid", bell.bid, "nick", "gate lock"));
         login();
-        storeDevice(22);
-        LockInfoDao locks = new LockInfoDao(app);
-        locks.open();
-        locks.insert(new SmartLockInfo("L1", bell.bid, "gate lock", 1, "2024-01-01"));
-        locks.close();
+        waitFor(() -> broadcast("lockListRefresh") != null);
         a = Robolectric.buildActivity(VideoCallCaptureActivity.class, new Intent().putExtra("bid", bell.bid)
                 .putExtra("useOnlyVoice", true).putExtra("hasVideo", false)).setup().get();
         InComingCallActivityTest.surfaceCreated(a.surfaceView);

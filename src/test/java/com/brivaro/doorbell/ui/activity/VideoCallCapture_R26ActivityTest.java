@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.model.SmartLockInfo;
-import com.brivaro.doorbell.ui.activity.service.LockInfoDao;
+import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
+import com.brivaro.icvss.stub.IcvssServer;
 import com.brivaro.icvss.stub.jni.ShadowVideoCall;
 
 import org.json.JSONObject;
@@ -30,12 +30,20 @@ public class VideoCallCapture_R26ActivityTest extends DeviceTestBase {
     @Before
     public void doorbellWithLock() {
         ShadowVideoCall.reset();
+        bell.role = 22;
+        server.locks.add(IcvssServer.json("lid", "L1", "devid", bell.bid, "nick", "gate lock"));
         login();
-        storeDevice(21);
-        LockInfoDao locks = new LockInfoDao(app);
-        locks.open();
-        locks.insert(new SmartLockInfo("L1", bell.bid, "gate lock", 1, "2024-01-01"));
-        locks.close();
+        waitFor(() -> broadcast("lockListRefresh") != null);
+        // the doorbell's status push names it an R26
+        bell.role = 21;
+        bell.setStatus(1);
+        waitFor(() -> {
+            BuddyInfoDao dao = new BuddyInfoDao(app);
+            dao.open();
+            int type = dao.findByBidAndUserName(bell.bid, "alice").getType();
+            dao.close();
+            return type == 21;
+        });
     }
 
     // The call screen as the device page's call button opens it.

@@ -18,8 +18,8 @@ public class VideoCallDefaultActivityTest extends DeviceTestBase {
     @Before
     public void answeredByVideo() {
         ShadowVideoCall.reset();
+        bell.role = 22;
         login();
-        storeDevice(22);
         a = Robolectric.buildActivity(VideoCallDefaultActivity.class, new Intent().putExtra("bid", bell.bid)
                 .putExtra("useOnlyVoice", false)).setup().get();
         InComingCallActivityTest.surfaceCreated(a.surfaceView);
