@@ -17,6 +17,7 @@ import com.brivaro.doorbell.start.AppRunner;
 import com.brivaro.doorbell.model.LoginUserInfo;
 import com.brivaro.doorbell.tools.DialogTool;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
+import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
 import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.service.LoginUserDao;
@@ -119,6 +120,19 @@ public abstract class DeviceTestBase {
         DeviceDetails d = dao.findByBidAndUser(bell.bid, "alice");
         dao.close();
         return d;
+    }
+
+    // The doorbell's status push names it this type; waits until the device list holds it.
+    protected void pushType(int type) {
+        bell.role = type;
+        bell.setStatus(1);
+        waitFor(() -> {
+            BuddyInfoDao dao = new BuddyInfoDao(app);
+            dao.open();
+            int stored = dao.findByBidAndUserName(bell.bid, "alice").getType();
+            dao.close();
+            return stored == type;
+        });
     }
 
     // Runs the main looper, its clock 20 ms a step, until the condition holds (10 s at most).

@@ -146,15 +146,7 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
 
     @Test
     public void theWifiRowOfATypeThreeDoorbellOpensTheWifiScreenAndShowsItsAnswer() {
-        bell.role = 3;
-        bell.setStatus(1);
-        waitFor(() -> {
-            BuddyInfoDao dao = new BuddyInfoDao(app);
-            dao.open();
-            int type = dao.findByBidAndUserName(bell.bid, "alice").getType();
-            dao.close();
-            return type == 3;
-        });
+        pushType(3);
         activity = Robolectric.buildActivity(DoorBellDetailsActivity.class,
                 new Intent(app, DoorBellDetailsActivity.class).putExtra("bid", bell.bid)).setup().get();
         activity.findViewById(R.id.wifi_param_layout).performClick();

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
 import com.brivaro.icvss.stub.IcvssServer;
 import com.brivaro.icvss.stub.jni.ShadowVideoCall;
 
@@ -34,16 +33,7 @@ public class VideoCallCapture_R26ActivityTest extends DeviceTestBase {
         server.locks.add(IcvssServer.json("lid", "L1", "devid", bell.bid, "nick", "gate lock"));
         login();
         waitFor(() -> broadcast("lockListRefresh") != null);
-        // the doorbell's status push names it an R26
-        bell.role = 21;
-        bell.setStatus(1);
-        waitFor(() -> {
-            BuddyInfoDao dao = new BuddyInfoDao(app);
-            dao.open();
-            int type = dao.findByBidAndUserName(bell.bid, "alice").getType();
-            dao.close();
-            return type == 21;
-        });
+        pushType(21);
     }
 
     // The call screen as the device page's call button opens it.
