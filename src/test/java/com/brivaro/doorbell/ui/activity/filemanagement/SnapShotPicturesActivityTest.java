@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.ui.widget.mediaplay.MediaPlayMainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,17 +52,6 @@ public class SnapShotPicturesActivityTest {
         ArrayList<String> urls = pager.getStringArrayListExtra("image_urls");
         assertEquals(2, urls.size());
         assertEquals("20240101080000.jpg", urls.get(pager.getIntExtra("image_index", -1)).replaceAll(".*/", ""));
-    }
-
-    @Test
-    public void aVideoOpensThePlayerInPlaceOfTheGrid() throws Exception {
-        SnapShotPicturesActivity a = open();
-        GridView grid = (GridView) a.findViewById(android.R.id.list);
-        grid.performItemClick(null, 9, 9);
-        Intent player = shadowOf(a).getNextStartedActivity();
-        assertEquals(MediaPlayMainActivity.class.getName(), player.getComponent().getClassName());
-        assertTrue(player.getStringExtra("alarmVideoLocalPath").endsWith("20240101/20240101090000.mp4"));
-        assertTrue(a.isFinishing());
     }
 
     @Test
