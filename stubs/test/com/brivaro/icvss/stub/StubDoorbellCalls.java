@@ -48,6 +48,11 @@ public class StubDoorbellCalls {
         return sid;
     }
 
+    // Nobody answered: the doorbell ends its ring.
+    public void endRing(String sid) {
+        bell.server.pushToOwners(bell, json("method", "call", "state", "close", "sid", sid, "from", bell.uid));
+    }
+
     // The doorbell hangs up the call the app opened under this sid.
     public void close(String sid) throws Exception {
         for (JSONObject msg : bell.received) {

@@ -1,6 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -36,6 +37,7 @@ public class InComingCallActivity extends BaseFragment {
 	Handler handler = new InComingCallHandler(this);
 	private ImageView previewImage;
 	MediaPlayer ringPlayer;
+	private final InComingCallReceiver receiver = new InComingCallReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +61,7 @@ public class InComingCallActivity extends BaseFragment {
 		findViewById(R.id.tv_VideoCall).setOnClickListener(this);
 		baseText = getString(R.string.incoming_call_text);
 		dotBuilder = new StringBuilder(baseText);
+		registerReceiver(receiver, new IntentFilter("msg_callTerminated"));
 		ringPlayer = MediaPlayer.create(this, R.raw.incoming_call);
 		if (ringPlayer != null) {
 			ringPlayer.setAudioStreamType(AudioManager.STREAM_RING);
@@ -114,5 +117,6 @@ public class InComingCallActivity extends BaseFragment {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
 		stopRinging();
+		unregisterReceiver(receiver);
 	}
 }

@@ -23,6 +23,12 @@ class InComingCallReceiver extends BroadcastReceiver {
             if (activity.ringRecord != null)
                 activity.ringDao.updateRingState(1, activity.userName, activity.bid);
             activity.ringDao.close();
+        } else if (intent.getAction().equals("msg_callTerminated")
+                && String.valueOf(intent.getStringExtra("sid")).equals(activity.getIntent().getStringExtra("sid"))) {
+            // the doorbell gave up its ring
+            activity.stopRinging();
+            activity.isActive = false;
+            activity.finish();
         }
     }
 }

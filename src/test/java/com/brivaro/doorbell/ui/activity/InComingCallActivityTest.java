@@ -114,4 +114,12 @@ public class InComingCallActivityTest extends DeviceTestBase {
         assertEquals(VideoCallCaptureActivity.class.getName(), answer.getComponent().getClassName());
         assertTrue(answer.getBooleanExtra("useOnlyVoice", false));
     }
+
+    @Test
+    public void theDoorbellEndingItsRingClosesTheScreen() {
+        InComingCallActivity a = ring();
+        bell.calls.endRing(sid);
+        waitFor(a::isFinishing);
+        assertNull(a.ringPlayer);
+    }
 }
