@@ -91,9 +91,9 @@ public abstract class DeviceTestBase {
     }
 
     // The last broadcast sent with this action, or null.
-    protected Intent broadcast(String action) {
+    public static Intent broadcast(String action) {
         Intent found = null;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if (action.equals(intent.getAction())) {
                 found = intent;
             }

@@ -1,7 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -62,11 +61,7 @@ public class SplashActivityTest {
         AppRunner.storeAccount("alice01", "wrong-password");
         // The server's refusal leads there, well before the splash's timeout (7 s after start) would.
         assertEquals(LoginActivity.class.getName(), nextScreen(5000));
-        Intent reply = null;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            reply = "login".equals(sent.getAction()) ? sent : reply;
-        }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.bleth_login_account_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(4003, reply.getIntExtra("code", 0));
+        assertEquals(4003, DeviceTestBase.broadcast("login").getIntExtra("code", 0));
     }
 }

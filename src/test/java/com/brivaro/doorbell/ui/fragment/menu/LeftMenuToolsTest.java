@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.brivaro.doorbell.ui.activity.DeviceTestBase.broadcast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -100,16 +101,6 @@ public class LeftMenuToolsTest {
         for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); AppRunner.idle(50)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
         }
-    }
-
-    private Intent broadcast(String action) {
-        Intent found = null;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) {
-                found = intent;
-            }
-        }
-        return found;
     }
 
     @Test
