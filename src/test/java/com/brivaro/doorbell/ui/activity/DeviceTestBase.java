@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.brivaro.doorbell.model.BuddyInfo;
 import com.brivaro.doorbell.model.DeviceDetails;
 import com.brivaro.doorbell.start.AppRunner;
 import com.brivaro.doorbell.model.LoginUserInfo;
@@ -126,13 +127,16 @@ public abstract class DeviceTestBase {
     protected void pushType(int type) {
         bell.role = type;
         bell.setStatus(1);
-        waitFor(() -> {
-            BuddyInfoDao dao = new BuddyInfoDao(app);
-            dao.open();
-            int stored = dao.findByBidAndUserName(bell.bid, "alice").getType();
-            dao.close();
-            return stored == type;
-        });
+        waitFor(() -> storedBell().getType() == type);
+    }
+
+    // The doorbell's row in the device list the app keeps.
+    protected BuddyInfo storedBell() {
+        BuddyInfoDao buddies = new BuddyInfoDao(app);
+        buddies.open();
+        BuddyInfo info = buddies.findByBidAndUserName(bell.bid, "alice");
+        buddies.close();
+        return info;
     }
 
     // Runs the main looper, its clock 20 ms a step, until the condition holds (10 s at most).

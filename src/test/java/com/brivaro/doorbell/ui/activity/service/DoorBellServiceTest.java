@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import com.brivaro.doorbell.model.AlarmUnreadTag;
 import com.brivaro.doorbell.ui.activity.DeviceTestBase;
-import com.brivaro.doorbell.model.BuddyInfo;
 import com.brivaro.doorbell.model.DevAlarmInfoDownLoad;
 import com.brivaro.doorbell.ui.prefs.BrivaroPrefs;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
@@ -27,14 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class DoorBellServiceTest extends DeviceTestBase {
-
-    private BuddyInfo storedBell() {
-        BuddyInfoDao buddies = new BuddyInfoDao(app);
-        buddies.open();
-        BuddyInfo info = buddies.findByBidAndUserName(bell.bid, "alice");
-        buddies.close();
-        return info;
-    }
 
     @Test
     public void logsInWithTheStoredAccountAndKeepsTheDeviceList() {
