@@ -1,7 +1,7 @@
 package com.brivaro.icvss.websocket;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;
 
 // Builds masked client frames (RFC 6455).
@@ -14,11 +14,20 @@ public class FrameEncoder {
     }
 
     public byte[] encodeText(String text) {
-        return encode(0x1, text.getBytes(StandardCharsets.UTF_8));
+        return encode(0x1, utf8(text));
     }
 
     public void sendPing(String payload) {
-        client.sendFrame(encode(0x9, payload.getBytes(StandardCharsets.UTF_8)));
+        client.sendFrame(encode(0x9, utf8(payload)));
+    }
+
+    private static byte[] utf8(String text) {
+        try {
+            return text.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return text.getBytes();
+        }
     }
 
     private byte[] encode(int opcode, byte[] data) {

@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 
 // The client's reader thread: connects, does the opening handshake, then reads frames.
 public class ReaderTask implements Runnable {
@@ -52,7 +51,7 @@ public class ReaderTask implements Runnable {
                 }
             }
             OutputStream out = socket.getOutputStream();
-            out.write(request.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+            out.write(request.append("\r\n").toString().getBytes("UTF-8"));
             out.flush();
 
             InputBuffer in = new InputBuffer(socket.getInputStream());
@@ -107,7 +106,7 @@ public class ReaderTask implements Runnable {
             }
             if (opcode == 0x8) {
                 int code = payload.length >= 2 ? ((payload[0] & 0xff) << 8) | (payload[1] & 0xff) : 1005;
-                String reason = payload.length > 2 ? new String(payload, 2, payload.length - 2, StandardCharsets.UTF_8) : "";
+                String reason = payload.length > 2 ? new String(payload, 2, payload.length - 2, "UTF-8") : "";
                 listener.onClosed(code, reason);
                 return;
             } else if (opcode == 0xA) {
@@ -119,7 +118,7 @@ public class ReaderTask implements Runnable {
                 message.write(payload, 0, payload.length);
                 if ((b0 & 0x80) != 0) {
                     if (messageType == 0x1) {
-                        listener.onText(new String(message.toByteArray(), StandardCharsets.UTF_8));
+                        listener.onText(new String(message.toByteArray(), "UTF-8"));
                     } else {
                         listener.onBinary(message.toByteArray());
                     }

@@ -138,13 +138,23 @@ public class FileUtils {
 		if (!exists(path)) {
 			return lines;
 		}
-		try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+		BufferedReader reader = null;
+		try {
+			reader = new BufferedReader(new FileReader(path));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				lines.add(line);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return lines;
 	}
@@ -158,14 +168,20 @@ public class FileUtils {
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
-		try (OutputStream out = new FileOutputStream(file)) {
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
 			copy(in, out);
+			out.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
 		} finally {
 			try {
+				if (out != null) {
+					out.close();
+				}
 				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();

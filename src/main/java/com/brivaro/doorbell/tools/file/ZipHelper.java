@@ -19,24 +19,31 @@ public class ZipHelper {
 			dest.getParentFile().mkdirs();
 		}
 		File[] files = new File(srcDir).listFiles();
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(dest))) {
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(dest));
+		try {
 			if (files != null) {
 				for (File file : files) {
 					if (!file.isFile()) continue;
 					zip.putNextEntry(new ZipEntry(file.getName()));
-					try (InputStream in = new FileInputStream(file)) {
+					InputStream in = new FileInputStream(file);
+					try {
 						FileUtils.copy(in, zip);
+					} finally {
+						in.close();
 					}
 					zip.closeEntry();
 				}
 			}
+		} finally {
+			zip.close();
 		}
 	}
 
 	public static void unzip(File zipFile, String destDir) throws IOException {
 		File dir = new File(destDir);
 		dir.mkdirs();
-		try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile))) {
+		ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile));
+		try {
 			ZipEntry entry;
 			while ((entry = zip.getNextEntry()) != null) {
 				File out = new File(dir, entry.getName());
@@ -44,11 +51,16 @@ public class ZipHelper {
 					out.mkdirs();
 				} else {
 					out.getParentFile().mkdirs();
-					try (OutputStream os = new FileOutputStream(out)) {
+					OutputStream os = new FileOutputStream(out);
+					try {
 						FileUtils.copy(zip, os);
+					} finally {
+						os.close();
 					}
 				}
 			}
+		} finally {
+			zip.close();
 		}
 	}
 }

@@ -65,7 +65,8 @@ public class Uploader {
 			out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileKey + "\"; filename=\""
 					+ file.getName() + "\"\r\nContent-Type: " + contentType + "\r\n\r\n");
 			long total = file.length(), sent = 0;
-			try (InputStream in = new FileInputStream(file)) {
+			InputStream in = new FileInputStream(file);
+			try {
 				byte[] buf = new byte[8192];
 				int n;
 				while ((n = in.read(buf)) != -1) {
@@ -73,6 +74,8 @@ public class Uploader {
 					sent += n;
 					if (listener != null && total > 0) listener.onProgress((int) (sent * 100 / total));
 				}
+			} finally {
+				in.close();
 			}
 			out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
 			out.flush();
@@ -82,10 +85,13 @@ public class Uploader {
 				return;
 			}
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			try (InputStream in = conn.getInputStream()) {
+			InputStream reply = conn.getInputStream();
+			try {
 				byte[] buf = new byte[4096];
 				int n;
-				while ((n = in.read(buf)) != -1) body.write(buf, 0, n);
+				while ((n = reply.read(buf)) != -1) body.write(buf, 0, n);
+			} finally {
+				reply.close();
 			}
 			if (listener != null) listener.onResult(1, body.toString("UTF-8"));
 		} catch (Exception e) {

@@ -49,10 +49,13 @@ abstract class TableDao<T> {
 
 	ArrayList<T> list(String where, String... args) {
 		ArrayList<T> rows = new ArrayList<T>();
-		try (Cursor c = database.query(table, null, where, args, null, null, "_id")) {
+		Cursor c = database.query(table, null, where, args, null, null, "_id");
+		try {
 			while (c.moveToNext()) {
 				rows.add(read(c));
 			}
+		} finally {
+			c.close();
 		}
 		return rows;
 	}

@@ -1,7 +1,6 @@
 package com.brivaro.icvss.core.module.call;
 
 import com.brivaro.icvss.core.impl.EngineMessage;
-import com.brivaro.icvss.core.impl.EngineTask;
 import com.brivaro.icvss.core.impl.ICVSSCore;
 import com.brivaro.icvss.core.impl.ICVSSEngineImpl;
 import com.brivaro.icvss.core.module.buddy.Buddy;
@@ -437,16 +436,9 @@ public class CallManager implements MessageHandler {
     public String openCall(final Buddy remoteUser, final Object surface,
             final boolean useOnlyVoice) {
         // A ring from this buddy that is not answered yet is the call: answer it on its own session.
-        for (final CallSession ring : this.callSessions.values()) {
+        for (CallSession ring : this.callSessions.values()) {
             if (ring.getRemoteBuddy() == remoteUser && !ring.isAccepted() && !ring.isClosed()) {
-                this.engine.postTask(new EngineTask() {
-                    @Override
-                    public void run() {
-                        ring.setSurface(surface);
-                        ring.setAccepted();
-                        checkAndAcceptCall(ring, !useOnlyVoice);
-                    }
-                });
+                this.engine.postTask(new AcceptRingTask(this, ring, surface, useOnlyVoice));
                 return ring.getCallId();
             }
         }
