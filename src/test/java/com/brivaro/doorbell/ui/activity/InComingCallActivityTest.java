@@ -116,6 +116,24 @@ public class InComingCallActivityTest extends DeviceTestBase {
     }
 
     @Test
+    public void aPushedRingAfterAnotherDoorbellsRingHasNoSessionSoItsRejectClosesNothing() {
+        com.brivaro.icvss.stub.Doorbell gate = server.addDevice("alice", "DB02", "back door");
+        gate.setStatus(1);
+        bell.calls.ring("F1");
+        // the front door's ring screen is started and left ringing
+        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        app.sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(
+                cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, "{\"method\":\"ring\",\"uid\":\"DB02\",\"fid\":\"F2\"}"));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        InComingCallActivity pushed = open(InComingCallActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals(gate.bid, pushed.bid);
+        assertNull(pushed.getIntent().getStringExtra("sid"));
+        pushed.findViewById(R.id.tv_Hangup).performClick();
+        com.brivaro.doorbell.start.AppRunner.idle(500);
+        assertNull(find("close", null));
+    }
+
+    @Test
     public void theDoorbellEndingItsRingClosesTheScreen() {
         InComingCallActivity a = ring();
         bell.calls.endRing(sid);

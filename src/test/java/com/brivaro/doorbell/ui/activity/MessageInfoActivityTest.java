@@ -4,6 +4,7 @@ import static com.brivaro.icvss.stub.IcvssServer.json;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.tools.DialogTool;
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
 import com.brivaro.doorbell.ui.activity.service.CallHistoryDao;
 import com.brivaro.doorbell.ui.activity.service.DevAlarmInfoDao;
@@ -97,9 +99,13 @@ public class MessageInfoActivityTest extends DeviceTestBase {
     @Test
     public void theVisitorListShowsTheRingsAndARingOpensItsPreviewInThePhotoBrowser() {
         server.rings.add(json("fid", "R1", "devid", bell.bid, "time", TIME));
+        server.rings.add(json("fid", "R0", "devid", bell.bid, "time", TIME - 3600000));
         server.media.put("R1", IcvssServer.IMAGE);
         MessageInfoActivity a = list(0);
-        assertEquals(1, a.listAdapter.getCount());
+        // no storage notice: the host gives the storage a phone's free space
+        assertNull(DialogTool.currentDialog);
+        assertEquals(2, a.listAdapter.getCount());
+        assertEquals("R1", a.ringList.get(0).getFid());
         a.findViewById(R.id.nav_right_layout).performClick();
         assertTrue(a.editMode);
         a.findViewById(R.id.nav_right_layout).performClick();

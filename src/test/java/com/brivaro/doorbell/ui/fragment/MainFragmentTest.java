@@ -189,6 +189,21 @@ public class MainFragmentTest {
     }
 
     @Test
+    public void unbindingInTheDetailsScreenLeavesTheMainScreenWithTheOtherDoorbell() throws Exception {
+        for (int t = 0; t < 100 && com.brivaro.doorbell.ui.activity.DeviceTestBase.broadcast("deviceListRefresh") == null; t++) {
+            AppRunner.idle(100);
+        }
+        android.app.Activity details = AppRunner.launch(opened(R.id.nav_right_layout));
+        details.findViewById(R.id.unbind_device_button).performClick();
+        DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+        for (int t = 0; t < 100 && !details.isFinishing(); t++) {
+            AppRunner.idle(100);
+        }
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager_deviceList)).getAdapter().getCount());
+        assertEquals("Garden gate", title());
+    }
+
+    @Test
     public void snapshotsTileEditDeletesTwoPicturesAndBackLeaves() throws Exception {
         File day = new File(AppTool.buildCapturePath(app, front.name, "20240101", "alice01"));
         day.mkdirs();

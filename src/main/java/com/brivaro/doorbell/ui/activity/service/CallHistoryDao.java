@@ -58,11 +58,9 @@ public class CallHistoryDao extends TableDao<CallHistory> {
 		return findAll();
 	}
 
-	/** Newest first. */
+	/** Newest first by the ring's time (milliseconds). */
 	public ArrayList<CallHistory> queryByBidAndUserName(String bid, String userName) {
-		ArrayList<CallHistory> rows = list("bid = ? and userName = ?", bid, userName);
-		java.util.Collections.reverse(rows);
-		return rows;
+		return listOrdered("cast(time as integer) desc, _id desc", "bid = ? and userName = ?", bid, userName);
 	}
 
 	public CallHistory findLatestByUserNameAndBid(String userName, String bid) {

@@ -401,7 +401,7 @@ public class DoorBellService extends Service {
 				String content = null;
 				if (method.equals("ring")) {
 					String fid = jsons.optString("fid");
-					ringHandler.setLoginInfo(true, fid, nid);
+					ringHandler.setLoginInfo(true, fid, nid, null);
 				} else if (method.equals("newalm")) {
 					notifyAlarm(jsons.optString("bid"));
 				} else if (method.equals("battery_low")) {

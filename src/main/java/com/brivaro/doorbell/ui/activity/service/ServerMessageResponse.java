@@ -50,7 +50,7 @@ public class ServerMessageResponse implements EventListener {
 	boolean isLoggedIn;
 	String loginUid;
 	String fileId;
-	/** The call session of the last ring that came as a call "open". */
+	/** The call session of the pending ring; null for a pushed ring, which has none. */
 	String ringSid;
 	/** The service's own login of the stored account awaits its reply; the login screen tells of its own refusals. */
 	boolean storedLogin;
@@ -141,11 +141,12 @@ public class ServerMessageResponse implements EventListener {
 		doorBellService.connectServer();
 	}
 
-	/** A push call: pending until message 21 shows it. */
-	public void setLoginInfo(boolean pending, String fid, String bid) {
+	/** A ring (a push, or a call "open" with its sid): pending until message 21 shows it. */
+	public void setLoginInfo(boolean pending, String fid, String bid, String sid) {
 		isLoggedIn = pending;
 		fileId = fid;
 		loginUid = bid;
+		ringSid = sid;
 		handler.sendEmptyMessage(21);
 	}
 
@@ -285,6 +286,7 @@ public class ServerMessageResponse implements EventListener {
 			} else if (method.equals("rmbdy_result")) {
 				buddyList.remove(buddy(bid));
 				send("delBuddy", "delresult", code == 4000);
+				send("deviceListRefresh");
 			} else if (method.equals("on_bdy_removed")) {
 				BuddyInfo removed = buddy(bid);
 				if (removed != null) {
@@ -294,6 +296,7 @@ public class ServerMessageResponse implements EventListener {
 				send("deviceListRefresh");
 			} else if (method.equals("setnick")) {
 				send("reNameBuddy", "reNameResult", code == 4000);
+				send("deviceStatusRefresh");
 			} else if (method.equals("repass")) {
 				send("reUserPass", "reUserPassCode", code);
 			} else if (method.equals("upgrade_result")) {
@@ -384,8 +387,7 @@ public class ServerMessageResponse implements EventListener {
 				if ("close".equals(json.optString("state"))) {
 					send("msg_callTerminated", "uid", from, "sid", json.optString("sid"));
 				} else if ("open".equals(json.optString("state")) && json.has("fid")) {
-					ringSid = json.optString("sid");
-					setLoginInfo(true, json.optString("fid"), bidOf(from));
+					setLoginInfo(true, json.optString("fid"), bidOf(from), json.optString("sid"));
 				}
 			} else if (method.equals("videoplay_status_playing")) {
 				send(method);

@@ -48,8 +48,12 @@ abstract class TableDao<T> {
 	abstract ContentValues values(T item);
 
 	ArrayList<T> list(String where, String... args) {
+		return listOrdered("_id", where, args);
+	}
+
+	ArrayList<T> listOrdered(String orderBy, String where, String... args) {
 		ArrayList<T> rows = new ArrayList<T>();
-		try (Cursor c = database.query(table, null, where, args, null, null, "_id")) {
+		try (Cursor c = database.query(table, null, where, args, null, null, orderBy)) {
 			while (c.moveToNext()) {
 				rows.add(read(c));
 			}
