@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
@@ -64,8 +65,9 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
         for (int id : clickable) {
             findViewById(id).setOnClickListener(this);
         }
-        // The title bar's right button opens the selected device's details.
+        // The title bar's right button opens the selected device's details, its left one the menu.
         getNavIcon().setImageResource(R.drawable.mydevice_image_details);
+        ((ImageView) findViewById(R.id.navbar_back_button)).setImageResource(R.drawable.ic_navbar_menu);
         receiver = new MainFragmentReceiver(this);
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{"deviceStatusRefresh", "lockListRefresh", "deviceListRefresh",

@@ -30,6 +30,8 @@ public class DevAlarmSettingManagerTest extends DeviceTestBase {
         sentToBell("alarm_get");
         TextView sensitivity = (TextView) activity.findViewById(R.id.sense_sensitivity_value);
         waitFor(() -> activity.getString(R.string.sensitivity_middle).equals(sensitivity.getText().toString()));
+        assertEquals("1 s", ((TextView) activity.findViewById(R.id.sense_time_value)).getText().toString());
+        assertEquals("3 times", ((TextView) activity.findViewById(R.id.ccapture_value)).getText().toString());
 
         activity.findViewById(R.id.sense_sensitivity_layout).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;

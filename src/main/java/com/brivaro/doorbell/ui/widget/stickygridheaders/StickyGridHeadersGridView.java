@@ -29,20 +29,29 @@ public class StickyGridHeadersGridView extends GridView {
 		}
 		public Object getItem(int p) { int[] c = cells.get(p); return c[0] >= 0 ? inner.getItem(c[0]) : null; }
 		public long getItemId(int p) { return p; }
-		public int getViewTypeCount() { return inner.getViewTypeCount() + 2; }
+		public int getViewTypeCount() { return inner.getViewTypeCount() + 1; }
 		public int getItemViewType(int p) {
-			int[] c = cells.get(p);
-			return c[0] >= 0 ? inner.getItemViewType(c[0]) : inner.getViewTypeCount() + (c[0] == HEADER ? 0 : 1);
+			int[] c = shown(p);
+			return c[0] >= 0 ? inner.getItemViewType(c[0]) : inner.getViewTypeCount();
 		}
 		public boolean areAllItemsEnabled() { return false; }
 		public boolean isEnabled(int p) { return cells.get(p)[0] >= 0; }
 		public View getView(int p, View convert, ViewGroup parent) {
-			int[] c = cells.get(p);
-			if (c[0] >= 0) return inner.getView(c[0], convert, parent);
-			if (c[0] == HEADER) return inner.getHeaderView(c[1], convert, parent);
-			return convert != null ? convert : new View(getContext());
+			int[] c = shown(p);
+			View v = c[0] >= 0 ? inner.getView(c[0], convert, parent) : inner.getHeaderView(c[1], convert, parent);
+			v.setVisibility(cells.get(p)[0] == FILLER ? INVISIBLE : VISIBLE);
+			return v;
 		}
 	};
+
+	/**
+	 * The cell whose view a grid cell shows. GridView starts a row under the previous row's last
+	 * cell, so a filler shows its row's first cell, unseen, and the row keeps that cell's height.
+	 */
+	private int[] shown(int p) {
+		int[] c = cells.get(p);
+		return c[0] == FILLER ? cells.get(p - p % Math.max(1, columns)) : c;
+	}
 
 	public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);

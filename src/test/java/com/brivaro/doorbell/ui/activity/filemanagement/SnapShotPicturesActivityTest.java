@@ -46,6 +46,9 @@ public class SnapShotPicturesActivityTest {
         assertEquals("20240102", a.pictures.get(0).getHeaderText());
         // day 2: header row + picture row, day 1: header row + video and picture
         assertEquals(11, grid.getAdapter().getCount());
+        // a header's row starts under the row above it, and its pictures' row under the header
+        assertEquals(grid.getChildAt(0).getBottom(), grid.getChildAt(3).getTop());
+        assertEquals(grid.getChildAt(3).getBottom(), grid.getChildAt(6).getTop());
         grid.performItemClick(null, 10, 10);
         Intent pager = shadowOf(a).getNextStartedActivity();
         assertEquals(PhotoPagerActivity.class.getName(), pager.getComponent().getClassName());
