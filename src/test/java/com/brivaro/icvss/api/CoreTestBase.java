@@ -2,6 +2,7 @@ package com.brivaro.icvss.api;
 
 import android.content.Context;
 
+import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.doorbell.ui.activity.DeviceTestBase;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
 import com.brivaro.icvss.core.session.PeerType;
@@ -36,7 +37,7 @@ public abstract class CoreTestBase extends DeviceTestBase implements EventListen
     }
 
     protected void login(String pwd) {
-        core.login(ctx, "alice", pwd, distributeHost(), 103);
+        core.login(ctx, "alice", AppTool.md5(pwd), distributeHost(), 103);
     }
 
     protected void loginAndList() {

@@ -15,13 +15,12 @@ import android.widget.EditText;
 import com.brivaro.doorbell.model.BuddyInfo;
 import com.brivaro.doorbell.model.DeviceDetails;
 import com.brivaro.doorbell.start.AppRunner;
-import com.brivaro.doorbell.model.LoginUserInfo;
 import com.brivaro.doorbell.tools.DialogTool;
+import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
 import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
-import com.brivaro.doorbell.ui.activity.service.LoginUserDao;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
 import com.brivaro.icvss.stub.Doorbell;
 import com.brivaro.icvss.stub.IcvssServer;
@@ -39,8 +38,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-// The one test harness: the stand-in server, where user alice owns doorbell DB01, alice stored as a past
-// login leaves her, Wi-Fi up, and the DoorBellService the Application started, created by the host.
+// The one test harness: the stand-in server, where user alice (password "secret") owns doorbell DB01, alice
+// stored as a past login leaves her, Wi-Fi up, and the DoorBellService the Application started, created by the host.
 @RunWith(RobolectricTestRunner.class)
 public abstract class DeviceTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
@@ -51,16 +50,10 @@ public abstract class DeviceTestBase {
     @Before
     public void startServer() throws Exception {
         server = new IcvssServer().start();
-        server.addAccount("alice", "secret");
+        server.addAccount("alice", AppTool.md5("secret"));
         bell = server.addDevice("alice", "DB01", "front door");
-        UserPrefs prefs = new UserPrefs(app);
-        prefs.putString3("distributeServerIp", server.distributeAddress());
-        prefs.putString3("userName", "alice");
-        prefs.putBoolean2("automaticLogon", true);
-        LoginUserDao users = new LoginUserDao(app);
-        users.open();
-        users.insert(new LoginUserInfo("alice", "secret", "secret", "0", "alice@example.com", 0));
-        users.close();
+        new UserPrefs(app).putString3("distributeServerIp", server.distributeAddress());
+        AppRunner.storeAccount("alice", "secret");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

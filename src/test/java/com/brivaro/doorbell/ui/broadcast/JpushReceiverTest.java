@@ -15,11 +15,9 @@ import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.model.BuddyInfo;
 import com.brivaro.doorbell.model.CallHistory;
 import com.brivaro.doorbell.model.DeviceDetails;
 import com.brivaro.doorbell.ui.activity.InComingCallActivity;
-import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
 import com.brivaro.doorbell.ui.activity.service.CallHistoryDao;
 import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
 import com.brivaro.doorbell.ui.activity.DeviceTestBase;
@@ -38,19 +36,12 @@ import java.util.Date;
 public class JpushReceiverTest extends DeviceTestBase {
     private NotificationManager notifications;
 
+    // The device list comes from the server, where the doorbell is named "porch".
     @Before
-    public void storeDevice() {
+    public void loggedIn() {
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        BuddyInfo info = new BuddyInfo();
-        info.setBid(bell.bid);
-        info.setUid(bell.uid);
-        info.setName(bell.name);
-        info.setNick("front door");
-        info.setUserName("alice");
-        BuddyInfoDao buddies = new BuddyInfoDao(app);
-        buddies.open();
-        buddies.save(info);
-        buddies.close();
+        bell.nick = "porch";
+        login();
     }
 
     private void push(String json) {
@@ -77,13 +68,6 @@ public class JpushReceiverTest extends DeviceTestBase {
     }
 
     @Test
-    public void alarmPushNamesTheDevice() {
-        push("{\"method\":\"newalm\",\"bid\":\"" + bell.bid + "\"}");
-        Notification notice = shadowOf(notifications).getNotification(100);
-        assertEquals("front door " + app.getString(R.string.tv_content_device_alarm), shadowOf(notice).getContentText().toString());
-    }
-
-    @Test
     public void eachNoticeOpensTheMainScreenWhenTapped() throws Exception {
         String[][] kinds = {{"newalm", "bid", "100"}, {"battery_low", "devid", "101"}, {"new_lockmsg", "devid", "102"}, {"new_lockalarm", "devid", "103"}};
         for (String[] kind : kinds) {
@@ -91,6 +75,7 @@ public class JpushReceiverTest extends DeviceTestBase {
             shadowOf(notifications).getNotification(Integer.parseInt(kind[2])).contentIntent.send();
             assertEquals(MainFragment.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
+        assertEquals("porch " + app.getString(R.string.tv_content_device_alarm), shadowOf(shadowOf(notifications).getNotification(100)).getContentText().toString());
         assertEquals(app.getString(R.string.jpush_lockmsg), shadowOf(shadowOf(notifications).getNotification(102)).getContentText().toString());
         assertEquals(app.getString(R.string.jpush_lockalarm), shadowOf(shadowOf(notifications).getNotification(103)).getContentText().toString());
     }
@@ -128,7 +113,7 @@ public class JpushReceiverTest extends DeviceTestBase {
         CallHistory ring = rings.findLatestByUserNameAndBid("alice", bell.bid);
         rings.close();
         assertEquals("F1", ring.getFid());
-        assertEquals("front door", ring.getDevNick());
+        assertEquals("porch", ring.getDevNick());
     }
 
     @Test
@@ -140,7 +125,7 @@ public class JpushReceiverTest extends DeviceTestBase {
         push("{\"method\":\"ring\",\"uid\":\"" + bell.uid + "\",\"fid\":\"F1\"}");
         assertNull(shadowOf(app).getNextStartedActivity());
         Notification notice = shadowOf(notifications).getNotification(105);
-        assertEquals("front door " + app.getString(R.string.doorbell_button_press), shadowOf(notice).getContentText().toString());
+        assertEquals("porch " + app.getString(R.string.doorbell_button_press), shadowOf(notice).getContentText().toString());
         notice.contentIntent.send();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(InComingCallActivity.class.getName(), opened.getComponent().getClassName());
