@@ -145,22 +145,25 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
     }
 
     @Test
-    public void theWifiRowOfATypeThreeDoorbellOpensTheWifiScreenAndShowsItsAnswer() {
+    public void theWifiRowOfATypeThreeDoorbellChangesItsWifiAndShowsIt() {
         pushType(3);
         activity = Robolectric.buildActivity(DoorBellDetailsActivity.class,
                 new Intent(app, DoorBellDetailsActivity.class).putExtra("bid", bell.bid)).setup().get();
         activity.findViewById(R.id.wifi_param_layout).performClick();
-
         Intent wifi = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(InputWifiInfoActivity.class.getName(), wifi.getComponent().getClassName());
-        assertEquals(3, wifi.getIntExtra("adding_device_type", 0));
-        assertEquals(bell.uid, wifi.getStringExtra("uid"));
-        shadowOf(activity).receiveResult(wifi, -1, new Intent().putExtra("resultWifiConfig", "garden"));
+        InputWifiInfoActivity input = Robolectric.buildActivity(InputWifiInfoActivity.class, wifi).setup().get();
+        ((EditText) input.findViewById(R.id.edit_ssid)).setText("garden");
+        ((EditText) input.findViewById(R.id.edit_wifiPwd)).setText("pw654321");
+        input.findViewById(R.id.btn_submit).performClick();
+
+        waitFor(input::isFinishing);
+        assertEquals("garden", bell.settings.optString("ssid"));
+        shadowOf(activity).receiveResult(wifi, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         assertEquals("garden", ((TextView) activity.findViewById(R.id.device_model_txt)).getText().toString());
     }
 
     @Test
-    public void rowsOpenAlarmSettingsSubDevicesAndTheRingChoice() {
+    public void rowsOpenAlarmSettingsAndSubDevices() {
         activity.findViewById(R.id.device_alarm_layout).performClick();
         Intent alarm = shadowOf(activity).getNextStartedActivity();
         assertEquals(DevAlarmSettingManager.class.getName(), alarm.getComponent().getClassName());
@@ -171,11 +174,19 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
         assertEquals(Add433DeviceActivity.class.getName(), sensors.getComponent().getClassName());
         assertEquals(bell.bid, sensors.getStringExtra("bid"));
 
+    }
+
+    @Test
+    public void theRingChosenOnItsScreenIsSetOnTheDoorbellAndShown() throws Exception {
         activity.findViewById(R.id.alarm_setting_layout).performClick();
         Intent ring = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(6, ring.getIntExtra("devAlarmSetttingValuesFlag", 0));
-        assertEquals(bell.uid, ring.getStringExtra("uid"));
-        shadowOf(activity).receiveResult(ring, -1, new Intent().putExtra("devAlarmSetttingValues", 2));
+        DevAlarmSettingActivity choice = Robolectric.buildActivity(DevAlarmSettingActivity.class, ring).setup().get();
+        ((ListView) choice.findViewById(R.id.lv_dev_alarm_setting)).performItemClick(null, 2, 2);
+
+        waitFor(choice::isFinishing);
+        assertEquals(2, bell.settings.getInt("doorbell_ring"));
+        assertEquals(2, details().getDoorbellRing());
+        shadowOf(activity).receiveResult(ring, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         assertEquals(activity.getResources().getStringArray(R.array.alarm_setting_txt)[2],
                 ((TextView) activity.findViewById(R.id.alarm_setting_txt)).getText().toString());
     }
@@ -199,18 +210,27 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
         DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
 
         sentToBell("restart_device");
-        waitFor(() -> activity.pendingAction == 4 || activity.pendingAction == 5);
-        assertTrue(DialogTool.currentDialog.isShowing());
+        waitFor(() -> activity.pendingAction == 4);
+        assertEquals(activity.getString(R.string.jpush_cancel_msg), message());
+        DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static String message() {
+        return ((TextView) DialogTool.currentDialog.findViewById(R.id.tv_message)).getText().toString();
     }
 
     @Test
-    public void upgradeAsksTheDoorbellAndShowsItsAnswer() {
-        activity.findViewById(R.id.temp_layout).performClick();
-        DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
-
-        sentToBell("devupg");
-        TextView status = (TextView) activity.findViewById(R.id.connection_status_txt2);
-        waitFor(() -> activity.getString(R.string.can_upgrade).equals(status.getText().toString()));
+    public void upgradeAsksTheDoorbellWhichAnswersWhetherTheServerHasNewerFirmware() {
+        TextView status = (TextView) activity.findViewById(R.id.connection_status_txt);
+        TextView upgrade = (TextView) activity.findViewById(R.id.connection_status_txt2);
+        for (int latest : new int[] {1032, 1050}) { // the doorbell's own version, then a newer one
+            server.firmware = latest;
+            activity.findViewById(R.id.temp_layout).performClick();
+            DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+            waitFor(() -> latest == 1032 ? activity.getString(R.string.device_newest).equals(status.getText().toString())
+                    && !upgrade.isShown() : activity.getString(R.string.can_upgrade).equals(upgrade.getText().toString()) && upgrade.isShown());
+        }
     }
 
     @Test

@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.model.DeviceDetails;
-import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
 import com.brivaro.icvss.stub.HotspotDoorbell;
 
 import org.json.JSONArray;
@@ -72,23 +70,5 @@ public class InputWifiInfoActivityTest extends DeviceTestBase {
         } finally {
             doorbell.stop();
         }
-    }
-
-    @Test
-    public void aChangedWifiIsSentToTheDoorbellAndStored() throws Exception {
-        bell.role = 3;
-        login();
-        InputWifiInfoActivity activity = open(new Intent(app, InputWifiInfoActivity.class)
-                .putExtra("adding_device_type", 3).putExtra("uid", "DB01"));
-        submit(activity, "garden", "pw654321");
-
-        assertEquals("garden", sentToBell("change_wifi").getString("ssid"));
-        waitFor(activity::isFinishing);
-        assertEquals("garden", shadowOf(activity).getResultIntent().getStringExtra("resultWifiConfig"));
-        DeviceDetailsDao dao = new DeviceDetailsDao(app);
-        dao.open();
-        DeviceDetails details = dao.findByBidAndUser(bell.bid, "alice");
-        dao.close();
-        assertEquals("garden", details.getWifiConfig());
     }
 }
