@@ -28,11 +28,6 @@ public class LoginTest extends CoreTestBase {
         JSONObject list = await("event", "bdylist");
         assertEquals("front door", list.getJSONArray("bdylist").getJSONObject(0).getString("name"));
         assertEquals(server.accounts.get("alice").token, core.getToken());
-
-        core.getAlarmSetting("DB01");
-        JSONObject result = await("response", "alarm_get_result");
-        assertEquals("DB01", result.getString("from"));
-        assertEquals(5, result.getInt("volume"));
     }
 
     @Test

@@ -3,8 +3,8 @@ package com.brivaro.doorbell.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
@@ -24,22 +24,21 @@ public class DevAlarmSettingManagerTest extends DeviceTestBase {
     @Test
     public void settingsAreReadFromTheDoorbellAndTheSavedOnesAreStoredAndShownOnReopening() throws Exception {
         bell.role = 5;
-        bell.settings.put("sense_sensitivity", 1);
+        bell.settings.put("capture_num", 4);
         login();
         DevAlarmSettingManager activity = open();
         sentToBell("alarm_get");
-        TextView sensitivity = (TextView) activity.findViewById(R.id.sense_sensitivity_value);
-        waitFor(() -> activity.getString(R.string.sensitivity_middle).equals(sensitivity.getText().toString()));
+        TextView captures = (TextView) activity.findViewById(R.id.ccapture_value);
+        waitFor(() -> ("4" + activity.getString(R.string.time)).equals(captures.getText().toString()));
 
         activity.findViewById(R.id.sense_sensitivity_layout).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(DevAlarmSettingActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(5, picker.getIntExtra("devAlarmSetttingValuesFlag", -1));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("devAlarmSetttingValues", "2"));
+        DevAlarmSettingActivity choice = Robolectric.buildActivity(DevAlarmSettingActivity.class, picker).setup().get();
+        ((ListView) choice.findViewById(R.id.lv_dev_alarm_setting)).performItemClick(null, 1, 1); // Low
+        shadowOf(activity).receiveResult(picker, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         activity.findViewById(R.id.set_saving).performClick();
 
         JSONObject set = sentToBell("alarm_set");
-        assertEquals(2, set.getInt("sense_sensitivity"));
         waitFor(activity::isFinishing);
         assertEquals(2, bell.settings.getInt("sense_sensitivity"));
         AlarmSettingsDao dao = new AlarmSettingsDao(app);

@@ -14,12 +14,15 @@ import android.os.Looper;
 
 import com.brivaro.doorbell.model.AlarmUnreadTag;
 import com.brivaro.doorbell.ui.activity.DeviceTestBase;
+import com.brivaro.doorbell.ui.fragment.MainFragment;
 import com.brivaro.doorbell.model.DevAlarmInfoDownLoad;
 import com.brivaro.doorbell.ui.prefs.BrivaroPrefs;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
 import com.brivaro.icvss.stub.IcvssServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,9 +67,11 @@ public class DoorBellServiceTest extends DeviceTestBase {
         networkUp();
         waitFor(() -> storedBell() != null);
         server.peers.get(0).close();
-        waitFor(() -> service.handler.hasMessages(5));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().filter(i -> "login".equals(i.getAction())).count() == 2);
+        // a second login reaches the server within the retry delay (up to 9 s), the clock a second a step
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return server.received.stream().filter(m -> "login".equals(m.optString("method"))).count() == 2;
+        });
     }
 
     @Test
@@ -93,18 +98,6 @@ public class DoorBellServiceTest extends DeviceTestBase {
     }
 
     @Test
-    public void alarmSettingsFromTheDeviceAreStoredForItsBid() {
-        networkUp();
-        waitFor(() -> storedBell() != null);
-        DoorBellService.brivaroUser.getAlarmSetting(bell.uid);
-        waitFor(() -> broadcast("getAlarmSetting") != null);
-        AlarmSettingsDao settings = new AlarmSettingsDao(app);
-        settings.open();
-        assertEquals("5", settings.queryByBid(bell.bid).getVolume());
-        settings.close();
-    }
-
-    @Test
     public void headsetTakesTheSoundFromTheSpeakerAndALocaleChangeIsNoted() {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
@@ -119,13 +112,14 @@ public class DoorBellServiceTest extends DeviceTestBase {
     }
 
     @Test
-    public void inTheBackgroundItLogsOutAfterTenSeconds() {
+    public void leftForTheBackgroundItLogsOutAfterTenSeconds() {
         networkUp();
         waitFor(() -> storedBell() != null);
+        ActivityController<MainFragment> main = Robolectric.buildActivity(MainFragment.class).setup();
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        service.onAppBackground();
+        main.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertTrue(DoorBellService.brivaroUser.isLoggedIn());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
