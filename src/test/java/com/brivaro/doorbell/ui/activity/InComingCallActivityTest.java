@@ -110,9 +110,11 @@ public class InComingCallActivityTest extends DeviceTestBase {
         InComingCallActivity b = ring();
         atBell("try", sid);
         b.findViewById(R.id.tv_VoiceCalls).performClick();
-        Intent answer = shadowOf(b).getNextStartedActivity();
-        assertEquals(VideoCallCaptureActivity.class.getName(), answer.getComponent().getClassName());
-        assertTrue(answer.getBooleanExtra("useOnlyVoice", false));
+        VideoCallCaptureActivity voice = Robolectric.buildActivity(VideoCallCaptureActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
+        surfaceCreated(voice.surfaceView);
+        atBell("update", sid);
+        assertEquals(sid, voice.doorId);
+        assertNull(find("open", null));
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static org.junit.Assert.assertFalse;
+
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.icvss.stub.IcvssServer;
 import com.brivaro.icvss.stub.jni.ShadowVideoCall;
 
 import org.junit.Before;
@@ -48,9 +52,12 @@ public class VideoCallDefaultActivityTest extends DeviceTestBase {
     }
 
     @Test
-    public void aRingBroadcastWithoutARingRecordKeepsTheCallThatTheDoorbellThenEnds() throws Exception {
-        app.sendBroadcast(new Intent("incomingDeviceBackGround"));
-        waitFor(() -> !a.isFinishing());
+    public void aRingDuringTheCallShowsItsPictureAndKeepsTheCallThatTheDoorbellThenEnds() throws Exception {
+        Drawable before = a.surfaceView.getBackground();
+        server.media.put("F2", IcvssServer.IMAGE);
+        bell.calls.ring("F2");
+        waitFor(() -> a.surfaceView.getBackground() != before);
+        assertFalse(a.isFinishing() || closedAtBell(a.callerId));
         bell.calls.close(a.callerId);
         waitFor(a::isFinishing);
     }
