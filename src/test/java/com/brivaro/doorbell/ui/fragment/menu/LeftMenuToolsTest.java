@@ -19,6 +19,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +55,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -173,12 +176,18 @@ public class LeftMenuToolsTest {
     }
 
     @Test
-    public void helpOpensThePageTheServerNames() {
+    public void helpShowsThePageTheServerNamesWhoseWarrantyLinkClosesItThreeSecondsLater() throws Exception {
         pages.routeHelpHost();
         tap(HELP);
-        Intent web = AppRunner.nextActivity(10000);
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(pages.helpUrl("locale=en_US"), web.getStringExtra("url"));
+        WebViewActivity web = (WebViewActivity) AppRunner.launch(AppRunner.nextActivity(10000));
+        WebView view = (WebView) web.findViewById(R.id.webview);
+        assertEquals(pages.helpUrl("locale=en_US"), shadowOf(view).getLastLoadedUrl());
+        // the page's warranty link is tapped
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, pages.helpUrl(null) + "?action=WarrantyClause");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertFalse(web.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(web.isFinishing());
     }
 
     @Test
