@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
 
+import cn.sharesdk.framework.Platform;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -52,11 +54,12 @@ public class PhotoPagerActivityTest {
     }
 
     @Test
-    public void sharingThePictureReportsItsResult() throws Exception {
+    public void sharingHandsTheShownPictureToTheAppAndReportsItsResult() throws Exception {
         PhotoPagerActivity a = start(0);
+        a.viewPager.setCurrentItem(1);
         a.findViewById(R.id.actionbar_right_more_btn).performClick();
-        assertTrue(a.popupWindow.isShowing());
         a.popupWindow.getContentView().findViewById(R.id.ll_share_wet_chat).performClick();
+        assertTrue(Platform.SHARED.get(Platform.SHARED.size() - 1).endsWith("20240506070809.jpg"));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(a.getString(R.string.share_complete), ShadowToast.getTextOfLatestToast());
     }

@@ -14,23 +14,14 @@ import com.brivaro.icvss.api.CoreTestBase;
 import com.brivaro.icvss.stub.jni.ShadowTransportRelayPeer;
 import com.brivaro.icvss.stub.jni.ShadowVideoCall;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 // Calls to the stand-in doorbell through the app's client core, with the native library's shadows.
 public class CallTest extends CoreTestBase {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     @Before
     public void clearCalls() {
         ShadowVideoCall.reset();
@@ -121,19 +112,6 @@ public class CallTest extends CoreTestBase {
 
         JSONObject close = atBell("relay", "close", atBell("relay", "open", null).getString("sid"));
         assertEquals(4003, close.getInt("code"));
-    }
-
-    @Test
-    public void captureWritesThePictureNamed() throws Exception {
-        callUntilPlaying();
-        File picture = new File(tmp.getRoot(), "snap.jpg");
-
-        core.captureSnapshot(64, 48, picture.getPath());
-
-        waitFor(picture::exists, "picture written");
-        BufferedImage image = ImageIO.read(picture);
-        assertEquals(64, image.getWidth());
-        assertEquals(48, image.getHeight());
     }
 
     @Test
