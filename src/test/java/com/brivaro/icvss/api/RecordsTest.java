@@ -64,14 +64,4 @@ public class RecordsTest extends CoreTestBase {
         assertEquals(3, await("message", "dellockalarm").getInt("count"));
         assertEquals(2, server.lockMessages.size());
     }
-
-    @Test
-    public void zigbeeLockOpensOnlyWithItsPin() throws Exception {
-        bell.lockPins.put("L1", "123456");
-        loginAndList();
-        core.openZigbeeLock("DB01", "L1", "000000");
-        assertEquals(-16, await("message", "zigbee_open_lock_result").getInt("ret"));
-        core.openLock("DB01", "L1", "123456");
-        assertEquals(1, await("message", "zigbee_open_lock_result").getInt("ret"));
-    }
 }

@@ -3,7 +3,6 @@ package com.brivaro.doorbell.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,13 +76,14 @@ public class RegisterActivityTest extends DeviceTestBase {
     }
 
     @Test
-    public void takenNameIsToldWhenTheFieldIsLeft() {
+    public void takenNameIsToldWhenTheFieldIsLeftAndMarkedOnRegister() {
         View name = reg.findViewById(R.id.et_userName);
         type(reg, R.id.et_userName, "alice01");
         name.requestFocus();
         reg.findViewById(R.id.email).requestFocus();
         waitFor(() -> app.getString(R.string.user_name_taken).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(reg.hasNameError);
+        reg.findViewById(R.id.btn_register).performClick();
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.account_error).getVisibility());
     }
 
     private String shown(int id) {
