@@ -25,6 +25,8 @@ import com.brivaro.doorbell.ui.prefs.UserPrefs;
 import com.brivaro.icvss.stub.Doorbell;
 import com.brivaro.icvss.stub.IcvssServer;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +87,14 @@ public abstract class DeviceTestBase {
     }
 
     // The last broadcast sent with this action, or null.
+    // A push message, as the push service hands it to the app's JpushReceiver.
+    protected void push(String json) {
+        Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        intent.putExtra(JPushInterface.EXTRA_EXTRA, json);
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static Intent broadcast(String action) {
         Intent found = null;
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

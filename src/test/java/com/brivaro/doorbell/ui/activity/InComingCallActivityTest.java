@@ -12,7 +12,9 @@ import android.widget.ImageView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.CallHistory;
+import com.brivaro.doorbell.start.AppRunner;
 import com.brivaro.doorbell.ui.activity.service.CallHistoryDao;
+import com.brivaro.icvss.stub.Doorbell;
 import com.brivaro.icvss.stub.IcvssServer;
 import com.brivaro.icvss.stub.jni.ShadowVideoCall;
 
@@ -119,19 +121,18 @@ public class InComingCallActivityTest extends DeviceTestBase {
 
     @Test
     public void aPushedRingAfterAnotherDoorbellsRingHasNoSessionSoItsRejectClosesNothing() {
-        com.brivaro.icvss.stub.Doorbell gate = server.addDevice("alice", "DB02", "back door");
+        Doorbell gate = server.addDevice("alice", "DB02", "back door");
         gate.setStatus(1);
         bell.calls.ring("F1");
         // the front door's ring screen is started and left ringing
         waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
-        app.sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(
-                cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, "{\"method\":\"ring\",\"uid\":\"DB02\",\"fid\":\"F2\"}"));
+        push("{\"method\":\"ring\",\"uid\":\"DB02\",\"fid\":\"F2\"}");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         InComingCallActivity pushed = open(InComingCallActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals(gate.bid, pushed.bid);
         assertNull(pushed.getIntent().getStringExtra("sid"));
         pushed.findViewById(R.id.tv_Hangup).performClick();
-        com.brivaro.doorbell.start.AppRunner.idle(500);
+        AppRunner.idle(500);
         assertNull(find("close", null));
     }
 

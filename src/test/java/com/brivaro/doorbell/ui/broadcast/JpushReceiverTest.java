@@ -23,8 +23,6 @@ import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
 import com.brivaro.doorbell.ui.activity.DeviceTestBase;
 import com.brivaro.doorbell.ui.fragment.MainFragment;
 
-import cn.jpush.android.api.JPushInterface;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -42,13 +40,6 @@ public class JpushReceiverTest extends DeviceTestBase {
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         bell.nick = "porch";
         login();
-    }
-
-    private void push(String json) {
-        Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
-        intent.putExtra(JPushInterface.EXTRA_EXTRA, json);
-        app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // Mute notices of the device from an hour ago to an hour ahead, every day.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -115,7 +116,7 @@ public class MainFragmentTest extends DeviceTestBase {
 
     @Test
     public void unbindingInTheDetailsScreenLeavesTheMainScreenWithTheOtherDoorbell() throws Exception {
-        android.app.Activity details = AppRunner.launch(opened(R.id.nav_right_layout));
+        Activity details = AppRunner.launch(opened(R.id.nav_right_layout));
         details.findViewById(R.id.unbind_device_button).performClick();
         DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
         waitFor(() -> details.isFinishing() && ((ViewPager) main.findViewById(R.id.viewPager_deviceList)).getAdapter().getCount() == 1);
