@@ -56,8 +56,9 @@ public class Doorbell {
         answers.put("get_433_devices", (b, m) -> result(m).put("list", devices433));
         answers.put("add_433_device", (b, m) -> {
             String sn = "433-" + (devices433.length() + 1);
-            devices433.put(json("sn", sn, "enable", 1, "nick", sn));
-            return result(m).put("code", 0).put("sn", sn);
+            JSONObject dev = json("sn", sn, "enable", 1, "nick", sn);
+            devices433.put(dev);
+            return copy(dev, result(m).put("code", 0));
         });
         answers.put("update_433_device", (b, m) -> {
             JSONObject dev = find433(m.getString("sn"));

@@ -1,9 +1,9 @@
 package com.brivaro.doorbell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,8 +26,13 @@ public class Add433DeviceActivityTest extends DeviceTestBase {
         return list;
     }
 
+    // The art of the switch on the list's first shown row.
+    private static int switchArt(ListView list) {
+        return shadowOf(list.getChildAt(0).findViewById(R.id.iv_device_status).getBackground()).getCreatedFromResId();
+    }
+
     @Test
-    public void aSensorIsPairedRenamedDisabledAndDeleted() throws Exception {
+    public void aSensorIsPairedRenamedSwitchedOffAndDeleted() throws Exception {
         bell.role = 5;
         login();
         Add433DeviceActivity activity = Robolectric.buildActivity(Add433DeviceActivity.class,
@@ -37,22 +42,22 @@ public class Add433DeviceActivityTest extends DeviceTestBase {
 
         activity.getNavRightLayout().performClick();
         sentToBell("add_433_device");
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getChildCount() == 1);
         String sn = stored().get(0).getSn();
+        // the doorbell holds a new sensor on
+        assertEquals(R.drawable.device_switch_bg1, switchArt(list));
 
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.layout_first).performClick();
+        list.getChildAt(0).findViewById(R.id.layout_first).performClick();
         ((EditText) DialogTool.currentDialog.findViewById(R.id.et_dialogValue)).setText("hall");
         DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
         assertEquals("hall", sentToBell("update_433_device").getString("value"));
         waitFor(() -> "hall".equals(stored().get(0).getNickName()));
 
-        int flipped = stored().get(0).getEnableMd() == 1 ? 0 : 1;
-        row.findViewById(R.id.iv_device_status).performClick();
-        waitFor(() -> stored().get(0).getEnableMd() == flipped);
-        assertEquals(String.valueOf(flipped), String.valueOf(sentToBell("update_433_device").get("value")));
+        list.getChildAt(0).findViewById(R.id.iv_device_status).performClick();
+        waitFor(() -> switchArt(list) == R.drawable.device_switch_bg2);
+        assertEquals(0, bell.devices433.getJSONObject(0).getInt("enable"));
 
-        row.findViewById(R.id.layout_second).performClick();
+        list.getChildAt(0).findViewById(R.id.layout_second).performClick();
         DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
         assertEquals(sn, sentToBell("del_433_device").getString("sn"));
         waitFor(() -> list.getAdapter().getCount() == 0);

@@ -22,7 +22,9 @@ import com.brivaro.doorbell.model.BuddyInfo;
 import com.brivaro.doorbell.model.DeviceDetails;
 import com.brivaro.doorbell.tools.DialogTool;
 import com.brivaro.doorbell.ui.activity.service.BuddyInfoDao;
+import com.brivaro.doorbell.ui.activity.service.DevAlarmInfoDao;
 import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
+import com.brivaro.icvss.stub.IcvssServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,17 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
     }
 
 
+    // The name on the row of a new alarm that the server tells of after this.
+    private String nickOnNextAlarm() {
+        server.push("alice", IcvssServer.json("method", "newalm", "bid", bell.bid, "aid", "A1", "time", 1700000000000L, "type", 3));
+        waitFor(() -> broadcast("New_AlarmInfo") != null);
+        DevAlarmInfoDao alarms = new DevAlarmInfoDao(app);
+        alarms.open();
+        String nick = alarms.queryLatest("alice", bell.bid).getNick();
+        alarms.close();
+        return nick;
+    }
+
     @Test
     public void renameReachesTheServerAndIsStored() {
         rename("porch");
@@ -70,6 +83,7 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
         dao.open();
         assertEquals("porch", dao.findByBidAndUserName(bell.bid, "alice").getNick());
         dao.close();
+        assertEquals("porch", nickOnNextAlarm());
     }
 
     @Test
@@ -192,10 +206,17 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
     }
 
     @Test
-    public void unbindRemovesTheDoorbellFromTheAccount() {
+    public void unbindRemovesTheDoorbellFromTheAccountAndARefusedOneKeepsIt() {
+        // the server holds the doorbell on the account no more, so it refuses
+        server.accounts.get("alice").devices.remove(bell.uid);
         activity.findViewById(R.id.unbind_device_button).performClick();
         DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+        waitFor(() -> broadcast("delBuddy") != null);
+        assertEquals("front door", nickOnNextAlarm());
 
+        server.accounts.get("alice").devices.add(bell.uid);
+        activity.findViewById(R.id.unbind_device_button).performClick();
+        DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
         waitFor(activity::isFinishing);
         assertFalse(server.accounts.get("alice").devices.contains(bell.uid));
         BuddyInfoDao dao = new BuddyInfoDao(app);

@@ -284,7 +284,9 @@ public class ServerMessageResponse implements EventListener {
 				send("on_addbdy_req", "bdyname", json.optString("bdyname"), "reqid", json.optString("reqid"),
 						"oldbdy", json.optString("oldbdy"));
 			} else if (method.equals("rmbdy_result")) {
-				buddyList.remove(buddy(bid));
+				if (code == 4000) {
+					buddyList.remove(buddy(bid));
+				}
 				send("delBuddy", "delresult", code == 4000);
 				send("deviceListRefresh");
 			} else if (method.equals("on_bdy_removed")) {
@@ -295,6 +297,9 @@ public class ServerMessageResponse implements EventListener {
 				}
 				send("deviceListRefresh");
 			} else if (method.equals("setnick")) {
+				if (code == 4000 && buddy(bid) != null) {
+					buddy(bid).setNick(json.optString("nick"));
+				}
 				send("reNameBuddy", "reNameResult", code == 4000);
 				send("deviceStatusRefresh");
 			} else if (method.equals("repass")) {
