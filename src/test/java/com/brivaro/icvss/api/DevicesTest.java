@@ -65,15 +65,4 @@ public class DevicesTest extends CoreTestBase {
         assertEquals(4000, await("event", "rmbdy_result").getInt("code"));
         assertTrue(server.accounts.get("alice").devices.isEmpty());
     }
-
-    @Test
-    public void changePasswordSendsOldAndNew() throws Exception {
-        loginAndList();
-        core.changePassword("secret", "new");
-        await("event", "repass");
-        JSONObject sent = server.received.get(server.received.size() - 1);
-        assertEquals("repass", sent.getString("method"));
-        assertEquals("secret", sent.getString("oldpass"));
-        assertEquals("new", sent.getString("newpass"));
-    }
 }

@@ -34,21 +34,21 @@ public class DevAlarmSettingManagerTest extends DeviceTestBase {
 
         activity.findViewById(R.id.sense_sensitivity_layout).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        DevAlarmSettingActivity choice = Robolectric.buildActivity(DevAlarmSettingActivity.class, picker).setup().get();
-        ((ListView) choice.findViewById(R.id.lv_dev_alarm_setting)).performItemClick(null, 1, 1); // Low
+        DevAlarmSettingActivity choice = open(DevAlarmSettingActivity.class, picker);
+        ((ListView) choice.findViewById(R.id.lv_dev_alarm_setting)).performItemClick(null, 0, 0); // Medium; the doorbell holds Low
         shadowOf(activity).receiveResult(picker, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         activity.findViewById(R.id.set_saving).performClick();
 
         JSONObject set = sentToBell("alarm_set");
         waitFor(activity::isFinishing);
-        assertEquals(2, bell.settings.getInt("sense_sensitivity"));
+        assertEquals(1, set.getInt("sense_sensitivity"));
         AlarmSettingsDao dao = new AlarmSettingsDao(app);
         dao.open();
         DeviceAlarmSettings stored = dao.queryByBid(bell.bid);
         dao.close();
-        assertEquals("2", stored.getSenseSensitivity());
+        assertEquals("1", stored.getSenseSensitivity());
         assertEquals(set.getInt("capture_num"), stored.getContinuousCapture());
-        assertEquals(activity.getString(R.string.sensitivity_low),
+        assertEquals(activity.getString(R.string.sensitivity_middle),
                 ((TextView) open().findViewById(R.id.sense_sensitivity_value)).getText().toString());
     }
 }

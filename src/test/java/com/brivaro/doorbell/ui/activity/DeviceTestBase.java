@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,9 @@ public abstract class DeviceTestBase {
         return found;
     }
 
+    // The screen that an intent the app started opens: checked to be this one, then built and set up.
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

@@ -151,7 +151,7 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
                 new Intent(app, DoorBellDetailsActivity.class).putExtra("bid", bell.bid)).setup().get();
         activity.findViewById(R.id.wifi_param_layout).performClick();
         Intent wifi = shadowOf(activity).getNextStartedActivityForResult().intent;
-        InputWifiInfoActivity input = Robolectric.buildActivity(InputWifiInfoActivity.class, wifi).setup().get();
+        InputWifiInfoActivity input = open(InputWifiInfoActivity.class, wifi);
         ((EditText) input.findViewById(R.id.edit_ssid)).setText("garden");
         ((EditText) input.findViewById(R.id.edit_wifiPwd)).setText("pw654321");
         input.findViewById(R.id.btn_submit).performClick();
@@ -180,7 +180,7 @@ public class DoorBellDetailsActivityTest extends DeviceTestBase {
     public void theRingChosenOnItsScreenIsSetOnTheDoorbellAndShown() throws Exception {
         activity.findViewById(R.id.alarm_setting_layout).performClick();
         Intent ring = shadowOf(activity).getNextStartedActivityForResult().intent;
-        DevAlarmSettingActivity choice = Robolectric.buildActivity(DevAlarmSettingActivity.class, ring).setup().get();
+        DevAlarmSettingActivity choice = open(DevAlarmSettingActivity.class, ring);
         ((ListView) choice.findViewById(R.id.lv_dev_alarm_setting)).performItemClick(null, 2, 2);
 
         waitFor(choice::isFinishing);

@@ -21,7 +21,6 @@ import com.brivaro.icvss.stub.jni.ShadowVideoCall;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -51,7 +50,7 @@ public class InComingCallActivityTest extends DeviceTestBase {
         server.media.put("F1", IcvssServer.IMAGE);
         sid = bell.calls.ring("F1");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(InComingCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return open(InComingCallActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     // The call message with this state (and sid, unless null) that the app sent the doorbell.
@@ -89,9 +88,8 @@ public class InComingCallActivityTest extends DeviceTestBase {
         assertTrue(a.isFinishing());
         assertEquals(1, ringRecord().getStatus());
         Intent answer = shadowOf(a).getNextStartedActivity();
-        assertEquals(VideoCallDefaultActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals(a.filePath, answer.getStringExtra("onPreviewPath"));
-        VideoCallDefaultActivity call = Robolectric.buildActivity(VideoCallDefaultActivity.class, answer).setup().get();
+        VideoCallDefaultActivity call = open(VideoCallDefaultActivity.class, answer);
         surfaceCreated(call.surfaceView);
         waitFor(() -> call.isPlaying);
         assertEquals(sid, call.callerId);
@@ -112,7 +110,7 @@ public class InComingCallActivityTest extends DeviceTestBase {
         InComingCallActivity b = ring();
         atBell("try", sid);
         b.findViewById(R.id.tv_VoiceCalls).performClick();
-        VideoCallCaptureActivity voice = Robolectric.buildActivity(VideoCallCaptureActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
+        VideoCallCaptureActivity voice = open(VideoCallCaptureActivity.class, shadowOf(b).getNextStartedActivity());
         surfaceCreated(voice.surfaceView);
         atBell("update", sid);
         assertEquals(sid, voice.doorId);
