@@ -97,7 +97,7 @@ public class MessageInfoActivityTest extends DeviceTestBase {
     }
 
     @Test
-    public void theVisitorListShowsTheRingsAndARingOpensItsPreviewInThePhotoBrowser() {
+    public void theVisitorListShowsTheRingsDeletesTheSelectedOneOnTheServerAndARingOpensItsPreview() {
         server.rings.add(json("fid", "R1", "devid", bell.bid, "time", TIME));
         server.rings.add(json("fid", "R0", "devid", bell.bid, "time", TIME - 3600000));
         server.media.put("R1", IcvssServer.IMAGE);
@@ -106,8 +106,15 @@ public class MessageInfoActivityTest extends DeviceTestBase {
         assertNull(DialogTool.currentDialog);
         assertEquals(2, a.listAdapter.getCount());
         assertEquals("R1", a.ringList.get(0).getFid());
+        // Edit, the older ring, Delete: the server drops it
         a.findViewById(R.id.nav_right_layout).performClick();
         assertTrue(a.editMode);
+        a.listView.performItemClick(a.listView.getChildAt(2), 2, 1);
+        a.findViewById(R.id.delete_layout).performClick();
+        DialogTool.currentDialog.findViewById(R.id.btn_positive).performClick();
+        waitFor(() -> server.rings.size() == 1);
+        assertEquals("R1", server.rings.get(0).optString("fid"));
+        assertEquals(1, a.ringList.size());
         a.findViewById(R.id.nav_right_layout).performClick();
         assertFalse(a.editMode);
 
