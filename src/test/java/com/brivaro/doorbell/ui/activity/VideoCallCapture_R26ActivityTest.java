@@ -137,7 +137,8 @@ public class VideoCallCapture_R26ActivityTest extends DeviceTestBase {
         });
 
         VideoCallCapture_R26Activity b = playing();
+        ShadowVideoCall ended = media();
         bell.calls.close(b.callId);
-        waitFor(b::isFinishing);
+        waitFor(() -> b.isFinishing() && ended.destroyed);
     }
 }

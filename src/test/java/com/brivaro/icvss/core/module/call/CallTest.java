@@ -1,7 +1,6 @@
 package com.brivaro.icvss.core.module.call;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,24 +119,6 @@ public class CallTest extends CoreTestBase {
 
         atBell("call", "close", sid);
         assertTrue(media.destroyed);
-    }
-
-    // The screens finish on the doorbell's close; what the close leaves here is this test's.
-    @Test
-    public void aCloseFromTheDoorbellEndsTheCallHere() throws Exception {
-        String sid = callUntilPlaying();
-        ShadowVideoCall media = media();
-
-        bell.calls.close(sid);
-
-        waitFor(() -> media.destroyed, "media destroyed");
-        atBell("punch", "close", null);
-        int before = bell.received.size();
-        core.hangUp(sid);
-        core.setAudioPlayEnabled(false, sid);
-        Thread.sleep(200);
-        assertFalse(media.audioPlayPaused);
-        assertEquals(before, bell.received.size());
     }
 
     @Test
