@@ -1,9 +1,11 @@
 package com.brivaro.doorbell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -53,7 +55,10 @@ public class Add433DeviceActivityTest extends DeviceTestBase {
         assertEquals("hall", sentToBell("update_433_device").getString("value"));
         waitFor(() -> "hall".equals(stored().get(0).getNickName()));
 
-        list.getChildAt(0).findViewById(R.id.iv_device_status).performClick();
+        View toggle = list.getChildAt(0).findViewById(R.id.iv_device_status);
+        // the switch shows inside its row
+        assertTrue(toggle.getWidth() > 0 && toggle.getRight() <= list.getWidth());
+        toggle.performClick();
         waitFor(() -> switchArt(list) == R.drawable.device_switch_bg2);
         assertEquals(0, bell.devices433.getJSONObject(0).getInt("enable"));
 
