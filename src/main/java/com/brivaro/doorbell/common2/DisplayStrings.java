@@ -5,6 +5,8 @@ import android.content.Context;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.StringUtil;
 
+import java.util.regex.Matcher;
+
 public class DisplayStrings {
 
     /**
@@ -50,7 +52,7 @@ public class DisplayStrings {
         if (name != null) {
             // Only the first "%%" is filled with the name. When name is null the text keeps its
             // marker.
-            text = text.replaceFirst("%%", name);
+            text = text.replaceFirst("%%", Matcher.quoteReplacement(name));
         }
         int i;
         switch (type) {
