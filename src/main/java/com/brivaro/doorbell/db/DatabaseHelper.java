@@ -220,7 +220,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
       // Records the start, stuck and target versions. An upgrade from 5 gives "5/5/19", because no
       // step moved i.
       String str = upgradeVersion + "/" + i + "/" + currentVersion;
-      db.execSQL("INSERT INTO secure(name,value) values('wiped_db_reason','" + str + "');");
+      Logger.error("DBHelper", new Object[] { "wiped_db_reason: ", str });
     }
   }
 }
