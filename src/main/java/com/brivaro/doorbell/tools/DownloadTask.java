@@ -27,6 +27,7 @@ class DownloadTask implements Runnable {
             urlConn.connect();
             int totalLen = urlConn.getContentLength();
             InputStream is = urlConn.getInputStream();
+            try {
             String apkName = manager.versionInfo.getApkName();
             String apkDir = AppTool.getUpdateApkDir(manager.context);
             String APKPath = apkDir + apkName;
@@ -37,6 +38,7 @@ class DownloadTask implements Runnable {
                 throw new IOException("apk path outside update directory: " + apkName);
             }
             FileOutputStream fout = new FileOutputStream(apkFile);
+            try {
             byte[] data = new byte[1024];
             int len = 0;
             int current = 0;
@@ -56,6 +58,13 @@ class DownloadTask implements Runnable {
                     return;
                 }
             } while (!manager.cancelled);
+            } finally {
+                fout.close();
+            }
+            } finally {
+                is.close();
+                urlConn.disconnect();
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
