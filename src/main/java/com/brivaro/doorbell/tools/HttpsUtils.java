@@ -61,16 +61,18 @@ public class HttpsUtils {
 	 */
 	public static String fetchHttpsText(String urlStr, String cookie) {
 		String content = null;
+		HttpsURLConnection connection = null;
+		InputStreamReader isr = null;
 
 		try {
-			HttpsURLConnection connection = createHttpsConnection(urlStr);
+			connection = createHttpsConnection(urlStr);
 
 			if (null != cookie) {
 				connection.setRequestProperty("cookie", cookie);
 			}
 
 			if (connection.getResponseCode() == 200) {
-				InputStreamReader isr = new InputStreamReader(
+				isr = new InputStreamReader(
 						connection.getInputStream());
 				StringBuffer sb = new StringBuffer();
 				// Reads one char at a time using the platform default charset.
@@ -84,6 +86,17 @@ public class HttpsUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (null != isr) {
+				try {
+					isr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (null != connection) {
+				connection.disconnect();
+			}
 		}
 
 		return content;
