@@ -56,6 +56,14 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * set the width of the dialog
      * 
