@@ -82,14 +82,21 @@ public class UpdateManager {
         try {
             if (serverUrl != null) {
                 HttpsURLConnection connection = HttpsUtils.createHttpsConnection(serverUrl);
-                if (connection.getResponseCode() == 200) {
-                    // Parse the response into a version info object
-                    InputStream inStream = connection.getInputStream();
-                    retVal = XmlParser.parseVersionInfo(inStream);
-                } else {
-                    Logger.debug(TAG, " check update error ");
+                try {
+                    if (connection.getResponseCode() == 200) {
+                        // Parse the response into a version info object
+                        InputStream inStream = connection.getInputStream();
+                        try {
+                            retVal = XmlParser.parseVersionInfo(inStream);
+                        } finally {
+                            inStream.close();
+                        }
+                    } else {
+                        Logger.debug(TAG, " check update error ");
+                    }
+                } finally {
+                    connection.disconnect();
                 }
-                connection.disconnect();
             }
         } catch (IOException e) {
             Logger.debug(TAG, "req server timeout! ");
