@@ -45,6 +45,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -233,9 +234,18 @@ public class AppTool {
 	 * show soft input keyboard
 	 * @param editText
 	 */
-	public static void showKeyboard(EditText editText) {
-        Timer softKeyboardDelayTimer = new Timer();
-        softKeyboardDelayTimer.schedule(new KeyboardShowTask(editText), 100L);
+	public static void showKeyboard(final EditText editText) {
+        final Timer softKeyboardDelayTimer = new Timer();
+        softKeyboardDelayTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    new KeyboardShowTask(editText).run();
+                } finally {
+                    softKeyboardDelayTimer.cancel();
+                }
+            }
+        }, 100L);
     }
 	
 	/**
@@ -731,10 +741,11 @@ public class AppTool {
 		
 		try{
 			audioRecord.stop();
-			audioRecord.release();
-			audioRecord = null;
 		}catch (IllegalStateException ex) {
 			Logger.error(logTag, " ----audioRecordPermissionCheck IllegalStateException: ");
+		} finally {
+			audioRecord.release();
+			audioRecord = null;
 		}
 		return hasPermission;
 	}
