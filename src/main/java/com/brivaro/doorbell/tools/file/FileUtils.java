@@ -190,7 +190,9 @@ public class FileUtils {
 	}
 
 	public static void copyFile(String src, String dst) throws IOException {
-		writeFile(dst, new FileInputStream(src));
+		if (!writeFile(dst, new FileInputStream(src))) {
+			throw new IOException("Copy failed: " + dst);
+		}
 	}
 
 	static void copy(InputStream in, OutputStream out) throws IOException {
