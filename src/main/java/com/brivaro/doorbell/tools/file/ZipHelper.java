@@ -42,11 +42,16 @@ public class ZipHelper {
 	public static void unzip(File zipFile, String destDir) throws IOException {
 		File dir = new File(destDir);
 		dir.mkdirs();
+		String canonDir = dir.getCanonicalPath();
 		ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile));
 		try {
 			ZipEntry entry;
 			while ((entry = zip.getNextEntry()) != null) {
 				File out = new File(dir, entry.getName());
+				String canonOut = out.getCanonicalPath();
+				if (!canonOut.equals(canonDir) && !canonOut.startsWith(canonDir + File.separator)) {
+					throw new IOException("Zip entry outside target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 				} else {
