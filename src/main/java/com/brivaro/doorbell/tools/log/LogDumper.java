@@ -56,7 +56,7 @@ class LogDumper implements Runnable {
             e.printStackTrace();
         }
 
-        if (!append) {
+        if (!append && this.output != null) {
 
             try {
                 this.output.write("---------".getBytes());
@@ -144,7 +144,7 @@ class LogDumper implements Runnable {
                             this.output.write(memory.toString().getBytes());
                         }
 
-                        this.output.write(thisLine.getBytes());
+                        this.output.write((thisLine + "\n").getBytes());
 
                         memory = null;
 
@@ -182,7 +182,7 @@ class LogDumper implements Runnable {
                         if (memory == null) {
                             memory = new StringBuilder();
                         }
-                        memory.append(thisLine);
+                        memory.append(thisLine).append('\n');
                     }
                 }
             }
@@ -192,6 +192,7 @@ class LogDumper implements Runnable {
 
         } finally {
             closeProcess();
+            closeOutput();
         }
     }
 }
