@@ -87,6 +87,7 @@ public class LogManager {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
