@@ -64,7 +64,7 @@ public class UploadLogManager implements UploadListener{
      * Files under 10 KB (10240 bytes) are left out. Returns before touching any files when no
      * credentials are available.
      */
-    void uploadLogs(ArrayList<String> list) {
+    synchronized void uploadLogs(ArrayList<String> list) {
 
         Uploader uploader = new Uploader();
 
@@ -138,6 +138,7 @@ public class UploadLogManager implements UploadListener{
 
         } catch (IOException e) {
             e.printStackTrace();
+            onResult(0, e.getMessage());
         }
     }
 
