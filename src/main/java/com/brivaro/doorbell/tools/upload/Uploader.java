@@ -58,12 +58,12 @@ public class Uploader {
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 			for (int i = 0; i + 1 < params.length; i += 2) {
-				out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + params[i] + "\"\r\n\r\n");
+				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + params[i] + "\"\r\n\r\n").getBytes("UTF-8"));
 				out.write(String.valueOf(params[i + 1]).getBytes("UTF-8"));
 				out.writeBytes("\r\n");
 			}
-			out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileKey + "\"; filename=\""
-					+ file.getName() + "\"\r\nContent-Type: " + contentType + "\r\n\r\n");
+			out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileKey + "\"; filename=\""
+					+ file.getName() + "\"\r\nContent-Type: " + contentType + "\r\n\r\n").getBytes("UTF-8"));
 			long total = file.length(), sent = 0;
 			InputStream in = new FileInputStream(file);
 			try {
