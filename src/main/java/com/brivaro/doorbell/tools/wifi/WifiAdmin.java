@@ -51,7 +51,7 @@ public abstract class WifiAdmin {
             return isOk;
         }
     	// Stops at the first saved SSID equal to ssid. Each non-matching entry before it is passed
-    	// by list index to disableNetwork.
+    	// by network id to disableNetwork.
     	for (int i = 0; i < list.size(); i++) {
     		wc = list.get(i);
     		String configurationSSID = wc.SSID;
@@ -68,7 +68,7 @@ public abstract class WifiAdmin {
     		if (ssid.equals(configurationSSID)) {
     			break;
     		} else {
-    			wifiMan.disableNetwork(i);
+    			wifiMan.disableNetwork(wc.networkId);
     		}
     		// After the loop, wc is non-null only when the loop broke on a match.
     		wc = null;
