@@ -18,7 +18,7 @@ public class WifiConnector implements Runnable {
 
 	final WifiHelper helper;
 
-	boolean running;
+	volatile boolean running;
 
 	WifiConnector(WifiHelper helper) {
 		this.helper = helper;
@@ -54,12 +54,13 @@ public class WifiConnector implements Runnable {
 				size = wifiList.size();
 			}
 
-			// Each poll is followed by a 100 ms pause. An interrupt is only printed and does not
-			// end the loop.
+			// Each poll is followed by a 100 ms pause. An interrupt ends the task.
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		Log.d("WifiHelper", "size: " + size);
