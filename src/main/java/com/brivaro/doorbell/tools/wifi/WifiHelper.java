@@ -68,7 +68,7 @@ public class WifiHelper {
 	public static WifiConfiguration findHotspot() {
 		List<WifiConfiguration> configs = getWifiManager().getConfiguredNetworks();
 		WifiConfiguration config = null;
-		for (int i = 0; i < configs.size(); i++) {
+		for (int i = 0; configs != null && i < configs.size(); i++) {
 			if (configs.get(i).SSID
 					.equals("\"" + "Brivaro_Hotspot_R20_Test" + "\"")) {
 				Logger.info("WifiHelper", " Find a WiFi hotspot ");
