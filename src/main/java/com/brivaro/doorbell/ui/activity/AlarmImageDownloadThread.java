@@ -29,8 +29,9 @@ class AlarmImageDownloadThread extends Thread {
      * showImages directly from this thread.
      */
     public void run() {
+        HttpsURLConnection httpsurlconnection = null;
         try {
-            HttpsURLConnection httpsurlconnection = HttpsUtils.createHttpsConnection(activity.alarmUrl);
+            httpsurlconnection = HttpsUtils.createHttpsConnection(activity.alarmUrl);
             httpsurlconnection.setInstanceFollowRedirects(true);
             int i = httpsurlconnection.getResponseCode();
             if (i == 200) {
@@ -79,6 +80,7 @@ class AlarmImageDownloadThread extends Thread {
             	activity.handler.removeMessages(1);
                 InputStream inputstream1 = httpsurlconnection.getErrorStream();
                 String s2 = activity.readStreamToString(inputstream1, "utf-8");
+                if (inputstream1 != null) inputstream1.close();
                 JSONObject jsonobject = new JSONObject(s2);
                 int j = jsonobject.optInt("code");
                 Logger.info("AlarmImageShowActivity", jsonobject.toString());
@@ -100,6 +102,10 @@ class AlarmImageDownloadThread extends Thread {
             // Any failure, including a bad error body, sends message 1 with no text.
             Log.e("AlarmImageShowActivity", "getBitmap catch Exception...");
             activity.handler.sendEmptyMessage(1);
+        } finally {
+            if (httpsurlconnection != null) {
+                httpsurlconnection.disconnect();
+            }
         }
     }
 }
