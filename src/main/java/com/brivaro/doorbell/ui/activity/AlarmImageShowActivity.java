@@ -18,6 +18,7 @@ import com.brivaro.doorbell.ui.widget.mediaplay.MediaPlayMainActivity;
 import com.brivaro.icvss.util.Logger;
 import com.brivaro.icvss.core.module.alarm.AlarmType;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -134,6 +135,10 @@ public class AlarmImageShowActivity extends BaseFragment {
 	 *            file path
 	 */
 	void playVideo(final String path) {
+		// onDestroy releases the player, so a download that ends after it plays nothing.
+		if (mediaPlayer == null) {
+			return;
+		}
 
 		if ( FileUtils.exists(path)) {
 			try {
@@ -296,10 +301,11 @@ public class AlarmImageShowActivity extends BaseFragment {
 				// Use default coding
 				encoding = "utf-8";
 			}
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while ((len = is.read(inputStreamByte)) != -1) {
-				value = new String(inputStreamByte, 0, len, encoding);
-				sb.append(value);
+				bos.write(inputStreamByte, 0, len);
 			}
+			sb.append(new String(bos.toByteArray(), encoding));
 			value = sb.toString();
 			return value;
 		} catch (IOException e) {
@@ -357,6 +363,11 @@ public class AlarmImageShowActivity extends BaseFragment {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		ActivityStack.getInstance().removeActivity(this);
 	}
 
