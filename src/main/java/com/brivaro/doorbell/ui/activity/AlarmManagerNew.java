@@ -117,8 +117,7 @@ public class AlarmManagerNew extends TabActivity implements View.OnClickListener
 				|| type == 22) {
 			Logger.debugValues( TAG, " initView type == TYPE_WIFI_DOOR_R22E",type);
 			tabWidget.setVisibility(View.VISIBLE);
-			TextView textView = (TextView) tabHost.getTabWidget().getChildAt(0) .findViewById(R.id.tab_item_label);
-			textView.setTextColor(getResources().getColor(R.color.tab_label_focused));
+			updateTabColors(tabHost);
 			
 		} else {
 			tabWidget.setVisibility(View.GONE);
@@ -253,6 +252,10 @@ public class AlarmManagerNew extends TabActivity implements View.OnClickListener
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// The new intent ends edit mode, in the shown tab as well, as the done button does.
+		if (editMode) {
+			onClick(navActionButton);
+		}
 		deviceId = intent.getStringExtra("bid");
 		String userName = intent.getStringExtra("userName");
 		BuddyInfoDao bdd = new BuddyInfoDao(this);
