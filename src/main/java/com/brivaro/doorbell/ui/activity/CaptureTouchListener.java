@@ -24,6 +24,7 @@ class CaptureTouchListener implements View.OnTouchListener {
                 activity.setTalkMode(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (activity.isLandscape) {
                     activity.handler.sendEmptyMessageDelayed(2, 6000);
                 }
