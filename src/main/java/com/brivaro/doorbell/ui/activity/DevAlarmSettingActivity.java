@@ -144,7 +144,8 @@ public class DevAlarmSettingActivity extends Activity {
 
 			String language = AppTool.getLanguage();
 			// datas matches titles by index. Slot 0 is the ding for the current language. Slots 1
-			// to last-1 load alarm_tone1 onward by name. The last slot is 0, meaning no sound.
+			// to last-1 load alarm_tone1 onward by name. When the sixth entry is kept, its slot is
+			// 0, meaning no sound.
 			// With six titles this loads alarm_tone1 to alarm_tone4.
 			Integer[] datas = new Integer[titles.length];
 			if (language.equals("zh_CN")) {
@@ -154,12 +155,14 @@ public class DevAlarmSettingActivity extends Activity {
 			} else {
 				datas[0] = soundPool.load(this, R.raw.ding_ding_en, 1);
 			}
-			int last = titles.length - 1;
+			int last = values[values.length - 1].equals("6") ? titles.length - 1 : titles.length;
 			for (int i = 1; i < last; i++) {
 				int resId = getResources().getIdentifier("alarm_tone" + i, "raw", getPackageName());
 				datas[i] = soundPool.load(this, resId, 1);
 			}
-			datas[last] = 0;
+			if (last < titles.length) {
+				datas[last] = 0;
+			}
 			adapter.setSounds(datas);
 			adapter.setSoundPool(soundPool);
 		} else if (settingType == 1) {
@@ -283,6 +286,7 @@ public class DevAlarmSettingActivity extends Activity {
 		if (titles != null) {
 			titles = null;
 		}
+		hideLoadingDialog();
 		unregisterRingReceiver();
 	}
 
