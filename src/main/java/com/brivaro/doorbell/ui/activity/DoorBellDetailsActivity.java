@@ -554,7 +554,8 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 	}
 
 	/**
-	 * With an empty or null CSV nothing is updated, including the start and end time texts.
+	 * With an empty or null CSV only the weekday list is rebuilt, with no day checked. The texts,
+	 * including the start and end times, are not updated.
 	 */
 	private void refreshWeekdays() {
 		if (!StringUtils.isEmpty(weekdaysCsv)) {
@@ -592,6 +593,14 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 			weekdaysText.setText(selectedWeekdays);
 			startTimeText.setText(startTime);
 			showTimeRange(startHour, startMinute, endHour, endMinute);
+		} else {
+			weekdayItems.clear();
+			for (int i = 0; i < weekdayNames.length; i++) {
+				HashMap emptyItemMap = new HashMap();
+				emptyItemMap.put("flag", String.valueOf(false));
+				emptyItemMap.put("text", weekdayNames[i]);
+				weekdayItems.add(emptyItemMap);
+			}
 		}
 
 	}
