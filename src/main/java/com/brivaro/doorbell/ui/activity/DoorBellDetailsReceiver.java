@@ -86,6 +86,7 @@ class DoorBellDetailsReceiver extends BroadcastReceiver {
         	switch(code){
         	case 0:
         		this.activity.secondaryStatusText.setVisibility(View.GONE);
+        		this.activity.statusText.setVisibility(View.VISIBLE);
         		this.activity.statusText.setText(R.string.device_newest);
         		break;
         	case 1:
