@@ -28,6 +28,7 @@ import com.brivaro.doorbell.ui.view.Navbar;
 import com.brivaro.icvss.util.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -100,16 +101,26 @@ public class ForgotPassWdOneActivity extends BaseOtherActivity {
         DoorBellService.brivaroUser.setContext(context); 
 
         String path = DoorBellService.brivaroUser.getVerifyCodeUrl().toString();
+        HttpsURLConnection conn = null;
         try {
-            HttpsURLConnection conn = HttpsUtils.openConnection(path);
+            conn = HttpsUtils.openConnection(path);
             if (conn.getResponseCode() == 200) {
                 // 得到cookie
                 String cookiesHeader = conn.getHeaderField("set-cookie");
                 // Keeps the text before the first ';'. For example, "JSESSIONID=abc; Path=/"
                 // becomes "JSESSIONID=abc".
-                cookie = cookiesHeader.substring(0, cookiesHeader.indexOf(";"));
+                if (cookiesHeader != null) {
+                    int end = cookiesHeader.indexOf(";");
+                    cookie = end >= 0 ? cookiesHeader.substring(0, end) : cookiesHeader;
+                }
                 // 开始解析数据进行加载图片
-                Bitmap bm = BitmapFactory.decodeStream(conn.getInputStream());
+                InputStream in = conn.getInputStream();
+                Bitmap bm;
+                try {
+                    bm = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 Message msg = new Message();
                 msg.obj = bm;// 图片
                 msg.what = statusSuccess;// 返回加载成功
@@ -117,6 +128,10 @@ public class ForgotPassWdOneActivity extends BaseOtherActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
     }
@@ -157,7 +172,7 @@ public class ForgotPassWdOneActivity extends BaseOtherActivity {
      */
     public Dialog showLoadingDialog(Context context) {
         // Repeat calls return the dialog already showing instead of stacking another.
-        if (loadingDialog == null) {
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
             loadingDialog = DialogFactory.createDialog(context);
             loadingDialog.setCancelable(true);// 代表调用back后是否自动退出
             loadingDialog.show();
