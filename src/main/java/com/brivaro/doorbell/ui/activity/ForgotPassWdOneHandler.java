@@ -81,6 +81,7 @@ class ForgotPassWdOneHandler extends Handler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Logger.toast(this.activity.context, this.activity.getString(R.string.err_request_failed));
                 }
                 return;
 
