@@ -125,9 +125,9 @@ public class ForgotPassWdTwoActivity extends Activity {
      * show request of loading
      */
     public Dialog showLoadingDialog(Context context) {
-        // Repeat calls return the existing dialog, and hideLoadingDialog clears it so the next
-        // call builds a new one.
-        if (loadingDialog == null) {
+        // Repeat calls return the existing dialog while it is showing, and hideLoadingDialog
+        // clears it so the next call builds a new one.
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
             loadingDialog = DialogFactory.createDialog(context);
             loadingDialog.setCancelable(true);// 代表调用back后是否自动退出
             loadingDialog.show();
