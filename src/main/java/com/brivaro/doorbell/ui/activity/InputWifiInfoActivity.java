@@ -132,12 +132,15 @@ public class InputWifiInfoActivity extends BaseFragment {
 	 * 发送配置信息
 	 */
 	final void sendConfigPacket() {
+		DatagramSocket socket = null;
 		try {
 			// Created unbound so that setReuseAddress takes effect before the bind. Port 9527 is
 			// used both locally and on the device.
-			DatagramSocket socket = new DatagramSocket(null);
+			socket = new DatagramSocket(null);
 			socket.setReuseAddress(true);
 			socket.bind(new InetSocketAddress(9527));
+			// The reply is awaited as long as the loading timeout runs, then the port is freed.
+			socket.setSoTimeout(60 * 1000);
 			// 获取ip
 			InetAddress address = null;
 			try {
@@ -176,6 +179,10 @@ public class InputWifiInfoActivity extends BaseFragment {
 			}
 		} catch (SocketException e) {
 			e.printStackTrace();
+		} finally {
+			if (socket != null) {
+				socket.close();
+			}
 		}
 	}
 
