@@ -74,7 +74,7 @@ public class LoadingDoorbellActivity extends BaseFragment {
 	}
 	private void showSuccessDialog(String text) {
 		currentState = stateSuccess;
-		getDialogTool().showDialogWithStrings(text,R.string.back_main, R.string.reset_device);
+		getDialogTool().showDialogWithStrings(text,R.string.reset_device, R.string.back_main);
 	}
 	private void unregisterStatusReceiver() {
 		if (statusReceiver != null) {
