@@ -285,7 +285,8 @@ public class LockAlarmActivity extends BaseFragment {
 		setContentView(R.layout.activity_record_main);
 		StatusBarUtil.setColor(this, getResources().getColor(R.color.theme_yellow), 100);
 		registerAlarmReceiver();
-		// Registered here so that exitEditMode can report mode changes.
+		// Registered here so that AlarmManagerNew can toggle edit mode in this tab. exitEditMode
+		// reports back through the fourth slot, which AlarmManagerNew holds.
 		ActivityHolder.setThirdActivity(callback);
 		// Non-null before setupList, so empty checks work when the device has no locks.
 		alarmList = new ArrayList();
@@ -314,6 +315,7 @@ public class LockAlarmActivity extends BaseFragment {
 			alarmList.clear();
 		}
 		loadLocalAlarms();
+		refreshAlarmList();
 		listView.setCanLoadMore(loadLockMessage() != null);
 	}
 	@Override
