@@ -355,6 +355,9 @@ public class LockMessageActivity extends BaseFragment {
         }
 
         loadMessages();
+        if (this.messageAdapter != null) {
+            updateAdapter();
+        }
 
         this.listView.setPullRefreshEnabled(queryMessageRecord() != null);
     }
