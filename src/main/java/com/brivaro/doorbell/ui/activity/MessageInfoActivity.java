@@ -42,6 +42,8 @@ import com.brivaro.doorbell.ui.view.SingleLayoutListView;
 import com.brivaro.icvss.util.Logger;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 消息历史和告警信息界面
@@ -374,8 +376,8 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
             if (!FileUtils.fileExists(path)) {
                 // A missing JPEG is looked up under the notify path instead. The first match of
                 // localDir is replaced with remotePath, then the timestamp name and ".jpg" are
-                // appended. replaceFirst treats localDir as a regular expression.
-                path = localPath.replaceFirst(this.localDir, this.remotePath) + fileName + ".jpg";
+                // appended. Both localDir and remotePath are matched and inserted literally.
+                path = localPath.replaceFirst(Pattern.quote(this.localDir), Matcher.quoteReplacement(this.remotePath)) + fileName + ".jpg";
             }
             Intent intent = new Intent(this, PhotoBrowser.class);
             intent.putExtra("filePath", path);
@@ -702,8 +704,8 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
     }
 
     /**
-     * A new intent only changes bid and the two image paths. activityType, deviceType and the
-     * loaded lists stay as they were.
+     * A new intent changes bid, deviceType and the two image paths, and reloads the list.
+     * activityType stays as it was.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -723,6 +725,22 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
 
         this.remotePath = this.infoRecord.getNick();
         this.localDir = this.infoRecord.getName();
+        this.deviceType = this.infoRecord.getType();
+
+        if (this.editMode)
+            exitEditMode();
+        if (this.ringList != null)
+            this.ringList.clear();
+        loadData();
+        if (this.listAdapter != null) {
+            this.listAdapter.setKey(this.bid);
+            this.listAdapter.setMode(this.deviceType);
+            if (this.activityType == 0)
+                this.listAdapter.setItems(this.ringList);
+            else if (this.activityType == 1)
+                this.listAdapter.setItems(this.alarmList);
+            this.listAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
