@@ -54,8 +54,11 @@ class RegisterResponseTask implements Runnable {
 			activity.captchaHandler.sendMessage(msg);
 			
 		} catch (JSONException e) {
-			// On a JSON error the handler receives no message.
+			// On a JSON error the handler receives the empty-response code 4003.
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 4003;
+			activity.captchaHandler.sendMessage(msg);
 		}
 	}
 
