@@ -29,7 +29,7 @@ class RegisterRunnable implements Runnable {
             // A result that fails this check is treated as code 4003.
             if (!b.b(result)) {
                 JSONObject jsonObject = new JSONObject(result);
-                // Only JSONException is caught. A missing "code" key posts nothing, and a
+                // Only JSONException is caught. A missing "code" key is posted as code 4003, and a
                 // non-numeric code throws NumberFormatException out of run.
                 code = Integer.parseInt(jsonObject.getString("code"));
             } else {
@@ -46,6 +46,9 @@ class RegisterRunnable implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Message message = new Message();
+            message.what = 4003;
+            this.activity.serverIpHandler.sendMessage(message);
         }
     }
 
