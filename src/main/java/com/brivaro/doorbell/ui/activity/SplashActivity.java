@@ -38,7 +38,7 @@ public class SplashActivity extends Activity {
     private Button enterButton;
 
     /**
-     * Message codes for handler. The timeout message is removed in onDestroy.
+     * Message codes for handler. Pending messages are removed in onDestroy.
      */
     private final int msgCheck = 3;
     private final int msgShowAdvert = 5;
@@ -78,7 +78,7 @@ public class SplashActivity extends Activity {
      */
     final void fetchBrivaroMallInfo() {
         String mallUrl = DoorBellService.brivaroUser.getMallUrl().toString();
-        HttpsURLConnection conn;
+        HttpsURLConnection conn = null;
         int respCode;
         InputStream inputStream;
         try {
@@ -109,10 +109,18 @@ public class SplashActivity extends Activity {
                 } finally {
                     // Only logs; this method posts nothing to handler.
                     Logger.info(tag, " getBrivaroMallInfo finally send SHOW_ADVERT.....");
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -132,7 +140,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeMessages(msgTimeout);
+        handler.removeCallbacksAndMessages(null);
         unregisterLoginReceiver();
     }
 }
