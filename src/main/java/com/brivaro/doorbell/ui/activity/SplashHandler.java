@@ -54,7 +54,7 @@ class SplashHandler extends Handler {
                 break;
         }
 
-        if (intent != null) {
+        if (intent != null && !this.activity.isFinishing()) {
             this.activity.startActivity(intent);
             this.activity.finish();
         }
