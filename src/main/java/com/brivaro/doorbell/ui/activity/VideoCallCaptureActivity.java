@@ -40,6 +40,7 @@ import com.brivaro.icvss.util.Logger;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 展示视频界面
@@ -106,6 +107,7 @@ public class VideoCallCaptureActivity extends BaseFragment {
 
 	private int muteVolume;
 	boolean autoMute;
+	private boolean streamMuted;
 
 	private BroadcastReceiver hangupReceiver = new VideoCallReceiver(this);
 	private AddDoorBellNetworkReceiver callReceiver;
@@ -329,7 +331,12 @@ public class VideoCallCaptureActivity extends BaseFragment {
 	final void applyMuteState() {
 		Logger.debugValue(tag, "onCreate currVolume0: ", savedVolume);
 		Logger.debugValue(tag, "onCreate isMuteFlag: ", autoMute);
-		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, autoMute);
+		// Mute requests add up, so a mute is sent only when this screen has not muted the stream
+		// already; onDestroy then needs one unmute.
+		if (!autoMute || !streamMuted) {
+			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, autoMute);
+		}
+		streamMuted = autoMute;
 		if (autoMute) {
 			// When muted, listening and talking are both turned off for the current door. The
 			// unmuted branch turns listening back on through updateSpeakerButton(false).
@@ -482,12 +489,22 @@ public class VideoCallCaptureActivity extends BaseFragment {
 
 	final void loadPreviewBackground() {
 		Drawable previewDrawable;
+		FileInputStream previewStream = null;
 		try {
 			// If the preview file is missing, the surface background is left unchanged.
-			previewDrawable = Drawable.createFromStream(new FileInputStream(previewPath), "src");
+			previewStream = new FileInputStream(previewPath);
+			previewDrawable = Drawable.createFromStream(previewStream, "src");
 			surfaceView.setBackgroundDrawable(previewDrawable);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (previewStream != null) {
+				try {
+					previewStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
