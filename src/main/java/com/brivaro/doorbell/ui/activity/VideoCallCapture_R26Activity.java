@@ -575,8 +575,8 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
     }
 
     public boolean isUkOrUsLocale() {
-        // The country code must match "UK" or "US" exactly.
-        return getResources().getConfiguration().locale.getCountry().equals("UK")
+        // The country code must match "GB" (United Kingdom) or "US" exactly.
+        return getResources().getConfiguration().locale.getCountry().equals("GB")
                 || getResources().getConfiguration().locale.getCountry().equals("US");
     }
 
