@@ -33,6 +33,7 @@ import com.brivaro.icvss.util.Logger;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -208,7 +209,7 @@ public class VideoCallDefaultActivity extends BaseFragment {
 	 * only on success.
 	 */
 	boolean setBackgroundFromFile(String path) {
-		InputStream is;
+		InputStream is = null;
 		boolean result = true;
 		try {
 			is = new FileInputStream(path);
@@ -221,6 +222,8 @@ public class VideoCallDefaultActivity extends BaseFragment {
 		} catch (FileNotFoundException e) {
 			result = false;
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
 		}
 		return result;
 	}	
@@ -229,16 +232,28 @@ public class VideoCallDefaultActivity extends BaseFragment {
 	 * Returns null when previewPath names no readable image file.
 	 */
 	final Drawable loadPreviewDrawable() {
-		InputStream is;
+		InputStream is = null;
 		Drawable drawable = null;
 		try {
 			is = new FileInputStream(previewPath);
 			drawable = Drawable.createFromStream(is, "src");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
 		}
 		return drawable;
 	}		
+
+	private static void closeQuietly(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	/**
 	 * Must run after setContentView. It ends with toggleMute so audio state and volume icon match
