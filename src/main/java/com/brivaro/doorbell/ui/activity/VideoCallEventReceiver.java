@@ -16,13 +16,13 @@ class VideoCallEventReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Call-end handling depends on playback state that the "videoplay_status_playing" broadcast
-     * sets.
+     * Call-end handling does not depend on the playback state that the "videoplay_status_playing"
+     * broadcast sets.
      */
     public void onReceive(Context context, Intent intent) {
         String s = intent.getAction();
-        // The activity finishes only if both ids pass the checks, the uid matches this call and
-        // playback has started. A termination before the first playing status is ignored.
+        // The activity finishes only if both ids pass the checks and the uid matches this call,
+        // whether or not playback has started.
         if (s.equals("msg_callTerminated")) {
             String uid = intent.getStringExtra("uid");
             String sidTemp = intent.getStringExtra("sid");
@@ -31,13 +31,13 @@ class VideoCallEventReceiver extends BroadcastReceiver {
             }else if(b.b(activity.callerId)){
                 Logger.error("VideoCallActivity", "Error, callTerminated callId is Null...");
             }else {
-                if (activity.uid.equals(uid) && activity.isPlaying){
+                if (activity.uid.equals(uid)){
                     Logger.info("VideoCallActivity", "Info, Broadcast action equals callTerminated...");
                     activity.finish();
                 }
             }
         } else if (s.equals("videoplay_status_playing")) {
-            // This flag gates the termination handling above.
+            // This flag records that playback has started.
             activity.isPlaying = true;
         } else if (s.equals("deviceStatusRefresh")) {
         	Logger.info("VideoCallActivity", "DEBUG, VideoCallR26Activity DEVICE_STATUS_REFRESH Start...");
