@@ -4,7 +4,7 @@ import com.brivaro.doorbell.tools.wifi.HotspotHelper;
 
 class WifiHotspotConnector implements Runnable {
     final AddDoorBellAcitivty activity;
-    public boolean running;
+    public volatile boolean running;
 
     WifiHotspotConnector(AddDoorBellAcitivty adddoorbellacitivty) {
         super();
