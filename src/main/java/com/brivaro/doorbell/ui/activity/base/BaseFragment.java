@@ -477,8 +477,7 @@ public class BaseFragment extends BaseFragmentActivity implements DialogInterfac
 
     //获取导航栏二级标题
     public TextView getNavSubtitle() {
-        // Returns navExtraText, not navSubtitle.
-        return navExtraText;
+        return navSubtitle;
     }
 
     /**
