@@ -221,6 +221,7 @@ public class PhotoPagerActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Read back in onCreate under the same key.
 		outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
 	}
