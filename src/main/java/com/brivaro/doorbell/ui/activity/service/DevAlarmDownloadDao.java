@@ -134,7 +134,7 @@ public class DevAlarmDownloadDao {
 
 
     public boolean deleteByBid(String bid, String user_name) {
-        return database.delete("tab_devalarminfo_download", "bid = ? ", new String[]{bid}) > 0;
+        return database.delete("tab_devalarminfo_download", "bid = ? and user_name = ?", new String[]{bid, user_name}) > 0;
     }
 
     public boolean deleteByEndTimeBidUser(String endTime, String bid, String user_name) {
