@@ -124,7 +124,7 @@ public class DevAlarmInfoDao {
     public DeviceRecord queryByUserAidOrTime(String userName, String aid, String alarmtime) {
         DeviceRecord deviceRecord = null;
         try {
-            cursor = database.rawQuery("select * from tab_devalarminfo where userName = ? and aid = ? or time = ?", new String[]{userName, aid, alarmtime});
+            cursor = database.rawQuery("select * from tab_devalarminfo where userName = ? and (aid = ? or time = ?)", new String[]{userName, aid, alarmtime});
             // Only the first matching row is returned. The result is null when nothing matches or
             // the query throws, and the exception is dropped without logging.
             if (cursor.moveToNext()) {
