@@ -166,8 +166,12 @@ public class DeviceDetailsDao {
 	
 	public boolean update(DeviceDetails device){
 		boolean flag = false;
-		// Matches on bid alone: every row with this bid receives these values, userName included.
-		flag = db.update("tab_device_details", toContentValues(device), "bid = ? ", new String[]{device.getBid()}) > 0;
+		// Matches on bid and userName, so rows owned by other users are left alone.
+		if (device.getUserName() == null) {
+			flag = db.update("tab_device_details", toContentValues(device), "bid = ? and userName is null", new String[]{device.getBid()}) > 0;
+		} else {
+			flag = db.update("tab_device_details", toContentValues(device), "bid = ? and userName = ?", new String[]{device.getBid(), device.getUserName()}) > 0;
+		}
 		return flag;
 	}
 	
@@ -198,8 +202,8 @@ public class DeviceDetailsDao {
 				String UserName = null;
             	Logger.info(tag, " INFO, DeviceDetailsService copyMuteNotifyInfo " + "detailsBefore.toString:", deviceDetailsBefore.toString());
 				UserName = deviceDetailsBefore.getUserName();
-				// The ownerless row's values are copied, then delete(bid) runs. That removes every
-				// row with this bid, not only the ownerless one.
+				// The ownerless row's values are copied, then only the ownerless rows for this bid
+				// are removed.
 				if (UserName == null) {
 					muteNotifications = deviceDetailsBefore.getMuteNotifications();
 					muteSettingStartTime = deviceDetailsBefore.getMuteSettingStartTime();
@@ -209,7 +213,7 @@ public class DeviceDetailsDao {
 					batteryLowAlarmTwice = deviceDetailsBefore.getBatteryLowAlarmTwice();
 
 					//delete the old record that has no user name
-					delete(device.getBid());
+					db.delete("tab_device_details", "bid = ? and userName is null", new String[]{bid});
 
 				} else {
 					Logger.error(tag, "ERROR, DeviceDetailsService: " + 
@@ -292,13 +296,12 @@ public class DeviceDetailsDao {
 	}
 	
 	/**
-	 * String.valueOf(null) gives the text "null". A null userName therefore matches only rows
-	 * storing that text, never SQL NULL.
+	 * A null userName matches rows whose userName is SQL NULL.
 	 */
 	public void updateMuteNotifications(String userName, int muteNotifySwitch, String bid){
 		db.execSQL( "update tab_device_details"
-				+ " set mute_notifications= ? where userName = ? and bid = ?",
-				new Object[] { String.valueOf(muteNotifySwitch), String.valueOf(userName), bid });
+				+ " set mute_notifications= ? where userName is ? and bid = ?",
+				new Object[] { String.valueOf(muteNotifySwitch), userName, bid });
 	}
 	
 	public void updateRingAndLight(int dbRing, int isNightMode, String bid){
@@ -354,7 +357,7 @@ public class DeviceDetailsDao {
      * @param bid 设备ID
      */
     public void updateWifiConfig(String wifiConfig, String bid){
-        // A null wifiConfig is stored as the text "null" for the same reason.
+        // A null wifiConfig is stored as the text "null", since String.valueOf gives that text.
         db.execSQL(
                 "update tab_device_details set " +
                         "wifi_config= ? where bid = ? ", 
@@ -415,10 +418,15 @@ public class DeviceDetailsDao {
 	public DeviceDetails findByBidAndUser(String bid,String userName) {
 		DeviceDetails deviceDetails = null;
 		try {
-			// A row with a NULL userName never satisfies userName = ?, so ownerless rows are
-			// reachable only through findByBid.
-			cursor = db.rawQuery("select * from tab_device_details where bid = ? " +
-					"and userName = ?", new String[]{bid, userName});
+			// A row with a NULL userName never satisfies userName = ?, so a null userName is
+			// matched with is null instead.
+			if (userName == null) {
+				cursor = db.rawQuery("select * from tab_device_details where bid = ? " +
+						"and userName is null", new String[]{bid});
+			} else {
+				cursor = db.rawQuery("select * from tab_device_details where bid = ? " +
+						"and userName = ?", new String[]{bid, userName});
+			}
 			if (cursor.moveToNext()) {
 				deviceDetails = readDevice(cursor);
 			}
@@ -448,7 +456,7 @@ public class DeviceDetailsDao {
 	}
 
 	/**
-	 * Insert-or-update keyed by bid and userName, though the update itself writes by bid only. The
+	 * Insert-or-update keyed by bid and userName. The
 	 * outcome is only logged.
 	 */
 	public void save(DeviceDetails deviceDetails) {
