@@ -59,9 +59,9 @@ public class SmartLockAlarmStore extends TableDao<LockAlarmItem> {
 		}
 	}
 
-	/** Adds the alarm of the device's lock unless one with its aid is stored. */
+	/** Adds the alarm of the device's lock unless one with its aid is stored for that lock and user. */
 	public void save(LockAlarmItem a, String bid, String lid, String userName) {
-		if (query(a.getAlarmId()) == null) {
+		if (first("aid = ? and bid = ? and lid = ? and userName = ?", a.getAlarmId(), bid, lid, userName) == null) {
 			ContentValues cv = values(a);
 			cv.put("bid", bid);
 			cv.put("lid", lid);
