@@ -329,11 +329,11 @@ public class DeviceFragment extends Fragment implements DialogInterface.OnClickL
 
 		super.onDestroyView();
 		// The cached view has to leave its old container before it can be returned again.
-		// removeAllViews clears every child of that container, not only mView.
+		// Only mView is removed from that container; other children stay in place.
 		if (mView != null) {
 			ViewGroup parent = (ViewGroup) mView.getParent();
 			if (parent != null) {
-				parent.removeAllViews();
+				parent.removeView(mView);
 			}
 		}
 	}
