@@ -191,13 +191,14 @@ public class LeftMenuFragment extends Fragment implements DialogInterface.OnClic
 	}
 
 	/**
-	 * Runs on every onCreateView and replaces the updateReceiver reference. onDestroy unregisters
-	 * the one held at that time.
+	 * Runs on every onCreateView, unregisters any earlier receiver and replaces the updateReceiver
+	 * reference. onDestroy unregisters the one held at that time.
 	 */
 	public void registerUpdateReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("checkUpgrade");
 		filter.addAction("method_uploadlog_client");
+		unregisterUpdateReceiver();
 		updateReceiver = new LeftMenuReceiver(this);
 		getActivity().registerReceiver(updateReceiver, filter);
 	}
