@@ -27,11 +27,12 @@ class LeftMenuReceiver extends BroadcastReceiver {
                 // A missing extra counts as success.
                 boolean upgradeResult = intent.getBooleanExtra("checkUpgradeResult", true);
                 Logger.trace("LeftMenuFragment", " AboutMainBroadcast upgradeResult: ", upgradeResult);
-                // The loading flag is cleared only on a true result. A false result leaves it set.
+                // The notice is shown only on a true result. The loading flag is cleared either way.
                 if (upgradeResult && this.fragment.menuAdapter.getLoading()) {
                     this.fragment.menuAdapter.setLoading(false);
                     Logger.showNotice(context, this.fragment.getString(2131165273));
                 }
+                this.fragment.menuAdapter.setLoading(false);
             }
         } else if (action.equals("method_uploadlog_client")) {
             Logger.info("LeftMenuFragment", " upload client Log return result... ",
