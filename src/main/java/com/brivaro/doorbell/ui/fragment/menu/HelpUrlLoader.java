@@ -45,6 +45,11 @@ class HelpUrlLoader implements Runnable {
 				webViewUrl = new XmlParser().parse(inputStream, "UTF-8", isChineseLanguage).getUrl();
 			} catch (Exception e) {
 				Logger.error("LeftMenuFragment", " UseHelp XmlService parserXml Exception !!");
+			} finally {
+				try {
+					inputStream.close();
+				} catch (Exception ignored) {
+				}
 			}
 	}
 
