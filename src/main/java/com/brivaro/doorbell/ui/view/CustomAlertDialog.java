@@ -277,8 +277,8 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-        // Stopping any instance clears the shared reference.
-        if (currentDialog != null) {
+        // Stopping the instance held by the shared reference clears it.
+        if (currentDialog == this) {
             currentDialog = null;
         }
     }
@@ -289,7 +289,9 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
         // Losing window focus dismisses this dialog, but only while the shared reference is set.
         if (currentDialog != null && !hasFocus) {
             dismiss();
-            currentDialog = null;
+            if (currentDialog == this) {
+                currentDialog = null;
+            }
         }
     }
 
