@@ -147,7 +147,7 @@ public class CustomSurfaceView extends SurfaceView {
 
             if (newBottom <= initBottom) {
                 newBottom = initBottom;
-                newTop = fatherHeight - getHeight();
+                newTop = initBottom - getHeight();
             }
         } else {
             newTop = getTop();
