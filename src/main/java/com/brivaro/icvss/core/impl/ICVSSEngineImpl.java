@@ -144,7 +144,11 @@ public class ICVSSEngineImpl extends Thread {
             switch (ev.type) {
                 case TASK:
                     state = EngineState.HANDLING_TASK;
-                    ((EngineTask)ev.payload).run();
+                    try {
+                        ((EngineTask)ev.payload).run();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     break;
                 case QUIT:
                     state = EngineState.QUITING;
