@@ -43,6 +43,7 @@ public class Buddy {
         buddy.type = type;
         buddy.status = status;
         buddy.remoteupg = remoteupg;
+        buddy.dupg = dupg;
         buddy.ver = ver;
         buddy.fup = fup;
         buddy.version = version;
