@@ -206,6 +206,9 @@ public class UserManager implements MessageHandler {
         }
 
         JSONArray onlines = json.optJSONArray("onlines");
+        if (onlines == null) {
+            onlines = new JSONArray();
+        }
         List onlineList = new ArrayList(onlines.length());
         int s = onlines.length();
         for (int i = 0; i < s; i++) {
@@ -570,11 +573,12 @@ public class UserManager implements MessageHandler {
     public void fetchServerIp(final String userName, String url) {
     	String serverIp = null;
     	JSONObject json = null;
+    	HttpURLConnection connection = null;
     	try {
     		Logger.debug("user", "getServerIPLogs, uName----->", userName);
             URL url1 = new URL(url);
             //创建一个Http连接
-            HttpURLConnection connection=(HttpURLConnection)url1.openConnection();
+            connection=(HttpURLConnection)url1.openConnection();
             //使用Get方式获得服务器数据
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(15000);
@@ -586,9 +590,13 @@ public class UserManager implements MessageHandler {
                 //获得服务器响应的流
                 InputStream in = connection.getInputStream();
                 StringBuffer sb = new StringBuffer();
-                int ch = -1;
-                while((ch = in.read()) != -1) {
-                    sb.append((char) ch);
+                try {
+                    int ch = -1;
+                    while((ch = in.read()) != -1) {
+                        sb.append((char) ch);
+                    }
+                } finally {
+                    in.close();
                 }
                 String result = sb.toString();
                 if (a.a.a.a.b.c(result)) {
@@ -602,6 +610,10 @@ public class UserManager implements MessageHandler {
             }
     	} catch (IOException e) {
     		Logger.error("user", "UserManagerLogs, getServerIP() IOException !!!---------->");
+    	} finally {
+    		if (connection != null) {
+    			connection.disconnect();
+    		}
     	}
         setServerIp(serverIp);
     	if (a.a.a.a.b.b(userName)) {
