@@ -23,8 +23,17 @@ public class TransportLanServer {
                 try {
                     while (true) {
                         Socket socket = server.accept();
-                        String callId = new DataInputStream(socket.getInputStream()).readUTF();
-                        peers.put(callId, socket);
+                        String callId;
+                        try {
+                            callId = new DataInputStream(socket.getInputStream()).readUTF();
+                        } catch (IOException e) {
+                            closeQuietly(socket);
+                            continue;
+                        }
+                        Socket previous = peers.put(callId, socket);
+                        if (previous != null && previous != socket) {
+                            closeQuietly(previous);
+                        }
                         channels.put(callId, handles.incrementAndGet());
                     }
                 } catch (IOException e) {
@@ -36,6 +45,13 @@ public class TransportLanServer {
         };
         accepter.setDaemon(true);
         accepter.start();
+    }
+
+    private static void closeQuietly(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public long getChannel(String callId) {
