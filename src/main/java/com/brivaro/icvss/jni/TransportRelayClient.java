@@ -49,6 +49,7 @@ public class TransportRelayClient {
 			// Resetting to 0 makes repeated close calls no-ops; getChannel then returns 0.
 			relay = 0;
 		}
+		isClosed = true;
 	}
 	
 	public long getChannel()
