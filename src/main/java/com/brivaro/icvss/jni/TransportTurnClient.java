@@ -40,6 +40,7 @@ public class TransportTurnClient {
 			nativeDestroy(turn);
 			// Zeroing makes repeated close calls no-ops.
 			turn = 0;
+			isClosed = true;
 		}
 	}
 	
