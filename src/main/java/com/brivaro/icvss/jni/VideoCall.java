@@ -101,6 +101,7 @@ public class VideoCall {
 	 */
 	public boolean start() {
 		boolean start = false;
+		close();
 		nativePtr = nativeCreate();
 		if (0 != nativePtr) {
 			// surface
