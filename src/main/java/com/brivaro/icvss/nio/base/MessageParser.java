@@ -7,6 +7,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -72,6 +73,7 @@ public class MessageParser implements SelectionHandler {
 	 */
 	private synchronized int writeFully(ByteBuffer buf) {
 		int count = -1;
+		Selector selector = null;
 		SocketChannel channel = (SocketChannel) key.channel();
 		final int TIMEOUT = 100;
 		try {
@@ -93,7 +95,7 @@ public class MessageParser implements SelectionHandler {
 			if (buf.hasRemaining()) {
 				// A private selector waits for OP_WRITE in 100 ms steps until the rest is written;
 				// the loop's own key is not changed.
-				Selector selector = Selector.open();
+				selector = Selector.open();
 				SelectionKey selKey =
 						channel.register(selector, SelectionKey.OP_WRITE);
 				boolean finished = false;
@@ -132,6 +134,12 @@ public class MessageParser implements SelectionHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (selector != null) {
+				try {
+					selector.close();
+				} catch (IOException ignored) {
+				}
+			}
 			return -1;
 		}
 	}
@@ -263,9 +271,9 @@ public class MessageParser implements SelectionHandler {
 						break;
 					case 2:
 						alive = true;
-						// The whole 512-byte backing array is passed; only its first contentLength
-						// bytes belong to this message.
-						callback.onData(contentBuffer.array());
+						// Only the first contentLength bytes, which belong to this message, are
+						// passed.
+						callback.onData(Arrays.copyOf(contentBuffer.array(), contentLength));
 						break;
 					default:
 						session.close();
