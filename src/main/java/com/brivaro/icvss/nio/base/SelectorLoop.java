@@ -92,9 +92,11 @@ public class SelectorLoop implements Runnable {
 						}
 					}
 				}
-				// Sleeps 500 ms after every pass, so new events can wait up to half a second
-				// before the next select.
-				Thread.sleep(500);
+				// Sleeps 500 ms only after a pass that selected no keys, so ready events are
+				// handled at once.
+				if (num == 0) {
+					Thread.sleep(500);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
