@@ -25,6 +25,9 @@ public class IncomeSocket extends AbstractSocket {
 
 	@Override
 	public void send(String msg) throws IOException {
+		if (parser == null) {
+			throw new IOException("Socket is closed");
+		}
 		parser.sendMessage(msg);
 	}
 
