@@ -23,12 +23,13 @@ public class ReaderTask implements Runnable {
     @Override
     public void run() {
         WebSocketListener listener = client.getListener();
+        Socket socket = null;
         try {
             URI uri = client.mUri;
             boolean secure = "wss".equals(uri.getScheme());
             int port = uri.getPort() != -1 ? uri.getPort() : (secure ? 443 : 80);
             int timeout = listener instanceof WebSocketConnection ? ((WebSocketConnection) listener).timeout : 15000;
-            Socket socket = new Socket();
+            socket = new Socket();
             socket.connect(new InetSocketAddress(uri.getHost(), port), timeout);
             if (secure) {
                 socket = client.createSslSocketFactory().createSocket(socket, uri.getHost(), port, true);
@@ -74,6 +75,12 @@ public class ReaderTask implements Runnable {
             readFrames(in, listener);
         } catch (Exception e) {
             Logger.warn("WebSocketClient", "reader ends: ", e.toString());
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         listener.onDisconnect();
     }
