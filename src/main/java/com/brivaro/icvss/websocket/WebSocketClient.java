@@ -89,13 +89,14 @@ public class WebSocketClient {
         synchronized (mSendLock) {
             // A null socket is reported to the listener as a failure and the call returns false
             // without writing.
-            if (mSocket == null) {
+            Socket socket = mSocket;
+            if (socket == null) {
                 Logger.error("WebSocketClient", "sendFrame, mSocket is null now !!!");
                 mListener.onFailure();
                 return false;
             }
             try {
-                OutputStream outputStream = mSocket.getOutputStream();
+                OutputStream outputStream = socket.getOutputStream();
                 outputStream.write(frame);
                 outputStream.flush();
             } catch (IOException e) {
