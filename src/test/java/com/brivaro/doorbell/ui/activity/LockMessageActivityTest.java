@@ -3,9 +3,11 @@ package com.brivaro.doorbell.ui.activity;
 import static com.brivaro.icvss.stub.IcvssServer.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.DialogTool;
@@ -15,6 +17,8 @@ import com.brivaro.doorbell.ui.activity.service.SmartLockMessageStore;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
 
 public class LockMessageActivityTest extends DeviceTestBase {
     private int stored() {
@@ -62,5 +66,23 @@ public class LockMessageActivityTest extends DeviceTestBase {
         assertEquals("o25,o24", oids.getString(0) + "," + oids.getString(1));
         assertEquals(23, server.lockMessages.size());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_bottom).getVisibility());
+    }
+
+    @Test
+    public void aDoorbellNameWithADollarSignShowsInItsRecords() throws Exception {
+        bell.role = 22;
+        server.locks.add(json("lid", "L1", "devid", bell.bid, "nick", "front lock"));
+        server.lockMessages.add(json("oid", "o1", "devid", bell.bid, "lid", "L1", "time", 1700000001000L, "p1_num", 1));
+        login();
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return stored() == 1;
+            }
+        });
+        LockMessageActivity a = Robolectric.buildActivity(LockMessageActivity.class,
+                new Intent().putExtra("bid", bell.bid).putExtra("nick", "Flat $2 door").putExtra("type", 22)).setup().get();
+        String text = ((TextView) a.listView.getChildAt(1).findViewById(R.id.content)).getText().toString();
+        assertTrue(text, text.startsWith("Flat $2 door: "));
     }
 }
