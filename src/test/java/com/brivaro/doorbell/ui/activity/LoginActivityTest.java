@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -146,5 +147,19 @@ public class LoginActivityTest {
         dialog.findViewById(R.id.btn_positive).performClick();
         assertEquals("127.0.0.1:9999", new UserPrefs(app).getString("distributeServerIp"));
         assertTrue(new UserPrefs(app).getBoolean("serverIpDisplay"));
+    }
+
+    @Test
+    public void afterAnUpdateFromADatabaseBeforeVersion8SignInReachesMainAndIsKept() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("com.brivaro.doorphone.db"), null);
+        old.setVersion(7);
+        old.close();
+        open();
+        signIn("alice01", "secret");
+        assertEquals(MainFragment.class.getName(), AppRunner.nextActivity(10000).getComponent().getClassName());
+        LoginUserDao dao = new LoginUserDao(app);
+        dao.open();
+        assertEquals(AppTool.md5("secret"), dao.getPasswordByUserName("alice01"));
+        dao.close();
     }
 }
