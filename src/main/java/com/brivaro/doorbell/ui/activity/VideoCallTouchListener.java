@@ -24,6 +24,7 @@ class VideoCallTouchListener implements View.OnTouchListener {
                 activity.updateSpeakerButton(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (activity.horizontalEnabled) {
                     activity.handler.sendEmptyMessageDelayed(2, 6000);
                 }
