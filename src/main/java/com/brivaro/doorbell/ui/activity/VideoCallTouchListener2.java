@@ -12,8 +12,8 @@ class VideoCallTouchListener2 implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent motionevent) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Down cancels pending message 2, and up
-        // schedules it 6 s later.
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Down cancels pending
+        // message 2, and up or cancel schedules it 6 s later.
         switch (motionevent.getAction()) {
             default :
                 break;
@@ -22,6 +22,7 @@ class VideoCallTouchListener2 implements View.OnTouchListener {
             	activity.setControlsVisible(true);
             	break;
             case 1 :
+            case 3 :
             	activity.timerHandler.sendEmptyMessageDelayed(2, 6 * 1000L);
                 activity.setControlsVisible(false);
                 break;
