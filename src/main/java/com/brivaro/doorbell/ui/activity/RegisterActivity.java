@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseOtherActivity {
      * session cookie and posts the captcha image.
      */
     final void loadCaptcha() {
-        HttpsURLConnection conn;
+        HttpsURLConnection conn = null;
         int respCode;
         DoorBellService.brivaroUser.init(this.context);
         String captchaUrl = DoorBellService.brivaroUser.getCaptchaUrl().toString();
@@ -155,12 +155,22 @@ public class RegisterActivity extends BaseOtherActivity {
             // Any non-200 response posts nothing and leaves the cookie unchanged.
             if (respCode == 200) {
                 // Keeps only the text before the first ";", e.g. "SID=abc; Path=/" gives
-                // "SID=abc". The header must be present and contain ";", or this throws.
+                // "SID=abc". A header without ";" is kept whole; without the header the cookie
+                // stays unchanged.
                 String str = conn.getHeaderField("set-cookie");
-                cookie = str.substring(0, str.indexOf(";"));
+                if (str != null) {
+                    int end = str.indexOf(";");
+                    cookie = end >= 0 ? str.substring(0, end) : str;
+                }
 
                 // decodeStream yields null for undecodable data, and that null is still posted.
-                Bitmap bitmapQRCode = BitmapFactory.decodeStream(conn.getInputStream());
+                InputStream in = conn.getInputStream();
+                Bitmap bitmapQRCode;
+                try {
+                    bitmapQRCode = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 Message message = new Message();
                 message.obj = bitmapQRCode;
                 message.what = 0;
@@ -168,6 +178,10 @@ public class RegisterActivity extends BaseOtherActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -285,9 +299,9 @@ public class RegisterActivity extends BaseOtherActivity {
     }
 
     public Dialog showProgress(Context context) {    //显示正在加载的动画
-        // Only one dialog at a time; a repeat call returns the existing one. hideLoading clears it
-        // so the next call creates a new one.
-        if (progressDialog == null) {
+        // Only one dialog at a time; a repeat call returns the existing one while it shows.
+        // hideLoading clears it so the next call creates a new one.
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = DialogFactory.createDialog(context);
             progressDialog.show();
         }
