@@ -80,6 +80,16 @@ public class VideoCallCapture_R26ActivityTest extends DeviceTestBase {
     }
 
     @Test
+    public void aHoldToTalkThatTheSystemCancelsGoesBackToListening() {
+        VideoCallCapture_R26Activity a = playing();
+        ShadowVideoCall media = media();
+        touch(a.findViewById(R.id.btn_dialMic), MotionEvent.ACTION_DOWN);
+        waitFor(() -> media.audioPlayPaused && !media.audioRecordPaused);
+        touch(a.findViewById(R.id.btn_dialMic), MotionEvent.ACTION_CANCEL);
+        waitFor(() -> !media.audioPlayPaused && media.audioRecordPaused);
+    }
+
+    @Test
     public void withoutPictureTheLoadingEndsInItsTimeoutTip() {
         VideoCallCapture_R26Activity a = open();
         assertEquals(View.VISIBLE, a.loadingIcon.getVisibility());
