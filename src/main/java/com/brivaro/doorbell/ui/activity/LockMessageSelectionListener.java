@@ -5,7 +5,8 @@ import com.brivaro.doorbell.ui.activity.base.OnToggleListener;
 
 /**
  * With no messages, edit mode is forced off and reported to the registered listener. Otherwise the
- * activity toggles it.
+ * activity toggles it when it is not already in the state asked for, so a state reported back by
+ * the registered listener does not toggle it again.
  */
 class LockMessageSelectionListener implements OnToggleListener {
     final LockMessageActivity activity;
@@ -23,7 +24,7 @@ class LockMessageSelectionListener implements OnToggleListener {
                 activity.editMode = false;
                 listener.onToggled(activity.editMode);
             }
-        }else {
+        }else if (on != activity.editMode) {
             activity.toggleEditMode();
         }
 
