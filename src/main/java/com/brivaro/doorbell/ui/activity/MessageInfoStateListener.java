@@ -14,14 +14,15 @@ class MessageInfoStateListener implements OnToggleListener {
 	@Override
 	public void onToggled(boolean on) {
 		// With nothing to edit, edit mode is forced off and reported to the fourth activity, if
-		// one is registered, instead of toggling.
+		// one is registered, instead of toggling. A state the activity is already in, as the
+		// fourth activity reports it back, does not toggle it again.
 		if(activity.alarmList.isEmpty()){
 			OnToggleListener listener = ActivityHolder.getFourthActivity();
 			if(listener != null){
 				activity.editMode = false;
 				listener.onToggled(activity.editMode);
 			}
-		}else{
+		}else if (on != activity.editMode) {
 			activity.toggleEditMode();
 		}
 	}
