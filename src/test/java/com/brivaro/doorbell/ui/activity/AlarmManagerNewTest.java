@@ -190,4 +190,23 @@ public class AlarmManagerNewTest extends DeviceTestBase {
         waitFor(() -> server.lockAlarms.size() == 23 && stored(true) == 23);
         assertEquals(25, server.lockMessages.size());
     }
+
+    @Test
+    public void backInEditModeOnTheLockAlarmsTabLeavesEditMode() {
+        bell.role = 22;
+        server.locks.add(json("lid", "L1", "devid", bell.bid, "nick", "front lock"));
+        server.lockAlarms.add(json("aid", "la1", "devid", bell.bid, "lid", "L1", "time", 1700000001000L, "alarm", 1));
+        login();
+        waitFor(() -> stored(true) == 1);
+        AlarmManagerNew a = openRecords();
+        a.getTabWidget().getChildTabViewAt(2).performClick();
+        LockAlarmActivity alarms = (LockAlarmActivity) a.getCurrentActivity();
+        a.findViewById(R.id.navbar_action_button).performClick();
+        assertTrue(alarms.editMode);
+
+        alarms.onBackPressed();
+        assertFalse(alarms.editMode);
+        assertEquals(View.GONE, alarms.findViewById(R.id.ll_bottom_bar).getVisibility());
+        assertEquals(View.VISIBLE, a.getTabWidget().getVisibility());
+    }
 }
