@@ -106,6 +106,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
     private AddDoorBellNetworkReceiver lockReceiver;
     boolean controlsShown;
     boolean muteFlag;
+    private boolean streamMuted;
     boolean isLandscape;
     boolean passwordEntered;
     boolean pendingHangup;
@@ -374,8 +375,12 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
 
     final void applyMuteState() {
         // Muting silences STREAM_MUSIC locally and turns off both playback and recording on the
-        // call.
-        audioManager.setStreamMute(3, muteFlag);
+        // call. Mute requests add up, so a mute is sent only when this screen has not muted the
+        // stream already; onDestroy then needs one unmute.
+        if (!muteFlag || !streamMuted) {
+            audioManager.setStreamMute(3, muteFlag);
+        }
+        streamMuted = muteFlag;
         if (muteFlag) {
             if (callId != null) {
                 DoorBellService.brivaroUser.setAudioPlayEnabled(false, callId);
