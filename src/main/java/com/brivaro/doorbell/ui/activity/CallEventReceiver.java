@@ -34,14 +34,14 @@ class CallEventReceiver extends BroadcastReceiver {
             String sidTemp = intent.getStringExtra("sid");
             String midOrUidTemp = intent.getStringExtra("uid");
 
-            // The screen closes only when both ids are present, the uid matches deviceIp and
-            // playback has started (pendingHangup); otherwise an error is logged or nothing
+            // The screen closes only when both ids are present and the uid matches deviceIp,
+            // whether or not playback has started; otherwise an error is logged or nothing
             // happens.
             if (b.b(sidTemp)) {
                 Logger.error("VideoCallActivity", "Error, callTerminated sidTemp is Null...");
             } else if (b.b(activity.callId)) {
                 Logger.error("VideoCallActivity", "Error, callTerminated callId is Null...");
-            } else if (activity.deviceUid.equals(midOrUidTemp) && activity.pendingHangup) {
+            } else if (activity.deviceUid.equals(midOrUidTemp)) {
                 Logger.info("VideoCallActivity", "Info, Broadcast action equals callTerminated...");
                 activity.finish();
             }
@@ -116,8 +116,8 @@ class CallEventReceiver extends BroadcastReceiver {
                 }
             }
         } else if (action.equals("videoplay_status_playing")) {
-            // Playback has started: a later terminate broadcast may now close the screen, and
-            // capture controls show only when deviceAlias is set.
+            // Playback has started: a snapshot may now be taken, and capture controls show
+            // only when deviceAlias is set.
             activity.pendingHangup = true;
             activity.surfaceView.setBackgroundColor(0);
             activity.setLockLayoutVisible(activity.lockId != null);
