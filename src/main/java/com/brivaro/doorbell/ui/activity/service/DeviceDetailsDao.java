@@ -252,6 +252,13 @@ public class DeviceDetailsDao {
 	}
 	
 	/**
+	 * Removes the rows with this bid that belong to this user.
+	 */
+	public boolean deleteByBidUser(String bid, String userName) {
+		return db.delete("tab_device_details", "bid = ? and userName = ?", new String[]{bid, userName}) > 0;
+	}
+	
+	/**
 	 * These execSQL setters report nothing back, so a bid with no row is silently a no-op.
 	 */
 	public void updateDoorbellRing(int doorbellRing, String bid){

@@ -353,7 +353,7 @@ public class DoorBellService extends Service {
 		deviceDao.close();
 
 		deviceDetailDao.open();
-		deviceDetailDao.delete(buddyId);
+		deviceDetailDao.deleteByBidUser(buddyId, userName);
 		deviceDetailDao.close();
 
 		messageDao.open();
