@@ -63,9 +63,9 @@ public class SmartLockMessageStore extends TableDao<LockMessageItem> {
 		}
 	}
 
-	/** Adds the record of the device's lock unless one with its oid is stored. */
+	/** Adds the record of the device's lock unless one with its oid is stored for that lock and user. */
 	public void save(LockMessageItem m, String bid, String lid, String userName) {
-		if (query(m.getOid()) == null) {
+		if (first("oid = ? and bid = ? and lid = ? and userName = ?", m.getOid(), bid, lid, userName) == null) {
 			ContentValues cv = values(m);
 			cv.put("bid", bid);
 			cv.put("lid", lid);
