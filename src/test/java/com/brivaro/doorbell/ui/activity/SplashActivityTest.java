@@ -1,6 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -54,6 +55,20 @@ public class SplashActivityTest {
     public void storedAccountLogsInAndShowsMain() {
         AppRunner.storeAccount("alice01", "secret");
         assertEquals(MainFragment.class.getName(), nextScreen(12000));
+    }
+
+    @Test
+    public void aSecondLoginReplyBeforeTheMainScreenStillOpensItOnce() {
+        AppRunner.storeAccount("alice01", "secret");
+        AppRunner.startService();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        for (long t = 0; t < 12000 && DeviceTestBase.broadcast("login") == null; t += 20) {
+            AppRunner.idle(20);
+        }
+        // the service logs in once more (say, the network came back) while the splash waits
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("login").putExtra("code", 4000));
+        assertEquals(MainFragment.class.getName(), AppRunner.nextActivity(5000).getComponent().getClassName());
+        assertNull(AppRunner.nextActivity(3000));
     }
 
     @Test
