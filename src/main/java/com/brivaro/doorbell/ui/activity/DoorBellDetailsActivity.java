@@ -787,7 +787,7 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 					Logger.info("DoorBellDetailsActivity", selectedDays.toString());
 					if (!selectedDays.toString().equals("") && selectedDays.toString() != null) {
 						deviceDetailService.open();
-						deviceDetailService.updateMuteWeek(selectedDays.toString(), deviceBid);
+						deviceDetailService.updateMuteWeek(userName, selectedDays.toString(), deviceBid);
 						deviceDetailService.close();
 						weekdaysCsv = selectedDays.toString();
 						refreshWeekdays();

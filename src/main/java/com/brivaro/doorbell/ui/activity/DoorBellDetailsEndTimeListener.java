@@ -30,7 +30,7 @@ class DoorBellDetailsEndTimeListener implements TimePickerDialog.OnTimeSetListen
         }
         timeBuffer.append(minute);
         this.activity.deviceDetailService.open();
-        this.activity.deviceDetailService.updateMuteEndTime(timeBuffer.toString(), this.activity.deviceBid);
+        this.activity.deviceDetailService.updateMuteEndTime(this.activity.userName, timeBuffer.toString(), this.activity.deviceBid);
         this.activity.deviceDetailService.close();
     }
 }

@@ -33,7 +33,7 @@ class DoorBellDetailsStartTimeListener implements TimePickerDialog.OnTimeSetList
         this.activity.startTimeText.setText(this.activity.startTime);
         // The DAO is opened and closed around this single update.
         this.activity.deviceDetailService.open();
-        this.activity.deviceDetailService.updateMuteStartTime(timeBuffer.toString(), this.activity.deviceBid);
+        this.activity.deviceDetailService.updateMuteStartTime(this.activity.userName, timeBuffer.toString(), this.activity.deviceBid);
         this.activity.deviceDetailService.close();
     }
 }

@@ -272,32 +272,32 @@ public class DeviceDetailsDao {
 				);
 	}
 	
-	public void updateMuteWeek(String week, String bid){
+	public void updateMuteWeek(String userName, String week, String bid){
 		db.execSQL(
 				"update tab_device_details set " +
-						"mute_setting_week =? where bid = ? ",
+						"mute_setting_week =? where userName is ? and bid = ? ",
 				new Object[] { 
-						week, bid
+						week, userName, bid
 				}
 				);
 	}
 	
-	public void updateMuteStartTime(String startTime, String bid){
+	public void updateMuteStartTime(String userName, String startTime, String bid){
 		db.execSQL(
 				"update tab_device_details set " +
-						"mute_setting_start_time =? where bid = ? ",
+						"mute_setting_start_time =? where userName is ? and bid = ? ",
 				new Object[] { 
-						startTime, bid
+						startTime, userName, bid
 				}
 				);
 	}
 	
-	public void updateMuteEndTime(String endTime, String bid){
+	public void updateMuteEndTime(String userName, String endTime, String bid){
 		db.execSQL(
 				"update tab_device_details set " +
-						"mute_setting_end_time =? where bid = ? ",
+						"mute_setting_end_time =? where userName is ? and bid = ? ",
 				new Object[] { 
-						endTime, bid
+						endTime, userName, bid
 				}
 				);
 	}
