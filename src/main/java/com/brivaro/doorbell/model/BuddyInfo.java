@@ -217,7 +217,7 @@ public class BuddyInfo  implements Serializable{
 	        }
         
         JSONArray onlineArray = data.optJSONArray("onlines");
-        int number = onlineArray.length();
+        int number = onlineArray == null ? 0 : onlineArray.length();
         final List<BuddyInfo> allOnlines = new ArrayList<BuddyInfo>(number);
         for (int i = 0; i < number; i++) {
             JSONObject object = onlineArray.optJSONObject(i);
