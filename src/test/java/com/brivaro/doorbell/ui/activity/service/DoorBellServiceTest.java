@@ -20,6 +20,7 @@ import com.brivaro.doorbell.ui.prefs.BrivaroPrefs;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
 import com.brivaro.icvss.stub.IcvssServer;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +44,16 @@ public class DoorBellServiceTest extends DeviceTestBase {
         AlarmUnreadTag tag = tags.findByBidAndUserName(bell.bid, "alice");
         tags.close();
         assertEquals(0, tag.getAlarmFlag());
+    }
+
+    @Test
+    public void aDeviceListWithNoDoorbellOnlineIsKeptToo() {
+        bell.status = 0;
+        server.methods.put("bdylist", (p, m) -> p.send(IcvssServer.json("method", "bdylist", "bdylist",
+                new JSONArray().put(IcvssServer.json("name", bell.name, "nick", bell.nick, "bid", bell.bid, "role", bell.role)))));
+        networkUp();
+        waitFor(() -> storedBell() != null);
+        assertEquals("front door", storedBell().getNick());
     }
 
     @Test
