@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import com.brivaro.icvss.core.module.buddy.BuddyStatus;
 
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Serializable device entry built from server JSON. No serialVersionUID is declared, so the
@@ -127,8 +127,8 @@ public class BuddyInfo  implements Serializable{
 	        
 	        // without a new nick keep the old one, else fall back to the default for the role
 	        String oldName = buddyInfo.getNick();
-			if(!b.c(nick)){
-				if(b.b(oldName)){
+			if(!StringUtils.isNotEmpty(nick)){
+				if(StringUtils.isEmpty(oldName)){
 					nick = context.getString(iconResForRole(role));
 				}else{
 					nick = oldName;
@@ -137,15 +137,15 @@ public class BuddyInfo  implements Serializable{
 
 	        buddyInfo.setNick(nick);
 	        
-        // uid, bid and name are overwritten only when b.c holds for the new value. Otherwise the
+        // uid, bid and name are overwritten only when StringUtils.isNotEmpty holds for the new value. Otherwise the
         // old value stays.
-        if (b.c(uid))
+        if (StringUtils.isNotEmpty(uid))
             buddyInfo.setUid(uid);
 
-        if (b.c(bid))
+        if (StringUtils.isNotEmpty(bid))
             buddyInfo.setBid(bid);
 
-        if (b.c(name))
+        if (StringUtils.isNotEmpty(name))
             buddyInfo.setName(name);
 
         buddyInfo.setBuddyStatus(buddyStatus.code);

@@ -1,6 +1,6 @@
 package com.brivaro.doorbell.tools;
 
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -172,13 +172,13 @@ public class AddDeviceTools {
 		String emuiBuildVersion = null;
 		try {
 			// SystemProperties is reached by reflection. The result is null when reflection throws
-			// or when b.c rejects the value.
+			// or when StringUtils.isNotEmpty rejects the value.
 			Class<?> classz = Class.forName("android.os.SystemProperties");
 			Method method = classz.getDeclaredMethod("get", String.class);
 			String emuiVersion = (String) method.invoke(classz,
 					"ro.build.version.emui");
 
-			if (b.c(emuiVersion)) {
+			if (StringUtils.isNotEmpty(emuiVersion)) {
 				Logger.i(tag,
 						"AddDevToolsLogs, getEMUIBuildVersion buildVersion: ",
 						emuiVersion);

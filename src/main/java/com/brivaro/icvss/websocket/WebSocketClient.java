@@ -13,6 +13,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
 import org.apache.http.StatusLine;
 import org.apache.http.message.BasicLineParser;
@@ -168,7 +169,7 @@ public class WebSocketClient {
      * Parses and returns the HTTP Status-Line of a server handshake response.
      */
     final StatusLine parseStatusLine(String str) {
-        return a.a.a.a.b.a(str) ? null : BasicLineParser.parseStatusLine(str, new BasicLineParser());
+        return StringUtils.isBlank(str) ? null : BasicLineParser.parseStatusLine(str, new BasicLineParser());
     }
 
     final Header parseHeader(String str) {

@@ -48,6 +48,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * @ClassName: AppTool
@@ -131,11 +132,11 @@ public class AppTool {
 	public static String buildCapturePath(Context context, String bid, String userName,String subDir) {
 		String path =  getDoorBellSubDir(context, subDir);
 		
-		if (!a.a.a.a.b.b(bid))
-			path = a.a.a.a.b.a(new String[]{path,bid,File.separator,"capture",File.separator});
+		if (!StringUtils.isEmpty(bid))
+			path = StringUtils.join(new String[]{path,bid,File.separator,"capture",File.separator});
 		
-		if (!a.a.a.a.b.b(userName))
-			path = a.a.a.a.b.a(new String[]{path,userName,File.separator});
+		if (!StringUtils.isEmpty(userName))
+			path = StringUtils.join(new String[]{path,userName,File.separator});
 		return path;
 	}
 	
@@ -149,7 +150,7 @@ public class AppTool {
 	 */
 	public static String substringBetween(String strTemp, String strStart,String strend) {
 		int intStart = -1;
-		if (a.a.a.a.b.b(strTemp)) {
+		if (StringUtils.isEmpty(strTemp)) {
 			throw new NullPointerException(
 					"Exception, BrivaroMyTool brivaroSubString StrTemp is Null...");
 		}

@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Owns the log directory, the history file listing every log file created, and the logcat dumper.
@@ -91,7 +92,7 @@ public class LogManager {
         }
 
         try {
-            if (!a.a.a.a.b.b(fileContent)) {
+            if (!StringUtils.isEmpty(fileContent)) {
 
                 fos.write(fileContent.getBytes());
 

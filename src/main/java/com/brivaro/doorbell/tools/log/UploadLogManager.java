@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -152,7 +153,7 @@ public class UploadLogManager implements UploadListener{
 
         boolean result = false;
 
-        if (a.a.a.a.b.b(zipFilePath)) {
+        if (StringUtils.isEmpty(zipFilePath)) {
 
             Logger.error("UploadLog", "upload file name is null.");
 
@@ -212,11 +213,11 @@ public class UploadLogManager implements UploadListener{
      */
     private Map<String,String> buildCredentials() {
 
-        if (a.a.a.a.b.b(userName) || a.a.a.a.b.b(password)) {
+        if (StringUtils.isEmpty(userName) || StringUtils.isEmpty(password)) {
             Logger.warn("UploadLog", "upload log file. userName or pwd is empty one. ");
             userName = DoorBellService.getServiceInstance().getUserName();
             password = DoorBellService.getServiceInstance().getPassword();
-            if (a.a.a.a.b.b(userName) || a.a.a.a.b.b(password)) {
+            if (StringUtils.isEmpty(userName) || StringUtils.isEmpty(password)) {
                 Logger.warn("UploadLog", "upload log file. userName or pwd is empty two. ");
                 return null;
             }
@@ -249,7 +250,7 @@ public class UploadLogManager implements UploadListener{
 
         boolean flag = false;
 
-        if (1 == code && a.a.a.a.b.c(result)) {
+        if (1 == code && StringUtils.isNotEmpty(result)) {
 
             try {
                 JSONObject resJson = new JSONObject(result);

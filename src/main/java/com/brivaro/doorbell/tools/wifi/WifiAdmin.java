@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager;
 import com.brivaro.icvss.util.Logger;
 
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Subclasses supply unregisterReceiver, and this base class makes sure it runs at most once.
@@ -62,7 +63,7 @@ public abstract class WifiAdmin {
     		if(first=='\"'&&last=='\"')
     			configurationSSID = configurationSSID.substring(1,
     					configurationSSID.length() - 1);
-    		if (a.a.a.a.b.b(ssid)) {
+    		if (StringUtils.isEmpty(ssid)) {
     			return isOk;
     		}
     		if (ssid.equals(configurationSSID)) {

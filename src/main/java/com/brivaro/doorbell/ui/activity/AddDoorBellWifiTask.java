@@ -3,7 +3,7 @@ package com.brivaro.doorbell.ui.activity;
 import com.brivaro.doorbell.tools.wifi.WifiAdmin;
 import com.brivaro.doorbell.ui.prefs.EqcamPrefs;
 import com.brivaro.icvss.util.Logger;
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 class AddDoorBellWifiTask implements Runnable {
     final AddDoorBellAcitivty activity;
@@ -19,7 +19,7 @@ class AddDoorBellWifiTask implements Runnable {
         if (activity.waiting) {
             EqcamPrefs eqcamprefs = new EqcamPrefs(activity);
             String s = eqcamprefs.getString("wifiAccount");
-            if (!b.b(s)) {
+            if (!StringUtils.isEmpty(s)) {
                 WifiAdmin.enableSavedNetwork(activity.wifiManager, s);
             }
             activity.waiting = false;

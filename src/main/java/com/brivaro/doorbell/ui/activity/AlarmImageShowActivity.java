@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows the images or the video of an alarm.
@@ -327,8 +328,8 @@ public class AlarmImageShowActivity extends BaseFragment {
 		dataReady = false;
 		retryLayout.setVisibility(View.GONE);
 		String sessionId = DoorBellService.brivaroUser.getToken();
-		if (a.a.a.a.b.c(alarmUrl)
-				&& a.a.a.a.b.c(sessionId)) {
+		if (StringUtils.isNotEmpty(alarmUrl)
+				&& StringUtils.isNotEmpty(sessionId)) {
 			// Replaces the value after each "token=" up to the next '&' with the current session
 			// token, e.g. "a?token=old&b=1" becomes "a?token=NEW&b=1".
 			alarmUrl = alarmUrl.replaceAll("(?<=token=)([^&]*)",

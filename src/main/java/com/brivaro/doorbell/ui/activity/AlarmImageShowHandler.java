@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
 import com.brivaro.icvss.util.Logger;
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ class AlarmImageShowHandler extends Handler {
 		case 1:
 			activity.hideLoading2();
 			String s = (String) message.obj;
-			if (!b.b(s)) {
+			if (!StringUtils.isEmpty(s)) {
 				Logger.toast(activity, s);
 			}
 			// 0 is View.VISIBLE; the activity handles retry clicks.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.MessageDialog;
 import com.brivaro.doorbell.tools.file.AppTool;
@@ -37,9 +37,9 @@ class CallEventReceiver extends BroadcastReceiver {
             // The screen closes only when both ids are present and the uid matches deviceIp,
             // whether or not playback has started; otherwise an error is logged or nothing
             // happens.
-            if (b.b(sidTemp)) {
+            if (StringUtils.isEmpty(sidTemp)) {
                 Logger.error("VideoCallActivity", "Error, callTerminated sidTemp is Null...");
-            } else if (b.b(activity.callId)) {
+            } else if (StringUtils.isEmpty(activity.callId)) {
                 Logger.error("VideoCallActivity", "Error, callTerminated callId is Null...");
             } else if (activity.deviceUid.equals(midOrUidTemp)) {
                 Logger.info("VideoCallActivity", "Info, Broadcast action equals callTerminated...");

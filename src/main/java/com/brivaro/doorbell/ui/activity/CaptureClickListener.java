@@ -2,7 +2,7 @@ package com.brivaro.doorbell.ui.activity;
 
 import android.view.View;
 
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.AlarmUnreadTag;
 import com.brivaro.doorbell.tools.MessageDialog;
@@ -41,7 +41,7 @@ class CaptureClickListener implements View.OnClickListener {
                 // Needs a record path and started playback (pendingHangup is set when playback
                 // starts).
                 if (activity.hasRecordPath && activity.recordFilePath != null && activity.pendingHangup) {
-                    String snapshotPath = b.a(new String[]{activity.recordFilePath, DateUtil.getCompactNow(), ".jpg"});
+                    String snapshotPath = StringUtils.join(new String[]{activity.recordFilePath, DateUtil.getCompactNow(), ".jpg"});
                     // Default is 640x480: mode 9 gives 640x360, modes 11 and 18 give 864x480, mode
                     // 21 gives 1280x720, other modes keep the default.
                     int width = 640;
@@ -87,7 +87,7 @@ class CaptureClickListener implements View.OnClickListener {
                 // only closes the dialog. Accepted length is 6 to 12.
                 if (activity.passwordEntered) {
                     String pinCode = activity.messageInput.getText().toString();
-                    if (b.b(pinCode)) {
+                    if (StringUtils.isEmpty(pinCode)) {
                         Logger.showTip(activity,
                                 activity.getString(R.string.permission_password_empty_tip));
                     } else if (pinCode.length() < 6 || pinCode.length() > 12) {

@@ -28,6 +28,7 @@ import com.brivaro.doorbell.ui.activity.service.DeviceDetailsDao;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.icvss.util.Logger;
 import com.brivaro.icvss.core.module.setting.AlarmSettingInfo;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Screen for one device's motion alarm settings. It shows locally stored values for bid, lets the
@@ -327,7 +328,7 @@ public class DevAlarmSettingManager extends BaseFragment {
  
                 
             }else if(requestType == 1){ // 连拍次数 
-                volumeText.setText(a.a.a.a.b.a(new String[]{value, getString(R.string.time)}));
+                volumeText.setText(StringUtils.join(new String[]{value, getString(R.string.time)}));
                 continuousCapture = Integer.parseInt(value);
                  
             }

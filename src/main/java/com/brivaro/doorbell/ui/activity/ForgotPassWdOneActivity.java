@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.net.ssl.HttpsURLConnection;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * @Description:  use to get verify code 
@@ -199,7 +200,7 @@ public class ForgotPassWdOneActivity extends BaseOtherActivity {
         BrivaroPrefs prefs = new BrivaroPrefs(this);
         String serverIp = prefs.getString("server_ip");
         initViews();
-        if (a.a.a.a.b.b(serverIp)) {//判断IP是否为空
+        if (StringUtils.isEmpty(serverIp)) {//判断IP是否为空
             registerServerIpReceiver();
             // With no stored IP, the check is not started here; it waits for the
             // method_get_serverip_register broadcast.

@@ -2,7 +2,7 @@ package com.brivaro.doorbell.ui.activity;
 
 import android.view.View;
 
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.doorbell.tools.network.NetworkUtils;
@@ -39,13 +39,13 @@ class ForgotPassWdOneClickListener implements View.OnClickListener {
                 activity.emailAddress = activity.emailInput.getText().toString();
                 activity.authCode = activity.authCodeInput.getText().toString();
 
-                if (b.b(activity.emailAddress)) {
+                if (StringUtils.isEmpty(activity.emailAddress)) {
                     Logger.showToast(activity.context, activity.getString(R.string.prompt_no_email_account));
                 } else if (!AppTool.isValidEmail(activity.emailAddress)) {
                     Logger.showToast(activity.context, activity.getString(R.string.prompt_email_error));
-                } else if (b.b(activity.authCode)) {
+                } else if (StringUtils.isEmpty(activity.authCode)) {
                     Logger.showToast(activity.context, activity.getString(R.string.prompt_no_code));
-                } else if (b.b(activity.username)) {
+                } else if (StringUtils.isEmpty(activity.username)) {
                     Logger.showToast(activity.context, activity.getString(R.string.prompt_no_username));
                 } else {
                     activity.showLoadingDialog(activity.context);

@@ -11,6 +11,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.network.NetworkUtils;
 import com.brivaro.icvss.util.Logger;
 
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,7 +43,7 @@ class ForgotPassWdOneHandler extends Handler {
 
                 String msgContent = (String) msg.obj;
                 try {
-                    if (a.a.a.a.b.b(msgContent)) {
+                    if (StringUtils.isEmpty(msgContent)) {
                         Logger.warn("ForgotPassWdActivity", " ForgotPassWdOne CheckEmail msgContent is Null !");
                         return;
                     }

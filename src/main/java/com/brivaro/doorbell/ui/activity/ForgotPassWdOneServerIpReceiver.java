@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brivaro.icvss.util.Logger;
+import org.apache.commons.lang3.StringUtils;
 
 class ForgotPassWdOneServerIpReceiver extends BroadcastReceiver {
     final ForgotPassWdOneActivity activity;
@@ -22,7 +23,7 @@ class ForgotPassWdOneServerIpReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("method_get_serverip_register")) {
             String serverIp = intent.getStringExtra("serverIpRegister");
-            if (a.a.a.a.b.c(serverIp)) {
+            if (StringUtils.isNotEmpty(serverIp)) {
                 this.activity.startCheck();
             } else {
                 Logger.debug("ForgotPassWdActivity", "-------------getServerIpByRegister error, serverIp is Null-------- ");

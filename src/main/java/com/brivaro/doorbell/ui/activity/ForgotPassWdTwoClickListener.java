@@ -2,7 +2,7 @@ package com.brivaro.doorbell.ui.activity;
 
 import android.view.View;
 
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.doorbell.tools.network.NetworkUtils;
@@ -41,7 +41,7 @@ class ForgotPassWdTwoClickListener implements View.OnClickListener {
 
                 activity.tempCode = activity.verifyCodeInput.getText().toString();
 
-                if (b.b(activity.tempCode)) {
+                if (StringUtils.isEmpty(activity.tempCode)) {
                     Logger.showToast(activity.context, activity.getString(R.string.prompt_no_phone_account));
                 } else if (activity.countdownSeconds == 120 || activity.countdownSeconds == 0) {
                     Logger.showToast(activity.context, activity.getString(R.string.reset_password_failed));

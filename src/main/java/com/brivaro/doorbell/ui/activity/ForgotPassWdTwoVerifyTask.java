@@ -2,7 +2,7 @@ package com.brivaro.doorbell.ui.activity;
 
 import android.os.Message;
 
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 import com.brivaro.doorbell.tools.HttpsUtils;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
@@ -18,7 +18,7 @@ class ForgotPassWdTwoVerifyTask implements Runnable {
         String requestUrl = DoorBellService.brivaroUser.buildVerifyUrl(activity.tempCode, activity.password).toString();
         String data = HttpsUtils.fetchHttpsText(requestUrl, activity.jsessionId);
 
-        if (b.b(data)) {
+        if (StringUtils.isEmpty(data)) {
             data = "0";
         }
         Message msg = new Message();

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TimeZone;
 
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -193,7 +194,7 @@ public class InputWifiInfoActivity extends BaseFragment {
 	private void submitWifiInfo(){
 		String wifiSsid = ssidEdit.getText().toString();
 		wifiPassword = passwordEdit.getText().toString();
-		if(a.a.a.a.b.b(wifiSsid)){
+		if(StringUtils.isEmpty(wifiSsid)){
 			ToastUtil.show(this, getResString(R.string.please_input_ssid));
 			return;
 		}
@@ -271,17 +272,17 @@ public class InputWifiInfoActivity extends BaseFragment {
 				} else if (deviceType == 9) {
 					// The password segment is left out when it is empty. The offset goes first,
 					// e.g. "-480;" followed by the built string.
-					if(a.a.a.a.b.b(wifiPassword)){
-						message =  a.a.a.a.b.a(new String[]{getDoorBellUid(),";",wifiSsid});
+					if(StringUtils.isEmpty(wifiPassword)){
+						message =  StringUtils.join(new String[]{getDoorBellUid(),";",wifiSsid});
 					}else{
-						message =  a.a.a.a.b.a(new String[]{getDoorBellUid(),";",wifiSsid,";",wifiPassword});
+						message =  StringUtils.join(new String[]{getDoorBellUid(),";",wifiSsid,";",wifiPassword});
 					}
 					message =  offset + ";" +  message;
 				}else if(deviceType == typeR21 ){
 					// The password is logged only as "***".
-					Logger.error(logTag5," add Device R22 msg: ",a.a.a.a.b.a(new String[]{getDoorBellUid(),";",wifiSsid,";","***"}));
+					Logger.error(logTag5," add Device R22 msg: ",StringUtils.join(new String[]{getDoorBellUid(),";",wifiSsid,";","***"}));
 				}else if(deviceType == typeR20 ){
-					Logger.error(logTag5," update Device R22 msg: ",a.a.a.a.b.a(new String[]{wifiSsid,";","***"}));
+					Logger.error(logTag5," update Device R22 msg: ",StringUtils.join(new String[]{wifiSsid,";","***"}));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -20,6 +20,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.fragment.MainFragment;
 import com.brivaro.icvss.util.Logger;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Waits for the result of adding a doorbell and shows a success or failure dialog with follow-up
@@ -49,7 +50,7 @@ public class LoadingDoorbellActivity extends BaseFragment {
 	 * Posts what = stateStart after the delay. cancelPendingMessages does not remove this message.
 	 */
 	void showMessageDelayed(String text, int delayMillis) {
-		if (a.a.a.a.b.b(text)) {
+		if (StringUtils.isEmpty(text)) {
 			text = getString(R.string.main_wait);
 		}
 		Message msg = new Message();

@@ -36,6 +36,7 @@ import com.brivaro.doorbell.ui.fragment.MainFragment;
 import com.brivaro.icvss.util.Logger;
 
 import java.util.ArrayList;
+import org.apache.commons.lang3.StringUtils;
 
 public class LoginActivity extends BaseOtherActivity implements Handler.Callback {
 
@@ -176,7 +177,7 @@ public class LoginActivity extends BaseOtherActivity implements Handler.Callback
 
 	
 	final void doLogin() {
-		if (a.a.a.a.b.b(this.userName) || a.a.a.a.b.b(this.password)) {
+		if (StringUtils.isEmpty(this.userName) || StringUtils.isEmpty(this.password)) {
 			Logger.info("", " userLoginSuccess userName or passWord ");
 		} else {
 			
@@ -233,7 +234,7 @@ public class LoginActivity extends BaseOtherActivity implements Handler.Callback
 			int selectedIndex = data.getInt("sel_id");
 			String userName = savedAccounts.get(selectedIndex).getUserName();
 			String password = savedAccounts.get(selectedIndex).getPassWdForDisplay();
-			if (a.a.a.a.b.b(password)) {
+			if (StringUtils.isEmpty(password)) {
 				password = savedAccounts.get(selectedIndex).getPassWord();
 			}
 			
@@ -350,7 +351,7 @@ public class LoginActivity extends BaseOtherActivity implements Handler.Callback
             try {
                 String userName = data.getExtras().getString("userName");
                 String password = data.getExtras().getString("passWord");
-                if ((!a.a.a.a.b.b(userName)) && (!a.a.a.a.b.b(password))) {
+                if ((!StringUtils.isEmpty(userName)) && (!StringUtils.isEmpty(password))) {
                     this.userNameEdit.setText(userName);
                     this.passwordEdit.setText(password);
                     moveCursorsToEnd();
@@ -376,7 +377,7 @@ public class LoginActivity extends BaseOtherActivity implements Handler.Callback
         switch (which) {
         case 0:
             String serverIp = serverIpEdit.getText().toString().trim();
-            if (!a.a.a.a.b.b(serverIp) && !AppTool.hasMultiByteChars(serverIp)) {
+            if (!StringUtils.isEmpty(serverIp) && !AppTool.hasMultiByteChars(serverIp)) {
                 this.selectedServerIp = serverIp;
                 this.presenter.putString("distributeServerIp", this.selectedServerIp);
                 this.presenter.putBoolean("serverIpDisplay", true);

@@ -16,6 +16,7 @@ import com.brivaro.doorbell.ui.activity.base.ActivityStack;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.icvss.util.Logger;
+import org.apache.commons.lang3.StringUtils;
 
 public class PassWordUnLockActivity extends BaseFragment {
     private EditText passwordInput;
@@ -78,7 +79,7 @@ public class PassWordUnLockActivity extends BaseFragment {
         switch (view.getId()) {
             case R.id.opendoor:
                 String key = this.passwordInput.getText().toString();
-                if (a.a.a.a.b.b(key)) {
+                if (StringUtils.isEmpty(key)) {
                     Logger.showToast(this, this.getString(R.string.input_null_warn_msg));
                     return;
                 }

@@ -41,6 +41,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 注册界面
@@ -250,7 +251,7 @@ public class RegisterActivity extends BaseOtherActivity {
         boolean status = false;
         String email = emailInput.getText().toString();
         // An empty address gets its own message before the format check.
-        if (a.a.a.a.b.b(email)) {
+        if (StringUtils.isEmpty(email)) {
             emailErrorView.setText(getString(R.string.email_address_empty));
             emailInput.setCompoundDrawables(null, null, null, null);
             emailErrorView.setVisibility(View.VISIBLE);
@@ -395,7 +396,7 @@ public class RegisterActivity extends BaseOtherActivity {
         initViews();
         // With no saved server IP, the receiver is registered before the IP is requested so the
         // reply cannot be missed. Otherwise serverIpTask starts at once.
-        if (a.a.a.a.b.b(serverIp)) {
+        if (StringUtils.isEmpty(serverIp)) {
             registerServerIpReceiver();
             String distributeServerIp = doorBellService.getDistributeServerIp();
             DoorBellService.brivaroUser.requestServerIp(this, null, distributeServerIp);

@@ -9,7 +9,7 @@ import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.doorbell.tools.network.NetworkUtils;
 import com.brivaro.icvss.util.Logger;
 
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Handles back, captcha refresh and submit on the register screen.
@@ -45,7 +45,7 @@ class RegisterClickListener implements View.OnClickListener {
                 String code = this.activity.verifyCodeInput.getText().toString();
 
                 // The entered auth code is checked before the field validators are combined.
-                if (b.b(code)) {
+                if (StringUtils.isEmpty(code)) {
                     Logger.showToast(this.activity.context, this.activity.getString(2131165477));
                     break;
                 }
@@ -58,7 +58,7 @@ class RegisterClickListener implements View.OnClickListener {
                 }
 
                 // Submit is refused until a captcha image code has been loaded.
-                if (b.b(this.activity.cookie)) {
+                if (StringUtils.isEmpty(this.activity.cookie)) {
                     Logger.showToast(this.activity.context, this.activity.getString(2131165476));
                     break;
                 }

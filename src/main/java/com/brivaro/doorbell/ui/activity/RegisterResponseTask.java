@@ -2,6 +2,7 @@ package com.brivaro.doorbell.ui.activity;
 
 import android.os.Message;
 
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ class RegisterResponseTask implements Runnable {
 		
 		try {
 			// When this check passes, code 4003 is used instead of parsing.
-			if(a.a.a.a.b.b(responseContent)){
+			if(StringUtils.isEmpty(responseContent)){
 				Logger.error("RegisterTestActivity", " Register responseContent is null !!");
 				registerCode = 4003;
 			}else{

@@ -8,7 +8,7 @@ import com.brivaro.icvss.util.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Sends the register request on a worker thread and posts the server's numeric code to
@@ -27,7 +27,7 @@ class RegisterRunnable implements Runnable {
 
         try {
             // A result that fails this check is treated as code 4003.
-            if (!b.b(result)) {
+            if (!StringUtils.isEmpty(result)) {
                 JSONObject jsonObject = new JSONObject(result);
                 // Only JSONException is caught. A missing "code" key is posted as code 4003, and a
                 // non-numeric code throws NumberFormatException out of run.

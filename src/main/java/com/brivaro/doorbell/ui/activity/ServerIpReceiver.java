@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.brivaro.icvss.util.Logger;
 
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Reloads the captcha once a register server IP has been broadcast.
@@ -22,7 +22,7 @@ class ServerIpReceiver extends BroadcastReceiver {
             String serverIp = intent.getStringExtra("serverIpRegister");
             // serverIp is only checked here and never stored. An empty value is logged and the
             // captcha is not loaded.
-            if (b.c(serverIp)) {
+            if (StringUtils.isNotEmpty(serverIp)) {
                 this.activity.requestRegister();
             } else {
                 Logger.logError("RegisterTestActivity", "Error, serverIp is Null...");

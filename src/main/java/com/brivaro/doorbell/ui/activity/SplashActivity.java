@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 启动界面
@@ -94,7 +95,7 @@ public class SplashActivity extends Activity {
                     if (brivaroMallInfos != null) {
                         String brivaroMallUrl = (String) brivaroMallInfos.get(BrivaroMallInfo.BRIVARO);
                         // The URL is stored only when this check passes.
-                        if (a.a.a.a.b.c(brivaroMallUrl)) {
+                        if (StringUtils.isNotEmpty(brivaroMallUrl)) {
                             preferences.putString("brivaroMallUrlPreference", brivaroMallUrl);
                             Logger
                                     .info(tag, " getBrivaroMallInfo brivaroMallUrl: ", brivaroMallUrl);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.brivaro.icvss.util.Logger;
 
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Starts the advert task once a server IP arrives, and routes on the login result.
@@ -20,7 +20,7 @@ class SplashReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("method_get_serverip_register")) {
             String serverIp = intent.getStringExtra("serverIpRegister");
-            if (b.c(serverIp)) {
+            if (StringUtils.isNotEmpty(serverIp)) {
                 // The advert task runs on a new thread, off the main thread.
                 new Thread(this.activity.advertTask).start();
             } else {

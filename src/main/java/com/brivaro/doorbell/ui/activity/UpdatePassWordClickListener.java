@@ -7,7 +7,7 @@ import com.brivaro.doorbell.tools.network.NetworkUtils;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.icvss.util.Logger;
 
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Validates the new password locally before asking the server to change it.
@@ -28,7 +28,7 @@ class UpdatePassWordClickListener implements View.OnClickListener {
         String againPass = this.activity.confirmInput.getText().toString().trim();
 
         // An empty entry in either field is rejected before the character and match checks.
-        if ((b.b(this.activity.pendingPassword)) || (b.b(againPass))) {
+        if ((StringUtils.isEmpty(this.activity.pendingPassword)) || (StringUtils.isEmpty(againPass))) {
             Logger.showToast(this.activity, this.activity.getString(2131165397));
         } else {
             // Both entries are checked for illegal characters even though they must also be equal.

@@ -41,6 +41,7 @@ import com.brivaro.icvss.util.Logger;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 展示视频界面
@@ -383,7 +384,7 @@ public class VideoCallCaptureActivity extends BaseFragment {
     	unlockButton = (Button)view.findViewById(R.id.unlock_input_ok_btn);
     	unlockButton.setOnClickListener(new VideoCallClickListener(this));
     			
-        if (a.a.a.a.b.c(title)) {
+        if (StringUtils.isNotEmpty(title)) {
         	Logger.debug(tag, "showRemoteUnLockDialog title: ", title);
         	// The title is replaced only when the check on it passes. Otherwise the layout's own
         	// title stays.

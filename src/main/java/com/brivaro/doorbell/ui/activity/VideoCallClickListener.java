@@ -2,7 +2,7 @@ package com.brivaro.doorbell.ui.activity;
 
 import android.view.View;
 
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.MessageDialog;
 import com.brivaro.doorbell.tools.file.AppTool;
@@ -47,7 +47,7 @@ class VideoCallClickListener implements View.OnClickListener {
                 // Needs a ready preview and a snapshot path; otherwise only the failure toast is
                 // shown.
                 if (activity.previewReady && activity.capturePath != null) {
-                    String snapshotPath = b.a(new String[]{activity.capturePath, DateUtil.getCompactNow(), ".jpg"});
+                    String snapshotPath = StringUtils.join(new String[]{activity.capturePath, DateUtil.getCompactNow(), ".jpg"});
 
                     // Video modes 9 and 11 set the capture height to 360; other modes keep the
                     // current value.
@@ -86,7 +86,7 @@ class VideoCallClickListener implements View.OnClickListener {
                 // characters; otherwise OK only closes the dialog.
                 if (activity.unlockDialogOpen) {
                     String pinCode = activity.unlockPassword.getText().toString();
-                    if (b.b(pinCode)) {
+                    if (StringUtils.isEmpty(pinCode)) {
                         Logger.showTip(activity,
                                 activity.getString(R.string.permission_password_empty_tip));
                     } else if (pinCode.length() < 6 || pinCode.length() > 12) {

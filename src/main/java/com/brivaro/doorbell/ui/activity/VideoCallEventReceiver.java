@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brivaro.icvss.util.Logger;
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 class VideoCallEventReceiver extends BroadcastReceiver {
     final VideoCallDefaultActivity activity;
@@ -26,9 +26,9 @@ class VideoCallEventReceiver extends BroadcastReceiver {
         if (s.equals("msg_callTerminated")) {
             String uid = intent.getStringExtra("uid");
             String sidTemp = intent.getStringExtra("sid");
-            if (b.b(sidTemp)) {
+            if (StringUtils.isEmpty(sidTemp)) {
                 Logger.error("VideoCallActivity", "Error, callTerminated sidTemp is Null...");
-            }else if(b.b(activity.callerId)){
+            }else if(StringUtils.isEmpty(activity.callerId)){
                 Logger.error("VideoCallActivity", "Error, callTerminated callId is Null...");
             }else {
                 if (activity.uid.equals(uid)){

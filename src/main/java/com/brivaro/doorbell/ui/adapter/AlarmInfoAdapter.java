@@ -29,6 +29,7 @@ import com.brivaro.icvss.core.module.setting.AlarmDeviceFor433;
 import com.brivaro.icvss.util.Logger;
 
 import java.util.ArrayList;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Adapter for a list that mixes CallHistory and DeviceRecord rows. Each row shows a thumbnail, a
@@ -277,7 +278,7 @@ public class AlarmInfoAdapter extends BaseAdapter{
 			
 			 // When this check on the stored path passes, a cache path is built from the notify
 			 // folder plus the compact form of the record's time.
-			 if(a.a.a.a.b.b(imagePathStr)){
+			 if(StringUtils.isEmpty(imagePathStr)){
 				 
 				 String date = DateUtil.formatCompactTimestamp(time);			 
 				 imagePathStr =AppTool.getNotifyPath(context, getCachePath(), folderName)+date;
@@ -287,7 +288,7 @@ public class AlarmInfoAdapter extends BaseAdapter{
 				 
 				 pirTime = devAlarmInfo.getStatusText();			 
 			 }
-			 if(a.a.a.a.b.c(pirTime)){
+			 if(StringUtils.isNotEmpty(pirTime)){
 				 	 		
 				 	imageUrlStr = urlResolver.getAlarmImageUrl(pirTime,key).toString();
 				 
@@ -334,7 +335,7 @@ public class AlarmInfoAdapter extends BaseAdapter{
 		// The tag is set on every bind, including the default-image branch, so a recycled
 		// thumbnail never keeps an older row's key.
 		holder.thumbnail.setTag(key);			
-		if(a.a.a.a.b.c(imageUrlStr) && a.a.a.a.b.c(imageFile)){
+		if(StringUtils.isNotEmpty(imageUrlStr) && StringUtils.isNotEmpty(imageFile)){
 			
 	    	imageLoader.loadImage(imageUrlStr,holder.thumbnail, imageFile, key);
 		

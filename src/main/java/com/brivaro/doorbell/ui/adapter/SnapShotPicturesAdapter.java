@@ -19,6 +19,7 @@ import com.brivaro.doorbell.ui.widget.imageloader.ImageLoader;
 import com.brivaro.doorbell.ui.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.util.ArrayList;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Grid adapter for snapshot pictures with sticky headers. Every item must be a PictureItem, since
@@ -184,7 +185,7 @@ public class SnapShotPicturesAdapter extends BaseAdapter implements StickyGridHe
 		
 		String pathStr =getPicture(position).getFilePath();	
 	
-		if(a.a.a.a.b.c(pathStr)){
+		if(StringUtils.isNotEmpty(pathStr)){
 			
 	    	// The key is the part of the path between "DoorBell" and ".jpg". The same path serves
 	    	// as both the source and the cache file.

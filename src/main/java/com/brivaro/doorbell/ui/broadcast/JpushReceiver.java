@@ -1,6 +1,6 @@
 package com.brivaro.doorbell.ui.broadcast;
 
-import a.a.a.a.b;
+import org.apache.commons.lang3.StringUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -86,7 +86,7 @@ public class JpushReceiver extends BroadcastReceiver {
         if (deviceManager == null) {
             deviceManager = new BuddyInfoDao(context);
         }
-        if (b.c(username)) {
+        if (StringUtils.isNotEmpty(username)) {
             // The DAO is opened only for this one query and closed right after.
             deviceManager.open();
             BuddyInfo buddyInfo = deviceManager.findByUidAndUserName(uid, username);
@@ -142,7 +142,7 @@ public class JpushReceiver extends BroadcastReceiver {
                 }
 
                 // 通知提示
-                if (b.c(devBid)) {
+                if (StringUtils.isNotEmpty(devBid)) {
                     notifyMessage(devBid, context, msgJson);
                 } else {
                     Logger.error("JPush", "JPushInterface.ACTION_MESSAGE_RECEIVED devBid is null--------------->");

@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Facade behind ICVSSService. It owns the engine thread and the managers and routes each inbound
@@ -610,10 +611,10 @@ public class ICVSSCore implements ImageUrlResolver, MessageHandler {
     }
 
     /**
-     * When a.a.a.a.b.b(uid) returns true, only an error is logged and callManager is not called.
+     * When StringUtils.isEmpty(uid) returns true, only an error is logged and callManager is not called.
      */
     public void hangupCall(String uid) {
-        if( a.a.a.a.b.b(uid) ) {
+        if( StringUtils.isEmpty(uid) ) {
             Logger.error("core", "callId is null, hang up is failed");
         }else {
             callManager.hangup(uid);

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Grid of snapshot pictures from the directory in the "path" extra. Pictures are grouped by
@@ -105,12 +106,12 @@ public class SnapShotPicturesActivity extends BaseTitleActivity {
 		
 		for (int i = diaries.length-1; i > -1; i--) {
 			String diary = diaries[i];
-			currentFolder = a.a.a.a.b.a(new String[]{ dir, diary});
+			currentFolder = StringUtils.join(new String[]{ dir, diary});
 			String [] files = FileUtils.listFileNames(currentFolder);
 			Arrays.sort(files);
 			
 			for (int j = files.length-1; j > -1; j--) {
-				String path = a.a.a.a.b.a(new String[]{currentFolder, File.separator, files[j]});
+				String path = StringUtils.join(new String[]{currentFolder, File.separator, files[j]});
 					PictureItem item = new PictureItem();
 					item.setPath(path);
 					item.setGroupName(diary);

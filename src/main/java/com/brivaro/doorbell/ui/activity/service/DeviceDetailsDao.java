@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import com.brivaro.doorbell.db.DatabaseHelper;
 import com.brivaro.doorbell.model.DeviceDetails;
 import com.brivaro.icvss.util.Logger;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Data access for tab_device_details. Every query and write goes through the db field, so open()
@@ -62,19 +63,19 @@ public class DeviceDetailsDao {
 		String muteSettingStartTime = cursor.getString(cursor.getColumnIndex("mute_setting_start_time"));
 		String muteSettingEndTime = cursor.getString(cursor.getColumnIndex("mute_setting_end_time"));
 		
-		// Fallbacks used when a.a.a.a.b.b returns true for the stored value. They match the
+		// Fallbacks used when StringUtils.isEmpty returns true for the stored value. They match the
 		// defaults in copyMuteNotifyInfo, so change both together.
 		String strWeek = "1,2,3,4,5";
 		String strStartTime = "08:00";
 		String strEndTime = "23:00";
 		
-		if (a.a.a.a.b.b(muteSettingWeek)) {
+		if (StringUtils.isEmpty(muteSettingWeek)) {
 			muteSettingWeek = strWeek;
 		}
-		if (a.a.a.a.b.b(muteSettingStartTime)) {
+		if (StringUtils.isEmpty(muteSettingStartTime)) {
 			muteSettingStartTime = strStartTime;
 		}
-		if (a.a.a.a.b.b(muteSettingEndTime)) {
+		if (StringUtils.isEmpty(muteSettingEndTime)) {
 			muteSettingEndTime = strEndTime;
 		}
 

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -213,11 +214,11 @@ class DoorBellHandler extends Handler {
             case 18: { /*  save the ICVSS config info */
                 JSONObject jsonObject=null;
                 String ip = null;
-                // ip stays null when a.a.a.a.b.c returns false or the JSON does not parse, and the
+                // ip stays null when StringUtils.isNotEmpty returns false or the JSON does not parse, and the
                 // broadcast still carries it. optString gives an empty string when the key is
                 // absent.
                 String encryptValue = (String) msg.obj;
-                if (a.a.a.a.b.c(encryptValue)){
+                if (StringUtils.isNotEmpty(encryptValue)){
                 	try {
                 		jsonObject = new JSONObject(encryptValue);
                 		ip = jsonObject.optString("ip");

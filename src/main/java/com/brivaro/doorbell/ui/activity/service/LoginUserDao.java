@@ -9,6 +9,7 @@ import com.brivaro.doorbell.db.DatabaseHelper;
 import com.brivaro.doorbell.model.LoginUserInfo;
 
 import java.util.ArrayList;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Every query and write needs open() first; database is null until then and again after close().
@@ -80,7 +81,7 @@ public class LoginUserDao {
 		String email = user.getEmail();
 		// email is put only when this check passes. When it is left out, update keeps the stored
 		// email and insert leaves the column at its default.
-		if(a.a.a.a.b.c(email)){
+		if(StringUtils.isNotEmpty(email)){
 			cv.put("email", email);
 		}
 		return cv;

@@ -17,6 +17,7 @@ import com.brivaro.icvss.util.Logger;
 
 import java.util.ArrayList;
 
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -125,7 +126,7 @@ class ServiceMessageHandler extends Handler {
 		case 18: { // broadcast server ip
 			String jsonStr = (String) msg.obj;
 			String ip = null;
-			if(a.a.a.a.b.c(jsonStr)){
+			if(StringUtils.isNotEmpty(jsonStr)){
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(jsonStr);
@@ -168,10 +169,10 @@ class ServiceMessageHandler extends Handler {
 				if (owner.shouldShowInComingNotify()) {
 					owner.notifyInComingCall(owner.loginUid);
 					break;
-				}else if(a.a.a.a.b.c(owner.loginUid)){
+				}else if(StringUtils.isNotEmpty(owner.loginUid)){
 					// When fileId fails the check the preview download is skipped, but the call
 					// screen still opens.
-					if(a.a.a.a.b.c(owner.fileId)){
+					if(StringUtils.isNotEmpty(owner.fileId)){
 						owner.doorBellService.downLoadPreview(owner.fileId,owner.loginUid);
 					}else{
 						Logger.log("ServerMessageResponse", " downLoadPreview fid is null..");

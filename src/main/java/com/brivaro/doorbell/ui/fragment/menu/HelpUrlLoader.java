@@ -8,6 +8,7 @@ import com.brivaro.doorbell.tools.file.XmlParser;
 import com.brivaro.icvss.util.Logger;
 
 import java.io.InputStream;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Runs on a worker thread. It always posts msg.what 4 with a URL in obj, falling back to a fixed
@@ -32,7 +33,7 @@ class HelpUrlLoader implements Runnable {
 		String onlineUrl = null;
 		InputStream inputStream = null;
 		
-		if (a.a.a.a.b.c(onlineCfgServer)) {
+		if (StringUtils.isNotEmpty(onlineCfgServer)) {
 			onlineUrl = DisplayStrings.getOnlineHelpUrl(onlineCfgServer, isChineseLanguage);
 			inputStream = HttpsUtils.requestHttp(onlineUrl);
 			Logger.info("LeftMenuFragment", "useHelp url: ",onlineUrl);
@@ -53,7 +54,7 @@ class HelpUrlLoader implements Runnable {
 			}
 	}
 
-		if (a.a.a.a.b.b(webViewUrl)) { // 未取到帮助地址时使用默认地址
+		if (StringUtils.isEmpty(webViewUrl)) { // 未取到帮助地址时使用默认地址
 			Logger.info("LeftMenuFragment", " UseHelp Url is Null !! ");
 			webViewUrl = "http://www.doorbell-vendor.example/help/cn/help.html";
 		} 

@@ -30,6 +30,7 @@ import com.brivaro.icvss.util.Logger;
 
 import java.util.List;
 import java.util.Map;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Adapter for the left menu list. It is also the listener for every dialog shown through
@@ -208,7 +209,7 @@ public class LeftMenuAdapter extends BaseAdapter implements DialogInterface.OnCl
 			}else if(state == STATE_VERIFY_PASSWORD){
 				// 检查 旧密码 _ 开始
 				String oldPassword = passwordInput.getText().toString();
-				if(a.a.a.a.b.b(oldPassword)){
+				if(StringUtils.isEmpty(oldPassword)){
 					messageHelper.showDialog(R.string.the_password_cannot_empty);
 					// After this, a later confirm in this state only logs an error and does not
 					// retry the check.

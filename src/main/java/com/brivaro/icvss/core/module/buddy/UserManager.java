@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
 
+import org.apache.commons.lang3.RandomStringUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -128,7 +130,7 @@ public class UserManager implements MessageHandler {
         int type = json.optInt("role");
 
         if (role == PeerType.CLIENT) {
-            if (a.a.a.a.b.c(name)) {
+            if (StringUtils.isNotEmpty(name)) {
                 name = name.toLowerCase();
             }
         } else if (nickname == null) {
@@ -166,7 +168,7 @@ public class UserManager implements MessageHandler {
         }
 
         if (role == PeerType.CLIENT) {
-            if (a.a.a.a.b.c(name)) name = name.toLowerCase();
+            if (StringUtils.isNotEmpty(name)) name = name.toLowerCase();
         } else {
             nickname = nickname == null? name : nickname;
         }
@@ -319,7 +321,7 @@ public class UserManager implements MessageHandler {
 
     private void setServerHost(String host) {
         if (this.role == PeerType.CLIENT) {
-            a.a.a.a.a_2.a(16, true, true);
+            RandomStringUtils.random(16, true, true);
         }
         this.serverHost = host;
         if (this.heartbeatTask != null) {
@@ -599,7 +601,7 @@ public class UserManager implements MessageHandler {
                     in.close();
                 }
                 String result = sb.toString();
-                if (a.a.a.a.b.c(result)) {
+                if (StringUtils.isNotEmpty(result)) {
                 	try {
                         json = new JSONObject(result);
                         serverIp = json.optString("ip");
@@ -616,7 +618,7 @@ public class UserManager implements MessageHandler {
     		}
     	}
         setServerIp(serverIp);
-    	if (a.a.a.a.b.b(userName)) {
+    	if (StringUtils.isEmpty(userName)) {
     		callback.onEvent(json);
     	} else {
     		wsListener.onTokenResult(serverIp);

@@ -18,6 +18,7 @@ import com.brivaro.icvss.websocket.WebSocketConnection;
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.commons.lang3.RandomStringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -444,7 +445,7 @@ public class CallManager implements MessageHandler {
         }
         // The returned id keys callSessions and is the id that later hangup and audio calls
         // expect.
-        String sessionId = a.a.a.a.a_2.a(16, true, true);
+        String sessionId = RandomStringUtils.random(16, true, true);
         Logger.info("Call", "brivaroOpenCall call sid----------->", sessionId);
 
         CallSession session = new CallSession(this.engine, sessionId);

@@ -2,6 +2,7 @@ package com.brivaro.icvss.core.module.setting;
 
 import com.brivaro.icvss.util.Logger;
 
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 public class AlarmDeviceFor433 {
@@ -22,8 +23,8 @@ public class AlarmDeviceFor433 {
 		String nickName = json.optString("nick");
 		AlarmDeviceFor433 aDevice = new AlarmDeviceFor433();
 		
-		// When a.a.a.a.b.b(nickName) is true, the serial number is used as the nickname.
-		if(a.a.a.a.b.b(nickName)){
+		// When StringUtils.isEmpty(nickName) is true, the serial number is used as the nickname.
+		if(StringUtils.isEmpty(nickName)){
 			nickName = sn;
 		}
 		aDevice.setBid(bid);

@@ -9,6 +9,7 @@ import com.brivaro.icvss.core.session.PeerType;
 import com.brivaro.icvss.api.EventListener;
 import com.brivaro.icvss.util.Logger;
 
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,18 +41,18 @@ public class DeviceSettingClient implements MessageHandler {
 	@Override
 	public void handle(EngineMessage msg) {
 		JSONObject json = msg.body;
-		if (a.a.a.a.b.b(json.optString("from"))) {
+		if (StringUtils.isEmpty(json.optString("from"))) {
 			Logger.warn("setting","settings message from addr is error");
 		}
 		responseHandler.onResponse(json);
 	}
 
 	/**
-	 * Every request method returns without posting anything when a.a.a.a.b.b(uid) is true, except
+	 * Every request method returns without posting anything when StringUtils.isEmpty(uid) is true, except
 	 * getDeviceInfo.
 	 */
 	public void getAlarmSettings(final String uid) {
-		if (a.a.a.a.b.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			return;
 		}
 
@@ -67,7 +68,7 @@ public class DeviceSettingClient implements MessageHandler {
 	}
 
 	public void del433Device(final String uid, final String sn) {
-		if (a.a.a.a.b.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			Logger.debug("setting", " del433Device uid is NUll !!");
 			return;
 		}
@@ -85,7 +86,7 @@ public class DeviceSettingClient implements MessageHandler {
 	}
 
 	public void changeWifi(final String uid, String ssid, String pwd) {
-		if (a.a.a.a.b.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			return;
 		}
 
@@ -106,7 +107,7 @@ public class DeviceSettingClient implements MessageHandler {
 	 * enablemd goes under "type" and nickName under "value", not under their own names.
 	 */
 	public void update433Device(final String uid, String sn, int enablemd, String nickName) {
-		if (a.a.a.a.b.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			Logger.debug("setting", " update433Device uid is NUll !!");
 			return;
 		}
@@ -126,7 +127,7 @@ public class DeviceSettingClient implements MessageHandler {
 	}
 
 	public void setAlarmSettings(final String uid, final AlarmSettingInfo alarm) {
-		if (a.a.a.a.b.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			return;
 		}
 
@@ -148,7 +149,7 @@ public class DeviceSettingClient implements MessageHandler {
 	}
 
 	public void setAlarmEnable(final String uid, int enable) {
-		if (a.a.a.a.b.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			return;
 		}
 
@@ -172,7 +173,7 @@ public class DeviceSettingClient implements MessageHandler {
 	}
 
 	public void setDoorbellLightEnable(final String uid, int enable) {
-		if (a.a.a.a.b.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			return;
 		}
 
@@ -189,7 +190,7 @@ public class DeviceSettingClient implements MessageHandler {
 	}
 
 	public void restartDevice(final String uid) {
-		if (a.a.a.a.b.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			return;
 		}
 
@@ -205,7 +206,7 @@ public class DeviceSettingClient implements MessageHandler {
 	}
 
 	public void setDoorBellRing(final String uid, int ringtone) {
-		if (a.a.a.a.b.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			return;
 		}
 
@@ -226,21 +227,21 @@ public class DeviceSettingClient implements MessageHandler {
 	 * the task runs, not when it is posted.
 	 */
 	public void notifyUpgrade(final String uid) {
-		if (a.a.a.a.b.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			return;
 		}
 		engine.postTask(new NotifyUpgradeTask(this, uid));
 	}
 
 	public void uploadLog(final String uid, int count) {
-		if (a.a.a.a.b.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			return;
 		}
 		engine.postTask(new UploadLogTask(this, uid, count));
 	}
 
 	public void get433Devices(final String uid) {
-		if (a.a.a.a.b.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			return;
 		}
 
@@ -256,7 +257,7 @@ public class DeviceSettingClient implements MessageHandler {
 	}
 
 	public void add433Device(final String uid) {
-		if (a.a.a.a.b.b(uid)) {
+		if (StringUtils.isEmpty(uid)) {
 			Logger.error("setting", " add433Device uid is Null !! ");
 			return;
 		}

@@ -18,8 +18,8 @@ import com.brivaro.icvss.jni.TransportTurnClient;
 import com.brivaro.icvss.jni.TransportTurnPeer;
 import com.brivaro.icvss.websocket.WebSocketConnection;
 
-import a.a.a.a.a_2;
-import a.a.a.a.b;
+import org.apache.commons.lang3.RandomStringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -251,8 +251,8 @@ public class TransportManager implements MessageHandler {
 
                     // Credentials are applied only when both username and password pass the same
                     // check. Otherwise the client runs without them.
-                    if ((b.c(this.turnUsername))
-                            && (b.c(this.turnPassword))) {
+                    if ((StringUtils.isNotEmpty(this.turnUsername))
+                            && (StringUtils.isNotEmpty(this.turnPassword))) {
                         turnClient.setCredential(this.turnUsername,
                                 this.turnPassword);
                     }
@@ -471,7 +471,7 @@ public class TransportManager implements MessageHandler {
     public P2PSession createPunchSession(Buddy buddy,
                                          NegotiationListener paramState) {
         P2PSession localP2PSession = new P2PSession(
-                this.engine, this, a_2.a(16, true, true));
+                this.engine, this, RandomStringUtils.random(16, true, true));
         localP2PSession.setListener(paramState);
 
         // The last argument is true only when this side's role is DEVICE.
@@ -494,7 +494,7 @@ public class TransportManager implements MessageHandler {
      * A value the check rejects leaves the previous server in place.
      */
     public void setStunServer(String paramString) {
-        if (b.c(paramString))
+        if (StringUtils.isNotEmpty(paramString))
             this.stunServer = paramString;
     }
 
@@ -611,7 +611,7 @@ public class TransportManager implements MessageHandler {
     }
 
     public void setRelayHost(String relayHost) {
-        if (b.c(relayHost)) {
+        if (StringUtils.isNotEmpty(relayHost)) {
             this.relayHost = relayHost;
         }
     }
@@ -641,16 +641,16 @@ public class TransportManager implements MessageHandler {
     }
 
     /**
-     * Outgoing TURN session. When the b.b check on relayAddress passes, STUN gathering runs first.
+     * Outgoing TURN session. When the StringUtils.isEmpty check on relayAddress passes, STUN gathering runs first.
      * Otherwise relayAddress is used as srvflx and "open" is sent at once.
      */
     public TurnSession createTurnSession(Buddy buddy,
                                          NegotiationListener paramState) {
         TurnSession session = new TurnSession(
-                this.engine, this, a_2.a(16, true, true));
+                this.engine, this, RandomStringUtils.random(16, true, true));
         session.setListener(paramState);
         session.setRemoteBuddy(buddy);
-        if (b.b(this.relayAddress)) {
+        if (StringUtils.isEmpty(this.relayAddress)) {
             TransportP2P p2p = new TransportP2P(this.stunServer,
                     this.stunPort, this.role == PeerType.DEVICE);
             p2p.setListener(new TurnGatherListener(this, session));
@@ -788,15 +788,15 @@ public class TransportManager implements MessageHandler {
     }
 
     /**
-     * Outgoing relay session. When the b.b check on relayAddress passes, gathering runs first.
+     * Outgoing relay session. When the StringUtils.isEmpty check on relayAddress passes, gathering runs first.
      * Otherwise relayAddress goes out as srvflx in an immediate "open".
      */
     public RelaySession createRelaySession(Buddy buddy, NegotiationListener paramState) {
         RelaySession relaySession = new RelaySession(
-                this.engine, this, a_2.a(16, true, true));
+                this.engine, this, RandomStringUtils.random(16, true, true));
         relaySession.setListener(paramState);
         relaySession.setRemoteBuddy(buddy);
-        if (b.b(this.relayAddress)) {
+        if (StringUtils.isEmpty(this.relayAddress)) {
             TransportP2P p2p = new TransportP2P(this.stunServer,
                     this.stunPort, this.role == PeerType.DEVICE);
             p2p.setListener(new RelayGatherListener(this, relaySession));

@@ -5,6 +5,7 @@ import com.brivaro.icvss.core.module.buddy.Buddy;
 import com.brivaro.icvss.core.module.call.CallConfig;
 import com.brivaro.icvss.core.module.call.PackedIntList;
 import com.brivaro.icvss.util.Logger;
+import org.apache.commons.lang3.StringUtils;
 
 //来电和去电的时候建立p2p、turn、lan传输链接使用
 public class TransportNegotiation {
@@ -56,7 +57,7 @@ public class TransportNegotiation {
 
 	public void openSession(String peer, String sid) {
 		// Both peer and sid must pass this check, or no session is attached.
-		if (a.a.a.a.b.b(peer) || a.a.a.a.b.b(sid)) {
+		if (StringUtils.isEmpty(peer) || StringUtils.isEmpty(sid)) {
 			return;
 		}
 		// This attaches to an existing session by its type; a null or other session leaves every
