@@ -6,14 +6,13 @@ import android.content.Intent;
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.h;
-import com.a.a.b.j;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.log.LogManager;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.icvss.util.Logger;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -38,13 +37,14 @@ public class DoorBellApplication extends Application {
         // Keeps at most one push notification shown at a time.
         JPushInterface.setLatestNotificationNumber(this, 1);
 
-        d_2 options = new f_2().a(
-                R.drawable.imageview_bg_default).b(R.drawable.imageview_bg_default)
-                .a(true).b(true).a();
-        h config = new j(
-                getApplicationContext()).a(options).a(52428800).b(100)
-                .a().b();
-        com.a.a.b.g.a().a(config);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(
+                R.drawable.imageview_bg_default).showImageForEmptyUri(R.drawable.imageview_bg_default)
+                .showImageOnFail(R.drawable.imageview_bg_default)
+                .cacheInMemory(true).cacheOnDisk(true).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+                getApplicationContext()).defaultDisplayImageOptions(options).diskCacheSize(52428800).diskCacheFileCount(100)
+                .denyCacheImageMultipleSizesInMemory().build();
+        ImageLoader.getInstance().init(config);
 
         //Bugly上报接入
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);

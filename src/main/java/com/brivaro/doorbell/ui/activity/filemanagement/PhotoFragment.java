@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.widget.photoview.PhotoViewAttacher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Pager page that loads one image URL into a zoomable ImageView, with a progress bar shown while
@@ -56,7 +57,7 @@ public class PhotoFragment extends Fragment {
         // listener uses.
         super.onActivityCreated(savedInstanceState);
         // 从url加载图片
-        com.a.a.b.g.a().a(url, imageView, new PhotoLoadingListener(this));
+        ImageLoader.getInstance().displayImage(url, imageView, new PhotoLoadingListener(this));
     }
 
     @Override

@@ -5,12 +5,14 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.brivaro.doorbell.R;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Loading callbacks for one PhotoFragment. The progress bar is shown when loading starts and
  * hidden on completion or failure.
  */
-class PhotoLoadingListener extends com.a.a.b.a.m {
+class PhotoLoadingListener extends SimpleImageLoadingListener {
     final PhotoFragment fragment;
 
     PhotoLoadingListener(PhotoFragment photoFragment) {
@@ -18,22 +20,22 @@ class PhotoLoadingListener extends com.a.a.b.a.m {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         fragment.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         fragment.progressBar.setVisibility(View.GONE);
         fragment.attacher.k();
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // All listed failure reasons give the same load-failure text; any other reason leaves
         // message null.
         String message = null;
-        switch (failReason.a()) {
+        switch (failReason.getType()) {
             case IO_ERROR:
             case DECODING_ERROR:
             case NETWORK_DENIED:
