@@ -72,7 +72,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     private void setDialogWidth(Context context) {
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() / 10 * 9); // set the width
+        lp.width = display.getWidth() / 10 * 9; // set the width
         getWindow().setAttributes(lp);
     }
 

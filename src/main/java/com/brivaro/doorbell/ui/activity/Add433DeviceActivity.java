@@ -316,7 +316,7 @@ public class Add433DeviceActivity extends BaseFragment implements AdapterView.On
 		// message is posted after 1 s either way.
 		if (!devices.isEmpty()) {
 		    for (int i = 0; i < devices.size(); i++) {
-		        Logger.debug(logTag, " Add433DeviceActivityLog, onCreate devices.get(i).toString------>", ((AlarmDeviceFor433) devices.get(i)).toString());
+		        Logger.debug(logTag, " Add433DeviceActivityLog, onCreate devices.get(i).toString------>", devices.get(i).toString());
             }
 			this.createDialog(R.string.alarm_refreshing);
 			handler.sendEmptyMessageDelayed(stateThreeBis, 8000);

@@ -45,7 +45,7 @@ public class Add433DeviceAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         DeviceViewHolder holder;
-        AlarmDeviceFor433 device = (AlarmDeviceFor433) this.activity.devices.get(position);
+        AlarmDeviceFor433 device = this.activity.devices.get(position);
         Logger.logValues("Add433DeviceActivity", "getView: ", device.toString());
         String nickName;
         if (convertView == null) {

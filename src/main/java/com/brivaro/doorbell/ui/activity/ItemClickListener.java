@@ -3,8 +3,6 @@ package com.brivaro.doorbell.ui.activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.brivaro.icvss.core.module.setting.AlarmDeviceFor433;
-
 /**
  * Row click handler. position is fixed when the listener is created, so it must still index the
  * same entry of deviceList when clicked.
@@ -19,7 +17,7 @@ class ItemClickListener implements View.OnClickListener {
         // The mode and step are set before the dialog view is inflated.
         this.owner.activity.mode = 1;
         this.owner.activity.step = 1;
-        this.owner.activity.deviceId = ((AlarmDeviceFor433) this.owner.activity.devices.get(this.position)).getSn();
+        this.owner.activity.deviceId = this.owner.activity.devices.get(this.position).getSn();
         View dialog = this.owner.activity.getDialogTool().showDialogWithView(null, 2130903140);
         this.owner.activity.nameEdit = (EditText) dialog.findViewById(2131362190);
     }

@@ -3,7 +3,6 @@ package com.brivaro.doorbell.ui.activity;
 import android.view.View;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.icvss.core.module.setting.AlarmDeviceFor433;
 
 /**
  * Each row keeps its own position, so the delete dialog gets the serial of the row tapped.
@@ -26,7 +25,7 @@ class ItemClickListener2 implements View.OnClickListener
 	{
 		 // Selection is stored before the dialog is shown.
 		 host.activity.mode=0;
-	    	host.activity.deviceId=((AlarmDeviceFor433) host.activity.devices.get(position)).getSn();
+	    	host.activity.deviceId=host.activity.devices.get(position).getSn();
 	        host.activity.getDialogTool().showDialog(R.string.alarm_dialog_device_del_title);
 		
 	}

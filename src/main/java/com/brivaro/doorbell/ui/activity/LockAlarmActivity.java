@@ -92,7 +92,7 @@ public class LockAlarmActivity extends BaseFragment {
 		if (!alarmList.isEmpty() && editMode) {
 			selectedList = new ArrayList();
 			for ( int i = 0; i < alarmList.size(); i++) {
-				LockAlarmItem item = (LockAlarmItem) alarmList.get(i);
+				LockAlarmItem item = alarmList.get(i);
 				if (item.isChecked()) {
 					selectedList.add(item);
 					alarmList.remove(item);
@@ -184,7 +184,7 @@ public class LockAlarmActivity extends BaseFragment {
 			alarmDao.close();
 			if (!alarmList.isEmpty()) {
 				for (int i = 0; i < alarmList.size(); i++) {
-					((LockAlarmItem) alarmList.get(i)).setChecked(false);
+					alarmList.get(i).setChecked(false);
 				}
 				refreshAlarmList();
 			}
@@ -198,7 +198,7 @@ public class LockAlarmActivity extends BaseFragment {
 			exitEditMode();
 		} else if (!alarmList.isEmpty()) {
 			for ( int i = 0; i < alarmList.size(); i++) {
-				((LockAlarmItem) alarmList.get(i)).setChecked(false);
+				alarmList.get(i).setChecked(false);
 			}
 			selectedCount = 0;
 			titleText.setText(getString(R.string.to_edit));

@@ -146,7 +146,7 @@ public class LockMessageActivity extends BaseFragment {
         getIntent().getIntExtra("type", -1);
         
         listView = (SingleLayoutListView)findViewById(android.R.id.list);
-        View emptyView = (View) this.findViewById(android.R.id.empty);
+        View emptyView = this.findViewById(android.R.id.empty);
         TextView tvEmpty = (TextView) emptyView.findViewById(R.id.text_tip);
         
         editLayout = (LinearLayout) findViewById(R.id.layout_bottom);

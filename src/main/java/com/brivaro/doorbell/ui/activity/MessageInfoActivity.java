@@ -170,7 +170,7 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
     private void deleteSelectedRings() {
         this.selectedRings = new ArrayList();
         for (int i = 0; i < this.ringList.size(); i++) {
-            CallHistory ring = (CallHistory) this.ringList.get(i);
+            CallHistory ring = this.ringList.get(i);
             if (ring.isFlag()) {
                 this.selectedRings.add(ring);
                 this.ringList.remove(ring);
@@ -198,7 +198,7 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
         if ((!this.alarmList.isEmpty()) && (this.editMode)) {
             this.selectedAlarms = new ArrayList();
             for (int i = 0; i < this.alarmList.size(); i++) {
-                DeviceRecord alarm = (DeviceRecord) this.alarmList.get(i);
+                DeviceRecord alarm = this.alarmList.get(i);
                 if (alarm.isEnabled()) {
                     this.selectedAlarms.add(alarm);
                     this.alarmList.remove(alarm);
@@ -308,8 +308,8 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
      * existing valid file, only a toast is shown.
      */
     void openHistoryPhoto(int index) {
-        String path = ((CallHistory) this.ringList.get(index)).getPath();
-        String time = DateUtil.formatCompactTimestamp(((CallHistory) this.ringList.get(index)).getTime());
+        String path = this.ringList.get(index).getPath();
+        String time = DateUtil.formatCompactTimestamp(this.ringList.get(index).getTime());
         boolean isExist = false;
         if ((FileUtils.fileExists(path)) && (FileUtils.isValidFile(path))) {
             isExist = true;
@@ -358,7 +358,7 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
      * notification for its id is also cancelled.
      */
     final void openAlarmItem(int position) {
-        DeviceRecord alarmRecord = (DeviceRecord) this.alarmList.get(position);
+        DeviceRecord alarmRecord = this.alarmList.get(position);
         if (alarmRecord.getHeight() == 0) {
             alarmRecord.setHeight(1);
             this.alarmDao.open();
@@ -494,13 +494,13 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
         } else {
             switch (this.activityType) {
                 case 0:
-                    for (CallHistory ring : (ArrayList<CallHistory>) this.ringList) {
+                    for (CallHistory ring : this.ringList) {
                         ring.setFlag(false);
                     }
                     this.titleText.setText(this.getString(R.string.visitor_call_checked_label));
                     break;
                 case 1:
-                    for (DeviceRecord alarm : (ArrayList<DeviceRecord>) this.alarmList) {
+                    for (DeviceRecord alarm : this.alarmList) {
                         alarm.setEnabled(false);
                     }
                     break;

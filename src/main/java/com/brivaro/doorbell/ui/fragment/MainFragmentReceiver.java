@@ -28,7 +28,7 @@ class MainFragmentReceiver extends BroadcastReceiver {
             // A missing extra counts as a non-empty alarm list.
             if (!intent.getBooleanExtra("alarmListIsNull", false)) {
                 // selectedPosition must be a valid index into buddyList, or this throws.
-                BuddyInfo buddyInfo = (BuddyInfo) this.fragment.buddyList.get(this.fragment.selectedPosition);
+                BuddyInfo buddyInfo = this.fragment.buddyList.get(this.fragment.selectedPosition);
                 String bid = buddyInfo.getBid();
                 String userName = buddyInfo.getUserName();
                 this.fragment.alarmInfoService.open();
@@ -37,19 +37,19 @@ class MainFragmentReceiver extends BroadcastReceiver {
                 AlarmUnreadTag unreadTag = this.fragment.alarmInfoService.findByBidAndUserName(bid, userName);
                 this.fragment.alarmInfoService.close();
                 this.fragment.refreshAlarmCount(buddyInfo);
-                this.fragment.showAlarmBadge((BuddyInfo) this.fragment.buddyList.get(this.fragment.selectedPosition),
+                this.fragment.showAlarmBadge(this.fragment.buddyList.get(this.fragment.selectedPosition),
                         unreadTag);
             }
         } else if (intentAction.equals("get_unread_ringlist")) {
             if (!intent.getBooleanExtra("ringlist_is_null", false)) {
                 this.fragment.refreshRingCount(
-                        (BuddyInfo) this.fragment.buddyList.get(this.fragment.selectedPosition));
+                        this.fragment.buddyList.get(this.fragment.selectedPosition));
             }
         } else if (intentAction.equals("incomingDeviceBackGround")) {
             // Unlike the unread-list actions, this ignores all extras and always refreshes the
             // ring count and badge.
             Logger.info("MainFragment", " Receive Bell Tel Broadcast... ");
-            BuddyInfo buddyInfo = (BuddyInfo) this.fragment.buddyList.get(this.fragment.selectedPosition);
+            BuddyInfo buddyInfo = this.fragment.buddyList.get(this.fragment.selectedPosition);
             String bid = buddyInfo.getBid();
             String userName = buddyInfo.getUserName();
             this.fragment.alarmInfoService.open();

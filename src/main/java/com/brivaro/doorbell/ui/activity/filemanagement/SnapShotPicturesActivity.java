@@ -134,7 +134,7 @@ public class SnapShotPicturesActivity extends BaseTitleActivity {
 			}
 		}
 		for (int i = 0; i < pictures.size(); i++) {
-			PictureItem item = (PictureItem) pictures.get(i);
+			PictureItem item = pictures.get(i);
 			Logger.info("", "2222: ", item.toString());
 		}
 		
@@ -193,7 +193,7 @@ public class SnapShotPicturesActivity extends BaseTitleActivity {
 		selectedPictures = new ArrayList();
 
 		for (int i = 0; i < pictures.size(); i++) {
-			PictureItem item= (PictureItem) pictures.get(i);
+			PictureItem item= pictures.get(i);
 			if (item.isSelected()) {
 				selectedPictures.add(item);
 				pictures.remove(item);
@@ -214,7 +214,7 @@ public class SnapShotPicturesActivity extends BaseTitleActivity {
 		if (!editMode) {
 			if (pictures != null) {
 				for (int i = 0; i < pictures.size(); i++) {
-					PictureItem item= (PictureItem) pictures.get(i);
+					PictureItem item= pictures.get(i);
 					item.setSelected(false);
 
 				}

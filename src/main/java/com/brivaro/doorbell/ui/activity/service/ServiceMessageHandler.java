@@ -84,7 +84,7 @@ class ServiceMessageHandler extends Handler {
 			if(DoorBellService.brivaroUser != null){
 				// Only buddies with a bid and status 1 are queried, but the request passes the
 				// uid.
-				for (BuddyInfo buddyInfo : (ArrayList<BuddyInfo>) owner.buddyList) {
+				for (BuddyInfo buddyInfo : owner.buddyList) {
 					if (buddyInfo.getBid() != null) {
 						if(buddyInfo.getBuddyStatus() == 1){
 							Logger.debug("ServerMessageResponse", " getDeviceInfo buddy.getNid(): ",buddyInfo.getBid());
@@ -97,7 +97,7 @@ class ServiceMessageHandler extends Handler {
 		}
 		case 13: // update status of devices of type 6, 10 and 22
 			if(DoorBellService.brivaroUser != null){
-				for (BuddyInfo buddyInfo : (ArrayList<BuddyInfo>) owner.buddyList) {
+				for (BuddyInfo buddyInfo : owner.buddyList) {
 					String bid = null;
 					switch (buddyInfo.getType()) {
 					case 6:
