@@ -2,6 +2,7 @@ package com.brivaro.doorbell.ui.activity;
 
 import android.view.View;
 import android.widget.EditText;
+import com.brivaro.doorbell.R;
 
 /**
  * Row click handler. position is fixed when the listener is created, so it must still index the
@@ -19,7 +20,7 @@ class ItemClickListener implements View.OnClickListener {
         this.owner.activity.step = 1;
         this.owner.activity.deviceId = this.owner.activity.devices.get(this.position).getSn();
         View dialog = this.owner.activity.getDialogTool().showDialogWithView(null, 2130903140);
-        this.owner.activity.nameEdit = (EditText) dialog.findViewById(2131362190);
+        this.owner.activity.nameEdit = (EditText) dialog.findViewById(R.id.et_dialogValue);
     }
 
     final Add433DeviceAdapter owner;

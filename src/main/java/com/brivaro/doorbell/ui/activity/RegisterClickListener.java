@@ -2,6 +2,7 @@ package com.brivaro.doorbell.ui.activity;
 
 import android.view.View;
 
+import com.brivaro.doorbell.R;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
@@ -22,13 +23,13 @@ class RegisterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean valid;
         switch (v.getId()) {
-            case 2131362178:
+            case R.id.linearParent:
                 AppTool.goBack(activity);
                 break;
-            case 2131361999:
+            case R.id.iv_captcha:
                 this.activity.requestRegister();
                 break;
-            case 2131362186:
+            case R.id.btn_register:
                 // With no network, submit stops here with a toast and starts no request.
                 if (!NetworkUtils.isNetworkAvailable(this.activity)) {
                     Logger.showToast(this.activity.context, this.activity.getString(2131165416));

@@ -1,6 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 
 import android.view.View;
+import com.brivaro.doorbell.R;
 
 /**
  * Runs register-form validation as focus moves between fields.
@@ -14,7 +15,7 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
         // Leaving the user-name field queries that name on the server.
         if (!hasFocus) {
             switch (v.getId()) {
-                case 2131362051:
+                case R.id.et_userName:
                     this.activity.pendingServer = this.activity.accountInput.getText().toString();
                     // toString() never returns null, so this query runs even for an empty name.
                     if (this.activity.pendingServer != null) {
@@ -27,22 +28,22 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
         } else {
             switch (v.getId()) {
                 // Focusing this field re-validates confirm password, password and email.
-                case 2131361998:
+                case R.id.et_captcha:
                     this.activity.checkConfirmPassword();
                     this.activity.checkPassword();
                     this.activity.checkEmail();
                     break;
-                case 2131362051:
+                case R.id.et_userName:
                     // Clears the user-name field's compound drawables while it is focusable and
                     // being edited.
                     if (this.activity.accountInput.isFocusable()) {
                         this.activity.accountInput.setCompoundDrawables(null, null, null, null);
                     }
                     break;
-                case 2131362054:
+                case R.id.et_passWord:
                     this.activity.checkPassword();
                     break;
-                case 2131362184:
+                case R.id.et_rePassword:
                     this.activity.checkConfirmPassword();
                     this.activity.checkPassword();
                     break;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.brivaro.doorbell.R;
 
 /**
  * List of server URLs in which exactly one row, selectedIndex, is shown as selected.
@@ -49,8 +50,8 @@ class ServerListAdapter extends BaseAdapter {
             holder = new ServerItemHolder(this);
             convertView = LayoutInflater.from(this.activity).inflate(2130903063, null);
 
-            holder.title = (TextView) convertView.findViewById(2131361887);
-            holder.icon = (ImageView) convertView.findViewById(2131361886);
+            holder.title = (TextView) convertView.findViewById(R.id.tv_switchserver);
+            holder.icon = (ImageView) convertView.findViewById(R.id.iv_switchserver);
 
             convertView.setTag(holder);
         } else {

@@ -1,6 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 
 import android.view.View;
+import com.brivaro.doorbell.R;
 
 /**
  * Shows the clear button only while the name field is focused and non-empty.
@@ -13,7 +14,7 @@ class UpdateDevNameFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             switch (v.getId()) {
-                case 2131362207:
+                case R.id.et_update_devName:
                     // 0 is VISIBLE and 4 is INVISIBLE, which keeps the button's layout space.
                     if (this.activity.nameInput.length() > 0)
                         this.activity.clearButton.setVisibility(0);

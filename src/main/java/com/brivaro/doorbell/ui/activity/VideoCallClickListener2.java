@@ -1,6 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 
 import android.view.View;
+import com.brivaro.doorbell.R;
 
 class VideoCallClickListener2 implements View.OnClickListener {
     final VideoCallDefaultActivity activity;
@@ -12,10 +13,10 @@ class VideoCallClickListener2 implements View.OnClickListener {
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131362229:
+            case R.id.tv_hangup_bg:
             	activity.finishCall();
             	break;
-            case 2131362231:
+            case R.id.tv_mute:
             	// Mute toggles only after a call id exists, so taps before the call opens change
             	// nothing.
             	if (activity.callerId != null) {
@@ -23,7 +24,7 @@ class VideoCallClickListener2 implements View.OnClickListener {
                 	activity.toggleMute();
             	}
             	break;
-            case 2131362217:
+            case R.id.relative_videocall:
             	// Restarts the 6-second delay of message 2 while controls are shown; otherwise it
             	// stays cancelled.
             	activity.timerHandler.removeMessages(2);

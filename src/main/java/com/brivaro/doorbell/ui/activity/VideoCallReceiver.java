@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.MessageDialog;
 import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.icvss.util.Logger;
@@ -68,9 +69,9 @@ class VideoCallReceiver extends BroadcastReceiver {
 
                     View alertDialog = MessageDialog.getInstance(this.activity).showView(2130903089);
 
-                    this.activity.errorText = ((TextView) alertDialog.findViewById(2131361983));
+                    this.activity.errorText = ((TextView) alertDialog.findViewById(R.id.tv_open_lock_failed));
 
-                    this.activity.dialogCancelButton = ((Button) alertDialog.findViewById(2131361984));
+                    this.activity.dialogCancelButton = ((Button) alertDialog.findViewById(R.id.btn_open_lock_failed));
 
                     this.activity.dialogCancelButton.setOnClickListener(new VideoCallClickListener(this.activity));
 
