@@ -2,6 +2,7 @@ package com.brivaro.doorbell.model;
 
 import android.content.Context;
 
+import com.brivaro.doorbell.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,15 +43,15 @@ public class BuddyInfo  implements Serializable{
 	private int iconResForRole(int role){
         // Any role not listed below keeps this default. That includes 0, which optInt returns when
         // "role" is absent.
-        int iconRes = 2131165240;
+        int iconRes = R.string.app_name;
         switch (role) {
         case 3:
-            iconRes = 2131165257;
+            iconRes = R.string.default_nick_r20;
             break;
         case 5:
         case 6:
         case 22:
-            iconRes = 2131165258;
+            iconRes = R.string.default_nick_r22;
             break;
         case 7:
         case 8:
@@ -59,15 +60,15 @@ public class BuddyInfo  implements Serializable{
         case 15:
         case 16:
         case 17:
-            iconRes = 2131165255;
+            iconRes = R.string.default_nick_r21;
             break;
         case 9:
-            iconRes = 2131165256;
+            iconRes = R.string.default_nick_c01;
             break;
         case 11:
         case 18:
         case 21:
-            iconRes = 2131165259;
+            iconRes = R.string.default_nick_r26;
             break;
 
         default:
