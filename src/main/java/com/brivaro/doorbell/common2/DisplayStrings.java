@@ -17,19 +17,19 @@ public class DisplayStrings {
         int i;
         switch (type) {
             case 2:
-                i = 2131165248;
+                i = R.string.lock_alarm_type_2;
                 break;
             case 3:
-                i = 2131165389;
+                i = R.string.lock_alarm_type_3;
                 break;
             case 4:
-                i = 2131165572;
+                i = R.string.lock_alarm_type_4;
                 break;
             case 5:
-                i = 2131165387;
+                i = R.string.lock_alarm_type_5;
                 break;
             default:
-                i = 2131165368;
+                i = R.string.lock_alarm_type_other;
         }
         return context.getString(R.string.notification_template)
                 .replace("%", context.getString(i));
@@ -57,22 +57,22 @@ public class DisplayStrings {
         int i;
         switch (type) {
             case 2:
-                i = 2131165347;
+                i = R.string.lock_msg_type_2;
                 break;
             case 3:
-                i = 2131165267;
+                i = R.string.lock_msg_type_3;
                 break;
             case 4:
-                i = 2131165379;
+                i = R.string.lock_msg_type_4;
                 break;
             case 5:
-                i = 2131165487;
+                i = R.string.lock_msg_type_5;
                 break;
             case 6:
                 i = R.string.doorbell_button_press;
                 break;
             default:
-                i = 2131165446;
+                i = R.string.lock_msg_type_other;
         }
         String j = String.valueOf(number);
 

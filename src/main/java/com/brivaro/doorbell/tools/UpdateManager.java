@@ -111,7 +111,7 @@ public class UpdateManager {
      */
     private void showUpdateDialog() {
         dismissUpdateDialog();
-        updateDialog = CustomAlertDialog.create(context, 2131165240,
+        updateDialog = CustomAlertDialog.create(context, R.string.app_name,
                 context.getString(R.string.update_message),
                 context.getString(R.string.immediate_update),
                 new UpdateDialogListener(this), context.getString(R.string.remind_me_later),
@@ -133,7 +133,7 @@ public class UpdateManager {
      * show download notification
      */
     final void showDownloadNotification() {
-        String ticker = context.getString(2131165522);
+        String ticker = context.getString(R.string.update_download_ticker);
         long when = System.currentTimeMillis();
         notificationBuilder = new Notification.Builder(context).setSmallIcon(R.drawable.icon)
                 .setTicker(ticker).setWhen(when).setDefaults(Notification.DEFAULT_LIGHTS)
@@ -141,7 +141,7 @@ public class UpdateManager {
         // set remote views
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.download_notification_list);
         remoteViews.setTextViewText(R.id.notification_title,
-                context.getString(2131165331));
+                context.getString(R.string.update_download_title));
         if (Integer.valueOf(android.os.Build.VERSION.SDK) < 21
                 && Integer.valueOf(android.os.Build.VERSION.SDK) != 17) {
             Logger.info(TAG, "    " + Integer.valueOf(android.os.Build.VERSION.SDK));

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.icvss.util.Logger;
 
 class Add433DeviceReceiver extends BroadcastReceiver {
@@ -39,10 +40,10 @@ class Add433DeviceReceiver extends BroadcastReceiver {
                 boolean bo = activity.alarmDeviceStore.deleteBySn(activity.bid, s1);
                 activity.alarmDeviceStore.closeDatabase();
                 Logger.warn("Add433DeviceActivity", " deleteBySn bo: ", bo);
-                Logger.toast(activity, activity.getString(0x7f070072));
+                Logger.toast(activity, activity.getString(R.string.sensor_delete_success));
                 activity.refreshList();
             } else {
-            	Logger.toast(activity, activity.getString(0x7f07006f));
+            	Logger.toast(activity, activity.getString(R.string.sensor_delete_failed));
             }
         } else if (s.equals("update_433_device_result")) { //update name or device type
             // Same gating as delete: only one result per pending request is handled.
@@ -62,25 +63,25 @@ class Add433DeviceReceiver extends BroadcastReceiver {
                         activity.alarmDeviceStore.openDatabase();
                         activity.alarmDeviceStore.updateName(activity.newName, activity.bid, s2);
                         activity.alarmDeviceStore.closeDatabase();
-                        Logger.toast(activity, activity.getString(0x7f07016c));
+                        Logger.toast(activity, activity.getString(R.string.modify_success));
                     } else if (activity.pendingId == 1) {
                         activity.alarmDeviceStore.openDatabase();
                         activity.alarmDeviceStore.updateType(activity.pendingIndex, activity.bid, s2);
                         activity.alarmDeviceStore.closeDatabase();
                         // pendingIndex 0 gets one confirmation; every other index gets the other.
                         if (activity.pendingIndex == 0) {
-                        	Logger.toast(activity, activity.getString(0x7f07005e));
+                        	Logger.toast(activity, activity.getString(R.string.sensor_alarm_disabled));
                         } else {
-                        	Logger.toast(activity, activity.getString(0x7f0700fb));
+                        	Logger.toast(activity, activity.getString(R.string.sensor_alarm_enabled));
                         }
                     }
                     activity.refreshList();
                 }
             } else {
                 if (activity.pendingId == 0) {
-                	Logger.toast(activity, activity.getString(0x7f070167));
+                	Logger.toast(activity, activity.getString(R.string.rename_failed));
                 } else if (activity.pendingId == 1) {
-                	Logger.toast(activity, activity.getString(0x7f070145));
+                	Logger.toast(activity, activity.getString(R.string.sensor_alarm_set_failed));
                 }
             }
         } else if (s.equals("refresh433Device")) { // refresh 433 device list
@@ -93,18 +94,18 @@ class Add433DeviceReceiver extends BroadcastReceiver {
             activity.loadingPanel.setVisibility(8);
             int k = intent.getIntExtra("code", -1);
             if (k == 0) { //ok
-            	Logger.toast(activity, activity.getString(0x7f070042));
+            	Logger.toast(activity, activity.getString(R.string.sensor_add_success));
                 activity.refreshList();
             } else {
-                String s3 = activity.getString(0x7f070041);
+                String s3 = activity.getString(R.string.sensor_add_failed);
                 // Any failure sets mode 2. Codes 1 and 2 get their own messages and every other
                 // code gets the generic one.
                 activity.mode = 2;
                 if (k == 1) {
                     // Only the literal ("%") token is replaced, not a bare %.
-                    s3 = activity.getString(0x7f070045).replace("(\"%\")", activity.getString(0x7f070155));
+                    s3 = activity.getString(R.string.add_device_failed_detail).replace("(\"%\")", activity.getString(R.string.add_device_failed_reason));
                 } else if (k == 2) {
-                    s3 = activity.getString(0x7f070043);
+                    s3 = activity.getString(R.string.sensor_add_failed_code_2);
                 }
                 activity.getDialogTool().showTextDialog(s3);
             }

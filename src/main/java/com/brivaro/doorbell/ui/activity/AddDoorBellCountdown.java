@@ -1,5 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 
+import com.brivaro.doorbell.R;
+
 class AddDoorBellCountdown implements Runnable {
 
 	final AddDoorBellAcitivty activity;
@@ -18,12 +20,12 @@ class AddDoorBellCountdown implements Runnable {
 		if (activity.countdown > 0) {
 			activity.bindButton.setText((new StringBuilder()).append(
 					this.activity.countdown).append(" ").append(
-					this.activity.getString(0x7f070027)).toString());
+					this.activity.getString(R.string.countdown_seconds)).toString());
 			activity.countdown = activity.countdown - 1;
 			activity.handler.postDelayed(activity.startRunnable, 1000L);
 		} else {
 			activity.countdown = 5;
-			activity.bindButton.setText(this.activity.getText(0x7f0700ec));
+			activity.bindButton.setText(this.activity.getText(R.string.start_binding));
 		}
 	}
 }

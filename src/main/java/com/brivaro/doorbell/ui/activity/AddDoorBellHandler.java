@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.wifi.WifiHelper;
 import com.brivaro.icvss.util.Logger;
 
@@ -21,7 +22,7 @@ class AddDoorBellHandler extends Handler {
         switch (message.what) {
             case 0 :
                 Logger.info("TAG", " Search success feedback ");
-                Logger.toast(activity, activity.getString(0x7f07013c));
+                Logger.toast(activity, activity.getString(R.string.hotspot_found));
                 activity.hideLoading();
                 Intent intent = new Intent(activity, InputWifiInfoActivity.class);
                 // retryCount travels under the wifi_networkId key, and the next screen reads it by
@@ -33,7 +34,7 @@ class AddDoorBellHandler extends Handler {
                 break;
             case 1:
                 WifiHelper.removeHotspot();
-                Logger.toast(activity, activity.getString(0x7f07013b));
+                Logger.toast(activity, activity.getString(R.string.hotspot_connect_failed));
                 activity.handler.post(activity.startRunnable);
                 activity.hideLoading();
                 break;

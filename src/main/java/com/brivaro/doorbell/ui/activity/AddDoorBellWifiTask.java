@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.wifi.WifiAdmin;
 import com.brivaro.doorbell.ui.prefs.EqcamPrefs;
 import com.brivaro.icvss.util.Logger;
@@ -24,7 +25,7 @@ class AddDoorBellWifiTask implements Runnable {
             }
             activity.waiting = false;
             activity.hideLoading();
-            Logger.toastLong(activity, activity.getString(0x7f07013b));
+            Logger.toastLong(activity, activity.getString(R.string.hotspot_connect_failed));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.icvss.util.Logger;
 
 class AddR22DeviceReceiver extends BroadcastReceiver {
@@ -19,7 +20,7 @@ class AddR22DeviceReceiver extends BroadcastReceiver {
         String s = intent.getAction();
         // errorMessage is reset on every broadcast, so no substitution carries over from an
         // earlier one.
-        activity.errorMessage = activity.getString(0x7f070044);
+        activity.errorMessage = activity.getString(R.string.device_bound_to_user);
         if (s.equals("LoadingDoorbell")) {
         	activity.cancelTimeouts();
             // A missing code reads as 0 and falls to the default error.
@@ -35,8 +36,8 @@ class AddR22DeviceReceiver extends BroadcastReceiver {
             	}
             	activity.postMessage(activity.errorMessage, 1);
             }else if(i == 4407){
-            	activity.errorMessage = activity.getString(0x7f070045);
-            	activity.errorMessage = activity.errorMessage.replace("(\"%\")", activity.getString(0x7f070155));
+            	activity.errorMessage = activity.getString(R.string.add_device_failed_detail);
+            	activity.errorMessage = activity.errorMessage.replace("(\"%\")", activity.getString(R.string.add_device_failed_reason));
             	activity.postMessage(activity.errorMessage, 1);
             }else{ //default error
             	// Null asks for the default error text.

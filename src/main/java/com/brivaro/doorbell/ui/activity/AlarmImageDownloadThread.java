@@ -3,6 +3,7 @@ package com.brivaro.doorbell.ui.activity;
 import android.os.Message;
 import android.util.Log;
 
+import com.brivaro.doorbell.R;
 import java.io.File;
 import java.io.InputStream;
 
@@ -89,11 +90,11 @@ class AlarmImageDownloadThread extends Thread {
                 String s3;
                 // 4403 gets its own text; 4607 and every other code share one.
                 if (j == 4403) {
-                    s3 = activity.getString(0x7f0700a2);
+                    s3 = activity.getString(R.string.alarm_media_err_4403);
                 } else if (j == 4607) {
-                    s3 = activity.getString(0x7f0700c7);
+                    s3 = activity.getString(R.string.alarm_media_load_failed);
                 } else {
-                    s3 = activity.getString(0x7f0700c7);
+                    s3 = activity.getString(R.string.alarm_media_load_failed);
                 }
                 message.obj = s3;
                 activity.handler.sendMessage(message);

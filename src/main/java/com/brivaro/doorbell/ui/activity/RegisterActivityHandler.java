@@ -3,6 +3,7 @@ package com.brivaro.doorbell.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.icvss.util.Logger;
 
 /**
@@ -21,7 +22,7 @@ class RegisterActivityHandler extends Handler {
             case 4000:
                 this.activity.hasNameError = true;
                 this.activity.accountInput.setCompoundDrawables(null, null, null, null);
-                Logger.showToast(this.activity, this.activity.getString(2131165342));
+                Logger.showToast(this.activity, this.activity.getString(R.string.user_name_taken));
                 break;
             // Every code other than 4000, including failures, counts as "not taken" and runs
             // validation again.

@@ -32,7 +32,7 @@ class RegisterClickListener implements View.OnClickListener {
             case R.id.btn_register:
                 // With no network, submit stops here with a toast and starts no request.
                 if (!NetworkUtils.isNetworkAvailable(this.activity)) {
-                    Logger.showToast(this.activity.context, this.activity.getString(2131165416));
+                    Logger.showToast(this.activity.context, this.activity.getString(R.string.no_network_connection));
                     break;
                 }
 
@@ -47,7 +47,7 @@ class RegisterClickListener implements View.OnClickListener {
 
                 // The entered auth code is checked before the field validators are combined.
                 if (StringUtils.isEmpty(code)) {
-                    Logger.showToast(this.activity.context, this.activity.getString(2131165477));
+                    Logger.showToast(this.activity.context, this.activity.getString(R.string.auth_code_empty));
                     break;
                 }
 
@@ -60,7 +60,7 @@ class RegisterClickListener implements View.OnClickListener {
 
                 // Submit is refused until a captcha image code has been loaded.
                 if (StringUtils.isEmpty(this.activity.cookie)) {
-                    Logger.showToast(this.activity.context, this.activity.getString(2131165476));
+                    Logger.showToast(this.activity.context, this.activity.getString(R.string.auth_code_not_loaded));
                     break;
                 }
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.LoginUserInfo;
 import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.icvss.util.Logger;
@@ -36,7 +37,7 @@ class RegisterResultHandler extends Handler {
                 this.activity.registerLayout.setBackgroundDrawable(bitmapDrawable);
                 break;
             case 4000:
-                Logger.showToast(this.activity, this.activity.getString(2131165473));
+                Logger.showToast(this.activity, this.activity.getString(R.string.register_success));
 
                 // The stored password is replaced by its digest. The login password is the first
                 // 12 characters of that digest, so the digest must be at least 12 long, or
@@ -71,28 +72,28 @@ class RegisterResultHandler extends Handler {
 
                 break;
             case 4003:
-                Logger.showToast(this.activity, this.activity.getString(2131165416));
+                Logger.showToast(this.activity, this.activity.getString(R.string.no_network_connection));
                 break;
             case 4200:
-                Logger.showToast(this.activity, this.activity.getString(2131165531));
+                Logger.showToast(this.activity, this.activity.getString(R.string.register_err_4200));
                 break;
             case 4201:
-                Logger.showToast(this.activity, this.activity.getString(2131165529));
+                Logger.showToast(this.activity, this.activity.getString(R.string.register_err_4201));
                 break;
             case 4202:
-                Logger.showToast(this.activity, this.activity.getString(2131165239));
+                Logger.showToast(this.activity, this.activity.getString(R.string.register_err_4202));
                 break;
             case 4404:
-                Logger.showToast(this.activity, this.activity.getString(2131165342));
+                Logger.showToast(this.activity, this.activity.getString(R.string.user_name_taken));
                 break;
             case 4405:
-                Logger.showToast(this.activity, this.activity.getString(2131165341));
+                Logger.showToast(this.activity, this.activity.getString(R.string.register_err_4405));
                 break;
             case 4603:
-                Logger.showToast(this.activity, this.activity.getString(2131165580));
+                Logger.showToast(this.activity, this.activity.getString(R.string.auth_code_wrong));
                 break;
             case 4606:
-                Logger.showToast(this.activity, this.activity.getString(2131165344));
+                Logger.showToast(this.activity, this.activity.getString(R.string.register_err_4606));
                 break;
         }
     }

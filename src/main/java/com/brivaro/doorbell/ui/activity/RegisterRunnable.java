@@ -2,6 +2,7 @@ package com.brivaro.doorbell.ui.activity;
 
 import android.os.Message;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.network.NetworkUtils;
 import com.brivaro.icvss.util.Logger;
 
@@ -42,7 +43,7 @@ class RegisterRunnable implements Runnable {
                 message.what = code;
                 this.activity.serverIpHandler.sendMessage(message);
             } else {
-                Logger.showToast(this.activity.context, this.activity.getString(2131165416));
+                Logger.showToast(this.activity.context, this.activity.getString(R.string.no_network_connection));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.icvss.util.Logger;
 
 /**
@@ -25,7 +26,7 @@ class UpdateDevNameReceiver extends BroadcastReceiver {
             boolean success = intent.getBooleanExtra("reNameResult", false);
 
             if (!success) {
-                Logger.showToast(context, this.activity.getString(2131165543));
+                Logger.showToast(context, this.activity.getString(R.string.rename_failed));
             } else {
                 // The local name is stored only after the server reports success.
                 this.activity.buddyService.open();
@@ -38,7 +39,7 @@ class UpdateDevNameReceiver extends BroadcastReceiver {
 
                 this.activity.finish();
                 // The toast uses the receiver's context, so it still shows after finish().
-                Logger.showToast(context, this.activity.getString(2131165548));
+                Logger.showToast(context, this.activity.getString(R.string.modify_success));
             }
         }
     }

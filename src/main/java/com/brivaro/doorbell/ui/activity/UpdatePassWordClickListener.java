@@ -2,6 +2,7 @@ package com.brivaro.doorbell.ui.activity;
 
 import android.view.View;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.file.AppTool;
 import com.brivaro.doorbell.tools.network.NetworkUtils;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -19,7 +20,7 @@ class UpdatePassWordClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (!NetworkUtils.isNetworkAvailable(this.activity)) {
-            Logger.showToast(this.activity, this.activity.getString(2131165373));
+            Logger.showToast(this.activity, this.activity.getString(R.string.network_unavailable));
             return;
         }
 
@@ -29,17 +30,17 @@ class UpdatePassWordClickListener implements View.OnClickListener {
 
         // An empty entry in either field is rejected before the character and match checks.
         if ((StringUtils.isEmpty(this.activity.pendingPassword)) || (StringUtils.isEmpty(againPass))) {
-            Logger.showToast(this.activity, this.activity.getString(2131165397));
+            Logger.showToast(this.activity, this.activity.getString(R.string.new_password_empty));
         } else {
             // Both entries are checked for illegal characters even though they must also be equal.
             if (AppTool.hasIllegalChars(this.activity.pendingPassword)
                     || AppTool.hasIllegalChars(againPass)) {
-                Logger.showToast(this.activity, this.activity.getString(2131165483));
+                Logger.showToast(this.activity, this.activity.getString(R.string.password_illegal_chars));
                 return;
             }
 
             if (!this.activity.pendingPassword.equals(againPass)) {
-                Logger.showToast(this.activity, this.activity.getString(2131165484));
+                Logger.showToast(this.activity, this.activity.getString(R.string.passwords_not_same));
                 return;
             }
 

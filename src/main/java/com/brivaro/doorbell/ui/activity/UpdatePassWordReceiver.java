@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.LoginUserInfo;
 import com.brivaro.icvss.util.Logger;
 
@@ -39,17 +40,17 @@ class UpdatePassWordReceiver extends BroadcastReceiver {
 
                 this.activity.finishWithResult(true);
 
-                Logger.showToast(context, this.activity.getString(2131165548));
+                Logger.showToast(context, this.activity.getString(R.string.modify_success));
             } else if (resultCode == 4114) {
-                Logger.showToast(context, this.activity.getString(2131165418));
+                Logger.showToast(context, this.activity.getString(R.string.password_change_err_4114));
             } else if (resultCode == 4101) {
-                Logger.showToast(context, this.activity.getString(2131165433));
+                Logger.showToast(context, this.activity.getString(R.string.password_change_err_4101));
             } else if (resultCode == 4203) {
-                Logger.showToast(context, this.activity.getString(2131165530));
+                Logger.showToast(context, this.activity.getString(R.string.password_change_err_4203));
             } else if (resultCode == 4204) {
-                Logger.showToast(context, this.activity.getString(2131165528));
+                Logger.showToast(context, this.activity.getString(R.string.password_change_err_4204));
             } else {
-                Logger.showToast(context, this.activity.getString(2131165373));
+                Logger.showToast(context, this.activity.getString(R.string.network_unavailable));
             }
         }
     }

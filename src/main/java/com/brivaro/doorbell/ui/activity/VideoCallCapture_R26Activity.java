@@ -407,7 +407,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         lockOpening = false;
         AppTool.dismissProgress();
         lockIcon.setBackgroundResource(2130837700);
-        lockText.setText(getString(2131165489));
+        lockText.setText(getString(R.string.remote_unlock));
         landscapeLockButton.setBackgroundResource(2130837700);
     }
 
@@ -481,7 +481,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         if (talking) {
             talkingLayout.setVisibility(0);
             talkButton.setBackgroundResource(2130837571);
-            talkButton.setText(getString(2131165406));
+            talkButton.setText(getString(R.string.release_to_listen));
             if (callId != null) {
                 DoorBellService.brivaroUser.setAudioPlayEnabled(false, callId);
                 DoorBellService.brivaroUser.setAudioRecordEnabled(true, callId);
@@ -490,7 +490,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         } else {
             talkingLayout.setVisibility(8);
             talkButton.setBackgroundResource(2130837571);
-            talkButton.setText(getString(2131165363));
+            talkButton.setText(getString(R.string.press_to_talk));
             if (callId != null) {
                 DoorBellService.brivaroUser.setAudioRecordEnabled(false, callId);
                 // Playback stays off while muted, even in listen mode.
@@ -716,7 +716,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
                 // Keycode 24 is VOLUME_UP and 25 is VOLUME_DOWN. While muted, the volume is left
                 // unchanged and a toast is shown, but the key is still consumed.
                 if (muteFlag) {
-                    Logger.showToast(this, 2131165413);
+                    Logger.showToast(this, R.string.volume_muted_tip);
                     break;
                 }
                 // Flag 5 is FLAG_SHOW_UI | FLAG_PLAY_SOUND. The new level is kept in currentVolume
@@ -726,7 +726,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
                 break;
             case 25:
                 if (muteFlag) {
-                    Logger.showToast(this, 2131165413);
+                    Logger.showToast(this, R.string.volume_muted_tip);
                     break;
                 }
                 audioManager.adjustStreamVolume(3, -1, 5);

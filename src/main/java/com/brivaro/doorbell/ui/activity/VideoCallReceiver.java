@@ -63,7 +63,7 @@ class VideoCallReceiver extends BroadcastReceiver {
                 case -16:
                 case -11:
                 case -4:
-                    String failedText = this.activity.getString(2131165539);
+                    String failedText = this.activity.getString(R.string.open_lock_failed);
                     this.activity.lockIcon.setBackgroundResource(2130837706);
                     this.activity.unlockIcon.setBackgroundResource(2130837706);
 
@@ -99,7 +99,7 @@ class VideoCallReceiver extends BroadcastReceiver {
                 // Any other code plays the 9-frame failure animation. Message 6 follows 3000 ms
                 // later, as on success.
                 default:
-                    String failedText1 = this.activity.getString(2131165539);
+                    String failedText1 = this.activity.getString(R.string.open_lock_failed);
                     this.activity.lockText.setText(failedText1);
                     AppTool.playFrameAnimation("image_lock_key_failed_an_", this.activity.lockIcon, 9,
                             this.activity);

@@ -3,6 +3,7 @@ package com.brivaro.doorbell.ui.fragment;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.AddDeviceTools;
 import com.brivaro.doorbell.tools.network.NetworkUtils;
 import com.brivaro.doorbell.ui.activity.AddR22DeviceActivity;
@@ -21,13 +22,13 @@ class AddDeviceRunnable implements Runnable {
         // Checks run in this order: any network, then Wi-Fi, then login, then the Wi-Fi account
         // check. Each failure shows a message and stops.
         if (!NetworkUtils.isAnyNetworkConnected(this.fragment)) {
-            Logger.showToast(this.fragment, this.fragment.getString(2131165373));
+            Logger.showToast(this.fragment, this.fragment.getString(R.string.network_unavailable));
         } else if (!NetworkUtils.isWifiConnected(this.fragment)) {
-            this.fragment.getDialogTool().showDialog(2131165221);
+            this.fragment.getDialogTool().showDialog(R.string.add_device_wifi_required);
             // Records action 1 for the dialog just shown.
             this.fragment.pendingAction = 1;
         } else if (!DoorBellService.brivaroUser.isLoggedIn()) {
-            Logger.showToast(this.fragment, this.fragment.getString(2131165286));
+            Logger.showToast(this.fragment, this.fragment.getString(R.string.add_device_not_logged_in));
         } else {
             boolean wifiAccountReady = this.fragment.isWifiConnected(
                     (WifiManager) this.fragment.getSystemService("wifi"));
@@ -43,7 +44,7 @@ class AddDeviceRunnable implements Runnable {
                 return;
             }
             // Reached only when isWifiConnected returns false.
-            this.fragment.getDialogTool().showDialog(2131165222);
+            this.fragment.getDialogTool().showDialog(R.string.add_device_wifi_not_ready);
         }
     }
 }

@@ -41,7 +41,7 @@ class LeftMenuHandler extends Handler {
             }
         case 3:
             this.fragment.fileHelper.dismissLoadingDialog();
-            Logger.showToast(this.fragment.getActivity(), this.fragment.getActivity().getString(2131165281));
+            Logger.showToast(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.cache_cleared));
             this.fragment.serviceHelper.open();
             // Flags are updated only when a record exists for this user. "deviceStatusRefresh"
             // makes MainFragmentReceiver refresh its view.

@@ -722,7 +722,7 @@ public class DoorBellService extends Service {
 	// 低电量的提示
 	public void showLowBatteryDialog(String method) {
 		Logger.info("devAlarmDialog--->", "低电量提示");
-		alarmDialog = CustomAlertDialog.create(appContext, 2131165240, method,
+		alarmDialog = CustomAlertDialog.create(appContext, R.string.app_name, method,
 				appContext.getString(R.string.dialog_button_known), new DialogDismissListener(this));
 		alarmDialog.setPositiveButtonBackground(R.drawable.dialog_btn_bg);
 		alarmDialog.setCancelable(true);
