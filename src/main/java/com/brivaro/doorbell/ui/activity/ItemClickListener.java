@@ -19,7 +19,7 @@ class ItemClickListener implements View.OnClickListener {
         this.owner.activity.mode = 1;
         this.owner.activity.step = 1;
         this.owner.activity.deviceId = this.owner.activity.devices.get(this.position).getSn();
-        View dialog = this.owner.activity.getDialogTool().showDialogWithView(null, 2130903140);
+        View dialog = this.owner.activity.getDialogTool().showDialogWithView(null, R.layout.update_433device_dialog_item);
         this.owner.activity.nameEdit = (EditText) dialog.findViewById(R.id.et_dialogValue);
     }
 

@@ -637,7 +637,7 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
                     break;
                 }
                 this.pendingAction = 0;
-                this.dialogView = getDialogTool().showDialogWithButtonAndView(R.string.delete_title, 2130903074);
+                this.dialogView = getDialogTool().showDialogWithButtonAndView(R.string.delete_title, R.layout.alarminfo_delete_dialog_item);
                 this.checkBox = ((CheckBox) this.dialogView.findViewById(R.id.next_remind_flag));
                 break;
         }

@@ -48,7 +48,7 @@ class ServerListAdapter extends BaseAdapter {
         // reused from the tag.
         if (convertView == null) {
             holder = new ServerItemHolder(this);
-            convertView = LayoutInflater.from(this.activity).inflate(2130903063, null);
+            convertView = LayoutInflater.from(this.activity).inflate(R.layout.adapter_switch_server_listivew_item, null);
 
             holder.title = (TextView) convertView.findViewById(R.id.tv_switchserver);
             holder.icon = (ImageView) convertView.findViewById(R.id.iv_switchserver);

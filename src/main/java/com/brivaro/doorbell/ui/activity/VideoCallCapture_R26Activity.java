@@ -431,7 +431,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         // passwordEntered is reset each time a dialog opens.
         passwordEntered = false;
         inputDialog = MessageDialog.create(this);
-        View view = inputDialog.setContentLayout(2130903090);
+        View view = inputDialog.setContentLayout(R.layout.dialog_view_open_lock);
         dialogTitle = (TextView) view.findViewById(R.id.tv_open_lock_message);
         messageInput = (EditText) view.findViewById(R.id.et_input_lock_passwd);
         dialogConfirmButton = (Button) view.findViewById(R.id.btn_submit_open_lock);
@@ -630,7 +630,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         ActivityStack.getInstance().addActivity(this);
         // 524416 is FLAG_SHOW_WHEN_LOCKED | FLAG_KEEP_SCREEN_ON (0x80000 | 0x80).
         getWindow().addFlags(524416);
-        setContentView(2130903148);
+        setContentView(R.layout.videocall_capture_activity_r26);
         setRequestedOrientation(1);
         audioManager = (AudioManager) getSystemService("audio");
         userPrefs = new UserPrefs(this);

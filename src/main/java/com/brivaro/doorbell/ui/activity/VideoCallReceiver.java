@@ -67,7 +67,7 @@ class VideoCallReceiver extends BroadcastReceiver {
                     this.activity.lockIcon.setBackgroundResource(2130837706);
                     this.activity.unlockIcon.setBackgroundResource(2130837706);
 
-                    View alertDialog = MessageDialog.getInstance(this.activity).showView(2130903089);
+                    View alertDialog = MessageDialog.getInstance(this.activity).showView(R.layout.dialog_open_lock_failed);
 
                     this.activity.errorText = ((TextView) alertDialog.findViewById(R.id.tv_open_lock_failed));
 
