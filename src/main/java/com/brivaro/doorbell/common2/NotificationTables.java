@@ -12,8 +12,8 @@ import com.brivaro.doorbell.ui.activity.MessageInfoActivity;
 public final class NotificationTables
 {
   public static int[] icons =
-  { R.drawable.ic_doorbell_glyph_green, 2130837840,
-      2130837839 };
+  { R.drawable.ic_doorbell_glyph_green, R.drawable.tab_selector_lock_notify,
+      R.drawable.tab_selector_lock_alarm };
   public static int[] labels =
   { R.string.brivaro_message, R.string.brivaro_message_ring, R.string.brivaro_doorlock_revisedpwd };
   public static Class<?>[] activityClasses =

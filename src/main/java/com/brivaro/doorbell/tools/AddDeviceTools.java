@@ -278,7 +278,7 @@ public class AddDeviceTools {
 		// Several types share one icon. Any type not listed gets the default icon.
 		switch (buddyInfo.getType()) {
 		case 3: {
-			typeId = 2130837606;
+			typeId = R.drawable.ic_devices_r20;
 			break;
 		}
 		case 7:
@@ -288,21 +288,21 @@ public class AddDeviceTools {
 		case 15:
 		case 16:
 		case 17: {
-			typeId = 2130837607;
+			typeId = R.drawable.ic_devices_r21;
 			break;
 		}
 		case 9: {
-			typeId = 2130837601;
+			typeId = R.drawable.ic_devices_c01;
 			break;
 		}
 		case 11:
 		case 18:
 		case 21: {
-			typeId = 2130837609;
+			typeId = R.drawable.ic_devices_r26;
 			break;
 		}
 		default:
-			typeId = 2130837608;
+			typeId = R.drawable.ic_devices_r22;
 			break;
 		}
 

@@ -63,9 +63,9 @@ class ServerListAdapter extends BaseAdapter {
         // Both branches set the icon because recycled rows would otherwise keep the previous row's
         // mark.
         if (this.selectedIndex == position)
-            holder.icon.setImageResource(2130837801);
+            holder.icon.setImageResource(R.drawable.service_select_success);
         else {
-            holder.icon.setImageResource(2130837800);
+            holder.icon.setImageResource(R.drawable.service_select_default);
         }
 
         return convertView;

@@ -388,14 +388,14 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
                 DoorBellService.brivaroUser.setAudioRecordEnabled(false, callId);
             }
             muteLabel.setCompoundDrawablesWithIntrinsicBounds(null, mutedIcon, null, null);
-            muteButton.setBackgroundResource(2130837567);
+            muteButton.setBackgroundResource(R.drawable.button_close_the_microphone);
         } else {
             // Unmuting restores the last volume set with the volume keys, then returns to listen
             // mode, which re-enables call playback.
             audioManager.setStreamVolume(3, currentVolume, 0);
             setTalkMode(false);
             muteLabel.setCompoundDrawablesWithIntrinsicBounds(null, unmutedIcon, null, null);
-            muteButton.setBackgroundResource(2130837574);
+            muteButton.setBackgroundResource(R.drawable.button_turn_on_the_microphone);
         }
     }
 
@@ -406,9 +406,9 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
     final void resetLockView() {
         lockOpening = false;
         AppTool.dismissProgress();
-        lockIcon.setBackgroundResource(2130837700);
+        lockIcon.setBackgroundResource(R.drawable.image_remote_unlock);
         lockText.setText(getString(R.string.remote_unlock));
-        landscapeLockButton.setBackgroundResource(2130837700);
+        landscapeLockButton.setBackgroundResource(R.drawable.image_remote_unlock);
     }
 
     private boolean prepareRecordPath() {
@@ -480,7 +480,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         // the reverse, so this method never leaves recording and playback both on.
         if (talking) {
             talkingLayout.setVisibility(0);
-            talkButton.setBackgroundResource(2130837571);
+            talkButton.setBackgroundResource(R.drawable.button_hold_to_talk);
             talkButton.setText(getString(R.string.release_to_listen));
             if (callId != null) {
                 DoorBellService.brivaroUser.setAudioPlayEnabled(false, callId);
@@ -489,7 +489,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
             closeSpeaker();
         } else {
             talkingLayout.setVisibility(8);
-            talkButton.setBackgroundResource(2130837571);
+            talkButton.setBackgroundResource(R.drawable.button_hold_to_talk);
             talkButton.setText(getString(R.string.press_to_talk));
             if (callId != null) {
                 DoorBellService.brivaroUser.setAudioRecordEnabled(false, callId);
@@ -563,7 +563,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
 
     public void startLoadingAnimation() {
         loadingText.setVisibility(0);
-        loadingIcon.setImageResource(2130837852);
+        loadingIcon.setImageResource(R.drawable.video_animation_loading);
         loadingAnimation = (AnimationDrawable) loadingIcon.getDrawable();
         loadingAnimation.start();
     }
@@ -654,8 +654,8 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         useOnlyVoice = intent.getBooleanExtra("useOnlyVoice", false);
         previewPath = intent.getStringExtra("onPreviewPath");
         userName = getDoorBellUid();
-        mutedIcon = getResources().getDrawable(2130837567);
-        unmutedIcon = getResources().getDrawable(2130837574);
+        mutedIcon = getResources().getDrawable(R.drawable.button_close_the_microphone);
+        unmutedIcon = getResources().getDrawable(R.drawable.button_turn_on_the_microphone);
         menuTitles = getResources().getStringArray(2131099652);
         menuValues = getResources().getIntArray(2131099661);
         // Role, name and lock ID are read before initViews because the first layout pass sizes the

@@ -64,8 +64,8 @@ class VideoCallReceiver extends BroadcastReceiver {
                 case -11:
                 case -4:
                     String failedText = this.activity.getString(R.string.open_lock_failed);
-                    this.activity.lockIcon.setBackgroundResource(2130837706);
-                    this.activity.unlockIcon.setBackgroundResource(2130837706);
+                    this.activity.lockIcon.setBackgroundResource(R.drawable.image_unlock_key_an_1);
+                    this.activity.unlockIcon.setBackgroundResource(R.drawable.image_unlock_key_an_1);
 
                     View alertDialog = MessageDialog.getInstance(this.activity).showView(R.layout.dialog_open_lock_failed);
 

@@ -3,6 +3,7 @@ package com.brivaro.doorbell.ui.activity;
 import android.graphics.drawable.Drawable;
 import android.view.SurfaceHolder;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.icvss.api.ImageUrlResolver;
 import com.brivaro.icvss.util.Logger;
@@ -35,7 +36,7 @@ class VideoCallSurfaceCallback2 implements SurfaceHolder.Callback {
         if (activity.previewPath != null) {
             drawable = activity.loadPreviewDrawable();
         } else {
-            drawable = activity.getResources().getDrawable(0x7f02006d);
+            drawable = activity.getResources().getDrawable(R.drawable.ic_incoming_calls_bg);
         }
         ImageUrlResolver resolver = DoorBellService.brivaroUser;
         // With no service user, no call is opened and callId keeps whatever value it already had.
