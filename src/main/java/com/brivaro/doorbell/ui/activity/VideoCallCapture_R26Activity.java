@@ -656,8 +656,8 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         userName = getDoorBellUid();
         mutedIcon = getResources().getDrawable(R.drawable.button_close_the_microphone);
         unmutedIcon = getResources().getDrawable(R.drawable.button_turn_on_the_microphone);
-        menuTitles = getResources().getStringArray(2131099652);
-        menuValues = getResources().getIntArray(2131099661);
+        menuTitles = getResources().getStringArray(R.array.open_lock_error);
+        menuValues = getResources().getIntArray(R.array.zigbee_error_code);
         // Role, name and lock ID are read before initViews because the first layout pass sizes the
         // surface by deviceRole and shows lock controls only when lockId is set.
         BuddyInfo buddyInfo = queryBuddyInfo();
