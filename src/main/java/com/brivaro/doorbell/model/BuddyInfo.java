@@ -40,18 +40,18 @@ public class BuddyInfo  implements Serializable{
 	
 	
 	// string resource id of the default nick for a device role
-	private int iconResForRole(int role){
+	private int defaultNickResForRole(int role){
         // Any role not listed below keeps this default. That includes 0, which optInt returns when
         // "role" is absent.
-        int iconRes = R.string.app_name;
+        int nickRes = R.string.app_name;
         switch (role) {
         case 3:
-            iconRes = R.string.default_nick_r20;
+            nickRes = R.string.default_nick_r20;
             break;
         case 5:
         case 6:
         case 22:
-            iconRes = R.string.default_nick_r22;
+            nickRes = R.string.default_nick_r22;
             break;
         case 7:
         case 8:
@@ -60,21 +60,21 @@ public class BuddyInfo  implements Serializable{
         case 15:
         case 16:
         case 17:
-            iconRes = R.string.default_nick_r21;
+            nickRes = R.string.default_nick_r21;
             break;
         case 9:
-            iconRes = R.string.default_nick_c01;
+            nickRes = R.string.default_nick_c01;
             break;
         case 11:
         case 18:
         case 21:
-            iconRes = R.string.default_nick_r26;
+            nickRes = R.string.default_nick_r26;
             break;
 
         default:
             break;
         }
-        return iconRes;
+        return nickRes;
        
     }
 	/**
@@ -130,7 +130,7 @@ public class BuddyInfo  implements Serializable{
 	        String oldName = buddyInfo.getNick();
 			if(!StringUtils.isNotEmpty(nick)){
 				if(StringUtils.isEmpty(oldName)){
-					nick = context.getString(iconResForRole(role));
+					nick = context.getString(defaultNickResForRole(role));
 				}else{
 					nick = oldName;
 				}
@@ -174,7 +174,7 @@ public class BuddyInfo  implements Serializable{
         if (nick != null) {
             buddyInfo.setNick(nick);
         } else {
-            buddyInfo.setNick(context.getString(iconResForRole(role)));
+            buddyInfo.setNick(context.getString(defaultNickResForRole(role)));
         }
       
         buddyInfo.setBid(bid);
