@@ -12,17 +12,16 @@ class VideoCallTouchListener2 implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent motionevent) {
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Down cancels pending
-        // message 2, and up or cancel schedules it 6 s later.
+        // Down cancels pending message 2, and up or cancel schedules it 6 s later.
         switch (motionevent.getAction()) {
             default :
                 break;
-            case 0 :
+            case MotionEvent.ACTION_DOWN :
             	activity.timerHandler.removeMessages(2);
             	activity.setControlsVisible(true);
             	break;
-            case 1 :
-            case 3 :
+            case MotionEvent.ACTION_UP :
+            case MotionEvent.ACTION_CANCEL :
             	activity.timerHandler.sendEmptyMessageDelayed(2, 6 * 1000L);
                 activity.setControlsVisible(false);
                 break;
