@@ -21,7 +21,7 @@ class LanPeerListener implements NativeLanListener {
 	public void onError(final int errorCode) {
 		Logger.info("lan peer connect success");
 		this.manager.engine
-				.postTask(new LanPeerSuccessTask2(this,errorCode));
+				.postTask(new LanPeerErrorTask(this,errorCode));
 	}
 
 	@Override

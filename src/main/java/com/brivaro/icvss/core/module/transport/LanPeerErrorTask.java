@@ -6,19 +6,19 @@ import com.brivaro.icvss.core.impl.EngineTask;
  * Engine task posted by the LAN peer listener; hands the native result code
  * to the LAN session on the engine thread.
  */
-class LanPeerSuccessTask2 extends EngineTask {
+class LanPeerErrorTask extends EngineTask {
         /**
          * The owner.
          */
         final LanPeerListener owner;
 
         /**
-         * Instantiates a new success task2.
+         * Instantiates a new error task.
          *
          * @param owner the owner
          * @param code the code
          */
-        LanPeerSuccessTask2(LanPeerListener owner, int code) {
+        LanPeerErrorTask(LanPeerListener owner, int code) {
             // The code is kept so the session receives it later, when the engine runs this task,
             // not inside the listener callback.
             this.owner = owner;
