@@ -21,7 +21,7 @@ import com.brivaro.doorbell.tools.view.StatusBarUtil;
 import com.brivaro.doorbell.ui.activity.base.ActivityStack;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.base.OnToggleListener;
-import com.brivaro.doorbell.ui.activity.service.DevAlarmDownloadDao2;
+import com.brivaro.doorbell.ui.activity.service.LockMessageDownloadDao;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.service.LockInfoDao;
 import com.brivaro.doorbell.ui.activity.service.SmartLockAlarmStore;
@@ -54,7 +54,7 @@ public class LockAlarmActivity extends BaseFragment {
 	SmartLockAlarmStore alarmDao;
 	private LockInfoDao lockDao ;
 	int selectedCount = 0;
-	DevAlarmDownloadDao2 messageService;
+	LockMessageDownloadDao messageService;
 	int deleteType = 0;
 	UserPrefs prefs;
 	Handler mainHandler = new LockAlarmHandler(this);
@@ -292,7 +292,7 @@ public class LockAlarmActivity extends BaseFragment {
 		alarmList = new ArrayList();
 		alarmDao = new SmartLockAlarmStore(this);
 		lockDao = new LockInfoDao(this);
-		messageService = new DevAlarmDownloadDao2(this);
+		messageService = new LockMessageDownloadDao(this);
 		ownerId = getDoorBellUid();
 		initViews();
 		setupList();

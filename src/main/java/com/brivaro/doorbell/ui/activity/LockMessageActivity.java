@@ -21,7 +21,7 @@ import com.brivaro.doorbell.tools.view.StatusBarUtil;
 import com.brivaro.doorbell.ui.activity.base.ActivityStack;
 import com.brivaro.doorbell.ui.activity.base.BaseFragment;
 import com.brivaro.doorbell.ui.activity.base.OnToggleListener;
-import com.brivaro.doorbell.ui.activity.service.DevAlarmDownloadDao2;
+import com.brivaro.doorbell.ui.activity.service.LockMessageDownloadDao;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.service.LockInfoDao;
 import com.brivaro.doorbell.ui.activity.service.SmartLockMessageStore;
@@ -37,7 +37,7 @@ public class LockMessageActivity extends BaseFragment {
     SmartLockMessageStore messageDao;
     private LockInfoDao lockDao;
     String userId;
-    DevAlarmDownloadDao2 messageRecordDao;
+    LockMessageDownloadDao messageRecordDao;
     String bellId;
     private String nickName;
     String lockId;
@@ -100,7 +100,7 @@ public class LockMessageActivity extends BaseFragment {
         
         messageDao = new SmartLockMessageStore(this);
         lockDao = new LockInfoDao(this);
-        messageRecordDao = new DevAlarmDownloadDao2(this);
+        messageRecordDao = new LockMessageDownloadDao(this);
         
         userId = getDoorBellUid();
         

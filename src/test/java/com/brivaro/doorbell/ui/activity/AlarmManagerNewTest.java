@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.ActivityHolder;
 import com.brivaro.doorbell.tools.DialogTool;
-import com.brivaro.doorbell.ui.activity.service.DevAlarmDownloadDao2;
+import com.brivaro.doorbell.ui.activity.service.LockMessageDownloadDao;
 import com.brivaro.doorbell.ui.activity.service.DevAlarmInfoDao;
 import com.brivaro.doorbell.ui.activity.service.SmartLockAlarmStore;
 import com.brivaro.doorbell.ui.activity.service.SmartLockMessageStore;
@@ -107,7 +107,7 @@ public class AlarmManagerNewTest extends DeviceTestBase {
     }
 
     private boolean windowKept(int type) {
-        DevAlarmDownloadDao2 dao = new DevAlarmDownloadDao2(app);
+        LockMessageDownloadDao dao = new LockMessageDownloadDao(app);
         dao.open();
         boolean kept = dao.findLatestWithMax(bell.bid, "L1", "alice", String.valueOf(type)) != null;
         dao.close();

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.DialogTool;
-import com.brivaro.doorbell.ui.activity.service.DevAlarmDownloadDao2;
+import com.brivaro.doorbell.ui.activity.service.LockMessageDownloadDao;
 import com.brivaro.doorbell.ui.activity.service.SmartLockAlarmStore;
 
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class LockAlarmActivityTest extends DeviceTestBase {
     }
 
     private boolean windowKept() {
-        DevAlarmDownloadDao2 dao = new DevAlarmDownloadDao2(app);
+        LockMessageDownloadDao dao = new LockMessageDownloadDao(app);
         dao.open();
         boolean kept = dao.findLatestWithMax(bell.bid, "L1", "alice", "3") != null;
         dao.close();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.DialogTool;
-import com.brivaro.doorbell.ui.activity.service.DevAlarmDownloadDao2;
+import com.brivaro.doorbell.ui.activity.service.LockMessageDownloadDao;
 import com.brivaro.doorbell.ui.activity.service.SmartLockMessageStore;
 
 import org.json.JSONArray;
@@ -30,7 +30,7 @@ public class LockMessageActivityTest extends DeviceTestBase {
     }
 
     private boolean windowKept() {
-        DevAlarmDownloadDao2 dao = new DevAlarmDownloadDao2(app);
+        LockMessageDownloadDao dao = new LockMessageDownloadDao(app);
         dao.open();
         boolean kept = dao.findLatestWithMax(bell.bid, "L1", "alice", "2") != null;
         dao.close();

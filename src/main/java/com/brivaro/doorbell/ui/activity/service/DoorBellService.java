@@ -62,7 +62,7 @@ public class DoorBellService extends Service {
 	public LockInfoDao userDao; // 闸口user表操作的类
 	private PowerManager.WakeLock wakeLock;
 	public DevAlarmDownloadDao messageDao; // 设备报警信息列表
-	private DevAlarmDownloadDao2 messageStore; // 闸口报警信息列表
+	private LockMessageDownloadDao messageStore; // 闸口报警信息列表
 	private SmartLockAlarmStore contactStore; // 闸口信息列表
 	public CallHistoryDao ringDao;
 	public BuddyInfoDao buddyDao;
@@ -232,7 +232,7 @@ public class DoorBellService extends Service {
 		logDao = new AlarmDeviceStore(appContext);
 		userDao = new LockInfoDao(appContext);
 		alarmStore = new SmartLockMessageStore(appContext);
-		messageStore = new DevAlarmDownloadDao2(appContext);
+		messageStore = new LockMessageDownloadDao(appContext);
 		contactStore = new SmartLockAlarmStore(appContext);
 		configStore = new ConfigInfoDao(appContext);
 		dataBridge = new AlarmUnreadTagDao(appContext);

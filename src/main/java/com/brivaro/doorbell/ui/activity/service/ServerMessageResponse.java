@@ -67,7 +67,7 @@ public class ServerMessageResponse implements EventListener {
 	private final LockInfoDao lockDb;
 	private final SmartLockMessageStore lockMessageDb;
 	private final SmartLockAlarmStore lockAlarmDb;
-	private final DevAlarmDownloadDao2 lockWindowDb;
+	private final LockMessageDownloadDao lockWindowDb;
 	private final UserPrefs prefs;
 	/** End time of each list request the service made itself, by method and device (and lock). */
 	private final Map<String, Long> requestEnds = new ConcurrentHashMap<String, Long>();
@@ -87,7 +87,7 @@ public class ServerMessageResponse implements EventListener {
 		lockDb = new LockInfoDao(context);
 		lockMessageDb = new SmartLockMessageStore(context);
 		lockAlarmDb = new SmartLockAlarmStore(context);
-		lockWindowDb = new DevAlarmDownloadDao2(context);
+		lockWindowDb = new LockMessageDownloadDao(context);
 		prefs = new UserPrefs(context);
 		handler = new ServiceMessageHandler(this);
 		doorBellService.setHandler(handler);
@@ -217,7 +217,7 @@ public class ServerMessageResponse implements EventListener {
 		send("lockListRefresh");
 		long now = System.currentTimeMillis();
 		for (SmartLockInfo info : infos) {
-			// DevAlarmDownloadDao2 keys a window by its end time, so each kind asks with its own
+			// LockMessageDownloadDao keys a window by its end time, so each kind asks with its own
 			requestEnds.put("lockmsglist:" + info.getDevId() + info.getLid(), now);
 			requestEnds.put("lockalarmlist:" + info.getDevId() + info.getLid(), now + 1);
 			DoorBellService.brivaroUser.requestLockMessages(info.getDevId(), info.getLid(), 0, now, 0, PAGE);

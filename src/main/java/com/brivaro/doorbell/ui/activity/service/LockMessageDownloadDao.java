@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Every query and write needs open() first; database is null until then and again after close().
  */
-public class DevAlarmDownloadDao2 {
+public class LockMessageDownloadDao {
 
     private final String tag = "DevAlarmDownLoadService";
     private Context context;
@@ -21,7 +21,7 @@ public class DevAlarmDownloadDao2 {
     private SQLiteDatabase database;
     private Cursor cursor;
 
-	public DevAlarmDownloadDao2(Context context) {
+	public LockMessageDownloadDao(Context context) {
 		this.context = context;
 	}
 
