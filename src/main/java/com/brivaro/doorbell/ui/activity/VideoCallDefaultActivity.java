@@ -262,16 +262,16 @@ public class VideoCallDefaultActivity extends BaseFragment {
 	private void bindViews() {
 		surfaceView = (SurfaceView) findViewById(R.id.surface_show);
         hangupText = (TextView) findViewById(R.id.tv_hangup_bg);
-        hangupText.setOnClickListener(new VideoCallClickListener2(this));
+        hangupText.setOnClickListener(new DefaultVideoCallClickListener(this));
         volumeText = (TextView) findViewById(R.id.tv_mute);
-        volumeText.setOnClickListener(new VideoCallClickListener2(this));
+        volumeText.setOnClickListener(new DefaultVideoCallClickListener(this));
         timeText = (TextView) findViewById(R.id.tv_top_online_time);
 		RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.relative_videocall);
-		contentLayout.setOnClickListener(new VideoCallClickListener2(this));
+		contentLayout.setOnClickListener(new DefaultVideoCallClickListener(this));
 		controlLayout = (LinearLayout) findViewById(R.id.ll_tip_talk);
 		actionButton = (Button) findViewById(R.id.btn_tip_talk);
-		actionButton.setOnTouchListener(new VideoCallTouchListener2(this));		
-		surfaceView.getHolder().addCallback(new VideoCallSurfaceCallback2(this));
+		actionButton.setOnTouchListener(new DefaultVideoCallTouchListener(this));		
+		surfaceView.getHolder().addCallback(new DefaultVideoCallSurfaceCallback(this));
 		toggleMute();
 
 	}

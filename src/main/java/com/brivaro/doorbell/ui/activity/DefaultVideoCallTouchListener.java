@@ -3,10 +3,10 @@ package com.brivaro.doorbell.ui.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class VideoCallTouchListener2 implements View.OnTouchListener {
+class DefaultVideoCallTouchListener implements View.OnTouchListener {
     final VideoCallDefaultActivity activity;
 
-    VideoCallTouchListener2(VideoCallDefaultActivity videocalldefaultactivity) {
+    DefaultVideoCallTouchListener(VideoCallDefaultActivity videocalldefaultactivity) {
         super();
         this.activity = videocalldefaultactivity;
     }

@@ -3,10 +3,10 @@ package com.brivaro.doorbell.ui.activity;
 import android.view.View;
 import com.brivaro.doorbell.R;
 
-class VideoCallClickListener2 implements View.OnClickListener {
+class DefaultVideoCallClickListener implements View.OnClickListener {
     final VideoCallDefaultActivity activity;
 
-    VideoCallClickListener2(VideoCallDefaultActivity videocalldefaultactivity) {
+    DefaultVideoCallClickListener(VideoCallDefaultActivity videocalldefaultactivity) {
         super();
         this.activity = videocalldefaultactivity;
     }

@@ -12,10 +12,10 @@ import com.brivaro.icvss.util.Logger;
  * Opens the call when the video surface is created, so openCall always receives a live surfaceView
  * to draw into.
  */
-class VideoCallSurfaceCallback2 implements SurfaceHolder.Callback {
+class DefaultVideoCallSurfaceCallback implements SurfaceHolder.Callback {
     final VideoCallDefaultActivity activity;
 
-    VideoCallSurfaceCallback2(VideoCallDefaultActivity videocalldefaultactivity) {
+    DefaultVideoCallSurfaceCallback(VideoCallDefaultActivity videocalldefaultactivity) {
         super();
         this.activity = videocalldefaultactivity;
     }
