@@ -19,7 +19,7 @@ class ConfirmDialogThread extends Thread {
         adb.setMessage(content);
         // 设置标题
         adb.setTitle(R.string.tips);
-        adb.setPositiveButton(R.string.ok, new DialogDismissListener2(this));
+        adb.setPositiveButton(R.string.ok, new ConfirmDialogDismissListener(this));
         new DialogShowThread(this, adb).start();
     }
 

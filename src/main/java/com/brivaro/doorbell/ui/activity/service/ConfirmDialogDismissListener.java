@@ -2,10 +2,10 @@ package com.brivaro.doorbell.ui.activity.service;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener2 implements DialogInterface.OnClickListener {
+class ConfirmDialogDismissListener implements DialogInterface.OnClickListener {
     final ConfirmDialogThread host;
 
-    DialogDismissListener2(ConfirmDialogThread confirmDialogThread) {
+    ConfirmDialogDismissListener(ConfirmDialogThread confirmDialogThread) {
         super();
         host = confirmDialogThread;
     }
