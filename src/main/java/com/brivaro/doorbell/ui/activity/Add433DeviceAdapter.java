@@ -70,7 +70,7 @@ public class Add433DeviceAdapter extends BaseAdapter {
         holder.icon.setOnClickListener(new DeviceItemClickListener(this, position));
 
         holder.firstRowLayout.setOnClickListener(new ItemClickListener(this, position));
-        holder.secondRowLayout.setOnClickListener(new ItemClickListener2(this, position));
+        holder.secondRowLayout.setOnClickListener(new ItemDeleteClickListener(this, position));
 
         LinearLayout expandLayout = (LinearLayout) convertView.findViewById(R.id.iv_expand_view);
         int width = (int) (this.activity.screenWidth - 10.0F * this.activity.screenDensity);

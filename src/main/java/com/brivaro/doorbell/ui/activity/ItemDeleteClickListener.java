@@ -7,13 +7,13 @@ import com.brivaro.doorbell.R;
 /**
  * Each row keeps its own position, so the delete dialog gets the serial of the row tapped.
  */
-class ItemClickListener2 implements View.OnClickListener
+class ItemDeleteClickListener implements View.OnClickListener
 {
 
 	final Add433DeviceAdapter host;
 	final int position;
 
-	ItemClickListener2(Add433DeviceAdapter adapter, int position)
+	ItemDeleteClickListener(Add433DeviceAdapter adapter, int position)
 	{
 		host=adapter;
 		this.position = position;
