@@ -31,7 +31,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Sets the touch mode of the content (TOUCHMODE_*). */
-    public void g(int touchModeAbove) {
+    public void setTouchModeAbove(int touchModeAbove) {
         this.touchModeAbove = touchModeAbove;
     }
 

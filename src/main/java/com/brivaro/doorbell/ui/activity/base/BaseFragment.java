@@ -23,6 +23,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.DialogTool;
 import com.brivaro.doorbell.tools.PopupWindowHolder;
 import com.brivaro.doorbell.tools.file.AppTool;
+import com.brivaro.doorbell.tools.slidingmenu.SlidingActivityHelper;
 import com.brivaro.doorbell.tools.slidingmenu.SlidingMenu;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.prefs.UserPrefs;
@@ -62,7 +63,7 @@ public class BaseFragment extends BaseFragmentActivity implements DialogInterfac
     public Handler timeoutHandler = new FragmentTimeoutHandler(this);
     long backPressInterval = 2*1000;
     long lastBackPressTime = 0;
-    private com.brivaro.doorbell.tools.slidingmenu.g slidingMenuHelper;
+    private SlidingActivityHelper slidingMenuHelper;
     public UserPrefs helper;
     protected Context activityContext;
     AppTool fileManager;
@@ -110,7 +111,7 @@ public class BaseFragment extends BaseFragmentActivity implements DialogInterfac
      * @param params
      */
     public void addContentViewWithParams(View v, ViewGroup.LayoutParams params) {
-        slidingMenuHelper.b(v, params);
+        slidingMenuHelper.setBehindContentView(v, params);
     }
 
     /**
@@ -198,10 +199,10 @@ public class BaseFragment extends BaseFragmentActivity implements DialogInterfac
     @Override
     public View findViewById(int id) {
         // When the activity hierarchy has no view with this id, the result of
-        // slidingMenuHelper.a(id) is returned instead.
+        // slidingMenuHelper.findViewById(id) is returned instead.
         View view = super.findViewById(id);
         if (view == null) {
-            return slidingMenuHelper.a(id);
+            return slidingMenuHelper.findViewById(id);
         }
         return view;
     }
@@ -317,15 +318,15 @@ public class BaseFragment extends BaseFragmentActivity implements DialogInterfac
         Logger.info(logTag, " BaseActivity onCreate start...");
         // The helper must exist before inflateContent, setContentView and findViewById, which all
         // call into it.
-        slidingMenuHelper = new com.brivaro.doorbell.tools.slidingmenu.g(this);
-        slidingMenuHelper.a(savedInstanceState);
+        slidingMenuHelper = new SlidingActivityHelper(this);
+        slidingMenuHelper.onCreate(savedInstanceState);
         inflateContent(R.layout.navbar_nav_left);
         // This goes through the setContentView overrides below, so the helper receives the same
         // view.
         setContentView(R.layout.activity_main);
         activityContext = this;
         helper = new UserPrefs(this);
-        getSlidingMenu().g(2);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         // fileManager is created only here. The loading, timeout and wifi methods fail if called
         // before onCreate.
         fileManager = new AppTool(this);
@@ -368,7 +369,7 @@ public class BaseFragment extends BaseFragmentActivity implements DialogInterfac
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Key-up goes to slidingMenuHelper first. The superclass sees it only when that returns
         // false.
-        boolean handled = slidingMenuHelper.a(keyCode, event);
+        boolean handled = slidingMenuHelper.onKeyUp(keyCode, event);
         if (!handled) {
             return super.onKeyUp(keyCode, event);
         }
@@ -385,7 +386,7 @@ public class BaseFragment extends BaseFragmentActivity implements DialogInterfac
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        slidingMenuHelper.b(savedInstanceState);
+        slidingMenuHelper.onPostCreate(savedInstanceState);
     }
 
     @Override
@@ -405,7 +406,7 @@ public class BaseFragment extends BaseFragmentActivity implements DialogInterfac
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        slidingMenuHelper.c(outState);
+        slidingMenuHelper.onSaveInstanceState(outState);
     }
 
     @Override
@@ -424,7 +425,7 @@ public class BaseFragment extends BaseFragmentActivity implements DialogInterfac
     public void setContentView(View v, ViewGroup.LayoutParams params) {
         super.setContentView(v, params);
         // Every content view set here is also passed to slidingMenuHelper with the same params.
-        slidingMenuHelper.a(v, params);
+        slidingMenuHelper.registerAboveContentView(v, params);
     }
 
     @Override
@@ -512,14 +513,14 @@ public class BaseFragment extends BaseFragmentActivity implements DialogInterfac
      * @return
      */
     public SlidingMenu getSlidingMenu() {
-        return slidingMenuHelper.a();
+        return slidingMenuHelper.getSlidingMenu();
     }
 
     /**
      * 封装开关菜单
      */
     public void toggleMenu() {
-        slidingMenuHelper.b();
+        slidingMenuHelper.toggle();
     }
 
 }

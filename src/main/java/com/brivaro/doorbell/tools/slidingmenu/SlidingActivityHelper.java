@@ -10,23 +10,21 @@ import android.view.ViewGroup;
  * Joins an activity to its SlidingMenu: it takes the content (above) and menu (behind) views and
  * puts the menu in place in onPostCreate.
  */
-public class g {
+public class SlidingActivityHelper {
     private final Activity activity;
     private SlidingMenu slidingMenu;
     private View viewAbove;
     private View viewBehind;
 
-    public g(Activity activity) {
+    public SlidingActivityHelper(Activity activity) {
         this.activity = activity;
     }
 
-    /** onCreate */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         slidingMenu = new SlidingMenu(activity);
     }
 
-    /** onPostCreate */
-    public void b(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         if (viewAbove == null || viewBehind == null) {
             throw new IllegalStateException("Both setBehindContentView and setContentView must be called in onCreate");
         }
@@ -36,29 +34,28 @@ public class g {
         }
     }
 
-    /** onSaveInstanceState */
-    public void c(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("SlidingActivityHelper.open", slidingMenu.isMenuShowing());
     }
 
     /** registers the above (content) view */
-    public void a(View v, ViewGroup.LayoutParams params) {
+    public void registerAboveContentView(View v, ViewGroup.LayoutParams params) {
         viewAbove = v;
     }
 
     /** sets the behind (menu) view */
-    public void b(View v, ViewGroup.LayoutParams params) {
+    public void setBehindContentView(View v, ViewGroup.LayoutParams params) {
         viewBehind = v;
         slidingMenu.setMenu(v);
     }
 
     /** findViewById within the menu */
-    public View a(int id) {
+    public View findViewById(int id) {
         return slidingMenu == null ? null : slidingMenu.findViewById(id);
     }
 
     /** onKeyUp: back closes an open menu */
-    public boolean a(int keyCode, KeyEvent event) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
             slidingMenu.showContent();
             return true;
@@ -66,11 +63,11 @@ public class g {
         return false;
     }
 
-    public SlidingMenu a() {
+    public SlidingMenu getSlidingMenu() {
         return slidingMenu;
     }
 
-    public void b() {
+    public void toggle() {
         slidingMenu.toggle();
     }
 }
