@@ -27,7 +27,7 @@ class PhotoLoadingListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         fragment.progressBar.setVisibility(View.GONE);
-        fragment.attacher.k();
+        fragment.attacher.update();
     }
 
     @Override

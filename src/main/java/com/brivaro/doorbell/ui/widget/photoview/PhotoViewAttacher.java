@@ -33,7 +33,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 		view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 			@Override
 			public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-				if (r - l != or - ol || b - t != ob - ot) k();
+				if (r - l != or - ol || b - t != ob - ot) update();
 			}
 		});
 		gestureDetector = new GestureDetector(view.getContext(), new GestureDetector.SimpleOnGestureListener() {
@@ -53,7 +53,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 				return true;
 			}
 		});
-		k();
+		update();
 	}
 
 	public void cleanup() {
@@ -62,7 +62,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 	}
 
 	/** Fits the picture to the view again and drops any zoom. */
-	public void k() {
+	public void update() {
 		if (imageView == null) return;
 		Drawable d = imageView.getDrawable();
 		imageView.setScaleType(ImageView.ScaleType.MATRIX);
