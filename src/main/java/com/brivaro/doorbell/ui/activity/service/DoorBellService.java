@@ -74,8 +74,8 @@ public class DoorBellService extends Service {
 	private AudioManager audioManager;
 	private HeadsetReceiver headsetReceiver;
 	private  WifiReceiver wifiReceiver;
-	private DoorBellService$PhoneStateReceiver phoneStateReceiver;
-	private DoorBellService$LanguageChangeReceiver languageChangeReceiver;
+	private PhoneStateReceiver phoneStateReceiver;
+	private LanguageChangeReceiver languageChangeReceiver;
 	/**
 	 * Both statics stay null until initIcvss runs; initWithContext and downLoadPreview dereference
 	 * brivaroUser without a check.
@@ -259,7 +259,7 @@ public class DoorBellService extends Service {
 	 */
 	private void registerPhoneStateReceiver() {
 		if (phoneStateReceiver == null) {
-			phoneStateReceiver = new DoorBellService$PhoneStateReceiver(this);
+			phoneStateReceiver = new PhoneStateReceiver(this);
 			IntentFilter mFilter = new IntentFilter();
 			mFilter.addAction("android.intent.action.PHONE_STATE");
 			registerReceiver(phoneStateReceiver, mFilter);
@@ -283,7 +283,7 @@ public class DoorBellService extends Service {
 	 */
 	private void registerLanguageReceiver() {
 		if (languageChangeReceiver == null) {
-			languageChangeReceiver = new DoorBellService$LanguageChangeReceiver(this);
+			languageChangeReceiver = new LanguageChangeReceiver(this);
 		}
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(Intent.ACTION_LOCALE_CHANGED);

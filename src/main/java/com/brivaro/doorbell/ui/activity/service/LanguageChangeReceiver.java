@@ -7,10 +7,10 @@ import android.content.Intent;
 import com.brivaro.icvss.util.Logger;
 import com.brivaro.doorbell.ui.prefs.BrivaroPrefs;
 
-public class DoorBellService$LanguageChangeReceiver extends BroadcastReceiver {
+public class LanguageChangeReceiver extends BroadcastReceiver {
 	final DoorBellService service;
 
-	public DoorBellService$LanguageChangeReceiver(DoorBellService paramDoorbellService) {
+	public LanguageChangeReceiver(DoorBellService paramDoorbellService) {
 		this.service = paramDoorbellService;
 	}
 

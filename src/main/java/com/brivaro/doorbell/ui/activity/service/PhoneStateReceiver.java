@@ -7,10 +7,10 @@ import android.telephony.TelephonyManager;
 
 import com.brivaro.icvss.util.Logger;
 
-public class DoorBellService$PhoneStateReceiver extends BroadcastReceiver {
+public class PhoneStateReceiver extends BroadcastReceiver {
 	final DoorBellService service;
 
-	public DoorBellService$PhoneStateReceiver(DoorBellService paramDoorbellService) {
+	public PhoneStateReceiver(DoorBellService paramDoorbellService) {
 		this.service = paramDoorbellService;
 	}
 
