@@ -60,10 +60,10 @@ public class TransportManager implements MessageHandler {
     
     private UserManager buddyManager;
 
-    public TransportManager(ICVSSCore paramMessenger, ICVSSEngineImpl paramCoreImpl, UserManager BuddyManager) {
-        this.messenger = paramMessenger;
-        this.engine = paramCoreImpl;
-        this.buddyManager = BuddyManager;
+    public TransportManager(ICVSSCore messenger, ICVSSEngineImpl engine, UserManager buddyManager) {
+        this.messenger = messenger;
+        this.engine = engine;
+        this.buddyManager = buddyManager;
     }
 
     /**
@@ -73,10 +73,10 @@ public class TransportManager implements MessageHandler {
      */
     private void handleLanMessage(EngineMessage msg)
             throws JSONException {
-        JSONObject localJSONObject = msg.body;
-        String sid = localJSONObject.getString("sid");
-        String state = localJSONObject.getString("state");
-        String from = localJSONObject.getString("from");
+        JSONObject json = msg.body;
+        String sid = json.getString("sid");
+        String state = json.getString("state");
+        String from = json.getString("from");
         
         Buddy buddy = null;
         if ((msg.channel instanceof WebSocketConnection)) {
@@ -103,7 +103,7 @@ public class TransportManager implements MessageHandler {
                 // a trying session.
                 newSession.setTrying();
 
-                JSONObject localJSONObject2 = new JSONObject();
+                JSONObject answer = new JSONObject();
                 try
                 {
                     // If creating the server or sending the reply throws, the session is closed
@@ -112,14 +112,14 @@ public class TransportManager implements MessageHandler {
 
                     PeerInfo peerInfo = this.messenger.buildSender(buddy);
 
-                    localJSONObject2.put("method", msg.method);
-                    localJSONObject2.put("from", peerInfo.from);
-                    localJSONObject2.put("to", peerInfo.to);
-                    localJSONObject2.put("sid", sid);
-                    localJSONObject2.put("state", "ok");
-                    localJSONObject2.put("port", 9020);
+                    answer.put("method", msg.method);
+                    answer.put("from", peerInfo.from);
+                    answer.put("to", peerInfo.to);
+                    answer.put("sid", sid);
+                    answer.put("state", "ok");
+                    answer.put("port", 9020);
 
-                    peerInfo.channel.send(localJSONObject2.toString());
+                    peerInfo.channel.send(answer.toString());
                     // The session is marked ok only after the reply has been sent.
                     newSession.setOk();
                 } catch (Exception e) {
@@ -148,7 +148,7 @@ public class TransportManager implements MessageHandler {
             } else {
                 // The port comes from the peer's reply. The address is whatever the session
                 // already holds.
-                int port = localJSONObject.getInt("port");
+                int port = json.getInt("port");
 
                 try {
                     TransportLanPeer peer = new TransportLanPeer();
@@ -198,10 +198,10 @@ public class TransportManager implements MessageHandler {
      */
     private void handleTurnMessage(EngineMessage msg)
             throws JSONException {
-        JSONObject localJSONObject = msg.body;
-        String sid = localJSONObject.getString("sid");
-        String state = localJSONObject.getString("state");
-        String from = localJSONObject.getString("from");
+        JSONObject json = msg.body;
+        String sid = json.getString("sid");
+        String state = json.getString("state");
+        String from = json.getString("from");
         
         Buddy buddy = null;
         if ((msg.channel instanceof WebSocketConnection)) {
@@ -228,22 +228,22 @@ public class TransportManager implements MessageHandler {
                 newSession.setTrying();
                 // A missing "srvflx" throws JSONException before anything is sent or registered.
                 // handle() only prints it.
-                String srvflx = localJSONObject.getString("srvflx");
+                String srvflx = json.getString("srvflx");
                 newSession.setPeerAddress(srvflx);
 
-                JSONObject localJSONObject2 = new JSONObject();
+                JSONObject answer = new JSONObject();
                 try
                 {
                     PeerInfo peerInfo = this.messenger.buildSender(buddy);
-                    localJSONObject2.put("method", "turn");
-                    localJSONObject2.put("from", peerInfo.from);
-                    localJSONObject2.put("to", peerInfo.to);
-                    localJSONObject2.put("sid", sid);
-                    localJSONObject2.put("state", "try");
+                    answer.put("method", "turn");
+                    answer.put("from", peerInfo.from);
+                    answer.put("to", peerInfo.to);
+                    answer.put("sid", sid);
+                    answer.put("state", "try");
 
                     // "try" goes out before the TURN client is built, so the peer hears "try" even
                     // if the client then fails.
-                    peerInfo.channel.send(localJSONObject2.toString());
+                    peerInfo.channel.send(answer.toString());
 
                     TransportTurnClient turnClient = new TransportTurnClient(
                             this.turnServer, this.turnPort, srvflx,
@@ -281,7 +281,7 @@ public class TransportManager implements MessageHandler {
             } else if (session.isClosed()) {
                 Logger.error("transport", "this turn session already closed");
             } else {
-                String relay = localJSONObject.getString("relay");
+                String relay = json.getString("relay");
                 // "relay" must be host:port. For example, "host:3478" gives host "host" and port
                 // 3478. A value with no colon, or with a non-numeric port, yields -1 and the
                 // message is dropped.
@@ -332,11 +332,11 @@ public class TransportManager implements MessageHandler {
      */
     private void handleRelayMessage(EngineMessage msg)
             throws JSONException {
-        JSONObject localJSONObject = msg.body;
-        String sid = localJSONObject.getString("sid");
-        String state = localJSONObject.getString("state");
-        String from = localJSONObject.getString("from");
-        Logger.verbose("transport", "----  json.toString: ----", localJSONObject.toString());
+        JSONObject json = msg.body;
+        String sid = json.getString("sid");
+        String state = json.getString("state");
+        String from = json.getString("from");
+        Logger.verbose("transport", "----  json.toString: ----", json.toString());
 
         Buddy buddy = null;
         if ((msg.channel instanceof WebSocketConnection)) {
@@ -363,21 +363,21 @@ public class TransportManager implements MessageHandler {
                 newSession.setRemoteBuddy(buddy);
                 newSession.setTrying();
                 // A missing "srvflx" throws before the reply, so nothing is registered.
-                String srvflx = localJSONObject.getString("srvflx");
+                String srvflx = json.getString("srvflx");
                 newSession.setServerReflex(srvflx);
 
-                JSONObject localJSONObject2 = new JSONObject();
+                JSONObject answer = new JSONObject();
                 try
                 {
                     Logger.info("transport", " RelaySession ----> core.getSender(buddy) ");
                     PeerInfo peerInfo = this.messenger.buildSender(buddy);
-                    localJSONObject2.put("method", "relay");
-                    localJSONObject2.put("from", peerInfo.from);
-                    localJSONObject2.put("to", peerInfo.to);
-                    localJSONObject2.put("sid", sid);
-                    localJSONObject2.put("state", "try");
+                    answer.put("method", "relay");
+                    answer.put("from", peerInfo.from);
+                    answer.put("to", peerInfo.to);
+                    answer.put("sid", sid);
+                    answer.put("state", "try");
 
-                    peerInfo.channel.send(localJSONObject2.toString());
+                    peerInfo.channel.send(answer.toString());
                     Logger.info("transport", " RelaySession ---->send relay try Message...");
                     Logger.info("transport", " RelaySession ---->relayIP: ", this.relayHost,"  relayPort: ",this.relayPort);
                     // The sid is handed to the relay client here and to the relay peer on "ok".
@@ -411,7 +411,7 @@ public class TransportManager implements MessageHandler {
             } else if (session.isClosed()) {
                 Logger.error("transport", "this relay session already closed");
             } else {
-                String reply = localJSONObject.getString("relay");
+                String reply = json.getString("relay");
                 String[] ary = reply.split(":");
                 // The same host:port rule as the turn handler. Only ary[0] is used as the host.
                 int relayPort = parsePort(ary);
@@ -457,7 +457,7 @@ public class TransportManager implements MessageHandler {
      * The first argument is ignored. The lookup uses sessionId only and returns null when nothing
      * is registered under it.
      */
-    public TransportSession getSession(String paramString1,
+    public TransportSession getSession(String peer,
                                        String sessionId) {
 
         return (TransportSession) this.sessions.get(sessionId);
@@ -469,20 +469,20 @@ public class TransportManager implements MessageHandler {
      * session.
      */
     public P2PSession createPunchSession(Buddy buddy,
-                                         NegotiationListener paramState) {
-        P2PSession localP2PSession = new P2PSession(
+                                         NegotiationListener listener) {
+        P2PSession session = new P2PSession(
                 this.engine, this, RandomStringUtils.random(16, true, true));
-        localP2PSession.setListener(paramState);
+        session.setListener(listener);
 
         // The last argument is true only when this side's role is DEVICE.
         TransportP2P p2p = new TransportP2P(this.stunServer, this.stunPort,
                 this.role == PeerType.DEVICE);
-        localP2PSession.setP2pTransport(p2p);
-        localP2PSession.setRemoteBuddy(buddy);
-        p2p.setListener(new P2PListener(this, localP2PSession));
+        session.setP2pTransport(p2p);
+        session.setRemoteBuddy(buddy);
+        p2p.setListener(new P2PListener(this, session));
         p2p.gather();
-        this.sessions.put(localP2PSession.getCallId(), localP2PSession);
-        return localP2PSession;
+        this.sessions.put(session.getCallId(), session);
+        return session;
     }
 
     public void closeAll() {
@@ -493,47 +493,47 @@ public class TransportManager implements MessageHandler {
     /**
      * A value the check rejects leaves the previous server in place.
      */
-    public void setStunServer(String paramString) {
-        if (StringUtils.isNotEmpty(paramString))
-            this.stunServer = paramString;
+    public void setStunServer(String server) {
+        if (StringUtils.isNotEmpty(server))
+            this.stunServer = server;
     }
 
     /**
      * Server and port change only for a non-null name and a positive port. Username, password and
      * relay address are always overwritten, even with null.
      */
-    public void setTurnServer(String paramString1, int paramInt,
-                              String paramString2, String paramString3, String paramString4) {
-        if (paramString1 != null)
-            this.turnServer = paramString1;
-        if (paramInt > 0)
-            this.turnPort = paramInt;
-        this.turnUsername = paramString2;
-        this.turnPassword = paramString3;
-        this.relayAddress = paramString4;
+    public void setTurnServer(String server, int port,
+                              String username, String password, String relayAddress) {
+        if (server != null)
+            this.turnServer = server;
+        if (port > 0)
+            this.turnPort = port;
+        this.turnUsername = username;
+        this.turnPassword = password;
+        this.relayAddress = relayAddress;
     }
 
-    public void setRole(PeerType paramRole) {
-        this.role = paramRole;
+    public void setRole(PeerType role) {
+        this.role = role;
     }
 
     @Override
     public void handle(EngineMessage msg) {
-        String str = msg.method;
+        String method = msg.method;
         try {
-            if ("punch".equals(str)) {
+            if ("punch".equals(method)) {
                 handlePunchMessage(msg);
             }
-            else if ("turn".equals(str)) {
+            else if ("turn".equals(method)) {
                 handleTurnMessage(msg);
-            } else if ("lan".equals(str)) {
+            } else if ("lan".equals(method)) {
                 handleLanMessage(msg);
-            } else if ("relay".equals(str)) {
+            } else if ("relay".equals(method)) {
                 handleRelayMessage(msg);
             }
 
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -542,16 +542,16 @@ public class TransportManager implements MessageHandler {
      * even if building or sending the message failed.
      */
     public void notifyTurnClosed(TurnSession session) {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             PeerInfo peerInfo = this.messenger.buildSender(session.getRemoteBuddy());
-            localJSONObject.put("method", "turn");
-            localJSONObject.put("from", peerInfo.from);
-            localJSONObject.put("to", peerInfo.to);
-            localJSONObject.put("sid", session.getCallId());
-            localJSONObject.put("state", "close");
+            json.put("method", "turn");
+            json.put("from", peerInfo.from);
+            json.put("to", peerInfo.to);
+            json.put("sid", session.getCallId());
+            json.put("state", "close");
 
-            peerInfo.channel.send(localJSONObject.toString());
+            peerInfo.channel.send(json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -560,17 +560,17 @@ public class TransportManager implements MessageHandler {
     }
 
     public void notifyLanClosed(LanSession lanSession) {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             PeerInfo peerInfo = messenger
                     .buildSender(lanSession.getRemoteBuddy());
-            localJSONObject.put("method", "lan");
-            localJSONObject.put("from", peerInfo.from);
-            localJSONObject.put("to", peerInfo.to);
-            localJSONObject.put("sid", lanSession.getCallId());
-            localJSONObject.put("state", "close");
+            json.put("method", "lan");
+            json.put("from", peerInfo.from);
+            json.put("to", peerInfo.to);
+            json.put("sid", lanSession.getCallId());
+            json.put("state", "close");
 
-            peerInfo.channel.send(localJSONObject.toString());
+            peerInfo.channel.send(json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -578,15 +578,15 @@ public class TransportManager implements MessageHandler {
     }
 
     public void notifyPunchClosed(P2PSession p2pSession) {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             PeerInfo peerInfo = this.messenger.buildSender(p2pSession.getRemoteBuddy());
-            localJSONObject.put("method", "punch");
-            localJSONObject.put("from", peerInfo.from);
-            localJSONObject.put("to", peerInfo.to);
-            localJSONObject.put("sid", p2pSession.getCallId());
-            localJSONObject.put("state", "close");
-            peerInfo.channel.send(localJSONObject.toString());
+            json.put("method", "punch");
+            json.put("from", peerInfo.from);
+            json.put("to", peerInfo.to);
+            json.put("sid", p2pSession.getCallId());
+            json.put("state", "close");
+            peerInfo.channel.send(json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -594,16 +594,16 @@ public class TransportManager implements MessageHandler {
     }
 
     public void notifyRelayClosed(RelaySession session) {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             PeerInfo peerInfo = this.messenger.buildSender(session.getRemoteBuddy());
-            localJSONObject.put("method", "relay");
-            localJSONObject.put("from", peerInfo.from);
-            localJSONObject.put("to", peerInfo.to);
-            localJSONObject.put("sid", session.getCallId());
-            localJSONObject.put("state", "close");
+            json.put("method", "relay");
+            json.put("from", peerInfo.from);
+            json.put("to", peerInfo.to);
+            json.put("sid", session.getCallId());
+            json.put("state", "close");
 
-            peerInfo.channel.send(localJSONObject.toString());
+            peerInfo.channel.send(json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -645,10 +645,10 @@ public class TransportManager implements MessageHandler {
      * Otherwise relayAddress is used as srvflx and "open" is sent at once.
      */
     public TurnSession createTurnSession(Buddy buddy,
-                                         NegotiationListener paramState) {
+                                         NegotiationListener listener) {
         TurnSession session = new TurnSession(
                 this.engine, this, RandomStringUtils.random(16, true, true));
-        session.setListener(paramState);
+        session.setListener(listener);
         session.setRemoteBuddy(buddy);
         if (StringUtils.isEmpty(this.relayAddress)) {
             TransportP2P p2p = new TransportP2P(this.stunServer,
@@ -658,16 +658,16 @@ public class TransportManager implements MessageHandler {
             p2p.gather();
         } else {
             session.setSrvflxAddress(this.relayAddress);
-            JSONObject localJSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
                 PeerInfo peerInfo = this.messenger.buildSender(session.getRemoteBuddy());
-                localJSONObject.put("method", "turn");
-                localJSONObject.put("from", peerInfo.from);
-                localJSONObject.put("to", peerInfo.to);
-                localJSONObject.put("state", "open");
-                localJSONObject.put("sid", session.getCallId());
-                localJSONObject.put("srvflx", session.getSrvflxAddress());
-                peerInfo.channel.send(localJSONObject.toString());
+                json.put("method", "turn");
+                json.put("from", peerInfo.from);
+                json.put("to", peerInfo.to);
+                json.put("state", "open");
+                json.put("sid", session.getCallId());
+                json.put("srvflx", session.getSrvflxAddress());
+                peerInfo.channel.send(json.toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 // A failed open returns null, and the session is not registered.
@@ -685,10 +685,10 @@ public class TransportManager implements MessageHandler {
      */
     public void handlePunchMessage(EngineMessage msg)
             throws JSONException {
-        JSONObject localJSONObject = msg.body;
-        String sid = localJSONObject.getString("sid");
-        String state = localJSONObject.getString("state");
-        String from = localJSONObject.getString("from");
+        JSONObject json = msg.body;
+        String sid = json.getString("sid");
+        String state = json.getString("state");
+        String from = json.getString("from");
         
         Buddy buddy = null;
         if ((msg.channel instanceof WebSocketConnection)) {
@@ -708,9 +708,9 @@ public class TransportManager implements MessageHandler {
             if (session != null) {
                 Logger.error("transport", "invalid punch open mesage: sid already exist");
             } else {
-                String local = localJSONObject.getString("host");
+                String local = json.getString("host");
                 String[] ary = local.split(":");
-                String remote = localJSONObject.getString("srvflx");
+                String remote = json.getString("srvflx");
                 String[] ary2 = remote.split(":");
                 int localPort = parsePort(ary);
                 int remotePort = parsePort(ary2);
@@ -739,9 +739,9 @@ public class TransportManager implements MessageHandler {
             if (session == null) {
                 Logger.error("transport", "the punch session not exist");
             } else {
-                String local = localJSONObject.getString("host");
+                String local = json.getString("host");
                 String[] ary = local.split(":");
-                String remote = localJSONObject.getString("srvflx");
+                String remote = json.getString("srvflx");
                 String[] ary2 = remote.split(":");
                 int localPort = parsePort(ary);
                 int remotePort = parsePort(ary2);
@@ -791,10 +791,10 @@ public class TransportManager implements MessageHandler {
      * Outgoing relay session. When the StringUtils.isEmpty check on relayAddress passes, gathering runs first.
      * Otherwise relayAddress goes out as srvflx in an immediate "open".
      */
-    public RelaySession createRelaySession(Buddy buddy, NegotiationListener paramState) {
+    public RelaySession createRelaySession(Buddy buddy, NegotiationListener listener) {
         RelaySession relaySession = new RelaySession(
                 this.engine, this, RandomStringUtils.random(16, true, true));
-        relaySession.setListener(paramState);
+        relaySession.setListener(listener);
         relaySession.setRemoteBuddy(buddy);
         if (StringUtils.isEmpty(this.relayAddress)) {
             TransportP2P p2p = new TransportP2P(this.stunServer,
@@ -804,18 +804,18 @@ public class TransportManager implements MessageHandler {
             p2p.gather();
         } else {
             relaySession.setReflexAddress(this.relayAddress);
-            JSONObject localJSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
                 PeerInfo peerInfo = this.messenger
                         .buildSender(relaySession.getRemoteBuddy());
-                localJSONObject.put("method", "relay");
-                localJSONObject.put("from", peerInfo.from);
-                localJSONObject.put("to", peerInfo.to);
-                localJSONObject.put("state", "open");
-                localJSONObject.put("sid", relaySession.getCallId());
-                localJSONObject.put("srvflx",
+                json.put("method", "relay");
+                json.put("from", peerInfo.from);
+                json.put("to", peerInfo.to);
+                json.put("state", "open");
+                json.put("sid", relaySession.getCallId());
+                json.put("srvflx",
                         relaySession.getReflexAddress());
-                peerInfo.channel.send(localJSONObject.toString());
+                peerInfo.channel.send(json.toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 // The session is neither registered nor returned when the open cannot be sent.
