@@ -22,10 +22,10 @@ class CloseAllTask
     public void run() {
         // A close may remove entries through notify...Closed during the loop. The
         // ConcurrentHashMap iterator does not throw on that.
-        Iterator localIterator = manager.sessions.entrySet().iterator();
-        while (localIterator.hasNext()) {
-            Map.Entry localEntry = (Map.Entry) localIterator.next();
-            ((TransportSession) localEntry.getValue()).close();
+        Iterator iterator = manager.sessions.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            ((TransportSession) entry.getValue()).close();
         }
     }
 }

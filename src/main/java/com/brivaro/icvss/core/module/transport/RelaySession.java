@@ -18,33 +18,33 @@ public class RelaySession extends TransportSession {
 	private TransportRelayClient relayClient = null;
 	private TransportRelayPeer relayPeer = null;
 
-	public RelaySession(ICVSSEngineImpl paramCoreImpl,
-			TransportManager paramTransportManager, String paramString) {
-		super.engine = paramCoreImpl;
-		super.owner = paramTransportManager;
-		super.callId = paramString;
+	public RelaySession(ICVSSEngineImpl engine,
+			TransportManager owner, String callId) {
+		super.engine = engine;
+		super.owner = owner;
+		super.callId = callId;
 		// The timeout starts at construction, so it runs before any transport is attached.
 		startTimeoutTask();
 	}
 
-	public void setP2p(TransportP2P paramTransportP2P) {
-		this.p2p = paramTransportP2P;
+	public void setP2p(TransportP2P p2p) {
+		this.p2p = p2p;
 	}
 
-	public void setRelayClient(TransportRelayClient paramTransportRelayClient) {
-		this.relayClient = paramTransportRelayClient;
+	public void setRelayClient(TransportRelayClient relayClient) {
+		this.relayClient = relayClient;
 	}
 
-	public void setRelayPeer(TransportRelayPeer paramTransportRelayPeer) {
-		this.relayPeer = paramTransportRelayPeer;
+	public void setRelayPeer(TransportRelayPeer relayPeer) {
+		this.relayPeer = relayPeer;
 	}
 
-	public void setReflexAddress(String paramString) {
-		this.reflexAddress = paramString;
+	public void setReflexAddress(String reflexAddress) {
+		this.reflexAddress = reflexAddress;
 	}
 
-	public void setServerReflex(String paramString) {
-		this.serverReflex = paramString;
+	public void setServerReflex(String serverReflex) {
+		this.serverReflex = serverReflex;
 	}
 
 	public String getReflexAddress() {
