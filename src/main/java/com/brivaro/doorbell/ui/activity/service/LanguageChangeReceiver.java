@@ -10,19 +10,19 @@ import com.brivaro.doorbell.ui.prefs.BrivaroPrefs;
 public class LanguageChangeReceiver extends BroadcastReceiver {
 	final DoorBellService service;
 
-	public LanguageChangeReceiver(DoorBellService paramDoorbellService) {
-		this.service = paramDoorbellService;
+	public LanguageChangeReceiver(DoorBellService service) {
+		this.service = service;
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		// Only sets "language_change" to 1 in preferences. Nothing else reacts to the locale
 		// change here.
-		String str = paramIntent.getAction();
-		if (Intent.ACTION_LOCALE_CHANGED.equals(str)) {
+		String action = intent.getAction();
+		if (Intent.ACTION_LOCALE_CHANGED.equals(action)) {
 			Logger.info("DoorBellService", " Language Change BroadcastReceiver... ");
-			BrivaroPrefs localDBSharedPrefs = new BrivaroPrefs(this.service);
-			localDBSharedPrefs.putInt("language_change", 1);
+			BrivaroPrefs prefs = new BrivaroPrefs(this.service);
+			prefs.putInt("language_change", 1);
 		}
 	}
 }

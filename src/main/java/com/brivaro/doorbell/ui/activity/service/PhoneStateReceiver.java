@@ -10,16 +10,16 @@ import com.brivaro.icvss.util.Logger;
 public class PhoneStateReceiver extends BroadcastReceiver {
 	final DoorBellService service;
 
-	public PhoneStateReceiver(DoorBellService paramDoorbellService) {
-		this.service = paramDoorbellService;
+	public PhoneStateReceiver(DoorBellService service) {
+		this.service = service;
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		// Whatever the action, the shared service listener is subscribed with mask 32,
 		// PhoneStateListener.LISTEN_CALL_STATE, so call-state changes reach it.
-		TelephonyManager tm = (TelephonyManager) paramContext.getSystemService("phone");
-		if (paramIntent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+		if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
 			tm.listen(this.service.phoneStateListener, 32);
 		} else {
 			tm.listen(this.service.phoneStateListener, 32);
