@@ -255,8 +255,7 @@ public class Add433DeviceActivity extends BaseFragment implements AdapterView.On
 			// toast is shown.
 			if (clickState == stateOneBis) {
 				this.hideNavbar();
-				// 0 is View.VISIBLE and 8 is View.GONE, here and below.
-				this.loadingPanel.setVisibility(0);
+				this.loadingPanel.setVisibility(View.VISIBLE);
 				DoorBellService.brivaroUser.list433Devices(this.gatewayId);
 
 
@@ -268,24 +267,24 @@ public class Add433DeviceActivity extends BaseFragment implements AdapterView.On
 		}
 		case R.id.btn_cancel_dialog: {
 			this.showNavbar();
-			inputPanel.setVisibility(8);
+			inputPanel.setVisibility(View.GONE);
 			createDialog(-1);
 			break;
 		}
 		case R.id.btn_confirm_create: {
 			showNavbar();
-			inputPanel.setVisibility(8);
+			inputPanel.setVisibility(View.GONE);
 			break;
 		}
 		case R.id.btn_ok_cancel: {
-			this.loadingPanel.setVisibility(8);
-			this.inputPanel.setVisibility(0);
+			this.loadingPanel.setVisibility(View.GONE);
+			this.inputPanel.setVisibility(View.VISIBLE);
 			break;
 		}
 		// Falls through into default, which only returns.
 		case R.id.btn_cancel_all: {
 			this.showNavbar();
-			this.loadingPanel.setVisibility(8);
+			this.loadingPanel.setVisibility(View.GONE);
 		}
 		default: {
 			return;

@@ -3,6 +3,7 @@ package com.brivaro.doorbell.ui.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.icvss.util.Logger;
@@ -87,11 +88,11 @@ class Add433DeviceReceiver extends BroadcastReceiver {
         } else if (s.equals("refresh433Device")) { // refresh 433 device list
             activity.refreshList();
         } else if (s.equals("add_433_device_result")) { //add 433 device
-            // Add results are not gated by waitingResult. Panels are hidden (8 is View.GONE)
+            // Add results are not gated by waitingResult. Panels are hidden
             // before the code is read.
             activity.resetAddState();
-            activity.inputPanel.setVisibility(8);
-            activity.loadingPanel.setVisibility(8);
+            activity.inputPanel.setVisibility(View.GONE);
+            activity.loadingPanel.setVisibility(View.GONE);
             int k = intent.getIntExtra("code", -1);
             if (k == 0) { //ok
             	Logger.toast(activity, activity.getString(R.string.sensor_add_success));

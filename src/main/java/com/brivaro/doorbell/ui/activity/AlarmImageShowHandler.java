@@ -3,6 +3,7 @@ package com.brivaro.doorbell.ui.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
 import com.brivaro.icvss.util.Logger;
@@ -44,8 +45,8 @@ class AlarmImageShowHandler extends Handler {
 			if (!StringUtils.isEmpty(s)) {
 				Logger.toast(activity, s);
 			}
-			// 0 is View.VISIBLE; the activity handles retry clicks.
-			activity.retryLayout.setVisibility(0);
+			// The activity handles retry clicks.
+			activity.retryLayout.setVisibility(View.VISIBLE);
 			activity.retryLayout.setOnClickListener(activity);
 			break;
 		case 2: //video mp4

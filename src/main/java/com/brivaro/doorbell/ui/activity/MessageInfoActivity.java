@@ -224,8 +224,7 @@ public class MessageInfoActivity extends BaseFragment implements LayoutCallback,
      */
     final void exitEditMode() {
         this.editMode = false;
-        // 8 is View.GONE.
-        this.bottomBar.setVisibility(8);
+        this.bottomBar.setVisibility(View.GONE);
         this.allChecked = false;
         this.checkedCount = 0;
         this.checkIcon.setBackgroundResource(R.drawable.select_all_unselected);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.model.LoginUserInfo;
@@ -28,7 +29,7 @@ class RegisterResultHandler extends Handler {
         switch (i) {
             case 0:
                 if (this.activity.progressBar != null) {
-                    this.activity.progressBar.setVisibility(8);
+                    this.activity.progressBar.setVisibility(View.GONE);
                 }
 
                 // For code 0, msg.obj must hold a Bitmap, or the cast throws.

@@ -17,14 +17,14 @@ class UpdateDevNameFocusListener implements View.OnFocusChangeListener {
                 case R.id.et_update_devName:
                     // 0 is VISIBLE and 4 is INVISIBLE, which keeps the button's layout space.
                     if (this.activity.nameInput.length() > 0)
-                        this.activity.clearButton.setVisibility(0);
+                        this.activity.clearButton.setVisibility(View.VISIBLE);
                     else {
-                        this.activity.clearButton.setVisibility(4);
+                        this.activity.clearButton.setVisibility(View.INVISIBLE);
                     }
                     break;
             }
         } else
-            this.activity.clearButton.setVisibility(4);
+            this.activity.clearButton.setVisibility(View.INVISIBLE);
     }
 
     final UpdateDevNameActivity activity;

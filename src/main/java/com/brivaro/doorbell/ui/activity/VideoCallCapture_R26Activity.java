@@ -277,11 +277,11 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
     }
 
     private void showMonitorMenu() {
-        monitorMenu.setVisibility(0);
+        monitorMenu.setVisibility(View.VISIBLE);
     }
 
     private void hideMonitorMenu() {
-        monitorMenu.setVisibility(8);
+        monitorMenu.setVisibility(View.GONE);
     }
 
     // 竖屏时按设备类型计算画面尺寸
@@ -419,11 +419,11 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
 
     void setLockLayoutVisible(boolean visible) {
         if (visible) {
-            lockLayout.setVisibility(0);
-            lockIcon.setVisibility(0);
-            lockText.setVisibility(0);
+            lockLayout.setVisibility(View.VISIBLE);
+            lockIcon.setVisibility(View.VISIBLE);
+            lockText.setVisibility(View.VISIBLE);
         } else {
-            lockLayout.setVisibility(8);
+            lockLayout.setVisibility(View.GONE);
         }
     }
 
@@ -447,30 +447,30 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
 
     private void setPortraitControlsVisible(boolean portrait) {
         if (portrait) {
-            titleText.setVisibility(0);
-            controlLayout.setVisibility(0);
-            landscapeToolbar.setVisibility(8);
-            bottomToolbar.setVisibility(0);
-            titleLayout.setVisibility(0);
-            bottomLayout.setVisibility(0);
+            titleText.setVisibility(View.VISIBLE);
+            controlLayout.setVisibility(View.VISIBLE);
+            landscapeToolbar.setVisibility(View.GONE);
+            bottomToolbar.setVisibility(View.VISIBLE);
+            titleLayout.setVisibility(View.VISIBLE);
+            bottomLayout.setVisibility(View.VISIBLE);
             // Lock controls are only switched when the device has a lock; otherwise their
             // visibility is left alone.
             if (lockId != null) {
-                lockLayout.setVisibility(0);
-                landscapeLockButton.setVisibility(8);
+                lockLayout.setVisibility(View.VISIBLE);
+                landscapeLockButton.setVisibility(View.GONE);
             }
         } else {
             // Landscape hides every toolbar, including the landscape one, which
             // setLandscapeControlsHidden can show later.
-            bottomLayout.setVisibility(8);
-            titleText.setVisibility(8);
-            titleLayout.setVisibility(8);
-            controlLayout.setVisibility(8);
-            landscapeToolbar.setVisibility(8);
-            bottomToolbar.setVisibility(8);
+            bottomLayout.setVisibility(View.GONE);
+            titleText.setVisibility(View.GONE);
+            titleLayout.setVisibility(View.GONE);
+            controlLayout.setVisibility(View.GONE);
+            landscapeToolbar.setVisibility(View.GONE);
+            bottomToolbar.setVisibility(View.GONE);
             if (lockId != null) {
-                lockLayout.setVisibility(8);
-                landscapeLockButton.setVisibility(0);
+                lockLayout.setVisibility(View.GONE);
+                landscapeLockButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -479,7 +479,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         // Talking turns on recording and turns off playback and the speakerphone. Listening does
         // the reverse, so this method never leaves recording and playback both on.
         if (talking) {
-            talkingLayout.setVisibility(0);
+            talkingLayout.setVisibility(View.VISIBLE);
             talkButton.setBackgroundResource(R.drawable.button_hold_to_talk);
             talkButton.setText(getString(R.string.release_to_listen));
             if (callId != null) {
@@ -488,7 +488,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
             }
             closeSpeaker();
         } else {
-            talkingLayout.setVisibility(8);
+            talkingLayout.setVisibility(View.GONE);
             talkButton.setBackgroundResource(R.drawable.button_hold_to_talk);
             talkButton.setText(getString(R.string.press_to_talk));
             if (callId != null) {
@@ -509,12 +509,12 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         // This has no effect in portrait, and controlsShown only tracks the landscape controls.
         if (isLandscape) {
             if (hidden) {
-                controlLayout.setVisibility(8);
-                landscapeToolbar.setVisibility(8);
+                controlLayout.setVisibility(View.GONE);
+                landscapeToolbar.setVisibility(View.GONE);
                 controlsShown = false;
             } else {
-                controlLayout.setVisibility(0);
-                landscapeToolbar.setVisibility(0);
+                controlLayout.setVisibility(View.VISIBLE);
+                landscapeToolbar.setVisibility(View.VISIBLE);
                 controlsShown = true;
             }
         }
@@ -562,14 +562,14 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
     }
 
     public void startLoadingAnimation() {
-        loadingText.setVisibility(0);
+        loadingText.setVisibility(View.VISIBLE);
         loadingIcon.setImageResource(R.drawable.video_animation_loading);
         loadingAnimation = (AnimationDrawable) loadingIcon.getDrawable();
         loadingAnimation.start();
     }
 
     public void stopLoadingAnimation() {
-        loadingText.setVisibility(8);
+        loadingText.setVisibility(View.GONE);
         // loadingIcon must still hold an AnimationDrawable, as set by startLoadingAnimation; any
         // other drawable makes this cast throw ClassCastException.
         loadingAnimation = (AnimationDrawable) loadingIcon.getDrawable();
@@ -577,7 +577,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
     }
 
     void showTimeoutTip() {
-        statusText.setVisibility(0);
+        statusText.setVisibility(View.VISIBLE);
     }
 
     public boolean isUkOrUsLocale() {
@@ -754,10 +754,10 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
     protected void onResume() {
         super.onResume();
         if (isUkOrUsLocale()) {
-            noticeText.setVisibility(0);
-            loadingText.setVisibility(8);
+            noticeText.setVisibility(View.VISIBLE);
+            loadingText.setVisibility(View.GONE);
         } else {
-            noticeText.setVisibility(8);
+            noticeText.setVisibility(View.GONE);
         }
     }
 }

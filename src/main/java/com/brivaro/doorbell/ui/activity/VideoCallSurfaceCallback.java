@@ -1,6 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.icvss.api.ImageUrlResolver;
@@ -26,7 +27,7 @@ class VideoCallSurfaceCallback implements SurfaceHolder.Callback {
         if (this.activity.previewLoaded) {
             this.activity.surfaceView.setBackgroundDrawable(null);
         } else {
-            this.activity.captureLayout.setVisibility(8);
+            this.activity.captureLayout.setVisibility(View.GONE);
 
             if (this.activity.previewPath != null) {
                 this.activity.loadPreviewBackground();
