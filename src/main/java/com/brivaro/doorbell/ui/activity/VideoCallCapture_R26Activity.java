@@ -231,8 +231,8 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         // muteButton, talkButton and talkingLayout must already be looked up. callId can still be
         // null then, in which case only the local stream is muted.
         applyMuteState();
-        // 2 is Configuration.ORIENTATION_LANDSCAPE; any other value takes the portrait path.
-        if (getResources().getConfiguration().orientation == 2) {
+        // Any other orientation takes the portrait path.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             talkButton.setLayoutParams(params);
             // Menu layout tier is 0 for widths up to 540, 1 for 541 to 960 and 2 above 960. The
