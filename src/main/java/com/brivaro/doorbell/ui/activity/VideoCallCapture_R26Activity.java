@@ -233,7 +233,8 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         applyMuteState();
         // Any other orientation takes the portrait path.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             talkButton.setLayoutParams(params);
             // Menu layout tier is 0 for widths up to 540, 1 for 541 to 960 and 2 above 960. The
             // boolean is false in landscape and true in portrait.
@@ -256,7 +257,8 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
             setPortraitControlsVisible(false);
             isLandscape = true;
         } else {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             talkButton.setLayoutParams(params);
             if (screenWidth <= 960 && screenWidth > 540) {
                 monitorMenu.setupLayout(1, true, screenWidth, screenHeight);
