@@ -3,6 +3,7 @@ package com.brivaro.doorbell.ui.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.brivaro.icvss.util.Logger;
@@ -18,9 +19,8 @@ class AddDoorBellNetworkReceiver extends BroadcastReceiver {
 
 	public void onReceive(Context context, Intent intent) {
 		if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-			// Type 1 is ConnectivityManager.TYPE_WIFI.
 			NetworkInfo networkinfo = activity.connectivityManager
-					.getNetworkInfo(1);
+					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo networkinfo1 = (NetworkInfo) intent
 					.getParcelableExtra("networkInfo");
 			if (networkinfo1 != null) {
