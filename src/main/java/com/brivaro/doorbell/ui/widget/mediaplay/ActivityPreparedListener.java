@@ -12,11 +12,11 @@ import com.brivaro.icvss.util.Logger;
 class ActivityPreparedListener implements MediaPlayer.OnPreparedListener {
 	final MediaPlayMainActivity activity;
 
-	ActivityPreparedListener(MediaPlayMainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	ActivityPreparedListener(MediaPlayMainActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onPrepared(MediaPlayer paramMediaPlayer) {
+	public void onPrepared(MediaPlayer mp) {
 		Logger.e("MainActivity", " test onPrepared start.. ");
 		this.activity.hideControlsLater(1);
 		int videoDuration = this.activity.mediaPlayer.getDuration();

@@ -11,21 +11,21 @@ import android.media.MediaPlayer;
 class ErrorDialogListener implements MediaPlayer.OnErrorListener {
 	final MediaPlayMainActivity activity;
 
-	ErrorDialogListener(MediaPlayMainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	ErrorDialogListener(MediaPlayMainActivity activity) {
+		this.activity = activity;
 	}
 
-	public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1,
-			int paramInt2) {
+	public boolean onError(MediaPlayer mp, int what,
+			int extra) {
 		activity.mediaPlayer.stopPlayback();
 		// While this is false, the progress handler shows no buffer bar, and user drags on the
 		// seek bar are allowed to seek.
 		activity.bufferEnabled = false;
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity)
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity)
 				.setTitle("错误").setMessage("视频播放已停止,请重新播放");
 		DialogInterface.OnClickListener localErrorDismissListener = new ErrorDismissListener(
 				this);
-		localBuilder.setPositiveButton("知道了", localErrorDismissListener)
+		builder.setPositiveButton("知道了", localErrorDismissListener)
 				.setCancelable(false).show();
 		return false;
 	}

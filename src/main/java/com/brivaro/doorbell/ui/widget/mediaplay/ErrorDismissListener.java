@@ -9,11 +9,11 @@ import android.content.DialogInterface;
 class ErrorDismissListener implements DialogInterface.OnClickListener {
 	final ErrorDialogListener errorListener;
 
-	ErrorDismissListener(ErrorDialogListener paramErrorDialogListener) {
-		this.errorListener = paramErrorDialogListener;
+	ErrorDismissListener(ErrorDialogListener errorListener) {
+		this.errorListener = errorListener;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.errorListener.activity.mediaPlayer.stopPlayback();
 		this.errorListener.activity.finish();
 	}

@@ -12,12 +12,12 @@ import com.brivaro.icvss.util.Logger;
 class ProgressHandler extends Handler {
 	final MediaPlayMainActivity activity;
 
-	ProgressHandler(MediaPlayMainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	ProgressHandler(MediaPlayMainActivity activity) {
+		this.activity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			break;
 		case 1:
@@ -49,6 +49,6 @@ class ProgressHandler extends Handler {
 			sendEmptyMessageDelayed(0, 100L);
 			break;
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

@@ -5,26 +5,26 @@ import android.widget.SeekBar;
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	final MediaPlayMainActivity activity;
 
-	SeekBarListener(MediaPlayMainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	SeekBarListener(MediaPlayMainActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onProgressChanged(SeekBar paramSeekBar, int paramInt,
-			boolean paramBoolean) {
+	public void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
 		// Only drags made by the user seek, and only while buffer display is off.
-		if (paramBoolean && !activity.bufferEnabled) {
-			activity.mediaPlayer.seekTo(paramInt);
-			activity.seekPosition = paramInt;
+		if (fromUser && !activity.bufferEnabled) {
+			activity.mediaPlayer.seekTo(progress);
+			activity.seekPosition = progress;
 		}
 	}
 
-	public void onStartTrackingTouch(SeekBar paramSeekBar) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 		// Cancels any pending message 1 while the thumb is held. Releasing the thumb reposts it
 		// after 6868 ms.
 		activity.handler.removeMessages(1);
 	}
 
-	public void onStopTrackingTouch(SeekBar paramSeekBar) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 		activity.handler.sendEmptyMessageDelayed(1, 6868L);
 	}
 }

@@ -9,11 +9,11 @@ import android.content.DialogInterface;
 class StopClickListener implements DialogInterface.OnClickListener {
 	final MediaPlayMainActivity activity;
 
-	StopClickListener(MediaPlayMainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	StopClickListener(MediaPlayMainActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.activity.mediaPlayer.stopPlayback();
 	}
 }

@@ -11,19 +11,19 @@ import com.brivaro.icvss.util.Logger;
 class SurfaceCallback implements SurfaceHolder.Callback {
 	final VideoPlayView view;
 
-	SurfaceCallback(VideoPlayView paramMyVideoView) {
-		this.view = paramMyVideoView;
+	SurfaceCallback(VideoPlayView view) {
+		this.view = view;
 	}
 
-	public void surfaceChanged(SurfaceHolder paramSurfaceHolder,
-			int paramInt1, int paramInt2, int paramInt3) {
-		this.view.surfaceWidth = paramInt2;
-		this.view.surfaceHeight = paramInt3;
+	public void surfaceChanged(SurfaceHolder holder,
+			int format, int width, int height) {
+		this.view.surfaceWidth = width;
+		this.view.surfaceHeight = height;
 		// Starts only a prepared player whose video size matches the new surface size. Any pending
 		// seek is applied first.
 		if ((this.view.mediaPlayer != null) && (this.view.isPrepared)
-				&& (this.view.videoWidth == paramInt2)
-				&& (this.view.videoHeight == paramInt3)) {
+				&& (this.view.videoWidth == width)
+				&& (this.view.videoHeight == height)) {
 			if (this.view.seekWhenPrepared != 0) {
 				this.view.mediaPlayer.seekTo(this.view.seekWhenPrepared);
 				this.view.seekWhenPrepared = 0;
@@ -36,12 +36,12 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 		}
 	}
 
-	public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
-		this.view.surfaceHolder = paramSurfaceHolder;
+	public void surfaceCreated(SurfaceHolder holder) {
+		this.view.surfaceHolder = holder;
 		this.view.openVideo();
 	}
 
-	public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		this.view.surfaceHolder = null;
 		if (this.view.mediaController != null) {
 			this.view.mediaController.hide();

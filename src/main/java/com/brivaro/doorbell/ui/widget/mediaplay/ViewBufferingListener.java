@@ -5,13 +5,13 @@ import android.media.MediaPlayer;
 class ViewBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 	final VideoPlayView view;
 
-	ViewBufferingListener(VideoPlayView paramMyVideoView) {
-		this.view = paramMyVideoView;
+	ViewBufferingListener(VideoPlayView view) {
+		this.view = view;
 	}
 
-	public void onBufferingUpdate(android.media.MediaPlayer paramMediaPlayer,
-			int paramInt) {
+	public void onBufferingUpdate(android.media.MediaPlayer mp,
+			int percent) {
 		// Keeps the latest buffered percentage, 0 to 100, for later reads.
-		this.view.bufferPercent = paramInt;
+		this.view.bufferPercent = percent;
 	}
 }

@@ -9,11 +9,11 @@ import android.media.MediaPlayer;
 class ViewCompletionListener implements MediaPlayer.OnCompletionListener {
 	final VideoPlayView view;
 
-	ViewCompletionListener(VideoPlayView paramMyVideoView) {
-		this.view = paramMyVideoView;
+	ViewCompletionListener(VideoPlayView view) {
+		this.view = view;
 	}
 
-	public void onCompletion(android.media.MediaPlayer paramMediaPlayer) {
+	public void onCompletion(android.media.MediaPlayer mp) {
 		if (this.view.mediaController != null)
 			this.view.mediaController.hide();
 		

@@ -11,11 +11,11 @@ import com.brivaro.icvss.util.Logger;
 class ViewPreparedListener implements MediaPlayer.OnPreparedListener {
 	final VideoPlayView view;
 
-	ViewPreparedListener(VideoPlayView paramMyVideoView) {
-		this.view = paramMyVideoView;
+	ViewPreparedListener(VideoPlayView view) {
+		this.view = view;
 	}
 
-	public void onPrepared(android.media.MediaPlayer paramMediaPlayer) {
+	public void onPrepared(android.media.MediaPlayer mp) {
 		Logger.e(this.view.tag, " test MediaPlayer onPrepared start.. ");
 		this.view.isPrepared = true;
 		if (this.view.preparedListener != null)
