@@ -1,7 +1,6 @@
 package com.brivaro.doorbell.ui.widget.mediaplay;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.media.MediaPlayer;
 
 /**
@@ -23,9 +22,7 @@ class ErrorDialogListener implements MediaPlayer.OnErrorListener {
 		activity.bufferEnabled = false;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity)
 				.setTitle("错误").setMessage("视频播放已停止,请重新播放");
-		DialogInterface.OnClickListener localErrorDismissListener = new ErrorDismissListener(
-				this);
-		builder.setPositiveButton("知道了", localErrorDismissListener)
+		builder.setPositiveButton("知道了", new ErrorDismissListener(this))
 				.setCancelable(false).show();
 		return false;
 	}
