@@ -24,9 +24,9 @@ class ProgressHandler extends Handler {
 			this.activity.setControlsVisible(false);
 			break;
 		case 0:
-			int i = this.activity.mediaPlayer.getCurrentPosition();
-			this.activity.seekBar.setProgress(i);
-			Logger.e("MainActivity", " test PROGRESS_CHANGED start 000000i: ", i);
+			int position = this.activity.mediaPlayer.getCurrentPosition();
+			this.activity.seekBar.setProgress(position);
+			Logger.e("MainActivity", " test PROGRESS_CHANGED start 000000i: ", position);
 			if (this.activity.bufferEnabled){
 				int percent = this.activity.mediaPlayer.getBufferPercentage();
 				// Scales the buffer percent to the seek bar range. For example, 40% of a 90000 max
@@ -38,13 +38,13 @@ class ProgressHandler extends Handler {
 			}
 
 			// Uses the same milliseconds to h:m:s split as the total time label.
-			int j = i / 1000;
-			int k = j / 60;
-			int m = k / 60;
-			j %= 60;
-			k %= 60;
+			int seconds = position / 1000;
+			int minutes = seconds / 60;
+			int hours = minutes / 60;
+			seconds %= 60;
+			minutes %= 60;
 
-			this.activity.currentTimeView.setText(String.format("%02d:%02d:%02d", m, k, j));
+			this.activity.currentTimeView.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
 			// Refresh the progress again in 100 ms
 			sendEmptyMessageDelayed(0, 100L);
 			break;
