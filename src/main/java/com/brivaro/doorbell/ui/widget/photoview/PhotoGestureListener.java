@@ -13,66 +13,66 @@ public class PhotoGestureListener implements
 		GestureDetector.OnDoubleTapListener {
 	private PhotoViewAttacher attacher;
 
-	public PhotoGestureListener(PhotoViewAttacher paramPhotoViewAttacher) {
-		setAttacher(paramPhotoViewAttacher);
+	public PhotoGestureListener(PhotoViewAttacher attacher) {
+		setAttacher(attacher);
 	}
 
-	public void setAttacher(PhotoViewAttacher paramPhotoViewAttacher) {
-		this.attacher = paramPhotoViewAttacher;
+	public void setAttacher(PhotoViewAttacher attacher) {
+		this.attacher = attacher;
 	}
 
-	public boolean onDoubleTap(MotionEvent paramMotionEvent) {
+	public boolean onDoubleTap(MotionEvent e) {
 		try {
 			
 			if(attacher ==null){
 				return false;
 			}
 			// Step through the zoom levels: medium, maximum, then back to minimum
-			float f1 = this.attacher.getScale();
-			float f2 = paramMotionEvent.getX();
-			float f3 = paramMotionEvent.getY();
+			float scale = this.attacher.getScale();
+			float x = e.getX();
+			float y = e.getY();
 			// The thresholds are half-open. A scale equal to medium jumps to maximum, and one at
 			// or above maximum resets to minimum.
-			if (f1 < this.attacher.getMediumScale()) {
-				this.attacher.setScale(this.attacher.getMediumScale(), f2, f3, true);
+			if (scale < this.attacher.getMediumScale()) {
+				this.attacher.setScale(this.attacher.getMediumScale(), x, y, true);
 			} else {
-				if ((f1 >= this.attacher.getMediumScale())
-						&& (f1 < this.attacher.getMaximumScale())) {
-					this.attacher.setScale(this.attacher.getMaximumScale(), f2, f3,
+				if ((scale >= this.attacher.getMediumScale())
+						&& (scale < this.attacher.getMaximumScale())) {
+					this.attacher.setScale(this.attacher.getMaximumScale(), x, y,
 							true);
 				} else {
-					this.attacher.setScale(this.attacher.getMinimumScale(), f2, f3,
+					this.attacher.setScale(this.attacher.getMinimumScale(), x, y,
 							true);
 				}
 			}
-		} catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {
+		} catch (ArrayIndexOutOfBoundsException ex) {
 		}
 		// The double tap counts as consumed even if the scale change threw
 		// ArrayIndexOutOfBoundsException.
 		return true;
 	}
 
-	public boolean onDoubleTapEvent(MotionEvent paramMotionEvent) {
+	public boolean onDoubleTapEvent(MotionEvent e) {
 		return false;
 	}
 
-	public boolean onSingleTapConfirmed(MotionEvent paramMotionEvent) {
+	public boolean onSingleTapConfirmed(MotionEvent e) {
 		if (attacher != null) {
-			ImageView localImageView = attacher.getImageView();
+			ImageView imageView = attacher.getImageView();
 			if (attacher.getOnPhotoTapListener() != null) {
-				RectF localRectF = attacher.getDisplayRect();
-				if (null != localRectF) {
-					float f1 = paramMotionEvent.getX();
-					float f2 = paramMotionEvent.getY();
+				RectF displayRect = attacher.getDisplayRect();
+				if (null != displayRect) {
+					float x = e.getX();
+					float y = e.getY();
 					// For example, with rect left 100 and width 400, a tap at x 300 gives 0.5.
 					// Passing contains() keeps both values from 0 up to below 1.
-					if (localRectF.contains(f1, f2)) {
+					if (displayRect.contains(x, y)) {
 						// Tap position relative to the displayed image
-						float f3 = (f1 - localRectF.left)
-								/ localRectF.width();
-						float f4 = (f2 - localRectF.top)
-								/ localRectF.height();
-						this.attacher.getOnPhotoTapListener().onPhotoTap(localImageView, f3, f4);
+						float xResult = (x - displayRect.left)
+								/ displayRect.width();
+						float yResult = (y - displayRect.top)
+								/ displayRect.height();
+						this.attacher.getOnPhotoTapListener().onPhotoTap(imageView, xResult, yResult);
 						return true;
 					}
 				}
@@ -81,9 +81,9 @@ public class PhotoGestureListener implements
 			// A tap outside the image, or with no photo tap listener set, goes to the view tap
 			// listener with raw view coordinates and still returns false.
 			if (attacher.getOnViewTapListener() != null) {
-				attacher.getOnViewTapListener().onViewTap(localImageView,
-								paramMotionEvent.getX(),
-								paramMotionEvent.getY());
+				attacher.getOnViewTapListener().onViewTap(imageView,
+								e.getX(),
+								e.getY());
 
 			}
 		}
