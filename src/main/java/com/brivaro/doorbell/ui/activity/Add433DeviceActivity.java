@@ -159,9 +159,9 @@ public class Add433DeviceActivity extends BaseFragment implements AdapterView.On
 	}
 
 	private void readScreenMetrics() {
-		final DisplayMetrics localDisplayMetrics = this.getResources().getDisplayMetrics();
-		screenWidth = localDisplayMetrics.widthPixels;
-		screenDensity = localDisplayMetrics.density;
+		final DisplayMetrics metrics = this.getResources().getDisplayMetrics();
+		screenWidth = metrics.widthPixels;
+		screenDensity = metrics.density;
 	}
 
 	@Override

@@ -316,9 +316,9 @@ public class RegisterActivity extends BaseOtherActivity {
      * are appended as given. Returns null on non-200 or on any exception.
      */
     public String postParams(Map params) {
-        String localServerUrl = DoorBellService.brivaroUser.getRegisterUrl().toString();
+        String serverUrl = DoorBellService.brivaroUser.getRegisterUrl().toString();
         String result = null;
-        StringBuilder url = new StringBuilder(localServerUrl);
+        StringBuilder url = new StringBuilder(serverUrl);
         url.append("?");
         for (Object o : params.entrySet()) {
             Map.Entry entry = (Map.Entry) o;

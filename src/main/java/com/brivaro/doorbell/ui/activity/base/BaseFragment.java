@@ -224,12 +224,12 @@ public class BaseFragment extends BaseFragmentActivity implements DialogInterfac
      * 沉浸式窗口设置
      */
     public void setImmersiveWindow() {
-        WindowManager.LayoutParams localLayoutParams = getWindow()
+        WindowManager.LayoutParams params = getWindow()
                 .getAttributes();
         // XOR with all ones inverts the mask, so the AND clears only FLAG_FULLSCREEN and keeps
         // every other flag.
-        localLayoutParams.flags &= (0xFFFFFFFF ^ WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().setAttributes(localLayoutParams);
+        params.flags &= (0xFFFFFFFF ^ WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setAttributes(params);
         // The translucent and layout flags are applied only from KitKat (API 19) on. Older
         // versions keep the window unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -330,8 +330,8 @@ public class DoorBellService extends Service {
 	}
 
 	/** 设置当前的handler */
-	public void setHandler(Handler paramHandler) {
-		uiHandler = paramHandler;
+	public void setHandler(Handler uiHandler) {
+		this.uiHandler = uiHandler;
 	}
 
 	/**
