@@ -6,9 +6,9 @@ class AddDoorBellCountdown implements Runnable {
 
 	final AddDoorBellAcitivty activity;
 
-	AddDoorBellCountdown(AddDoorBellAcitivty adddoorbellacitivty) {
+	AddDoorBellCountdown(AddDoorBellAcitivty activity) {
 		super();
-		this.activity = adddoorbellacitivty;
+		this.activity = activity;
 	}
 
 	/**

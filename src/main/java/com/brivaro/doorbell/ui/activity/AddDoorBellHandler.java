@@ -11,9 +11,9 @@ import com.brivaro.icvss.util.Logger;
 class AddDoorBellHandler extends Handler {
     final AddDoorBellAcitivty activity;
 
-    AddDoorBellHandler(AddDoorBellAcitivty adddoorbellacitivty) {
+    AddDoorBellHandler(AddDoorBellAcitivty activity) {
         super();
-        this.activity = adddoorbellacitivty;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message) {

@@ -12,9 +12,9 @@ class AddDoorBellNetworkReceiver extends BroadcastReceiver {
 
 	final AddDoorBellAcitivty activity;
 
-	AddDoorBellNetworkReceiver(AddDoorBellAcitivty adddoorbellacitivty) {
+	AddDoorBellNetworkReceiver(AddDoorBellAcitivty activity) {
 		super();
-		this.activity = adddoorbellacitivty;
+		this.activity = activity;
 	}
 
 	public void onReceive(Context context, Intent intent) {

@@ -9,9 +9,9 @@ import org.apache.commons.lang3.StringUtils;
 class AddDoorBellWifiTask implements Runnable {
     final AddDoorBellAcitivty activity;
 
-    AddDoorBellWifiTask(AddDoorBellAcitivty adddoorbellacitivty) {
+    AddDoorBellWifiTask(AddDoorBellAcitivty activity) {
         super();
-        this.activity = adddoorbellacitivty;
+        this.activity = activity;
     }
 
     public void run() {

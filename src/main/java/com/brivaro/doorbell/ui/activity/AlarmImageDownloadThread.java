@@ -20,9 +20,9 @@ import com.brivaro.icvss.core.module.alarm.AlarmType;
 class AlarmImageDownloadThread extends Thread {
     final AlarmImageShowActivity activity;
 
-    AlarmImageDownloadThread(AlarmImageShowActivity alarmimageshowactivity) {
+    AlarmImageDownloadThread(AlarmImageShowActivity activity) {
         super();
-        this.activity = alarmimageshowactivity;
+        this.activity = activity;
     }
 
     /**

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 class AlarmImageShowHandler extends Handler {
 	final AlarmImageShowActivity activity;
 
-	AlarmImageShowHandler(AlarmImageShowActivity alarmimageshowactivity) {
+	AlarmImageShowHandler(AlarmImageShowActivity activity) {
 		super();
-		activity = alarmimageshowactivity;
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message message) {

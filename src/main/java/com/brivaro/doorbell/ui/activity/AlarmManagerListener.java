@@ -5,9 +5,9 @@ import com.brivaro.doorbell.ui.activity.base.OnToggleListener;
 class AlarmManagerListener implements OnToggleListener {
     final AlarmManagerNew alarmManager;
 
-    AlarmManagerListener(AlarmManagerNew alarmmanagernew) {
+    AlarmManagerListener(AlarmManagerNew alarmManager) {
         super();
-        this.alarmManager = alarmmanagernew;
+        this.alarmManager = alarmManager;
     }
 
     public void onToggled(boolean flag) {

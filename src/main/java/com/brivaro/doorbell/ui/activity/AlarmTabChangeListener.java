@@ -5,9 +5,9 @@ import android.widget.TabHost;
 class AlarmTabChangeListener implements TabHost.OnTabChangeListener {
 	final AlarmManagerNew alarmManager;
 
-	AlarmTabChangeListener(AlarmManagerNew alarmmanagernew) {
+	AlarmTabChangeListener(AlarmManagerNew alarmManager) {
 		super();
-		this.alarmManager = alarmmanagernew;
+		this.alarmManager = alarmManager;
 	}
 
 	public void onTabChanged(String s) {

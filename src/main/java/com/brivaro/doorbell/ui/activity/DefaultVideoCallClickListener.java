@@ -6,9 +6,9 @@ import com.brivaro.doorbell.R;
 class DefaultVideoCallClickListener implements View.OnClickListener {
     final VideoCallDefaultActivity activity;
 
-    DefaultVideoCallClickListener(VideoCallDefaultActivity videocalldefaultactivity) {
+    DefaultVideoCallClickListener(VideoCallDefaultActivity activity) {
         super();
-        this.activity = videocalldefaultactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view) {

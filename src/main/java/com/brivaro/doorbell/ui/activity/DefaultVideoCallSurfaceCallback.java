@@ -15,9 +15,9 @@ import com.brivaro.icvss.util.Logger;
 class DefaultVideoCallSurfaceCallback implements SurfaceHolder.Callback {
     final VideoCallDefaultActivity activity;
 
-    DefaultVideoCallSurfaceCallback(VideoCallDefaultActivity videocalldefaultactivity) {
+    DefaultVideoCallSurfaceCallback(VideoCallDefaultActivity activity) {
         super();
-        this.activity = videocalldefaultactivity;
+        this.activity = activity;
     }
 
     public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {

@@ -6,9 +6,9 @@ import android.view.View;
 class DefaultVideoCallTouchListener implements View.OnTouchListener {
     final VideoCallDefaultActivity activity;
 
-    DefaultVideoCallTouchListener(VideoCallDefaultActivity videocalldefaultactivity) {
+    DefaultVideoCallTouchListener(VideoCallDefaultActivity activity) {
         super();
-        this.activity = videocalldefaultactivity;
+        this.activity = activity;
     }
 
     public boolean onTouch(View view, MotionEvent motionevent) {

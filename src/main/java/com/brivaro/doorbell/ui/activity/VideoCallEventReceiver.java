@@ -10,9 +10,9 @@ import org.apache.commons.lang3.StringUtils;
 class VideoCallEventReceiver extends BroadcastReceiver {
     final VideoCallDefaultActivity activity;
 
-    VideoCallEventReceiver(VideoCallDefaultActivity videocalldefaultactivity) {
+    VideoCallEventReceiver(VideoCallDefaultActivity activity) {
         super();
-        this.activity = videocalldefaultactivity;
+        this.activity = activity;
     }
 
     /**

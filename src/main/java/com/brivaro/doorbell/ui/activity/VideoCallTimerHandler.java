@@ -6,9 +6,9 @@ import android.os.Message;
 class VideoCallTimerHandler extends Handler {
     final VideoCallDefaultActivity activity;
 
-    VideoCallTimerHandler(VideoCallDefaultActivity videocalldefaultactivity) {
+    VideoCallTimerHandler(VideoCallDefaultActivity activity) {
         super();
-        this.activity = videocalldefaultactivity;
+        this.activity = activity;
     }
 
     /**

@@ -7,9 +7,9 @@ import android.webkit.WebViewClient;
 class WarrantyWebViewClient extends WebViewClient {
     final WebViewActivity activity;
 
-    WarrantyWebViewClient(WebViewActivity webviewactivity) {
+    WarrantyWebViewClient(WebViewActivity activity) {
         super();
-        this.activity = webviewactivity;
+        this.activity = activity;
     }
 
     /**

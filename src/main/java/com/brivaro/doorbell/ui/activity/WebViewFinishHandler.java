@@ -6,9 +6,9 @@ import android.os.Message;
 class WebViewFinishHandler extends Handler {
     final WebViewActivity activity;
 
-    WebViewFinishHandler(WebViewActivity webviewactivity) {
+    WebViewFinishHandler(WebViewActivity activity) {
         super();
-        this.activity = webviewactivity;
+        this.activity = activity;
     }
 
     /**

@@ -6,9 +6,9 @@ import android.webkit.WebView;
 class WebViewProgressClient extends WebChromeClient {
     final WebViewActivity activity;
 
-    WebViewProgressClient(WebViewActivity webviewactivity) {
+    WebViewProgressClient(WebViewActivity activity) {
         super();
-        this.activity = webviewactivity;
+        this.activity = activity;
     }
 
     public void onProgressChanged(WebView webview, int i) {
