@@ -20,16 +20,16 @@ class Add433DeviceReceiver extends BroadcastReceiver {
      * Loading is hidden for every action, including results that are dropped below.
      */
     public void onReceive(Context context, Intent intent) {
-        String s = intent.getAction();
+        String action = intent.getAction();
         activity.hideLoading();
-        if (s.equals("del_433_device_result")) { //delete 433 deveces
+        if (action.equals("del_433_device_result")) { //delete 433 deveces
             // Results with no pending request are dropped. Clearing the flag first means only the
             // first result counts.
             if (!activity.timeoutPending) {
                 return;
             }
             activity.timeoutPending = false;
-            String s1 = intent.getStringExtra("sn");
+            String sn = intent.getStringExtra("sn");
             // A missing code reads as -1 and is treated as failure.
             int i = intent.getIntExtra("code", -1);
             if (i == 0) {
@@ -38,7 +38,7 @@ class Add433DeviceReceiver extends BroadcastReceiver {
                 }
                 // The DAO is opened and closed around each single write.
                 activity.alarmDeviceStore.openDatabase();
-                boolean bo = activity.alarmDeviceStore.deleteBySn(activity.bid, s1);
+                boolean bo = activity.alarmDeviceStore.deleteBySn(activity.bid, sn);
                 activity.alarmDeviceStore.closeDatabase();
                 Logger.warn("Add433DeviceActivity", " deleteBySn bo: ", bo);
                 Logger.toast(activity, activity.getString(R.string.sensor_delete_success));
@@ -46,7 +46,7 @@ class Add433DeviceReceiver extends BroadcastReceiver {
             } else {
             	Logger.toast(activity, activity.getString(R.string.sensor_delete_failed));
             }
-        } else if (s.equals("update_433_device_result")) { //update name or device type
+        } else if (action.equals("update_433_device_result")) { //update name or device type
             // Same gating as delete: only one result per pending request is handled.
             int j = intent.getIntExtra("code", -1);
             if (!activity.timeoutPending) {
@@ -59,15 +59,15 @@ class Add433DeviceReceiver extends BroadcastReceiver {
                 if (activity.pendingId == -1) {
                     Logger.error("Add433DeviceActivity", " update 433DeviceType type is Error !! ");
                 } else {
-                    String s2 = intent.getStringExtra("sn");
+                    String sn = intent.getStringExtra("sn");
                     if (activity.pendingId == 0) {
                         activity.alarmDeviceStore.openDatabase();
-                        activity.alarmDeviceStore.updateName(activity.newName, activity.bid, s2);
+                        activity.alarmDeviceStore.updateName(activity.newName, activity.bid, sn);
                         activity.alarmDeviceStore.closeDatabase();
                         Logger.toast(activity, activity.getString(R.string.modify_success));
                     } else if (activity.pendingId == 1) {
                         activity.alarmDeviceStore.openDatabase();
-                        activity.alarmDeviceStore.updateType(activity.pendingIndex, activity.bid, s2);
+                        activity.alarmDeviceStore.updateType(activity.pendingIndex, activity.bid, sn);
                         activity.alarmDeviceStore.closeDatabase();
                         // pendingIndex 0 gets one confirmation; every other index gets the other.
                         if (activity.pendingIndex == 0) {
@@ -85,9 +85,9 @@ class Add433DeviceReceiver extends BroadcastReceiver {
                 	Logger.toast(activity, activity.getString(R.string.sensor_alarm_set_failed));
                 }
             }
-        } else if (s.equals("refresh433Device")) { // refresh 433 device list
+        } else if (action.equals("refresh433Device")) { // refresh 433 device list
             activity.refreshList();
-        } else if (s.equals("add_433_device_result")) { //add 433 device
+        } else if (action.equals("add_433_device_result")) { //add 433 device
             // Add results are not gated by waitingResult. Panels are hidden
             // before the code is read.
             activity.resetAddState();
@@ -98,17 +98,17 @@ class Add433DeviceReceiver extends BroadcastReceiver {
             	Logger.toast(activity, activity.getString(R.string.sensor_add_success));
                 activity.refreshList();
             } else {
-                String s3 = activity.getString(R.string.sensor_add_failed);
+                String failText = activity.getString(R.string.sensor_add_failed);
                 // Any failure sets mode 2. Codes 1 and 2 get their own messages and every other
                 // code gets the generic one.
                 activity.mode = 2;
                 if (k == 1) {
                     // Only the literal ("%") token is replaced, not a bare %.
-                    s3 = activity.getString(R.string.add_device_failed_detail).replace("(\"%\")", activity.getString(R.string.add_device_failed_reason));
+                    failText = activity.getString(R.string.add_device_failed_detail).replace("(\"%\")", activity.getString(R.string.add_device_failed_reason));
                 } else if (k == 2) {
-                    s3 = activity.getString(R.string.sensor_add_failed_code_2);
+                    failText = activity.getString(R.string.sensor_add_failed_code_2);
                 }
-                activity.getDialogTool().showTextDialog(s3);
+                activity.getDialogTool().showTextDialog(failText);
             }
         }
     }

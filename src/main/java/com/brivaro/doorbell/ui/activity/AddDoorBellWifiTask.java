@@ -19,9 +19,9 @@ class AddDoorBellWifiTask implements Runnable {
         // success path. Otherwise it restores the saved Wi-Fi and ends the wait.
         if (activity.waiting) {
             EqcamPrefs eqcamprefs = new EqcamPrefs(activity);
-            String s = eqcamprefs.getString("wifiAccount");
-            if (!StringUtils.isEmpty(s)) {
-                WifiAdmin.enableSavedNetwork(activity.wifiManager, s);
+            String ssid = eqcamprefs.getString("wifiAccount");
+            if (!StringUtils.isEmpty(ssid)) {
+                WifiAdmin.enableSavedNetwork(activity.wifiManager, ssid);
             }
             activity.waiting = false;
             activity.hideLoading();

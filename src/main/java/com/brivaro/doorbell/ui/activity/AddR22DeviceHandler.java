@@ -15,11 +15,11 @@ class AddR22DeviceHandler extends Handler {
 		int i = message.what;
 		// obj is cast to String for every message, so each message sent here must carry a String
 		// or null.
-		String s = (String) message.obj;
+		String error = (String) message.obj;
 		switch (i) {
 		case 0:
 		case 1:
-			activity.showErrorDialog(s);
+			activity.showErrorDialog(error);
 			break;
 		case 6:
 			if (activity.canShowResult) {

@@ -17,11 +17,11 @@ class AddR22DeviceReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        String s = intent.getAction();
+        String action = intent.getAction();
         // errorMessage is reset on every broadcast, so no substitution carries over from an
         // earlier one.
         activity.errorMessage = activity.getString(R.string.device_bound_to_user);
-        if (s.equals("LoadingDoorbell")) {
+        if (action.equals("LoadingDoorbell")) {
         	activity.cancelTimeouts();
             // A missing code reads as 0 and falls to the default error.
             int i = intent.getIntExtra("code", 0);
@@ -43,12 +43,12 @@ class AddR22DeviceReceiver extends BroadcastReceiver {
             	// Null asks for the default error text.
             	activity.postMessage(null, 1);
             }
-        } else if (s.equals("on_addbdy_req")) {
+        } else if (action.equals("on_addbdy_req")) {
         	Logger.warn("AddR22DeviceActivity", " method onAddBdy Req ");
             activity.deviceId = intent.getStringExtra("reqid"); // request id
-            String s2 = intent.getStringExtra("oldbdy"); //exist user
+            String oldBuddy = intent.getStringExtra("oldbdy"); //exist user
             // Only the literal ("%") token is replaced, with the old buddy from the broadcast.
-            activity.errorMessage = activity.errorMessage.replace("(\"%\")", s2);
+            activity.errorMessage = activity.errorMessage.replace("(\"%\")", oldBuddy);
             Logger.warn("AddR22DeviceActivity", " exist user msg: ", activity.errorMessage);
             Message message = new Message();
             message.what = 0;

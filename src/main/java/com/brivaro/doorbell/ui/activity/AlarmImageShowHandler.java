@@ -41,9 +41,9 @@ class AlarmImageShowHandler extends Handler {
 			break;
 		case 1:
 			activity.hideLoading2();
-			String s = (String) message.obj;
-			if (!StringUtils.isEmpty(s)) {
-				Logger.toast(activity, s);
+			String text = (String) message.obj;
+			if (!StringUtils.isEmpty(text)) {
+				Logger.toast(activity, text);
 			}
 			// The activity handles retry clicks.
 			activity.retryLayout.setVisibility(View.VISIBLE);
@@ -51,8 +51,8 @@ class AlarmImageShowHandler extends Handler {
 			break;
 		case 2: //video mp4
 			activity.hideLoading2();
-			String s1 = (String) message.obj;
-			activity.playVideo(s1);
+			String path = (String) message.obj;
+			activity.playVideo(path);
 			break;
 		case 3:
 			activity.loadAlarmMedia();
