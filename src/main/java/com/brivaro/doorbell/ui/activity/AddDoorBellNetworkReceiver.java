@@ -19,19 +19,19 @@ class AddDoorBellNetworkReceiver extends BroadcastReceiver {
 
 	public void onReceive(Context context, Intent intent) {
 		if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-			NetworkInfo networkinfo = activity.connectivityManager
+			NetworkInfo wifiInfo = activity.connectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			NetworkInfo networkinfo1 = (NetworkInfo) intent
+			NetworkInfo changedInfo = (NetworkInfo) intent
 					.getParcelableExtra("networkInfo");
-			if (networkinfo1 != null) {
-				boolean flag = false;
-				if (networkinfo1.getState() == android.net.NetworkInfo.State.CONNECTED) {
-					flag = true;
+			if (changedInfo != null) {
+				boolean connected = false;
+				if (changedInfo.getState() == android.net.NetworkInfo.State.CONNECTED) {
+					connected = true;
 				}
 				// All five conditions must hold. Clearing waiting and setting connecting ensure
 				// message 0 is sent at most once.
-				if (activity.isHotspotConnected() && networkinfo.isConnected()
-						&& flag && !activity.connecting && activity.waiting) {
+				if (activity.isHotspotConnected() && wifiInfo.isConnected()
+						&& connected && !activity.connecting && activity.waiting) {
 					activity.waiting = false;
 					activity.handler.sendEmptyMessage(0);
 					activity.connecting = true;
