@@ -30,31 +30,31 @@ class AlarmImageDownloadThread extends Thread {
      * showImages directly from this thread.
      */
     public void run() {
-        HttpsURLConnection httpsurlconnection = null;
+        HttpsURLConnection connection = null;
         try {
-            httpsurlconnection = HttpsUtils.createHttpsConnection(activity.alarmUrl);
-            httpsurlconnection.setInstanceFollowRedirects(true);
-            int i = httpsurlconnection.getResponseCode();
-            if (i == 200) {
-                InputStream inputstream = httpsurlconnection.getInputStream();
-                String s = activity.folderPath + activity.alarmFileName;
-                String s1;
+            connection = HttpsUtils.createHttpsConnection(activity.alarmUrl);
+            connection.setInstanceFollowRedirects(true);
+            int responseCode = connection.getResponseCode();
+            if (responseCode == 200) {
+                InputStream inputStream = connection.getInputStream();
+                String basePath = activity.folderPath + activity.alarmFileName;
+                String extension;
                 // Example with folderPath "/a/" and name "x": zip goes to /a/x.zip and unpacks
                 // into /a/x. Video goes to /a/x/x.mp4 and any other type to /a/x/x.jpg.
                 if(activity.alarmType == AlarmType.PIR_ZIP.code){ //zip
-                    s1 = ".zip";
+                    extension = ".zip";
                 }else if(activity.alarmType == AlarmType.PIR_VIDEO.code){ //mp4
-                    s += File.separator + activity.alarmFileName;
-                    s1 = ".mp4";
+                    basePath += File.separator + activity.alarmFileName;
+                    extension = ".mp4";
                 }else{ //jpg
-                    s += File.separator + activity.alarmFileName;
-                    s1 = ".jpg";
+                    basePath += File.separator + activity.alarmFileName;
+                    extension = ".jpg";
                 }
-                String zipPath = s + s1; 
-                boolean bo = FileUtils.writeFile(zipPath, inputstream);
+                String zipPath = basePath + extension; 
+                boolean written = FileUtils.writeFile(zipPath, inputStream);
                 Logger.info("AlarmImageShowActivity", " DownLoadImage zipPath: ", zipPath);
-                Logger.error("AlarmImageShowActivity", " FileHelper.writeFile bo: ", bo);
-                if (bo) {
+                Logger.error("AlarmImageShowActivity", " FileHelper.writeFile bo: ", written);
+                if (written) {
                 	// Pending message 1 is removed before success is reported.
                 	activity.handler.removeMessages(1);
                 	if(activity.alarmType == AlarmType.PIR_VIDEO.code){ //mp4
@@ -79,24 +79,24 @@ class AlarmImageDownloadThread extends Thread {
             	// The error body is parsed as JSON. Non-JSON input throws and ends in the catch
             	// below.
             	activity.handler.removeMessages(1);
-                InputStream inputstream1 = httpsurlconnection.getErrorStream();
-                String s2 = activity.readStreamToString(inputstream1, "utf-8");
-                if (inputstream1 != null) inputstream1.close();
-                JSONObject jsonobject = new JSONObject(s2);
-                int j = jsonobject.optInt("code");
-                Logger.info("AlarmImageShowActivity", jsonobject.toString());
+                InputStream errorStream = connection.getErrorStream();
+                String errorText = activity.readStreamToString(errorStream, "utf-8");
+                if (errorStream != null) errorStream.close();
+                JSONObject errorBody = new JSONObject(errorText);
+                int code = errorBody.optInt("code");
+                Logger.info("AlarmImageShowActivity", errorBody.toString());
                 Message message = new Message();
                 message.what = 1;
-                String s3;
+                String errorMessage;
                 // 4403 gets its own text; 4607 and every other code share one.
-                if (j == 4403) {
-                    s3 = activity.getString(R.string.alarm_media_err_4403);
-                } else if (j == 4607) {
-                    s3 = activity.getString(R.string.alarm_media_load_failed);
+                if (code == 4403) {
+                    errorMessage = activity.getString(R.string.alarm_media_err_4403);
+                } else if (code == 4607) {
+                    errorMessage = activity.getString(R.string.alarm_media_load_failed);
                 } else {
-                    s3 = activity.getString(R.string.alarm_media_load_failed);
+                    errorMessage = activity.getString(R.string.alarm_media_load_failed);
                 }
-                message.obj = s3;
+                message.obj = errorMessage;
                 activity.handler.sendMessage(message);
             }
         } catch (Exception exception) {
@@ -104,8 +104,8 @@ class AlarmImageDownloadThread extends Thread {
             Log.e("AlarmImageShowActivity", "getBitmap catch Exception...");
             activity.handler.sendEmptyMessage(1);
         } finally {
-            if (httpsurlconnection != null) {
-                httpsurlconnection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
