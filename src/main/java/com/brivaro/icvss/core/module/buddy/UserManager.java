@@ -478,8 +478,8 @@ public class UserManager implements MessageHandler {
         }
     }
 
-    public void removeBuddy(String bid) {
-        buddies.remove(bid);
+    public void removeBuddy(String uid) {
+        buddies.remove(uid);
     }
 
     public void sendCommand(String uid, int cmd) {
