@@ -168,13 +168,13 @@ public class DeviceFragment extends Fragment implements DialogInterface.OnClickL
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		// Only button index 0 runs the selected action. Any other button just closes the dialog.
-		if (arg1 == 0) {
+		if (which == 0) {
 			switch (selectedAction) {
 			case 1:
-				arg0.dismiss();
+				dialog.dismiss();
 				// This toggles the setting: muted becomes 0, otherwise 1. The new value is written
 				// to the in-memory details and then to the database.
 				int muteValue = mAddDeviceTools.isNotificationMuted(mDeviceDetails) ? 0 : 1;
