@@ -20,10 +20,10 @@ class VideoCallEventReceiver extends BroadcastReceiver {
      * broadcast sets.
      */
     public void onReceive(Context context, Intent intent) {
-        String s = intent.getAction();
+        String action = intent.getAction();
         // The activity finishes only if both ids pass the checks and the uid matches this call,
         // whether or not playback has started.
-        if (s.equals("msg_callTerminated")) {
+        if (action.equals("msg_callTerminated")) {
             String uid = intent.getStringExtra("uid");
             String sidTemp = intent.getStringExtra("sid");
             if (StringUtils.isEmpty(sidTemp)) {
@@ -36,10 +36,10 @@ class VideoCallEventReceiver extends BroadcastReceiver {
                     activity.finish();
                 }
             }
-        } else if (s.equals("videoplay_status_playing")) {
+        } else if (action.equals("videoplay_status_playing")) {
             // This flag records that playback has started.
             activity.isPlaying = true;
-        } else if (s.equals("deviceStatusRefresh")) {
+        } else if (action.equals("deviceStatusRefresh")) {
         	Logger.info("VideoCallActivity", "DEBUG, VideoCallR26Activity DEVICE_STATUS_REFRESH Start...");
             int status = activity.loadBuddy().getBuddyStatus();
             Logger.info("VideoCallActivity", "INFO, VideoCallR26Activity DEVICE_STATUS_REFRESH buddyInfo.status:", status);
@@ -47,7 +47,7 @@ class VideoCallEventReceiver extends BroadcastReceiver {
 			if (status == 0) {
 				activity.finishCall();
 			}
-        } else if(s.equals("incomingDeviceBackGround")){
+        } else if(action.equals("incomingDeviceBackGround")){
             Logger.info("VideoCallActivity", " Constant.INCOMING_DEVICE_BACKGROUND... ");
         	Logger.info("VideoCallActivity", " Receive Bell Tel  VideoCallDefaultActivity Broadcast... ");
         	activity.refreshCallHistory();
