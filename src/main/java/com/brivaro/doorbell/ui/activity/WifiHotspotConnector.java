@@ -6,14 +6,14 @@ class WifiHotspotConnector implements Runnable {
     final AddDoorBellAcitivty activity;
     public volatile boolean running;
 
-    WifiHotspotConnector(AddDoorBellAcitivty adddoorbellacitivty) {
+    WifiHotspotConnector(AddDoorBellAcitivty activity) {
         super();
-        this.activity = adddoorbellacitivty;
+        this.activity = activity;
         this.running = false;
     }
 
-    public void setRunning(boolean flag) {
-        running = flag;
+    public void setRunning(boolean running) {
+        this.running = running;
     }
 
     /**
