@@ -161,19 +161,19 @@ public class TransportManager implements MessageHandler {
                     // A connect failure sends the peer a close with code 4003. The session itself
                     // stays in the map.
                     try {
-                    JSONObject local2JSONObject = new JSONObject();
+                    JSONObject closeMessage = new JSONObject();
                     PeerInfo peerInfo = this.messenger
                             .buildSender(session.getRemoteBuddy());
-                    local2JSONObject.put("method", "lan");
-                    local2JSONObject.put("from", peerInfo.from);
-                    local2JSONObject.put("to", peerInfo.to);
-                    local2JSONObject.put("sid", sid);
-                    local2JSONObject.put("state", "close");
-                    local2JSONObject.put("code", 4003);
-                    local2JSONObject.put("reason",
+                    closeMessage.put("method", "lan");
+                    closeMessage.put("from", peerInfo.from);
+                    closeMessage.put("to", peerInfo.to);
+                    closeMessage.put("sid", sid);
+                    closeMessage.put("state", "close");
+                    closeMessage.put("code", 4003);
+                    closeMessage.put("reason",
                             "connect to lan address failed");
                     // A missing sender or a failed send of the close notice is only logged.
-                        peerInfo.channel.send(local2JSONObject.toString());
+                        peerInfo.channel.send(closeMessage.toString());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -298,18 +298,18 @@ public class TransportManager implements MessageHandler {
                     Logger.verbose("transport", "TurnSession ----> session.setTurnPeer(turnClient) ");
                 } catch (IOException e) {
                     try {
-                    JSONObject local2JSONObject = new JSONObject();
+                    JSONObject closeMessage = new JSONObject();
                     PeerInfo peerInfo = this.messenger
                             .buildSender(session.getRemoteBuddy());
-                    local2JSONObject.put("method", "turn");
-                    local2JSONObject.put("from", peerInfo.from);
-                    local2JSONObject.put("to", peerInfo.to);
-                    local2JSONObject.put("sid", sid);
-                    local2JSONObject.put("state", "close");
-                    local2JSONObject.put("code", 4003);
-                    local2JSONObject.put("reason",
+                    closeMessage.put("method", "turn");
+                    closeMessage.put("from", peerInfo.from);
+                    closeMessage.put("to", peerInfo.to);
+                    closeMessage.put("sid", sid);
+                    closeMessage.put("state", "close");
+                    closeMessage.put("code", 4003);
+                    closeMessage.put("reason",
                             "connect to relay address failed");
-                        peerInfo.channel.send(local2JSONObject.toString());
+                        peerInfo.channel.send(closeMessage.toString());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -425,18 +425,18 @@ public class TransportManager implements MessageHandler {
                             new RelayPeerListener(this, session)));
                 } catch (IOException e) {
                     try {
-                    JSONObject local2JSONObject = new JSONObject();
+                    JSONObject closeMessage = new JSONObject();
                     PeerInfo peerInfo = this.messenger
                             .buildSender(session.getRemoteBuddy());
-                    local2JSONObject.put("method", "relay");
-                    local2JSONObject.put("from", peerInfo.from);
-                    local2JSONObject.put("to", peerInfo.to);
-                    local2JSONObject.put("sid", sid);
-                    local2JSONObject.put("state", "close");
-                    local2JSONObject.put("code", 4003);
-                    local2JSONObject.put("reason",
+                    closeMessage.put("method", "relay");
+                    closeMessage.put("from", peerInfo.from);
+                    closeMessage.put("to", peerInfo.to);
+                    closeMessage.put("sid", sid);
+                    closeMessage.put("state", "close");
+                    closeMessage.put("code", 4003);
+                    closeMessage.put("reason",
                             "connect to relay address failed");
-                        peerInfo.channel.send(local2JSONObject.toString());
+                        peerInfo.channel.send(closeMessage.toString());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
