@@ -11,9 +11,9 @@ import com.brivaro.icvss.util.Logger;
 class Add433DeviceReceiver extends BroadcastReceiver {
     final Add433DeviceActivity activity;
 
-    Add433DeviceReceiver(Add433DeviceActivity add433deviceactivity) {
+    Add433DeviceReceiver(Add433DeviceActivity activity) {
         super();
-        this.activity = add433deviceactivity;
+        this.activity = activity;
     }
 
     /**

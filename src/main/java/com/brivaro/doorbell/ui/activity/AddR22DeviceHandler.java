@@ -6,9 +6,9 @@ import android.os.Message;
 class AddR22DeviceHandler extends Handler {
 	final AddR22DeviceActivity activity;
 
-	AddR22DeviceHandler(AddR22DeviceActivity addr22deviceactivity) {
+	AddR22DeviceHandler(AddR22DeviceActivity activity) {
 		super();
-		activity = addr22deviceactivity;
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message message) {

@@ -11,9 +11,9 @@ import com.brivaro.icvss.util.Logger;
 class AddR22DeviceReceiver extends BroadcastReceiver {
     final AddR22DeviceActivity activity;
 
-    AddR22DeviceReceiver(AddR22DeviceActivity addr22deviceactivity) {
+    AddR22DeviceReceiver(AddR22DeviceActivity activity) {
         super();
-        this.activity = addr22deviceactivity;
+        this.activity = activity;
     }
 
     public void onReceive(Context context, Intent intent) {

@@ -20,15 +20,15 @@ class DefaultVideoCallSurfaceCallback implements SurfaceHolder.Callback {
         this.activity = activity;
     }
 
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
-        Logger.info("VideoCallActivity", new Object[]{" surfaceChanged arg1 ", Integer.valueOf(i), " arg2: ", Integer.valueOf(j), " arg3 ", Integer.valueOf(k)});
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        Logger.info("VideoCallActivity", new Object[]{" surfaceChanged arg1 ", Integer.valueOf(format), " arg2: ", Integer.valueOf(width), " arg3 ", Integer.valueOf(height)});
     }
 
     /**
      * Android calls this each time the surface is recreated, so openCall can run more than once
      * and callId is overwritten each time.
      */
-    public void surfaceCreated(SurfaceHolder surfaceholder) {
+    public void surfaceCreated(SurfaceHolder holder) {
         Logger.info("VideoCallActivity", new Object[]{" surfaceCreated start "});
         Drawable drawable = null;
         // A snapshot drawable is used when one exists; otherwise a bundled resource is passed as
@@ -53,7 +53,7 @@ class DefaultVideoCallSurfaceCallback implements SurfaceHolder.Callback {
         }
     }
 
-    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         Logger.info("VideoCallActivity", new Object[]{" surfaceDestroyed "});
     }
 }

@@ -15,8 +15,8 @@ class DeviceViewHolder {
 
 	final Add433DeviceAdapter owner;
 
-	DeviceViewHolder(Add433DeviceAdapter add433deviceadapter) {
+	DeviceViewHolder(Add433DeviceAdapter owner) {
 		super();
-		this.owner = add433deviceadapter;
+		this.owner = owner;
 	}
 }

@@ -45,8 +45,8 @@ class WifiHotspotConnector implements Runnable {
                 i++;
                 try {
                     Thread.sleep(1000L);
-                } catch (InterruptedException interruptedexception) {
-                    interruptedexception.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 continue;
             }
