@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brivaro.doorbell.R;
 import com.brivaro.icvss.util.Logger;
 
 class LeftMenuReceiver extends BroadcastReceiver {
@@ -28,9 +29,8 @@ class LeftMenuReceiver extends BroadcastReceiver {
                 boolean upgradeResult = intent.getBooleanExtra("checkUpgradeResult", true);
                 Logger.trace("LeftMenuFragment", " AboutMainBroadcast upgradeResult: ", upgradeResult);
                 // The notice is shown only on a true result. The loading flag is cleared either way.
-                if (upgradeResult && this.fragment.menuAdapter.getLoading()) {
-                    this.fragment.menuAdapter.setLoading(false);
-                    Logger.showNotice(context, this.fragment.getString(2131165273));
+                if (upgradeResult) {
+                    Logger.showNotice(context, this.fragment.getString(R.string.version_is_latest));
                 }
                 this.fragment.menuAdapter.setLoading(false);
             }
