@@ -381,7 +381,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         // call. Mute requests add up, so a mute is sent only when this screen has not muted the
         // stream already; onDestroy then needs one unmute.
         if (!muteFlag || !streamMuted) {
-            audioManager.setStreamMute(3, muteFlag);
+            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, muteFlag);
         }
         streamMuted = muteFlag;
         if (muteFlag) {
@@ -394,7 +394,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         } else {
             // Unmuting restores the last volume set with the volume keys, then returns to listen
             // mode, which re-enables call playback.
-            audioManager.setStreamVolume(3, currentVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
             setTalkMode(false);
             muteLabel.setCompoundDrawablesWithIntrinsicBounds(null, unmutedIcon, null, null);
             muteButton.setBackgroundResource(R.drawable.button_turn_on_the_microphone);
@@ -540,10 +540,10 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
             audioManager = (AudioManager) getSystemService("audio");
             // The volume is read before switching and reapplied afterward so that turning on the
             // speakerphone keeps the same level. Errors are printed and ignored.
-            speakerVolume = audioManager.getStreamVolume(3);
+            speakerVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             if (!audioManager.isSpeakerphoneOn()) {
                 audioManager.setSpeakerphoneOn(true);
-                audioManager.setStreamVolume(3, speakerVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, speakerVolume, 0);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -554,9 +554,9 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         try {
             // This does nothing when audioManager is null or the speakerphone is already off.
             if (audioManager != null && audioManager.isSpeakerphoneOn()) {
-                speakerVolume = audioManager.getStreamVolume(3);
+                speakerVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 audioManager.setSpeakerphoneOn(false);
-                audioManager.setStreamVolume(3, speakerVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, speakerVolume, 0);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -642,10 +642,10 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         doorBellService.setSilentMode(true);
         // Stream 3 is STREAM_MUSIC. Its volume on entry is restored in onDestroy and also seeds
         // the speaker and current volumes.
-        originalVolume = audioManager.getStreamVolume(3);
+        originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // The mute choice persists between calls: it is read here and written back in onDestroy.
         muteFlag = userPrefs.getBoolean(AUTO_MUTE_KEY);
-        audioManager.setStreamVolume(3, originalVolume, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
         speakerVolume = originalVolume;
         currentVolume = originalVolume;
         isLandscape = false;
@@ -695,8 +695,8 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
         ActivityStack.getInstance().removeActivity(this);
         // Stream mute and volume are system-wide, so they are reset before leaving: unmuted and
         // back at the volume seen on entry.
-        audioManager.setStreamMute(3, false);
-        audioManager.setStreamVolume(3, originalVolume, 0);
+        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
         closeSpeaker();
         isActive = false;
         releaseResources();
@@ -723,16 +723,16 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
                 }
                 // Flag 5 is FLAG_SHOW_UI | FLAG_PLAY_SOUND. The new level is kept in currentVolume
                 // so applyMuteState can restore it on unmute.
-                audioManager.adjustStreamVolume(3, 1, 5);
-                currentVolume = audioManager.getStreamVolume(3);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 5);
+                currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 break;
             case 25:
                 if (muteFlag) {
                     Logger.showToast(this, R.string.volume_muted_tip);
                     break;
                 }
-                audioManager.adjustStreamVolume(3, -1, 5);
-                currentVolume = audioManager.getStreamVolume(3);
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 5);
+                currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 break;
             default:
                 handled = super.onKeyDown(keyCode, event);
