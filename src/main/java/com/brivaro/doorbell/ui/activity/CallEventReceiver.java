@@ -118,7 +118,7 @@ class CallEventReceiver extends BroadcastReceiver {
         } else if (action.equals("videoplay_status_playing")) {
             // Playback has started: a snapshot may now be taken, and capture controls show
             // only when deviceAlias is set.
-            activity.pendingHangup = true;
+            activity.isPlaying = true;
             activity.surfaceView.setBackgroundColor(0);
             activity.setLockLayoutVisible(activity.lockId != null);
             // Cancel message 0 and send 7 so the loading view is replaced by the playing state.

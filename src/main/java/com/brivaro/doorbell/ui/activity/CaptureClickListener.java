@@ -38,9 +38,9 @@ class CaptureClickListener implements View.OnClickListener {
                 break;
             case R.id.iv_camera_Horizontal:
             case R.id.tv_camera:
-                // Needs a record path and started playback (pendingHangup is set when playback
+                // Needs a record path and started playback (isPlaying is set when playback
                 // starts).
-                if (activity.hasRecordPath && activity.recordFilePath != null && activity.pendingHangup) {
+                if (activity.hasRecordPath && activity.recordFilePath != null && activity.isPlaying) {
                     String snapshotPath = StringUtils.join(new String[]{activity.recordFilePath, DateUtil.getCompactNow(), ".jpg"});
                     // Default is 640x480: mode 9 gives 640x360, modes 11 and 18 give 864x480, mode
                     // 21 gives 1280x720, other modes keep the default.

@@ -110,7 +110,7 @@ public class VideoCallCapture_R26Activity extends BaseFragment {
     private boolean streamMuted;
     boolean isLandscape;
     boolean passwordEntered;
-    boolean pendingHangup;
+    boolean isPlaying;
     boolean hasRecordPath;//是否存在通话录像文件
     boolean lockOpening;
     boolean pageActive;

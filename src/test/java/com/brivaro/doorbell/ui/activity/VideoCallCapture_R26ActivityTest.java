@@ -47,7 +47,7 @@ public class VideoCallCapture_R26ActivityTest extends DeviceTestBase {
     private VideoCallCapture_R26Activity playing() {
         VideoCallCapture_R26Activity a = open();
         InComingCallActivityTest.surfaceCreated(a.surfaceView);
-        waitFor(() -> a.pendingHangup);
+        waitFor(() -> a.isPlaying);
         return a;
     }
 
