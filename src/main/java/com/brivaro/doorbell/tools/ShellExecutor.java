@@ -36,8 +36,6 @@ public class ShellExecutor {
                 os.writeBytes("exit\n");
                 os.flush();
 
-                result = process.waitFor();
-
                 if (isNeedResultMsg) {
                     successMsg = new StringBuilder();
                     errorMsg = new StringBuilder();
@@ -52,6 +50,7 @@ public class ShellExecutor {
                         errorMsg.append(s);
                     }
                 }
+                result = process.waitFor();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
