@@ -142,7 +142,8 @@ public class AppTool {
 	
 
 	/**
-	 * 
+	 * The text between the two markers, without them; a null or absent marker stands for the
+	 * text's start or end.
 	* @param strTemp
 	 * @param strStart
 	* @param strend
@@ -156,15 +157,15 @@ public class AppTool {
 		}
 
 		int intEnd = strTemp.length();
-		if (null != strStart) {
-			intStart = strTemp.indexOf(strStart);
+		if (null != strStart && strTemp.contains(strStart)) {
+			intStart = strTemp.indexOf(strStart) + strStart.length();
 		}
 		else {
 			intStart = 0;
 		}
 
-		if (null != strend) {
-			intEnd = strTemp.indexOf(strend);
+		if (null != strend && strTemp.indexOf(strend, intStart) != -1) {
+			intEnd = strTemp.indexOf(strend, intStart);
 		}
 		strTemp = strTemp.substring(intStart, intEnd);
 		return strTemp;
