@@ -190,15 +190,16 @@ public class RegisterActivity extends BaseOtherActivity {
         boolean status = false;
         status = AppTool.isValidAccount(accountInput.getText().toString());
 
-        // Success needs both a valid format and no name error reported earlier.
-        if (status && !hasNameError) {
+        // Success needs both a valid format and no name error reported for the name now typed.
+        boolean nameTaken = hasNameError && accountInput.getText().toString().equals(pendingServer);
+        if (status && !nameTaken) {
             accountErrorView.setVisibility(View.GONE);
             accountInput.setCompoundDrawables(null, null, checkIcon, null);
         } else {
             accountInput.setCompoundDrawables(null, null, null, null);
             accountErrorView.setVisibility(View.VISIBLE);
         }
-        return status;
+        return status && !nameTaken;
     }
 
     final boolean checkPassword() {

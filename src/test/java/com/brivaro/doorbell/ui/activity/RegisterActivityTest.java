@@ -84,6 +84,21 @@ public class RegisterActivityTest extends DeviceTestBase {
         waitFor(() -> app.getString(R.string.user_name_taken).equals(ShadowToast.getTextOfLatestToast()));
         reg.findViewById(R.id.btn_register).performClick();
         assertEquals(View.VISIBLE, reg.findViewById(R.id.account_error).getVisibility());
+
+        int told = ShadowToast.shownToastCount();
+        type(reg, R.id.email, "alice@example.com");
+        type(reg, R.id.et_passWord, "alicepw1");
+        type(reg, R.id.et_rePassword, "alicepw1");
+        type(reg, R.id.et_captcha, server.accountPages.captcha);
+        reg.findViewById(R.id.btn_register).performClick();
+        AppRunner.idle(1000);
+        assertEquals(told, ShadowToast.shownToastCount());
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.account_error).getVisibility());
+
+        type(reg, R.id.et_userName, "alice02");
+        reg.findViewById(R.id.btn_register).performClick();
+        waitFor(reg::isFinishing);
+        assertEquals(AppTool.md5("alicepw1"), server.accounts.get("alice02").pwd);
     }
 
     private String shown(int id) {
