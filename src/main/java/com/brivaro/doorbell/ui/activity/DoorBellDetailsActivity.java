@@ -827,6 +827,10 @@ public class DoorBellDetailsActivity extends BaseFragment implements
 		Intent configIntent;
 		AlertDialogBuilder dialogBuilder;
 		super.onClick(v);
+		// Every row acts on the device record; without one only the navbar's back works.
+		if (deviceInfo == null) {
+			return;
+		}
 		int switchValue;
 		switch (v.getId()) {
 			case R.id.device_name_txt_layout:
