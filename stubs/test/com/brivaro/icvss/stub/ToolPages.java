@@ -1,8 +1,8 @@
 // Stand-in (test only): the pages behind the app's left-menu tools, on IcvssServer's HTTP server: the
 // update XML (version `version`), the small APK file it names (held half-way, 10 s at most, while
-// `apkHold` is set), the log upload (a multipart POST whose zip is read, its entry names kept in
-// `uploadedLogs`, answered {"code":4000}) and the help XML holding the help page's URL (404 unless
-// helpAnswers). The help host the app names is reached through the JVM's proxy setting
+// `apkHold` is set; 404 while `apkGone`; its connection dropped half-way while `apkDrops`), the log
+// upload (a multipart POST whose zip is read, its entry names kept in `uploadedLogs`, answered
+// {"code":4000}) and the help XML holding the help page's URL (404 unless helpAnswers). The help host the app names is reached through the JVM's proxy setting
 // (routeHelpHost) pointed at this server.
 package com.brivaro.icvss.stub;
 
@@ -27,6 +27,9 @@ public class ToolPages {
     public volatile boolean helpAnswers = true;
     // When set, the APK stops after its first half until it is counted down.
     public volatile CountDownLatch apkHold;
+    // apkGone: the server no longer holds the APK that the update XML names; apkDrops: the
+    // connection drops after the APK's first half.
+    public volatile boolean apkGone, apkDrops;
     public final List<String> uploadedLogs = new CopyOnWriteArrayList<>();
     public static final byte[] APK = apk();
     private final IcvssServer server;
@@ -63,6 +66,10 @@ public class ToolPages {
     }
 
     private void apk(HttpExchange ex) throws IOException {
+        if (apkGone) {
+            IcvssServer.reply(ex, 404, "");
+            return;
+        }
         ex.sendResponseHeaders(200, APK.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(APK, 0, APK.length / 2);
@@ -71,6 +78,9 @@ public class ToolPages {
                 if (apkHold != null) apkHold.await(10, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 throw new IOException(e);
+            }
+            if (apkDrops) {
+                throw new IOException("connection dropped");
             }
             out.write(APK, APK.length / 2, APK.length - APK.length / 2);
         }

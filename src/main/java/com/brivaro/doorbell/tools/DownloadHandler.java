@@ -78,6 +78,15 @@ class DownloadHandler extends Handler {
                 manager.notificationManager.cancel(0);
             }
             break;
+        // download failed: the progress notice goes, as on cancel, and the user is told
+        case 2:
+            manager.notificationManager.cancel(0);
+            if (manager.cancelReceiver != null) {
+                manager.context.unregisterReceiver(manager.cancelReceiver);
+                manager.cancelReceiver = null;
+            }
+            Logger.showToast(manager.context, R.string.update_download_failed);
+            break;
         }
     }
 

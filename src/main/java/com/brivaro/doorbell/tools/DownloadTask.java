@@ -54,7 +54,8 @@ class DownloadTask implements Runnable {
                 if (readLen > 0) {
                     fout.write(data, 0, readLen);
                 } else {
-                    manager.downloadHandler.sendEmptyMessage(0);
+                    // A body that ends short of its length is a dropped download, not a complete one.
+                    manager.downloadHandler.sendEmptyMessage(apkFile.length() < totalLen ? 2 : 0);
                     return;
                 }
             } while (!manager.cancelled);
@@ -67,8 +68,10 @@ class DownloadTask implements Runnable {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            manager.downloadHandler.sendEmptyMessage(2);
         } catch (IOException e) {
             e.printStackTrace();
+            manager.downloadHandler.sendEmptyMessage(2);
         }
     }
 

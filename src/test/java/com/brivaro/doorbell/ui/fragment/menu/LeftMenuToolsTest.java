@@ -247,6 +247,28 @@ public class LeftMenuToolsTest {
     }
 
     @Test
+    public void aFailedDownloadDropsItsNoticeAndSaysSo() {
+        failedDownloadIsTold(() -> pages.apkGone = true);
+    }
+
+    @Test
+    public void aDownloadCutShortIsNotInstalled() {
+        failedDownloadIsTold(() -> pages.apkDrops = true);
+    }
+
+    private void failedDownloadIsTold(Runnable fault) {
+        pages.version = 2;
+        fault.run();
+        tap(CHECK_VERSION);
+        waitFor(() -> broadcast("checkUpgrade") != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        waitFor(() -> app.getString(R.string.update_download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(notices).getNotification(0));
+        assertNull(AppRunner.nextActivity(500));
+    }
+
+    @Test
     public void withoutAnSdCardTheUpdateIsNotDownloaded() {
         pages.version = 2;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
