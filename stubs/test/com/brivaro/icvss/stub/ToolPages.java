@@ -2,8 +2,9 @@
 // update XML (version `version`), the small APK file it names (held half-way, 10 s at most, while
 // `apkHold` is set; 404 while `apkGone`; its connection dropped half-way while `apkDrops`), the log
 // upload (a multipart POST whose zip is read, its entry names kept in `uploadedLogs`, answered
-// {"code":4000}) and the help XML holding the help page's URL (404 unless helpAnswers). The help host the app names is reached through the JVM's proxy setting
-// (routeHelpHost) pointed at this server.
+// {"code":4000}) and the help XML holding the help page's URL (404 unless helpAnswers). The help
+// host the app names is reached through the JVM's proxy setting (routeHelpHost) pointed at this
+// server.
 package com.brivaro.icvss.stub;
 
 import com.sun.net.httpserver.HttpExchange;
